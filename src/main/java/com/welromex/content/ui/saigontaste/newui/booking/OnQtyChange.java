@@ -1,0 +1,11 @@
+package com.welromex.content.ui.saigontaste.newui.booking;
+
+import com.welromex.content.object.Service;
+
+/**
+ * Callback for adding or removing quantity of a service.
+ */
+public interface OnQtyChange {
+    public void onAddProduct(Service prD, int add);
+    public void onRemoveProduct(Service prD, int add);
+}
