@@ -16,8 +16,8 @@ class GooglePlaceJsonAdapter(moshi: Moshi): JsonAdapter<GooglePlace>() {
         "place_id"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val nullableGeometryAdapter = moshi.adapter(GooglePlace.Geometry::class.java, emptySet(), "geometry")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val nullableGeometryAdapter = moshi.adapter<GooglePlace.Geometry?>(GooglePlace.Geometry::class.java, emptySet(), "geometry")
 
     /**
      * A key that is absent leaves its field at the empty-string default, but an explicit JSON null

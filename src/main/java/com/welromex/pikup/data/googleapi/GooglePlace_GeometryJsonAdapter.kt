@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 class GooglePlace_GeometryJsonAdapter(moshi: Moshi): JsonAdapter<GooglePlace.Geometry>() {
 
     private val options = JsonReader.Options.of("location")
-    private val locationAdapter = moshi.adapter(GooglePlace.Location::class.java, emptySet(), "location")
+    private val locationAdapter = moshi.adapter<GooglePlace.Location>(GooglePlace.Location::class.java, emptySet(), "location")
 
     /**
      * Unlike GooglePlace, location has no default here: an explicit null throws during the loop,
