@@ -14,17 +14,17 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
     private val options = JsonReader.Options.of("id", "description", "title", "name", "ordinal",
         "picture", "price", "user_id", "like_num", "discount")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "description")
 
-    private val nullableDoubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "ordinal")
+    private val nullableDoubleAdapter = moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(), "ordinal")
 
-    private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "price")
+    private val nullableLongAdapter = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(), "price")
 
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "user_id")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "user_id")
 
-    private val doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "discount")
+    private val doubleAdapter = moshi.adapter<Double>(Double::class.java, emptySet(), "discount")
 
     override fun fromJson(reader: JsonReader): Product {
         var id: Int? = null

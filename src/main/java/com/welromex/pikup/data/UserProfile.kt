@@ -634,4 +634,15 @@ class UserProfile {
 
     @Json(name="youtube_url")
     var youtube_url:Any?=null
+
+    // Never null: yields "" when fullname is null, so callers can use it directly as display text.
+    val fullName: String get() = fullname ?: ""
+
+    // Prefers the contact email and falls back to the account email.
+    val userEmail: String? get() = if (!contact_email.isNullOrEmpty()) contact_email else if (!email.isNullOrEmpty()) email else null
+
+    // This nested type has no defaults and non-null Double fields, so the generated adapter throws
+    // unless both credit and debit are present and numeric.
+    @JsonClass(generateAdapter = true)
+    data class Loyalty(var credit: Double, var debit: Double)
 }

@@ -9,7 +9,7 @@ import java.text.Normalizer
  */
 object CommonUtils {
     /**Json parser with the app's custom adapters*/
-    fun getJsonParser() = Moshi.Builder()
+    val jsonParser = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
         .add(ColorAdapter())
         .add(ServerBooleanAdapter())

@@ -4,7 +4,7 @@ open class AppJsonArray<T>:AppJsonBoolean() {
 
     var data:List<T>?=null
 
-    override fun isSuccessfully(): Boolean {
+    override val isSuccessfully: Boolean get() {
         // A success flag with no data list still counts as failure, so callers can dereference
         // data after this returns true.
         return success && data!=null

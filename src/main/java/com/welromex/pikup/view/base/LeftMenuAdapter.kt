@@ -27,7 +27,7 @@ class LeftMenuAdapter(val list: List<GraphicalStuff>) : RecyclerView.Adapter<Rec
     /**
      * Separators are type 2, other items type 1.
      */
-    override fun getItemViewType(position: Int): Int = list[position].isMenuItemSeparator.let { isSeparator ->
+    override fun getItemViewType(position: Int): Int = list[position].isMenuItemSeparator().let { isSeparator ->
         if (isSeparator)
             2
         else
@@ -64,7 +64,7 @@ class LeftMenuAdapter(val list: List<GraphicalStuff>) : RecyclerView.Adapter<Rec
                             .fit()
                             .into(holder.iv)
                 }
-                item.titleNameSpace?.let {
+                item.getTitleNameSpace()?.let {
                     holder.tv.text = holder.itemView.context.getTranslatedString(it)
                 }
             }

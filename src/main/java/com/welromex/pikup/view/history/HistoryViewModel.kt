@@ -84,11 +84,11 @@ class HistoryViewModel(context: Context) {
 
     private fun requestHistories(fromDate: String, toDate: String) : Observable<Unit> {
         return API.userId(context)?.let {
-            API.service.getListTripByDriver(id = it, fromDateTime = fromDate, toDateTime = toDate)
+            API.service.getListTripByDriver(user_id = it, from_date = fromDate, to_date = toDate)
                     .map {
                         // A response that is not successful adds nothing, yet true is still
                         // emitted.
-                        if (it.isSuccessfully()) historyList.addAll(it.data ?: listOf())
+                        if (it.isSuccessfully) historyList.addAll(it.data ?: listOf())
                         Unit
                     }
         } ?: Observable.empty()

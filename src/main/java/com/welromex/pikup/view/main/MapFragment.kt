@@ -82,7 +82,7 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
     private val driverMarkerList: MutableMap<Int, Marker> = HashMap()
     private val driverInfoWindowList: MutableMap<Int, Marker> = HashMap()
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registered on attach and unregistered on detach so the pair stays balanced across the
         // fragment's attachment.

@@ -70,7 +70,7 @@ class TripDetailDialog : DialogFragment(), View.OnClickListener {
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
             GridLayoutManager(context, 2)
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        adapter.setOnClick(::onSelectProduct)
+        adapter.onClick = ::onSelectProduct
         // isUrl and isPhoneNumber are used as returning the usable value or null, so a non-null
         // result means the number can be dialed and the call and message buttons are wired;
         // otherwise both are hidden.
@@ -150,7 +150,7 @@ class TripDetailDialog : DialogFragment(), View.OnClickListener {
 
     private fun fetchDriverProducts(userId: Int) {
         disposables.add(
-            API.getService().getListPikupProductByDriver(userId)
+            API.service.getListPikupProductByDriver(userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     requireView().findViewById<ProgressBar>(R.id.pb_loading).visibility = View.GONE

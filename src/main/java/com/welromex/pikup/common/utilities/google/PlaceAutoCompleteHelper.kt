@@ -120,8 +120,8 @@ class PlaceAutoCompleteHelper {
     }
 
     private fun getResultsFromMiddleServer(placeId: String): Single<GooglePlace> {
-        return API.getService()
-                .googleApiMiddleServerGetPlace(placeId = placeId, key = googleApiKey)
+        return API.service
+                .googleApiMiddleServerGetPlace(place_id = placeId, key = googleApiKey)
                 .flatMap { jsonSearchPlaces ->
                     if (jsonSearchPlaces.result != null)
                         // A missing result becomes an error, so singleOrError emits either one
@@ -182,7 +182,7 @@ class PlaceAutoCompleteHelper {
                 val structuredFormatting = Prediction.StructuredFormatting(main_text = primaryText, secondary_text = secondaryText)
                 // Description is left empty here, so callers should read the structured formatting
                 // for display text on this path.
-                predictions.add(Prediction(description = "", place_id = id, structured_formatting = structuredFormatting))
+                predictions.add(Prediction(place_id = id, structured_formatting = structuredFormatting))
             }
             autocompletePredictions.release()
             emitter.onSuccess(predictions)

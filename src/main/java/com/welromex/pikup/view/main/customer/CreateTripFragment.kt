@@ -80,7 +80,7 @@ class CreateTripFragment : Fragment(), GooglePlaceAutoCompleteAdapter.Listener, 
         viewModel.originalLocation?.let { et_from.setText(it.third) }
         viewModel.destinationLocation?.let { et_to.setText(it.third) }
 
-        historyPlaces = viewModel.historyPlaces
+        historyPlaces = viewModel.getHistoryPlaces()
 
         if (historyPlaces.isEmpty()) {
             rv_recent.visibility = View.GONE
@@ -93,7 +93,7 @@ class CreateTripFragment : Fragment(), GooglePlaceAutoCompleteAdapter.Listener, 
                 viewModel.onSetDestinationLocation(it.latitude, it.longitude, it.fullAddress)
                 et_to.setText(it.fullAddress)
                 et_to.clearListSelection()
-                hideShortKeyboard(et_to)
+                et_to.hideShortKeyboard()
             }
             rv_recent.adapter = recentAdapter
         }
@@ -101,7 +101,7 @@ class CreateTripFragment : Fragment(), GooglePlaceAutoCompleteAdapter.Listener, 
         // Must run before onStart, which starts the helper; the subscription result is not kept in
         // disposables.
         placeHelper = PlaceAutoCompleteHelper()
-        placeHelper?.apply { setWillRequestFromMiddleServer(viewModel.willUseMiddleServer) }
+        placeHelper?.apply { willRequestFromMiddleServer = viewModel.willUseMiddleServer }
                 ?.init(activity as FragmentActivity, getString(R.string.google_api))?.subscribe()
 
 
@@ -199,15 +199,15 @@ class CreateTripFragment : Fragment(), GooglePlaceAutoCompleteAdapter.Listener, 
 
         // blockingGet waits for the network here, so this method must only be called from the
         // adapter's background filtering, never on the main thread.
-        val googlePredictions = placeHelper?.getPredictions(searchString, currentLocation, DEFAULT_RADIUS)?.blockingGet()
+        val googlePredictions = placeHelper?.getPredictions(searchString, currentLocation, DEFAULT_RADIUS.toDouble())?.blockingGet()
 
         // Skip online predictions already listed among the history places
         if (googlePredictions != null)
             // Duplicates are judged by fullText, so an online result with the same text as a
             // history entry is dropped even if its place id differs.
             recommendedPredictions.addAll(googlePredictions.filter { prediction ->
-                !recommendedPredictions.map { it.fullText }
-                        .contains(prediction.fullText)
+                !recommendedPredictions.map { it.getFullText() }
+                        .contains(prediction.getFullText())
             })
         return recommendedPredictions
     }
@@ -228,7 +228,7 @@ class CreateTripFragment : Fragment(), GooglePlaceAutoCompleteAdapter.Listener, 
                     setPlaceTag(this, googlePlace)
                     setText(googlePlace.fullAddress)
                     clearListSelection()
-                    hideShortKeyboard(this)
+                    hideShortKeyboard()
                     // The field is chosen by adapter identity, so fromAdapter and toAdapter must
                     // stay separate instances.
                     if (this.id == R.id.et_from) {

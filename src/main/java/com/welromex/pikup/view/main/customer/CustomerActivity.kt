@@ -74,7 +74,7 @@ abstract class CustomerActivity
 
     private lateinit var lifecycleRegistry: LifecycleRegistry
 
-    private lateinit var mapFragment: MapFragment
+    internal lateinit var mapFragment: MapFragment
 
     private lateinit var floatingFragment: FloatingInfoFragment
 
@@ -85,7 +85,7 @@ abstract class CustomerActivity
     }
 
     protected fun onDriverIgnoreTrip(tripId: Int) {
-        if (viewModel.getAssignedDriverId() != null) {
+        if (viewModel.assignedDriverId != null) {
             showToast(R.string.driver_could_nt_pickup_you_by_now_you_may_try_again, Toast.LENGTH_SHORT)
         } else {
             showToast(R.string.we_cant_find_drivers_for_you_you_may_try_again, Toast.LENGTH_SHORT)
@@ -155,7 +155,7 @@ abstract class CustomerActivity
         lifecycleRegistry.markState(Lifecycle.State.CREATED)
 
         mapFragment = supportFragmentManager.findFragmentById(R.id.frm_map) as MapFragment
-        mapFragment.setListener(this)
+        mapFragment.listener = this
 
         // The floating panel is added once, and after that it is only shown or hidden, never
         // replaced. Every later show/hide transaction relies on it being in R.id.layout_floating.
@@ -297,7 +297,7 @@ abstract class CustomerActivity
                     // The emitted value is the list of drivers to remove. The full current list is
                     // read back from the view model and copied with toList so the loop does not
                     // walk a list that might change under it.
-                    handleOnNewNearbyDriversFetched(it, viewModel.getNearbyDriverList().toList())
+                    handleOnNewNearbyDriversFetched(it, viewModel.nearbyDriverList.toList())
                 }
 
         val acceptableDriverDisposable = viewModel.onUpdateAcceptedDrivers()
@@ -305,7 +305,7 @@ abstract class CustomerActivity
                 .subscribe {
                     // Same pattern as the nearby drivers: the emission is the removed set and the
                     // current list is copied.
-                    handleOnNewAcceptableDriverFetched(it, viewModel.getAcceptableDriverList().toList())
+                    handleOnNewAcceptableDriverFetched(it, viewModel.acceptableDriverList.toList())
                 }
 
         val createTripDisposable = viewModel.onReceiveTripState()
@@ -318,7 +318,7 @@ abstract class CustomerActivity
                         CustomerViewModel.TripState.CREATE_TRIP_SUCCESSFULLY -> {
                             // A successful create means the view model must already hold the trip,
                             // so a null here ends the process with an Error.
-                            val trip = viewModel.getCurrentTrip() ?: throw Error("@viewModel.currentTrip null")
+                            val trip = viewModel.currentTrip ?: throw Error("@viewModel.currentTrip null")
                             handleOnCreateTripSuccessfully(trip)
                         }
                         CustomerViewModel.TripState.CREATE_TRIP_NOT_FOUND_DRIVER -> {
@@ -337,7 +337,7 @@ abstract class CustomerActivity
                             // The trip is copied before it is handed to the rating screen, so
                             // later changes to the view model's trip do not reach the Intent
                             // extra.
-                            val trip = viewModel.getCurrentTrip()?.copy() ?: throw Error("@viewModel.currentTrip null")
+                            val trip = viewModel.currentTrip?.copy() ?: throw Error("@viewModel.currentTrip null")
                             handleOnTripFinished(trip)
                         }
                         CustomerViewModel.TripState.REQUEST_FAILED -> {
@@ -346,13 +346,14 @@ abstract class CustomerActivity
                                     .setPositiveButton(getTranslatedString(R.string.ok), null)
                                     .show()
                         }
+                        else -> { }
                     }
                 }
 
         // The lambda is called on each refresh and returns null until the map has a location. The
         // view model has to handle that null.
         val getLocationDisposable = viewModel.registerRefreshNearbyDriverInterval {
-            mapFragment.currentLocation?.let { Pair(it.latitude, it.longitude) }
+            mapFragment.getCurrentLocation()?.let { Pair(it.latitude, it.longitude) }
         }
 
         return arrayOf(
@@ -378,11 +379,11 @@ abstract class CustomerActivity
         viewModel.onNeedToUpdateNearbyDrivers(latLng.latitude, latLng.longitude)
         // If the view model already has an origin, for example from a restored trip, its markers
         // replace the center marker. A route is drawn only when a destination also exists.
-        viewModel.getOriginalLocation()?.let {
+        viewModel.originalLocation?.let {
             mapFragment.hideCenterMarker()
             mapFragment.addOriginalLocationMarker(it.first, it.second, it)
             // With no destination, only the origin marker is drawn and the lambda exits early.
-            val dest = viewModel.getDestinationLocation() ?: return@let
+            val dest = viewModel.destinationLocation ?: return@let
             viewModel.getDirection(it.first, it.second, dest.first, dest.second)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -401,10 +402,10 @@ abstract class CustomerActivity
         (obj as? DriverNearest)?.let {
             // Tapping a driver marker opens its detail in pickup mode. In product mode it opens
             // the category screen for that id.
-            if (!viewModel.isDriverMarkerTitleProductType()) {
+            if (!viewModel.isDriverMarkerTitleProductType) {
                 DriverDetailFragment
                         .newInstance(viewModel, it)
-                        .apply { setListener(this@CustomerActivity) }
+                        .apply { listener = this@CustomerActivity }
                         .show(supportFragmentManager, null)
             } else {
                 PikupConfigCreator.startCategoryActivity(this@CustomerActivity, categoryId = it.id)
@@ -416,7 +417,7 @@ abstract class CustomerActivity
         (obj as? AcceptedDriver)?.let {
             AcceptTripFragment
                     .newInstance(viewModel, it)
-                    .apply { setListener(this@CustomerActivity) }
+                    .apply { listener = this@CustomerActivity }
                     .show(supportFragmentManager, "AcceptTripFragment")
         } ?: throw Error("@onInfoWindowClick (obj as? AcceptedDriver) null")
     }
@@ -466,7 +467,7 @@ abstract class CustomerActivity
         // The floating panel is hidden and CreateTripFragment takes the content area.
         // applyBeforeShowContentFragment must run first so the blur, hide button and map lock are
         // in place.
-        fragment = CreateTripFragment.newInstance(viewModel).apply { setListener(this@CustomerActivity) }
+        fragment = CreateTripFragment.newInstance(viewModel).apply { listener = this@CustomerActivity }
         applyBeforeShowContentFragment(fragment!!)
         supportFragmentManager
                 .beginTransaction()
@@ -488,7 +489,7 @@ abstract class CustomerActivity
     override fun onFloatingInfoShowDriverDetail() {
         // The trip detail needs a driver, a driver name and both addresses. Phone and avatar may
         // be null.
-        val trip = viewModel.getCurrentTrip() ?: throw Error("@viewModel.currentTrip null")
+        val trip = viewModel.currentTrip ?: throw Error("@viewModel.currentTrip null")
         val driver_id = trip.driver_id ?: throw Error("@trip.driver_id - onFloatingInfoShowDriverDetail null")
         val driver_fullname = trip.driver_fullname ?: throw Error("@trip.driver_fullname - onFloatingInfoShowDriverDetail null")
         val org_address = trip.org_address ?: throw Error("@trip.org_address - onFloatingInfoShowDriverDetail null")
@@ -507,7 +508,7 @@ abstract class CustomerActivity
                 .show(supportFragmentManager, null)
     }
 
-    override fun getCurrentLocation() = mapFragment.currentLocation
+    override fun getCurrentLocation() = mapFragment.getCurrentLocation()
 
     override fun onCreateTrip() {
         LoadingDialog.show(this)
@@ -545,8 +546,8 @@ abstract class CustomerActivity
 
         // The create-trip form must have set both origin and destination before asking for the
         // price view. Otherwise this throws.
-        val org = viewModel.getOriginalLocation() ?: throw Error("@viewModel.getOriginalLocation - onCreateTripShowPricePerKm null ")
-        val dest = viewModel.getDestinationLocation() ?: throw Error("@viewModel.getDestinationLocation - onCreateTripShowPricePerKm null ")
+        val org = viewModel.originalLocation ?: throw Error("@viewModel.getOriginalLocation - onCreateTripShowPricePerKm null ")
+        val dest = viewModel.destinationLocation ?: throw Error("@viewModel.getDestinationLocation - onCreateTripShowPricePerKm null ")
         viewModel.getDirection(org.first, org.second, dest.first, dest.second)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -597,7 +598,7 @@ abstract class CustomerActivity
                 .hide(floatingFragment)
                 .commitAllowingStateLoss()
         // This is the same flow as "pickup now", but with the driver from the detail view preset.
-        fragment = CreateTripFragment.newInstance(viewModel, assignedDriverId).apply { setListener(this@CustomerActivity) }
+        fragment = CreateTripFragment.newInstance(viewModel, assignedDriverId).apply { listener = this@CustomerActivity }
         applyBeforeShowContentFragment(fragment!!)
         supportFragmentManager
                 .beginTransaction()
@@ -614,7 +615,7 @@ abstract class CustomerActivity
     override fun onPreviousTripItemClick() {
         // The previous-trip list is swapped back to the create form without re-running the show
         // setup, since the content area is already open.
-        fragment = CreateTripFragment.newInstance(viewModel).apply { setListener(this@CustomerActivity) }
+        fragment = CreateTripFragment.newInstance(viewModel).apply { listener = this@CustomerActivity }
         supportFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(
@@ -664,8 +665,8 @@ abstract class CustomerActivity
             mapFragment.removeDriverMarker(it.id)
         }
 
-        val isProductType = viewModel.isDriverMarkerTitleProductType()
-        val hasDestination = viewModel.getDestinationLocation() != null
+        val isProductType = viewModel.isDriverMarkerTitleProductType
+        val hasDestination = viewModel.destinationLocation != null
         // Markers are added or updated by Driver.id, so a driver already on the map is moved and
         // retitled in place. Drivers without latLng are skipped here, which keeps any marker they
         // already had.
@@ -686,7 +687,7 @@ abstract class CustomerActivity
                         } else {
                             // hasDestination was read earlier from the same getter, so this throws
                             // only if the destination is cleared while this loop is running.
-                            val total = viewModel.getDestinationLocation()?.let { dest ->
+                            val total = viewModel.destinationLocation?.let { dest ->
                                 getTotalPriceWith(Driver, dest.first, dest.second)
                             } ?: throw Error("@viewModel.getDestinationLocation - onCreateTripShowPricePerKm null ")
                             getTranslatedString(R.string.total) + ": " + total.formatCurrencyWithUnit(this)
@@ -712,9 +713,9 @@ abstract class CustomerActivity
 
         newList.forEach {
             // An accepted driver with no latLng gets no info window.
-            it.latLng?.let { latLng ->
+            it.getLatLng()?.let { latLng ->
                 createInfoWindow(it) { view ->
-                    mapFragment.addOrUpdateDriverInfoWindow(latLng.first, latLng.second, view, it.driver_id, it)
+                    mapFragment.addOrUpdateDriverInfoWindow(view, latLng.first, latLng.second, it.driver_id, it)
                 }
             }
         }
@@ -843,7 +844,7 @@ abstract class CustomerActivity
                 findViewById<AppCompatImageButton>(R.id.b_hide).visibility = View.GONE
                 findViewById<View>(R.id.blur_view).visibility = View.GONE
                 mapFragment.setMapEnable(true)
-                if (!mapFragment.isOriginalMarkerVisible)
+                if (!mapFragment.isOriginalMarkerVisible())
                     mapFragment.showCenterMarker()
             }
             else -> throw Error("@applyBeforeDismissContentFragment allow only some specific fragments")

@@ -218,13 +218,13 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
                     input.second!!,
                     context.getString(R.string.google_api)
                 ).flatMap { notification ->
-                    if (notification.error != null) notification.error.printStackTrace()
+                    notification.error?.printStackTrace()
                     // Non-value notifications such as completion or error are dropped, so a failed
                     // lookup ends that inner stream without an error.
                     if (notification.isOnNext) {
                         val geocode = notification.value
-                        val location = geocode?.location
-                        val address = geocode?.fullAddress
+                        val location = geocode?.getLocation()
+                        val address = geocode?.getFullAddress()
                         if (currentTrip == null && location != null && address != null) {
                             RawTrip.setOriginalLocation(
                                 latitude = location.first,
@@ -238,7 +238,7 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
             }
 
     fun getHistoryPlaces(): MutableList<GooglePlace> {
-        return DataPref.getPlaceSearchHistories(context)
+        return DataPref.getPlaceSearchHistories(context).toMutableList()
     }
 
     fun onUpdateAcceptedDriverState(): Observable<AcceptedDriverState> = acceptedDriverStateSub.hide()
@@ -431,8 +431,8 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
         if (assignedDriverId != null) {
             repository.createTripWithSpecificDriver(
                 driverId = assignedDriverId!!,
-                originLocation = originalLocation,
-                destinationLocation = destinationLocation,
+                org = originalLocation,
+                des = destinationLocation,
                 offer = offer
             )
         } else {
@@ -489,7 +489,7 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
                     // Keeps the server's trip data but overlays the chosen driver's name, avatar
                     // and phone.
                     this.currentTrip = it.data!!.copy(
-                        driver_name = driver.driver_name,
+                        driver_fullname = driver.driver_name,
                         driver_avatar = driver.driver_avatar,
                         driver_phone = driver.driver_phone
                     )
@@ -642,7 +642,7 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
         return repository.googleDirection(orgLat, orgLng, destLat, destLng, apiKey)
             .flatMap { notification ->
 
-                if (notification.error != null) notification.error.printStackTrace()
+                notification.error?.printStackTrace()
 
                 if (notification.isOnNext) {
                     val newDirection = notification.value

@@ -12,7 +12,7 @@ internal class HandleOnNewAcceptableDriverFetchedLambda(
     private val driver: AcceptedDriver,
     private val activity: CustomerActivity
 ) :
-    (infoWindowView: View) -> Unit {
+    (View) -> Unit {
     override fun invoke(infoWindowView: View) {
         // location.first is passed as the latitude argument and location.second as the longitude,
         // and driver_id identifies the window, so a later call for the same driver can update it.

@@ -20,7 +20,7 @@ class DriverRepository(
         location: Pair<Double, Double>,
         offer: Long
     ): Observable<AppJsonBoolean> {
-        return API.getService().acceptTrip(
+        return API.service.acceptTrip(
             customerId,
             tripId,
             userId,
@@ -31,15 +31,15 @@ class DriverRepository(
     }
 
     fun getTripInfoById(tripId: Int): Observable<AppJsonObject<Trip>> {
-        return API.getService().getTripInfoById(tripId)
+        return API.service.getTripInfoById(tripId)
     }
 
     fun driverCancelTrip(tripId: Int) =
-        API.getService().driverCancelTrip(tripId, userId)
+        API.service.driverCancelTrip(tripId, userId)
 
     fun updateReadyStatus(isReady: Boolean): Observable<AppJsonBoolean>{
         // The service takes the ready flag as an integer: true is sent as 1, false as 0.
-        return API.getService().updateReadyStatus(userId, if (isReady) 1 else 0)
+        return API.service.updateReadyStatus(userId, if (isReady) 1 else 0)
     }
 
     fun updateTripStatus(
@@ -50,19 +50,19 @@ class DriverRepository(
         // Each status maps to its own endpoint; ARRIVAL sends a push notification rather than a
         // status update. A new TripStatus value breaks this exhaustive when until it is mapped.
         return when (status) {
-            TripStatus.ARRIVAL -> API.getService().pushNotificationArrival(tripId, driverId)
-            TripStatus.GET_IN -> API.getService().updateTripStatusGetIn(tripId, driverId)
-            TripStatus.DONE -> API.getService().updateTripStatusDone(tripId, driverId)
+            TripStatus.ARRIVAL -> API.service.pushNotificationArrival(tripId, driverId)
+            TripStatus.GET_IN -> API.service.updateTripStatusGetIn(tripId, driverId)
+            TripStatus.DONE -> API.service.updateTripStatusDone(tripId, driverId)
         }
     }
 
     fun ignoreTrip(tripId: Int) =
-        API.getService().driverCancelBidTrip(tripId, userId)
+        API.service.driverCancelBidTrip(tripId, userId)
 
     fun getListDriverNearestPosition(lat: Double, lng: Double) =
-        API.getService().getListDriverNearestPosition(lat, lng)
+        API.service.getListDriverNearestPosition(lat, lng)
 
-    fun getCurrentTrip() = API.getService().checkCurrentTrip(userId)
+    fun getCurrentTrip() = API.service.checkCurrentTrip(userId)
 
     fun googleDirection(
         orgLat: Double,

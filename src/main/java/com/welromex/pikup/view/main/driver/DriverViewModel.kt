@@ -76,7 +76,7 @@ class DriverViewModel(context: Context) : LifecycleObserver {
         // materialize turns a network error into a notification, so the error is only printed and
         // nothing is emitted. A trip is emitted only when the response says the driver is on a
         // trip.
-        repository.currentTrip
+        repository.getCurrentTrip()
             .materialize()
             .flatMap {
                 when {

@@ -47,7 +47,7 @@ class ProcessTripFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val trip = viewModel.getProcessingTrip()
+        val trip = viewModel.processingTrip
         // No processing trip means another driver won the bid: only the notice shows, and tapping
         // the root dismisses.
         trip?.also {

@@ -1,0 +1,13 @@
+package com.welromex.content.object;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A shop category with its name and logo URL.
+ */
+public class ShopCategory {
+    @SerializedName("name")
+    public String name;
+    @SerializedName("logo")
+    public String logo;
+}

@@ -1,0 +1,30 @@
+package com.welromex.pikup
+
+import android.content.Context
+import com.welromex.pikup.data.GraphicalStuff
+
+/**
+ * Entry points into the host app: the screens that live outside this module (categories, product
+ * detail, user profile, left menu targets) are opened through the interactor the host sets.
+ * While no interactor is set, these calls do nothing.
+ */
+object PikupConfigCreator {
+
+    var interactor: Interactor? = null
+
+    fun startCategoryActivity(context: Context, categoryId: Int? = null) {
+        interactor?.startCategoryActivity(context, categoryId)
+    }
+
+    interface Interactor {
+        /** categoryId null opens the whole category list */
+        fun startCategoryActivity(context: Context, categoryId: Int?)
+
+        /** productJson is a pikup.data.Product written by CommonUtils.jsonParser */
+        fun startProductDetailActivity(context: Context, productJson: String)
+
+        fun startUserProfileActivity(context: Context)
+
+        fun onLeftMenuItemClick(context: Context, stuff: GraphicalStuff)
+    }
+}

@@ -1,0 +1,71 @@
+package com.welromex.pikup.view.main.customer
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import com.welromex.pikup.PikupConfigCreator
+import com.welromex.pikup.data.GraphicalStuff
+
+/**
+ * The customer screen the host app starts. It turns the trip broadcasts sent on push messages
+ * into CustomerActivity's handlers, and hands the screens that live in the host app to
+ * PikupConfigCreator.interactor.
+ */
+class PikupCustomerActivity : CustomerActivity() {
+
+    companion object {
+        const val ACTION_ACCEPTED_TRIP = "PikupCustomerActivity.ACCEPTED_TRIP"
+        const val ACTION_IGNORE_TRIP = "PikupCustomerActivity.IGNORE_TRIP"
+        const val ACTION_CANCEL_ACCEPTED = "PikupCustomerActivity.CANCEL_ACCEPTED"
+        const val ACTION_CANCEL_TRIP = "PikupCustomerActivity.CANCEL_TRIP"
+        const val ACTION_TRIP_ARRIVAL = "PikupCustomerActivity.TRIP_ARRIVAL"
+        const val ACTION_TRIP_GET_IN = "PikupCustomerActivity.TRIP_GET_IN"
+        const val ACTION_TRIP_GET_OUT = "PikupCustomerActivity.TRIP_GET_OUT"
+    }
+
+    private val tripReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // A missing trip_id or driver_id gives -1.
+            when (intent.action) {
+                ACTION_ACCEPTED_TRIP -> onNeedToUpdateAcceptableDriver()
+                ACTION_IGNORE_TRIP -> onDriverIgnoreTrip(intent.getIntExtra("trip_id", -1))
+                ACTION_CANCEL_ACCEPTED -> onDriverCancelledUnconfirmedTrip(intent.getIntExtra("driver_id", -1))
+                ACTION_CANCEL_TRIP -> onDriverCancelledTrip(intent.getIntExtra("trip_id", -1))
+                ACTION_TRIP_ARRIVAL -> onDriverReadyToCarrying()
+                ACTION_TRIP_GET_IN -> onDriverCarrying()
+                ACTION_TRIP_GET_OUT -> onTripFinish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val filter = IntentFilter()
+        listOf(
+                ACTION_ACCEPTED_TRIP, ACTION_IGNORE_TRIP, ACTION_CANCEL_ACCEPTED, ACTION_CANCEL_TRIP,
+                ACTION_TRIP_ARRIVAL, ACTION_TRIP_GET_IN, ACTION_TRIP_GET_OUT
+        ).forEach { filter.addAction(it) }
+        // Only the app's own broadcasts are received.
+        ContextCompat.registerReceiver(this, tripReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(tripReceiver)
+        super.onDestroy()
+    }
+
+    override fun onUserButtonClick() {
+        PikupConfigCreator.interactor?.startUserProfileActivity(this)
+    }
+
+    override fun onLeftMenuItemClick(stuff: GraphicalStuff) {
+        PikupConfigCreator.interactor?.onLeftMenuItemClick(this, stuff)
+    }
+
+    override fun onProductSelected(productJson: String) {
+        PikupConfigCreator.interactor?.startProductDetailActivity(this, productJson)
+    }
+}
