@@ -37,8 +37,12 @@ public class VideoYoutube {
     }
 
     /**
-     * Reply of getVideoByCategoryID; nothing in the app reads it yet.
+     * Reply of getVideoByCategoryID: one page of the category's videos.
      */
     public static class Response {
+        @SerializedName("success")
+        public boolean success;
+        @SerializedName("data")
+        public List<VideoYoutube> data;
     }
 }

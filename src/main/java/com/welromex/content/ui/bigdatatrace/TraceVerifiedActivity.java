@@ -64,7 +64,9 @@ public class TraceVerifiedActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments read mTraceVerified as soon as they are created, so none is restored
+        // before the trace is loaded again.
+        super.onCreate(null);
         setContentView(R.layout.activity_trace_verified);
         ButterKnife.bind(this);
 

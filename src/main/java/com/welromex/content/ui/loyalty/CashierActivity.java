@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import cc.cloudist.acplibrary.ACProgressFlower;
 
@@ -187,7 +188,8 @@ public class CashierActivity extends AppCompatActivity implements ZXingScannerVi
         NailSpaApplication.getInstance().restartSelectedServices();
         mCustomerIdEditText.setText("");
         mScanView.setVisibility(View.VISIBLE);
-        if (hasCameraPermission()) {
+        // onResume starts the camera when the screen is not showing yet
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && hasCameraPermission()) {
             mScannerView.startCamera();
             mScannerView.resumeCameraPreview(this);
         }

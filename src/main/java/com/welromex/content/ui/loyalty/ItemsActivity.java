@@ -93,8 +93,10 @@ public class ItemsActivity extends AppCompatActivity {
         runOnUiThread(() -> {
             if (isFinishing() || NailSpaApplication.getInstance().getUser_2() == null)
                 return;
+            // a total of 0 makes the card ask the server for the items count again
+            NailSpaApplication.getInstance().getUser_2().setTotalItems(0);
+            mUserInfoView.loadUserInfo(this);
             mUserInfoView.loadMyPoints(this, isForceReload);
-            mUserInfoView.setItemsValue(String.valueOf(NailSpaApplication.getInstance().getUser_2().getTotalItems()));
             loadItems();
         });
     }

@@ -39,7 +39,7 @@ public class LoyaltyActivity extends AppCompatActivity implements LoyaltyFragmen
 
     private void showLoyaltyFragment() {
         mLoyaltyFragment = LoyaltyFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().replace(R.id.loyalty_container, mLoyaltyFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.loyalty_container, mLoyaltyFragment).commitAllowingStateLoss();
     }
 
     @Override

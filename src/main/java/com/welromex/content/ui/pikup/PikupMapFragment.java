@@ -103,6 +103,7 @@ public class PikupMapFragment extends Fragment implements OnMapReadyCallback, Go
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        if (!isAdded()) return;
         map = googleMap;
         map.getUiSettings().setMyLocationButtonEnabled(false);
         map.setOnMarkerClickListener(this);

@@ -75,7 +75,11 @@ public class ChatViewActivity extends AppCompatActivity {
 
         mId = getIntent().getIntExtra("id_reservation", 0);
         if (mId == 0 && NailSpaApplication.getInstance().mReservation != null) {
+            // taken over into the intent, so it is not picked up again by a later screen and
+            // survives a re-creation
             mId = NailSpaApplication.getInstance().mReservation.getId();
+            NailSpaApplication.getInstance().mReservation = null;
+            getIntent().putExtra("id_reservation", mId);
         }
         if (mId != 0) {
             loadMessages();
@@ -107,7 +111,7 @@ public class ChatViewActivity extends AppCompatActivity {
      * attachments.
      */
     public void receiveNewMessage(String message) {
-        runOnUiThread(this::loadMessages);
+        if (mId != 0) runOnUiThread(this::loadMessages);
     }
 
     public void showAttachInSlider(List<String> urls, int position) {

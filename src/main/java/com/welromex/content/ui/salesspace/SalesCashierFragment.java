@@ -481,8 +481,8 @@ public class SalesCashierFragment extends Fragment {
             }
 
             // The same user id is sent as both the cashier and the shop.
-            String cashier = NailSpaApplication.getInstance().getUser_2().getId();
-            String shop = NailSpaApplication.getInstance().getUser_2().getId();
+            int cashier = NailSpaApplication.getInstance().getUser_2().getId();
+            int shop = NailSpaApplication.getInstance().getUser_2().getId();
             // Walk-in is judged from the label's visibility, so the on-screen state decides which
             // customer gets charged.
             String customerId = mWalkInLabel.getVisibility() == View.VISIBLE ? "0" : mCustomerIdTextView.getText().toString();

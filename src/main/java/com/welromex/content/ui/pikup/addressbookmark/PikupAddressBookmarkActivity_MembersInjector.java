@@ -15,16 +15,16 @@ public final class PikupAddressBookmarkActivity_MembersInjector implements Membe
     private final Provider<RetrofitAPI.RESTful> apiServiceProvider;
 
     public PikupAddressBookmarkActivity_MembersInjector(Provider<AppDataProvider> appDataProvider,
-                                                Provider<String> appIdProvider,
-                                                Provider<RetrofitAPI.RESTful> apiServiceProvider) {
+                                                        Provider<String> appIdProvider,
+                                                        Provider<RetrofitAPI.RESTful> apiServiceProvider) {
         this.appDataProvider = appDataProvider;
         this.appIdProvider = appIdProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
 
     public static MembersInjector<PikupAddressBookmarkActivity> create(Provider<AppDataProvider> appDataProvider,
-                                                               Provider<String> appIdProvider,
-                                                               Provider<RetrofitAPI.RESTful> apiServiceProvider) {
+                                                                       Provider<String> appIdProvider,
+                                                                       Provider<RetrofitAPI.RESTful> apiServiceProvider) {
         return new PikupAddressBookmarkActivity_MembersInjector(appDataProvider, appIdProvider, apiServiceProvider);
     }
 

@@ -150,7 +150,7 @@ public class PikupEditProductActivity extends AppCompatActivity implements View.
     private void save() {
         String name = etName.getText().toString().trim();
         String price = etPrice.getText().toString().trim();
-        if (name.isEmpty() || !TextUtils.isDigitsOnly(price) || price.isEmpty()) {
+        if (name.isEmpty() || price.isEmpty() || !TextUtils.isDigitsOnly(price)) {
             Toast.makeText(this, NailSpaApplication.getInstance().getStringTranslated("please_enter_name_and_price"), Toast.LENGTH_SHORT).show();
             return;
         }

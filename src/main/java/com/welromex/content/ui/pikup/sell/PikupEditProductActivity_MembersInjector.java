@@ -15,16 +15,16 @@ public final class PikupEditProductActivity_MembersInjector implements MembersIn
     private final Provider<RetrofitAPI.RESTful> apiServiceProvider;
 
     public PikupEditProductActivity_MembersInjector(Provider<AppDataProvider> appDataProvider,
-                                                Provider<String> appIdProvider,
-                                                Provider<RetrofitAPI.RESTful> apiServiceProvider) {
+                                                    Provider<String> appIdProvider,
+                                                    Provider<RetrofitAPI.RESTful> apiServiceProvider) {
         this.appDataProvider = appDataProvider;
         this.appIdProvider = appIdProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
 
     public static MembersInjector<PikupEditProductActivity> create(Provider<AppDataProvider> appDataProvider,
-                                                               Provider<String> appIdProvider,
-                                                               Provider<RetrofitAPI.RESTful> apiServiceProvider) {
+                                                                   Provider<String> appIdProvider,
+                                                                   Provider<RetrofitAPI.RESTful> apiServiceProvider) {
         return new PikupEditProductActivity_MembersInjector(appDataProvider, appIdProvider, apiServiceProvider);
     }
 

@@ -73,7 +73,7 @@ public class ShopsOfBrandActivity extends AppCompatActivity {
                 shops = new ArrayList<>();
                 // The adapter starts with the empty shops list and shopLoading placeholders; the
                 // response later replaces the list and sets loadingItems to 0.
-                mShopsAdapter = new ReserveBrandAdapter(this, new ArrayList<Shop>(), shops, shopLoading);
+                mShopsAdapter = new ReserveBrandAdapter(this, new ArrayList<Brand>(), shops, shopLoading);
                 mShopsListView.setAdapter(mShopsAdapter);
                 getListShopOfBrand();
             }

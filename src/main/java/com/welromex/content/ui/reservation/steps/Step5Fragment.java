@@ -130,8 +130,6 @@ public class Step5Fragment extends Fragment {
     View mRoomView;
     @BindView(R.id.services_list_view)
     View mServicesListView;
-    @BindView(R.id.edit_room_imageView)
-    ImageView mEditRoomImageView;
     @BindView(R.id.note_textView)
     TextView mNoteLabel;
 

@@ -277,7 +277,7 @@ public class OrderStep4Activity extends AppCompatActivity {
         MultipartBody requestBody = builder.build();
 
         // 60-second timeout for this call, unlike the default instance used for email.
-        RetrofitAPI api = RetrofitAPI.getInstanceWithTimeOut(this,60);
+        RetrofitAPI.RESTful api = RetrofitAPI.getInstanceWithTimeOut(this,60);
         api.saveCartData(requestBody).enqueue(new Callback<CartDataResponse>() {
             @Override
             public void onResponse(@NonNull Call<CartDataResponse> call, @NonNull Response<CartDataResponse> response) {
@@ -310,7 +310,7 @@ public class OrderStep4Activity extends AppCompatActivity {
     }
 
     private void sendEmailOrder(int user_id, String description) {
-        RetrofitAPI api = RetrofitAPI.getInstance(this);
+        RetrofitAPI.RESTful api = RetrofitAPI.getInstance(this);
         api.sendEmailOrder(user_id, description).enqueue(new Callback<RetrofitAPI.Response>() {
             @Override
             public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {

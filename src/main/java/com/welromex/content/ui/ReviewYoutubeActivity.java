@@ -1,0 +1,45 @@
+package com.welromex.content.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.fragment.YoutubeFragment;
+import com.welromex.nailsandspa.R;
+
+/**
+ * Plays one YouTube video: the "id" extra is the YouTube id, "name" the toolbar title.
+ */
+public class ReviewYoutubeActivity extends AppCompatActivity implements YoutubeFragment.OnFragmentInteractionListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_review_youtube);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        Utils.applySkinFromServer(this, toolbar, null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.video_view, YoutubeFragment.newInstance(getIntent().getStringExtra("id"))).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+    }
+}
