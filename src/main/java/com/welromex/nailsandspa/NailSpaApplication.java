@@ -15,6 +15,7 @@ import com.welromex.content.Utilities.DeviceUtil;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.di.components.DaggerCoreComponent;
 import com.welromex.content.di.provider.AppDataProvider;
+import com.welromex.content.db.DBHelper;
 import com.welromex.content.object.AdUnit;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.DirectAds;
@@ -321,6 +322,14 @@ public class NailSpaApplication extends Application implements HasActivityInject
         mCompanyProfile = profile;
         mCurrencyUnit = profile == null || profile.currency == null ? "" : profile.currency;
         mAdUnits = null;
+        if (profile != null) {
+            // the About, Terms, How-it-works and services pages come with the profile
+            DBHelper helper = new DBHelper(context);
+            helper.insertHTMLContent("term", profile.term);
+            helper.insertHTMLContent("about", profile.about);
+            helper.insertHTMLContent("how_does_it_work", profile.how_does_it_work);
+            helper.insertHTMLContent("services", profile.services);
+        }
         if (profile != null && profile.isActivateAdvertisement()) {
             RetrofitAPI.getInstance(context).getListMobileAdv(APIs.getApplicationId(context)).enqueue(new Callback<AdUnit.Response>() {
                 @Override

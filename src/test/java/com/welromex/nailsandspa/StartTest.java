@@ -3,11 +3,13 @@ package com.welromex.nailsandspa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.db.DBHelper;
 import com.welromex.content.ui.IntroductionActivity;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ public class StartTest extends ServerTest {
         assertFalse(app.getGraphicalStuffs().isEmpty());
         SharedPreferences preferences = Utils.getSharedPreferences(activity);
         assertNotNull(preferences.getString("stuff_json", null));
+        assertTrue(new DBHelper(activity).getHTMLContent("about").contains("Demo Nail Spa"));
         await(() -> !preferences.getString("customer_id", "").isEmpty());
     }
 }

@@ -289,6 +289,12 @@ public class CompanyProfile implements Parcelable {
 
     @SerializedName("term")
     public String term = "";
+    @SerializedName("about")
+    public String about = "";
+    @SerializedName("how_does_it_work")
+    public String how_does_it_work = "";
+    @SerializedName("services")
+    public String services = "";
     @SerializedName("term_phrase_1")
     public String term_phrase_1;
     @SerializedName("term_phrase_2")
