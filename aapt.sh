@@ -5,6 +5,8 @@ set -e
 t=target
 mkdir -p $t/generated-sources/r $t/classes
 args=(); pkgs=()
+# libraries built on the pre-AndroidX support library are rewritten to AndroidX first
+java -cp "$t/jetifier/*" Jetify.java $t/aars 2>/dev/null
 for aar in $t/aars/*.aar; do
   d=${aar%.aar}
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.welromex.content.products.overview.ImageSliderView;
 
 import java.util.ArrayList;
 import java.util.List;
