@@ -1,8 +1,6 @@
 package com.welromex.nailsandspa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,10 +27,9 @@ public class StartTest extends ServerTest {
         assertEquals(IntroductionActivity.class.getName(), next.getComponent().getClassName());
         NailSpaApplication app = NailSpaApplication.getInstance();
         assertEquals("Demo Nail Spa", app.getCompanyProfile().getCompanyName());
-        assertFalse(app.getGraphicalStuffs().isEmpty());
-        SharedPreferences preferences = Utils.getSharedPreferences(activity);
-        assertNotNull(preferences.getString("stuff_json", null));
         assertTrue(new DBHelper(activity).getHTMLContent("about").contains("Demo Nail Spa"));
-        await(() -> !preferences.getString("customer_id", "").isEmpty());
+        // the menus and the app token arrive on their own, maybe after the next screen starts
+        SharedPreferences preferences = Utils.getSharedPreferences(activity);
+        await(() -> !app.getGraphicalStuffs().isEmpty() && !preferences.getString("customer_id", "").isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.fragment.CategoriesShopFragment;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.PendingActivity;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
@@ -30,6 +31,7 @@ public class HubTest extends ServerTest {
         intro.findViewById(R.id.introduction_ok_button).performClick();
         Intent hubIntent = nextScreen(intro);
         assertEquals(Main2Activity.class.getName(), hubIntent.getComponent().getClassName());
+        await(() -> !NailSpaApplication.getInstance().getGraphicalStuffs().isEmpty());
         Main2Activity hub = Robolectric.buildActivity(Main2Activity.class, hubIntent).setup().get();
 
         ViewGroup tabs = hub.findViewById(R.id.tab_bar_view);
