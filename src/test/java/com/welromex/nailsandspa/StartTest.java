@@ -1,10 +1,14 @@
 package com.welromex.nailsandspa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.db.DBHelper;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher boots against the replacement server and goes on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +36,25 @@ public class StartTest extends ServerTest {
         // the menus and the app token arrive on their own, maybe after the next screen starts
         SharedPreferences preferences = Utils.getSharedPreferences(activity);
         await(() -> !app.getGraphicalStuffs().isEmpty() && !preferences.getString("customer_id", "").isEmpty());
+    }
+
+    @Test
+    public void groupAppLetsThePersonChooseTheTenantApp() throws Exception {
+        server.store.profile().addProperty("group_type", true);
+        server.store.profile().addProperty("browser_able", 1);
+        PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
+
+        await(() -> activity.getFragmentManager().findFragmentByTag("fm_choose_id") != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheServerTheStartSaysItCannotGetData() throws Exception {
+        server.stop();
+        PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        server.start(80);
     }
 }
