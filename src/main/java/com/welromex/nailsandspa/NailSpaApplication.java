@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.FirebaseApp;
 import com.snappydb.DB;
 import com.snappydb.SnappydbException;
 import com.welromex.content.Utilities.APIs;
@@ -155,7 +154,6 @@ public class NailSpaApplication extends Application implements HasActivityInject
     public void onCreate() {
         super.onCreate();
         instance = this;
-        FirebaseApp.initializeApp(this);
         DaggerCoreComponent.builder().application(this).build().inject(this);
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         // RetrofitAPI reads the server from the host_name setting: store the default one once
