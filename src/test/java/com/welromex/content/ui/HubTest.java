@@ -36,7 +36,9 @@ public class HubTest extends ServerTest {
 
         ViewGroup tabs = hub.findViewById(R.id.tab_bar_view);
         assertEquals(3, tabs.getChildCount());
-        await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.isVisible());
+        // the home page is built from the server's start-up screen: gallery, promotions and services
+        await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.isVisible()
+                && hub.mStartUpFragment.getChildFragmentManager().getFragments().size() == 3);
 
         tabs.getChildAt(1).performClick();
         await(() -> hub.getSupportFragmentManager().findFragmentByTag("SHOPS") instanceof CategoriesShopFragment
