@@ -15,6 +15,10 @@ public class APIs {
     private static final String API_PATH = "/mobile_module/api/";
 
     public static String getApplicationId(Context context) {
+        // UserInfoView.loadMyPoints asks with no context: the application's settings are the same
+        if (context == null) {
+            context = NailSpaApplication.getInstance();
+        }
         return Utils.getSharedPreferences(context).getString("application_id",
                 context.getString(R.string.default_application_id));
     }
