@@ -541,6 +541,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 return user != null && app.isHasItems();
             case "QUICKORDER":
                 return Integer.valueOf(1).equals(app.getCompanyProfile().is_delivery);
+            case "LOTTERY":
             case "WORKPLACE":
             case "CART":
             case "QUICKDEAL":
