@@ -1,4 +1,4 @@
-// Stand-in for the app's server: its in-memory state, loaded from the tenant data file.
+// Stand-in for the app's server: its in-memory state, one per tenant, loaded from the tenants' data files.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,18 +11,79 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 /**
- * The data file is one JSON object: "company_profile", "skin" and other single objects, and one
- * array per table ("users", "shops", ...). Rows are JSON objects with an "id"; routes read and
- * change them in place. Requests are served one at a time, so no locking is needed.
+ * One folder per tenant under the data folder, named by its application id; each of its .json files
+ * is one JSON object: "company_profile", "skin" and other single objects, and one array per table
+ * ("users", "shops", ...). The files of a folder make one state: tables of the same name are joined,
+ * objects merged. Rows are JSON objects with an "id"; routes read and change them in place.
+ * Requests are served one at a time, so no locking is needed: each request selects the tenant it
+ * names (its app_id parameter, else a path segment that is a tenant's id); one that names none is
+ * served by the tenant named last, and one that names an unknown id fails that route's own check.
  */
 public class Store {
-    private final JsonObject data;
+    private final Map<String, JsonObject> tenants = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private JsonObject data;
 
-    public Store(Path file) throws IOException {
-        data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+    public Store(Path folder) throws IOException {
+        try (Stream<Path> dirs = Files.list(folder)) {
+            for (Path dir : (Iterable<Path>) dirs.sorted()::iterator) {
+                if (!Files.isDirectory(dir)) {
+                    continue;
+                }
+                JsonObject state = new JsonObject();
+                try (Stream<Path> files = Files.list(dir)) {
+                    for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                        if (file.toString().endsWith(".json")) {
+                            merge(state, JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                        }
+                    }
+                }
+                tenants.put(dir.getFileName().toString(), state);
+            }
+        }
+        use(StubServer.DEFAULT_TENANT);
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            JsonElement old = into.get(e.getKey());
+            if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
+                old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+            } else if (old != null && old.isJsonObject() && e.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), e.getValue().getAsJsonObject());
+            } else {
+                into.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** Serves the next requests (and a test's changes) from that tenant's state. */
+    public Store use(String appId) {
+        data = tenants.get(appId);
+        return this;
+    }
+
+    /** Selects the tenant that the request names, if it names one. */
+    void select(Request request) {
+        List<String> names = new ArrayList<>();
+        names.add(request.param("app_id"));
+        names.addAll(request.args);
+        for (String name : names) {
+            if (name != null && tenants.containsKey(name)) {
+                use(name);
+                return;
+            }
+        }
+    }
+
+    /** The application ids of all tenants. */
+    public List<String> appIds() {
+        return new ArrayList<>(tenants.keySet());
     }
 
     /** A single object of the data file, such as "skin"; an empty object when absent. */

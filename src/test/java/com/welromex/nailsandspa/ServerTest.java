@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.IntroductionActivity;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.stubserver.StubServer;
 
 import org.junit.After;
@@ -37,6 +40,31 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Picks the tenant as the tenant picker does: the preference application_id, before the launcher starts. */
+    protected void useTenant(String appId) {
+        Utils.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("application_id", appId).apply();
+        server.store.use(appId);
+    }
+
+    /** An account that signed in before: the launcher signs it in again from the stored log-in. */
+    protected void signedIn(String email, String password) {
+        Utils.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("login_email", email).putString("login_password", password).apply();
+    }
+
+    /** Starts the launcher and goes on, through the introduction when it shows, to the hub. */
+    protected Main2Activity startHub() throws InterruptedException {
+        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        Intent next = nextScreen(pending);
+        if (IntroductionActivity.class.getName().equals(next.getComponent().getClassName())) {
+            IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, next).setup().get();
+            intro.findViewById(R.id.introduction_ok_button).performClick();
+            next = nextScreen(intro);
+        }
+        await(() -> !NailSpaApplication.getInstance().getGraphicalStuffs().isEmpty());
+        return Robolectric.buildActivity(Main2Activity.class, next).setup().get();
     }
 
     /** Runs the main looper until done holds (the server answers on other threads). */
