@@ -346,7 +346,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // allowed. No notification is posted either way.
                     if (Utils.canDrawOverlays(this)) {
                         Intent intentNewOrderDialog = new Intent(this, NewOrderDialogActivity.class);
-                        intentNewOrderDialog.putExtras(intent.getExtras());
+                        intentNewOrderDialog.putExtra("id", id);
                         intentNewOrderDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intentNewOrderDialog);
                     }
