@@ -85,6 +85,9 @@ import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
 import com.welromex.content.ui.reservation.CreateReservationActivity;
 import com.welromex.content.ui.saigontaste.newui.common.model.SearchingProduct;
+import com.welromex.content.ui.saigontaste.newui.notification.SaigonTasteNotificationFragment;
+import com.welromex.content.ui.skillupcity.ArticleChainActivity;
+import com.welromex.content.ui.weatherforecast.WeatherForecastFragment;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -359,6 +362,12 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "SUGGESTED":
                 showScreen(code, title, SuggestedFragment.newInstance(false));
                 break;
+            case "WEATHERFORECAST":
+                showScreen(code, title, WeatherForecastFragment.newInstance());
+                break;
+            case "ARTICLECHAIN":
+                startScreen(new Intent(this, ArticleChainActivity.class).putExtra("title", title));
+                break;
             case "STORE":
                 showScreen(code, title, SupplierFragment.newInstance());
                 break;
@@ -416,7 +425,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 if (app.getUser_2() != null && app.getUser_2().isAdmin())
                     startScreen(screenIntent("com.welromex.content.ui.reservation.PushNotificationActivity", title));
                 else
-                    showComingSoon();
+                    showScreen(code, title, SaigonTasteNotificationFragment.newInstance());
                 break;
             case "QUICKORDER":
                 startScreen(screenIntent("com.welromex.content.ui.quickorder.CreateQuickOrderActivity", title));

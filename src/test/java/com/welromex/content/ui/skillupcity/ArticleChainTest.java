@@ -1,0 +1,43 @@
+package com.welromex.content.ui.skillupcity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.welromex.content.ui.HubMenu;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleChainTest extends ServerTest {
+    // job 26: the ARTICLECHAIN menu opens the chain its item names; the pager pages through it
+    @Test
+    public void articleChainPagesThroughTheArticles() throws Exception {
+        Main2Activity hub = startHub();
+        HubMenu.open(hub, "ARTICLECHAIN");
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        ArticleChainActivity chain = Robolectric.buildActivity(ArticleChainActivity.class, intent).setup().get();
+        ViewPager pager = chain.findViewById(R.id.pager_article_id);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        await(() -> chain.findViewById(R.id.tv_current_title_id) != null
+                && "Know your nails".equals(((TextView) chain.findViewById(R.id.tv_current_title_id)).getText().toString()));
+        pager.setCurrentItem(1);
+        await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++)
+                if ("Daily care".equals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_current_title_id)).getText().toString()))
+                    return true;
+            return false;
+        });
+        assertEquals(1, pager.getCurrentItem());
+    }
+}
