@@ -100,7 +100,7 @@ public class Store {
 
     /** True when appId is the tenant's application id. */
     public boolean isApp(String appId) {
-        return str(profile(), "app_id").equals(appId);
+        return str(profile(), "app_id").equalsIgnoreCase(appId);
     }
 
     /** The table of that name, created empty when the data file has none. */

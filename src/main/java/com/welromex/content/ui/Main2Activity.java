@@ -1,6 +1,7 @@
 package com.welromex.content.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.picasso.Picasso;
+import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Skin;
 import com.welromex.content.shared.floatingsearch.BaseExampleFragment;
@@ -24,6 +26,13 @@ import com.welromex.content.ui.fragment.OrderShipperFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
 import com.welromex.content.ui.fragment.ShopsListMapsFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
+import com.welromex.content.ui.saigontaste.contact.HotLinesActivity;
+import com.welromex.content.ui.saigontaste.home.HomeSaigonTasteFragment;
+import com.welromex.content.ui.saigontaste.newui.bookmark.SaigonTasteBookmarkFragment;
+import com.welromex.content.ui.saigontaste.newui.giftncoffee.SaigonTasteGiftCoffeeActivity;
+import com.welromex.content.ui.saigontaste.newui.home.SaigonTasteDiscoverFragment;
+import com.welromex.content.ui.saigontaste.newui.notification.SaigonTasteNotificationFragment;
+import com.welromex.content.ui.saigontaste.newui.profile.SaigonTasteMyProfileFragment;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -34,9 +43,12 @@ import java.util.Locale;
 /**
  * The main screen: the company's tabs (tab_code_1..5, by default STARTUP, SHOPS and SERVICES) at
  * the top or bottom, or the desktop menu when the company's menu_type is MENU_TYPE_DESKTOP. The
- * feature fragments register themselves here so they can reach each other.
+ * feature fragments register themselves here so they can reach each other. The saigontaste app
+ * shows its own home, shops, bookmarks, inbox and profile screens for those codes.
  */
-public class Main2Activity extends MainBaseActivity {
+public class Main2Activity extends MainBaseActivity implements HomeSaigonTasteFragment.OnFragmentInteractionListener,
+        SaigonTasteBookmarkFragment.OnFragmentInteractionListener, SaigonTasteNotificationFragment.OnFragmentInteractionListener,
+        SaigonTasteMyProfileFragment.OnFragmentInteractionListener {
 
     public StartUpFragment mStartUpFragment;
     public ShopsListMapsFragment mShopsListMapsFragment;
@@ -143,6 +155,44 @@ public class Main2Activity extends MainBaseActivity {
             showScreen(mTabCodes.get(index), mTabNames.get(index), fragment);
         else
             openMenu(mTabCodes.get(index), mTabNames.get(index));
+    }
+
+    @Override
+    protected void openMenu(String code, String title) {
+        if (!"saigontaste".equalsIgnoreCase(APIs.getApplicationId(this))) {
+            super.openMenu(code, title);
+            return;
+        }
+        switch (code) {
+            case "STARTUP":
+                showScreen(code, title, HomeSaigonTasteFragment.newInstance());
+                break;
+            case "SHOPS":
+                showScreen(code, title, SaigonTasteDiscoverFragment.newInstance(getIntent().getParcelableExtra("saigontaste_data")));
+                break;
+            case "BOOKMARK":
+                showScreen(code, title, SaigonTasteBookmarkFragment.newInstance());
+                break;
+            case "PUSHNOTIFICATION":
+                showScreen(code, title, SaigonTasteNotificationFragment.newInstance());
+                break;
+            case "PROFILE":
+                showScreen(code, title, SaigonTasteMyProfileFragment.newInstance(null, null));
+                break;
+            case "GIFT":
+                startScreen(new Intent(this, SaigonTasteGiftCoffeeActivity.class));
+                break;
+            case "CONTACT":
+                startScreen(new Intent(this, HotLinesActivity.class).putExtra("title", title));
+                break;
+            default:
+                super.openMenu(code, title);
+                break;
+        }
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 
     /**
