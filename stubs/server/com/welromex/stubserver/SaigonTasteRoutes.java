@@ -4,8 +4,6 @@ package com.welromex.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +17,8 @@ import static com.welromex.stubserver.StubServer.fail;
 import static com.welromex.stubserver.StubServer.ok;
 
 /**
- * Cities with shops, recommended, nearby and popular lists, bookmarks ("likes") and the brands'
- * hotlines.
+ * Cities with shops, recommended, nearby and popular lists, the user's bookmarks ("likes", kept by
+ * ShopRoutes' submitLike and removeLiked) and the brands' hotlines.
  */
 public class SaigonTasteRoutes {
     private static final String NO_APP = "Application not found";
@@ -61,7 +59,7 @@ public class SaigonTasteRoutes {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
             }
-            List<JsonObject> products = s.rows("products", p -> num(p, "num_of_purchase") > 0);
+            List<JsonObject> products = s.rows("catalogue_products", p -> num(p, "num_of_purchase") > 0);
             products.sort(Comparator.comparingInt(p -> -num(p, "num_of_purchase")));
             return list(products);
         });
@@ -75,7 +73,7 @@ public class SaigonTasteRoutes {
             for (JsonObject like : s.rows("likes", l -> num(l, "user_id") == q.intArg(1, 0))) {
                 JsonObject b = like.deepCopy();
                 JsonObject shop = s.byId("shops", num(like, "shop_id"));
-                JsonObject product = s.byId("products", num(like, "product_id"));
+                JsonObject product = s.byId("catalogue_products", num(like, "product_id"));
                 if (shop != null) {
                     b.addProperty("shop_name", str(shop, "name"));
                     b.addProperty("shop_address", str(shop, "address"));
@@ -94,39 +92,8 @@ public class SaigonTasteRoutes {
             return o;
         });
 
-        // submitLike: app_id, user_id and shop_id or product_id
-        routes.put("submitLike", q -> {
-            String error = checkLike(s, q);
-            if (error != null) {
-                return fail(error);
-            }
-            if (findLike(s, q) == null) {
-                JsonObject like = new JsonObject();
-                like.addProperty("app_id", q.str("app_id"));
-                like.addProperty("user_id", q.num("user_id"));
-                like.addProperty("shop_id", q.num("shop_id"));
-                like.addProperty("product_id", q.num("product_id"));
-                like.addProperty("created", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-                s.insert("likes", like);
-            }
-            return ok();
-        });
-
-        // removeLiked: app_id, user_id and shop_id or product_id
-        routes.put("removeLiked", q -> {
-            String error = checkLike(s, q);
-            if (error != null) {
-                return fail(error);
-            }
-            JsonObject like = findLike(s, q);
-            if (like == null) {
-                return fail("Bookmark not found");
-            }
-            s.table("likes").remove(like);
-            return ok();
-        });
-
-        // getListMailPhoneBrand/{app_id}: the company, its brands with their shops, and shops of no brand
+        // getListMailPhoneBrand/{app_id}: the company, its brands with their shops, and shops of no
+        // brand; the profile's hotline_type (1 to 4) tells how the app lists them
         routes.put("getListMailPhoneBrand", q -> {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
@@ -152,30 +119,11 @@ public class SaigonTasteRoutes {
             data.add("brand", brands);
             data.add("other_shop", array(others));
             data.addProperty("no_of_other_shop", others.size());
-            data.addProperty("hotline_type", 1);
+            data.addProperty("hotline_type", Math.max(1, num(p, "hotline_type")));
             JsonObject o = ok();
             o.add("data", data);
             return o;
         });
-    }
-
-    /** The error of a like request: unknown app, user, shop or product; null when it can be kept. */
-    private static String checkLike(Store s, Request q) {
-        if (!s.isApp(q.str("app_id"))) {
-            return NO_APP;
-        }
-        if (s.byId("users", q.num("user_id")) == null) {
-            return "User not found";
-        }
-        if (q.num("shop_id") > 0 ? s.byId("shops", q.num("shop_id")) == null : s.byId("products", q.num("product_id")) == null) {
-            return "Shop or product not found";
-        }
-        return null;
-    }
-
-    private static JsonObject findLike(Store s, Request q) {
-        return s.row("likes", l -> num(l, "user_id") == q.num("user_id")
-                && num(l, "shop_id") == q.num("shop_id") && num(l, "product_id") == q.num("product_id"));
     }
 
     private static List<JsonObject> byName(List<JsonObject> rows) {

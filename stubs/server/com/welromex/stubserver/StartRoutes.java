@@ -91,7 +91,7 @@ public class StartRoutes {
             return o;
         });
 
-        // getListBrand/{app_id}: brands with their shop count, and the shops of no brand
+        // getListBrand/{app_id}: brands with their shops and shop count, and the shops of no brand
         routes.put("getListBrand", q -> {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
@@ -99,7 +99,9 @@ public class StartRoutes {
             JsonArray brands = new JsonArray();
             for (JsonObject brand : s.rows("brands", r -> true)) {
                 JsonObject b = brand.deepCopy();
-                b.addProperty("shop_quantity", s.rows("shops", sh -> num(sh, "brand_id") == num(brand, "id")).size());
+                List<JsonObject> shops = s.rows("shops", sh -> num(sh, "brand_id") == num(brand, "id"));
+                b.addProperty("shop_quantity", shops.size());
+                b.add("shop", array(shops));
                 brands.add(b);
             }
             JsonObject o = ok();

@@ -1,13 +1,16 @@
 package com.welromex.content.ui.saigontaste;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.saigontaste.contact.ParkingLotsActivity;
 import com.welromex.content.ui.saigontaste.home.HomeSaigonTasteFragment;
 import com.welromex.content.ui.saigontaste.newui.home.SaigonTasteDiscoverFragment;
 import com.welromex.nailsandspa.R;
@@ -32,11 +35,28 @@ public class SaigonTasteHubTest extends ServerTest {
         RecyclerView brands = home.getView().findViewById(R.id.brands_recyclerView);
         await(() -> brands.getAdapter().getItemCount() == 2);
         assertEquals("Minh Nguyen", ((TextView) home.getView().findViewById(R.id.name_textView)).getText().toString());
+        // a brand opens to its shops; a shop offers reserve, delivery and its parking lots
+        layout(brands);
+        brands.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout(brands);
+        RecyclerView shopsOfBrand = brands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv);
+        layout(shopsOfBrand);
+        shopsOfBrand.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(shopsOfBrand);
+        shopsOfBrand.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parking_lot_button).performClick();
+        Intent parking = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ParkingLotsActivity.class.getName(), parking.getComponent().getClassName());
+        assertEquals(1, parking.getIntExtra("shop_id", 0));
 
         ((android.view.ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
         Fragment shops = hub.getSupportFragmentManager().findFragmentByTag("SHOPS");
         assertEquals(SaigonTasteDiscoverFragment.class, shops.getClass());
         assertEquals(2, ((RecyclerView) shops.getView().findViewById(R.id.recommended_recyclerView)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) shops.getView().findViewById(R.id.popular_recyclerView)).getAdapter().getItemCount());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
     }
 }

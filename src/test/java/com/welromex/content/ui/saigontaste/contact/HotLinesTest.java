@@ -1,0 +1,69 @@
+package com.welromex.content.ui.saigontaste.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.welromex.content.object.GraphicalStuff;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The saigontaste hotlines: the company and its shops; a shop's parking lots and the route there. */
+@RunWith(RobolectricTestRunner.class)
+public class HotLinesTest extends ServerTest {
+    @Test
+    public void hotlinesListTheShopsAndAShopShowsItsParkingLotsAndRoute() throws Exception {
+        // job 100
+        useTenant("saigontaste");
+        signedIn("guest@saigontaste.example", "secret123");
+        Main2Activity hub = startHub();
+        ListView menu = hub.findViewById(R.id.menu_listView);
+        ListAdapter items = menu.getAdapter();
+        int contact = -1;
+        for (int i = 0; i < items.getCount(); i++)
+            if ("CONTACT".equals(((GraphicalStuff) items.getItem(i)).getCode())) contact = i;
+        menu.performItemClick(menu, contact, contact);
+        HotLinesActivity hotlines = Robolectric.buildActivity(HotLinesActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = hotlines.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Saigon Taste", ((TextView) hotlines.findViewById(R.id.name_textView)).getText().toString());
+        // the shops sorted by name, with their phones
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("0283900003", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.phone_textView)).getText().toString());
+        hotlines.finish();
+
+        // a shop's parking lots, as the home's parking button opens them
+        Intent parkingIntent = new Intent(hub, ParkingLotsActivity.class).putExtra("shop_id", 3).putExtra("name", "Bean Coffee Le Loi")
+                .putExtra("address", "80 Le Loi, District 1");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(10.7769);
+        here.setLongitude(106.7009);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ParkingLotsActivity parking = Robolectric.buildActivity(ParkingLotsActivity.class, parkingIntent).setup().get();
+        shadowOf(locationManager).simulateLocation(here);
+        GoogleMap map = ReflectionHelpers.getField(parking, "map");
+        // the shop's parking lot, then the route's end, and the route
+        await(() -> map.getMarkers().size() == 2 && map.getPolylines().size() == 1);
+        assertEquals(10.7735, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+    }
+}
