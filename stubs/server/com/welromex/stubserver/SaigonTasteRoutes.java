@@ -54,12 +54,13 @@ public class SaigonTasteRoutes {
             return list(shops.subList(from, Math.min(shops.size(), from + Math.max(1, q.num("length")))));
         });
 
-        // getListPopularSearchingProduct/{app_id}: products by their purchases, most first
+        // getListPopularSearchingProduct/{app_id}: the products (services of a group) by their
+        // purchases, most first
         routes.put("getListPopularSearchingProduct", q -> {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
             }
-            List<JsonObject> products = s.rows("catalogue_products", p -> num(p, "num_of_purchase") > 0);
+            List<JsonObject> products = s.rows("services", p -> num(p, "parent_id") > 0 && num(p, "num_of_purchase") > 0);
             products.sort(Comparator.comparingInt(p -> -num(p, "num_of_purchase")));
             return list(products);
         });
@@ -73,7 +74,7 @@ public class SaigonTasteRoutes {
             for (JsonObject like : s.rows("likes", l -> num(l, "user_id") == q.intArg(1, 0))) {
                 JsonObject b = like.deepCopy();
                 JsonObject shop = s.byId("shops", num(like, "shop_id"));
-                JsonObject product = s.byId("catalogue_products", num(like, "product_id"));
+                JsonObject product = s.byId("services", num(like, "product_id"));
                 if (shop != null) {
                     b.addProperty("shop_name", str(shop, "name"));
                     b.addProperty("shop_address", str(shop, "address"));
