@@ -4,6 +4,7 @@ package com.welromex.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -158,12 +159,37 @@ public class StartRoutes {
             return o;
         });
 
-        // getStartUpScreen/{app_id}/0: {success, data[]} of the home page slots
+        // getStartUpScreen/{app_id}/0: {success, data[]} of the home page slots; a slot that sets no
+        // "*_after_logged_on" keys shows the same to a signed-in person
         routes.put("getStartUpScreen", q -> {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
             }
-            return list(s.rows("startup_screen", r -> true));
+            List<JsonObject> slots = new ArrayList<>();
+            for (JsonObject slot : s.rows("startup_screen", r -> true)) {
+                JsonObject o = slot.deepCopy();
+                for (String key : new String[]{"type", "object", "object_id", "showing_style", "lazy_load", "is_full_screen"}) {
+                    if (!o.has(key + "_after_logged_on") && o.has(key)) {
+                        o.add(key + "_after_logged_on", o.get(key));
+                    }
+                }
+                slots.add(o);
+            }
+            return list(slots);
+        });
+
+        // getTotalLoyaltyByUser/{app_id}/{user_id}: {success, data: {credit, debit}} summed over the user's loyalty rows
+        routes.put("getTotalLoyaltyByUser", q -> {
+            JsonObject user = user(s, q.arg(0), q.intArg(1, 0));
+            if (user == null) {
+                return fail("User not found");
+            }
+            JsonObject total = new JsonObject();
+            total.addProperty("credit", s.rows("loyalties", l -> num(l, "user_id") == num(user, "id")).stream().mapToDouble(l -> Store.dbl(l, "credit")).sum());
+            total.addProperty("debit", s.rows("loyalties", l -> num(l, "user_id") == num(user, "id")).stream().mapToDouble(l -> Store.dbl(l, "debit")).sum());
+            JsonObject o = ok();
+            o.add("data", total);
+            return o;
         });
 
         // getGraphicalStuff/{app_id}/{user_id}: menu items for everyone plus those of the user's type
@@ -243,7 +269,7 @@ public class StartRoutes {
             if (!q.str("regis_token_id").isEmpty()) {
                 device(s, appId, q.str("regis_token_id")).addProperty("user_id", num(user, "id"));
             }
-            return profile(user);
+            return profile(s, user);
         });
 
         // signUp: app_id, fullname, email, password, phone, token, platform, [is_facebook],
@@ -280,7 +306,11 @@ public class StartRoutes {
                     user.addProperty(key, q.str(key));
                 }
             }
-            return profile(user);
+            JsonObject sponsor = s.row("users", u -> !q.str("introduction_code").isEmpty() && str(u, "customer_id").equals(q.str("introduction_code")));
+            if (sponsor != null) {
+                user.addProperty("sponsor_id", num(sponsor, "id"));
+            }
+            return profile(s, user);
         });
 
         // signUpWithFacebook: email, id (Facebook id), full_name, app_id, [user_type], [token, platform], [birthday]
@@ -307,7 +337,7 @@ public class StartRoutes {
             }
             user.addProperty("facebook_id", facebookId);
             user.addProperty("is_facebook", 1);
-            return profile(user);
+            return profile(s, user);
         });
 
         // checkExistUser/{phone_number}: success tells whether an account has that phone (or e-mail)
@@ -317,12 +347,20 @@ public class StartRoutes {
             return exists ? ok() : fail("The phone number does not match any account");
         });
 
-        // getListMobileApplicationMember/{app_id}?q=&page=: apps matching q, 10 a page
+        // getListMobileApplicationMember/{app_id}?q=&page=: the group's member apps (its "members" ids)
+        // whose name, id or phone holds q, 10 a page
         routes.put("getListMobileApplicationMember", q -> {
+            if (!s.isApp(q.arg(0))) {
+                return fail(NO_APP);
+            }
             String text = q.str("q").toLowerCase();
             List<JsonObject> apps = new ArrayList<>();
-            JsonObject p = s.profile();
-            if (str(p, "name").toLowerCase().contains(text) || str(p, "app_id").toLowerCase().contains(text)) {
+            for (String appId : s.appIds()) {
+                JsonObject p = s.profile(appId);
+                if (p == null || !s.table("members").contains(new JsonPrimitive(appId)) || !(str(p, "name").toLowerCase().contains(text)
+                        || appId.toLowerCase().contains(text) || str(p, "phone").contains(text))) {
+                    continue;
+                }
                 JsonObject app = new JsonObject();
                 for (String key : new String[]{"id", "app_id", "name", "company_name", "phone", "logo"}) {
                     app.add(key, p.get(key));
@@ -334,6 +372,195 @@ public class StartRoutes {
             JsonObject o = list(apps.subList(from, Math.min(apps.size(), from + 10)));
             o.addProperty("total_page", Math.max(1, (apps.size() + 9) / 10));
             return o;
+        });
+
+        // forgotPassword: app_id, email (or phone) -> a token for that account, kept in "password_tokens"
+        routes.put("forgotPassword", q -> {
+            String login = q.str("email");
+            JsonObject user = login.isEmpty() ? null : s.row("users", u -> str(u, "app_id").equals(q.str("app_id"))
+                    && (str(u, "email").equalsIgnoreCase(login) || str(u, "phone").equals(login)));
+            if (user == null) {
+                return fail(NO_ACCOUNT);
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("user_id", num(user, "id"));
+            token.addProperty("token", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            s.insert("password_tokens", token);
+            return ok();
+        });
+
+        // resetPassword: new_password and token (from forgotPassword), or phone (checked by Account Kit)
+        routes.put("resetPassword", q -> {
+            String password = q.str("new_password");
+            JsonObject token = q.has("token") ? s.row("password_tokens", t -> str(t, "token").equals(q.str("token"))) : null;
+            JsonObject user = token != null ? s.byId("users", num(token, "user_id"))
+                    : q.str("phone").isEmpty() ? null : s.row("users", u -> str(u, "phone").equals(q.str("phone")));
+            if (user == null || password.isEmpty()) {
+                return fail(user == null ? "The token is invalid" : "The new password is required");
+            }
+            user.addProperty("password", password);
+            s.table("password_tokens").remove(token);
+            return ok();
+        });
+
+        // changeUserPassword: username (phone or e-mail), new_password
+        routes.put("changeUserPassword", q -> {
+            String login = q.str("username");
+            JsonObject user = login.isEmpty() ? null : s.row("users", u -> str(u, "app_id").equals(str(s.profile(), "app_id"))
+                    && (str(u, "phone").equals(login) || str(u, "email").equalsIgnoreCase(login)));
+            if (user == null || q.str("new_password").isEmpty()) {
+                return fail(user == null ? "User not found" : "The new password is required");
+            }
+            user.addProperty("password", q.str("new_password"));
+            return ok();
+        });
+
+        // editUserInfo: user_id and one of: birthday/contact_email/phone, an "avatar" file, or hobbyIds
+        routes.put("editUserInfo", q -> {
+            JsonObject user = user(s, str(s.profile(), "app_id"), q.num("user_id"));
+            if (user == null) {
+                return fail("User not found");
+            }
+            JsonObject o = ok();
+            if (q.files.containsKey("avatar")) {
+                String picture = "http://{host}/img/avatar" + num(user, "id") + "_" + System.nanoTime() + ".png";
+                user.addProperty("picture", picture);
+                JsonObject data = new JsonObject();
+                data.addProperty("picture", picture);
+                o.add("data", data);
+                return o;
+            }
+            if (q.has("hobbyIds")) {
+                user.addProperty("hobbies", q.str("hobbyIds"));
+                return o;
+            }
+            String phone = q.str("phone");
+            if (!phone.isEmpty() && s.row("users", u -> u != user && str(u, "phone").equals(phone)) != null) {
+                return fail("The phone has already been taken.");
+            }
+            for (String key : new String[]{"birthday", "contact_email", "phone"}) {
+                if (!q.str(key).isEmpty()) {
+                    user.addProperty(key, q.str(key));
+                }
+            }
+            o.addProperty("status", true);
+            o.add("data", profile(s, user).get("profile"));
+            return o;
+        });
+
+        // getListHobbies/{user_id}/{app_id}: the hobbies, is_selected by the user's choice
+        routes.put("getListHobbies", q -> {
+            JsonObject user = user(s, q.arg(1), q.intArg(0, 0));
+            if (user == null) {
+                return fail("User not found");
+            }
+            List<String> chosen = java.util.Arrays.asList(str(user, "hobbies").split(","));
+            List<JsonObject> hobbies = new ArrayList<>();
+            for (JsonObject hobby : s.rows("hobbies", h -> true)) {
+                JsonObject h = hobby.deepCopy();
+                h.addProperty("is_selected", chosen.contains(str(hobby, "id")));
+                hobbies.add(h);
+            }
+            return list(hobbies);
+        });
+
+        // getListLanguages/{app_id}
+        routes.put("getListLanguages", q -> s.isApp(q.arg(0)) ? list(s.rows("languages", l -> true)) : fail(NO_APP));
+
+        // updateUserLanguage: user_id, language_id, app_id (the company's number)
+        routes.put("updateUserLanguage", q -> {
+            JsonObject user = user(s, str(s.profile(), "app_id"), q.num("user_id"));
+            if (user == null || s.byId("languages", q.num("language_id")) == null) {
+                return fail(user == null ? "User not found" : "Language not found");
+            }
+            user.addProperty("app_language", q.num("language_id"));
+            return ok();
+        });
+
+        // signOut: user_id, app_id, regis_token_id: the device no longer belongs to the user
+        routes.put("signOut", q -> {
+            JsonObject user = user(s, q.str("app_id"), q.num("user_id"));
+            if (user == null) {
+                return fail("User not found");
+            }
+            for (JsonObject device : s.rows("devices", d -> num(d, "user_id") == num(user, "id"))) {
+                if (q.str("regis_token_id").isEmpty() || str(device, "token").equals(q.str("regis_token_id"))) {
+                    device.addProperty("user_id", 0);
+                }
+            }
+            return ok();
+        });
+
+        // getListGroup/{app_id}: {success, data: [{GroupLeader: {id, name}}]} of the tenant's user groups
+        routes.put("getListGroup", q -> {
+            if (!s.isApp(q.arg(0))) {
+                return fail(NO_APP);
+            }
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject group : s.rows("user_groups", g -> true)) {
+                JsonObject g = new JsonObject();
+                g.add("GroupLeader", group);
+                groups.add(g);
+            }
+            return list(groups);
+        });
+
+        // signUpWithForm: fullname, email, phone, group, country, province_code, [id_card]; a taken
+        // e-mail or id card comes back under "error"
+        routes.put("signUpWithForm", q -> {
+            String appId = str(s.profile(), "app_id");
+            JsonObject error = new JsonObject();
+            if (s.row("users", u -> str(u, "app_id").equals(appId) && str(u, "email").equalsIgnoreCase(q.str("email"))) != null) {
+                error.addProperty("email", "The email has already been taken.");
+            }
+            if (!q.str("id_card").isEmpty() && s.row("users", u -> str(u, "id_card").equals(q.str("id_card"))) != null) {
+                error.addProperty("id_card", "The id card has already been taken.");
+            }
+            if (q.str("email").isEmpty() || s.byId("user_groups", q.num("group")) == null || error.size() > 0) {
+                JsonObject o = fail("");
+                o.add("error", error);
+                return o;
+            }
+            JsonObject user = newUser(s, appId, q.str("email"), q.str("fullname"), "");
+            for (String key : new String[]{"phone", "group", "country", "province_code", "id_card"}) {
+                user.addProperty(key, q.str(key));
+            }
+            return profile(s, user);
+        });
+
+        // getCooperativeList: the cooperatives a farmer can join
+        routes.put("getCooperativeList", q -> list(s.rows("cooperatives", c -> true)));
+
+        // signupbyfarmer: app_id, email, fullname, password, user_type, land_number, cooperative_code, ...
+        routes.put("signupbyfarmer", q -> signUpAs(s, q, "Farmer", "email", new String[]{"land_number",
+                "cooperative_code", "introduction_code", "is_both", "business_code", "business_address"}));
+
+        // signUpShipper: app_id, email, phone, fullname, password, address, number_plate, introduction_code
+        routes.put("signUpShipper", q -> signUpAs(s, q, "Shipper", "phone", new String[]{"email", "address",
+                "number_plate", "introduction_code"}));
+
+        // activeUser/{user_id}: activates the account -> {success, data: user}
+        routes.put("activeUser", q -> {
+            JsonObject user = user(s, str(s.profile(), "app_id"), q.intArg(0, 0));
+            if (user == null) {
+                return fail("User not found");
+            }
+            user.addProperty("status", 1);
+            JsonObject o = profile(s, user);
+            o.add("data", o.get("profile"));
+            return o;
+        });
+
+        // confirmAccount: token (an "account_tokens" row), app_id -> the activated account
+        routes.put("confirmAccount", q -> {
+            JsonObject token = s.row("account_tokens", t -> !q.str("token").isEmpty() && str(t, "token").equals(q.str("token")));
+            JsonObject user = token == null ? null : user(s, q.str("app_id"), num(token, "user_id"));
+            if (user == null) {
+                return failUser("The token is invalid");
+            }
+            user.addProperty("status", 1);
+            s.table("account_tokens").remove(token);
+            return profile(s, user);
         });
 
         // img/{name}.png: a plain picture of a colour taken from the name, so media URLs load
@@ -349,6 +576,36 @@ public class StartRoutes {
             ImageIO.write(image, "png", out);
             return new StubServer.Raw("image/png", out.toByteArray());
         });
+    }
+
+    /** A farmer or shipper sign-up: the login field (e-mail or phone) must be given and free. */
+    private static JsonObject signUpAs(Store s, Request q, String type, String login, String[] keys) {
+        String appId = q.str("app_id");
+        if (!s.isApp(appId)) {
+            return failUser(NO_APP);
+        }
+        JsonObject errors = new JsonObject();
+        if (q.str(login).isEmpty()) {
+            errors.add("email", messages("The " + login + " field is required."));
+        } else if (s.row("users", u -> str(u, "app_id").equals(appId) && str(u, login).equalsIgnoreCase(q.str(login))) != null) {
+            errors.add("email", messages("The " + login + " has already been taken."));
+        }
+        if (q.str("password").isEmpty()) {
+            errors.add("password", messages("The password field is required."));
+        }
+        if (errors.size() > 0) {
+            JsonObject o = fail("");
+            o.add("errors", errors);
+            return o;
+        }
+        JsonObject user = newUser(s, appId, q.str("email"), q.str("fullname"), "");
+        user.addProperty("password", q.str("password"));
+        user.addProperty("phone", q.str("phone"));
+        user.addProperty("type_name", type);
+        for (String key : keys) {
+            user.addProperty(key, q.str(key));
+        }
+        return profile(s, user);
     }
 
     private static int defaultLanguage(Store s) {
@@ -414,10 +671,15 @@ public class StartRoutes {
         return user;
     }
 
-    /** {success, message, profile} with the account minus its password. */
-    private static JsonObject profile(JsonObject user) {
+    /** {success, message, profile} with the account minus its password, plus its language's name and flag. */
+    private static JsonObject profile(Store s, JsonObject user) {
         JsonObject u = user.deepCopy();
         u.remove("password");
+        JsonObject language = s.byId("languages", num(user, "app_language"));
+        if (language != null) {
+            u.addProperty("language_name", str(language, "name"));
+            u.addProperty("language_icon", str(language, "link_flag"));
+        }
         JsonObject o = ok();
         o.add("profile", u);
         return o;

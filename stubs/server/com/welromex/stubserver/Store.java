@@ -98,6 +98,12 @@ public class Store {
         return object("company_profile");
     }
 
+    /** The company profile of the tenant of that id (not the selected one), or null when there is none. */
+    public JsonObject profile(String appId) {
+        JsonObject state = tenants.get(appId);
+        return state == null ? null : state.getAsJsonObject("company_profile");
+    }
+
     /** True when appId is the tenant's application id. */
     public boolean isApp(String appId) {
         return str(profile(), "app_id").equals(appId);

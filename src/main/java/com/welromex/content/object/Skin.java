@@ -76,6 +76,8 @@ public class Skin {
     public String main_menu_selected_icon_filter_color;
     @SerializedName("tab_icons_filter_color")
     public String tab_icons_filter_color;
+    @SerializedName("tab_background_color")
+    public String tab_background_color;
 
 
     /**

@@ -1,6 +1,7 @@
 package com.welromex.content.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class Main2Activity extends MainBaseActivity {
         String[] names = {profile.getTap1Name(), profile.getTap2Name(), profile.getTap3Name(), profile.mTap4Name, profile.mTap5Name};
         String[] icons = {profile.getPictureTab1(), profile.getPictureTab2(), profile.getPictureTab3(), profile.getPictureTab4(), profile.getPictureTab5()};
         Skin skin = NailSpaApplication.getInstance().getSkin();
-        mTabBarView.setBackgroundColor(skin.getPrimaryDarkColor());
+        mTabBarView.setBackgroundColor(skin.tab_background_color != null ? Color.parseColor(skin.tab_background_color) : skin.getPrimaryDarkColor());
         for (int i = 0; i < codes.length; i++) {
             if (codes[i] == null)
                 continue;

@@ -233,7 +233,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
     }
 
     private void loadBackground(String url, ImageLinearLayout view) {
-        if (url != null && !url.isEmpty())
+        if (url != null && url.startsWith("#"))
+            view.setBackgroundColor(android.graphics.Color.parseColor(url));
+        else if (url != null && !url.isEmpty())
             Picasso.get().load(url).into(view);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.fragment.CategoriesShopFragment;
@@ -52,5 +53,15 @@ public class HubTest extends ServerTest {
         assertTrue(contact >= 0);
         menu.performItemClick(menu, contact, contact);
         assertEquals(ContactActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInHomeKeepsItsSectionsAndShowsThePoints() throws Exception {
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.isVisible()
+                && hub.mStartUpFragment.getChildFragmentManager().getFragments().size() == 3);
+        TextView points = hub.findViewById(R.id.my_points_textView);
+        await(() -> points.getText().toString().equals("120"));
     }
 }

@@ -122,9 +122,10 @@ public class LogInActivity extends BaseActivity {
                 fragment.show(getFragmentManager(), TAG_FORGET_PASSWORD);
                 break;
             case R.id.login_register_button:
-                // Farmer + shipper apps (5) first ask which kind of account to create.
-                Intent intent = new Intent(this, NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 5
-                        ? RegisterTypeSelectActivity.class : RegisterActivity.class);
+                // Farmer + shipper apps (5) first ask which kind of account to create; group apps (2) fill the server's form.
+                int registrationBy = NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy;
+                Intent intent = new Intent(this, registrationBy == 5 ? RegisterTypeSelectActivity.class
+                        : registrationBy == 2 ? RegisterFormActivity.class : RegisterActivity.class);
                 startActivityForResult(intent, REQUEST_REGISTER);
                 break;
         }
@@ -468,9 +469,13 @@ public class LogInActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
-        // RegisterActivity has already saved the new account and signed it in.
+        // RegisterActivity has already saved the new account and signed it in; after the form
+        // (RegisterFormActivity) the person signs in with the e-mail it returns.
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK && data != null) {
-            finishLogin(data.getStringExtra(EXTRA_EMAIL));
+            if (NailSpaApplication.getInstance().getUser_2() == null)
+                setEmail(data.getStringExtra(EXTRA_EMAIL));
+            else
+                finishLogin(data.getStringExtra(EXTRA_EMAIL));
         }
     }
 }

@@ -2,18 +2,32 @@ package com.welromex.content.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+import com.welromex.content.Utilities.Utils;
 import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.PendingActivity;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +41,7 @@ public class LogInTest extends ServerTest {
     @Test
     public void forcedLogOnSignsInWithEmailAndPassword() throws Exception {
         server.store.profile().addProperty("force_logon", 1);
+        server.store.byId("users", 1).addProperty("notification", 0);
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(pending)).setup().get();
         intro.findViewById(R.id.introduction_ok_button).performClick();
@@ -44,5 +59,121 @@ public class LogInTest extends ServerTest {
         activity.findViewById(R.id.sign_in_button).performClick();
         assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals("member@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+        // job 111: the push token made at boot now holds the member and the app's customer id, notifications on
+        String token = FirebaseInstanceId.getInstance().getToken();
+        String customerId = Utils.getSharedPreferences(activity).getString("customer_id", "");
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1
+                && Store.str(d, "customer_id").equals(customerId)) != null
+                && Store.num(server.store.byId("users", 1), "notification") == 1);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheTokenTheServerMade() throws Exception { // job 9
+        LogInActivity activity = openForcedLogIn();
+        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("member@demospa.example");
+        activity.findViewById(R.id.get_password_button).performClick();
+        await(() -> activity.getFragmentManager().findFragmentByTag("forget_password") != null);
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("forget_password")).getDialog();
+
+        dialog.findViewById(R.id.apply_button).performClick();
+        await(() -> dialog.findViewById(R.id.token_view).getVisibility() == View.VISIBLE);
+        String token = Store.str(server.store.rows("password_tokens", t -> true).get(0), "token");
+        ((EditText) dialog.findViewById(R.id.token_editText)).setText("000000".equals(token) ? "111111" : "000000");
+        ((EditText) dialog.findViewById(R.id.password_editText)).setText("newpass1");
+        ((EditText) dialog.findViewById(R.id.re_password_editText)).setText("newpass1");
+        dialog.findViewById(R.id.apply_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("secret123", Store.str(server.store.byId("users", 1), "password"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) dialog.findViewById(R.id.token_editText)).setText(token);
+        dialog.findViewById(R.id.apply_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        EditText password = activity.findViewById(R.id.edit_text_password);
+        assertEquals("member@demospa.example", ((EditText) activity.findViewById(R.id.edit_text_email)).getText().toString());
+        password.setText("secret123");
+        activity.findViewById(R.id.sign_in_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        password.setText("newpass1");
+        activity.findViewById(R.id.sign_in_button).performClick();
+        assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void groupAppRegistersWithTheServersForm() throws Exception { // job 11
+        server.store.profile().addProperty("user_registration", 1);
+        server.store.profile().addProperty("user_registration_by", 2);
+        LogInActivity login = openForcedLogIn();
+        login.findViewById(R.id.login_register_button).performClick();
+        Intent formIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(RegisterFormActivity.class.getName(), formIntent.getComponent().getClassName());
+        RegisterFormActivity form = Robolectric.buildActivity(RegisterFormActivity.class, formIntent).setup().get();
+        Spinner groups = form.findViewById(R.id.group_spinner);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+
+        form.findViewById(R.id.register_button).performClick();
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("register_name_fill"),
+                ((TextView) form.findViewById(R.id.invalid_name_textView)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.full_name_editText)).setText("Mai Pham");
+        ((EditText) form.findViewById(R.id.email_editText)).setText("mai@demospa.example");
+        ((EditText) form.findViewById(R.id.phone_editText)).setText("0907777777");
+        groups.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes a new tap once the last one is done
+        form.findViewById(R.id.register_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("mai@demospa.example"));
+        assertEquals("2", Store.str(user, "group"));
+        assertEquals("0907777777", Store.str(user, "phone"));
+        assertTrue(form.isFinishing());
+        shadowOf(login).receiveResult(formIntent, Activity.RESULT_OK, form.getIntent());
+        assertEquals("mai@demospa.example", ((EditText) login.findViewById(R.id.edit_text_email)).getText().toString());
+    }
+
+    @Test
+    public void customerRegistersWithASponsorCodeAndGoesOnSignedIn() throws Exception { // job 10
+        server.store.profile().addProperty("user_registration", 1);
+        server.store.profile().addProperty("registered_with_sponsor", 1);
+        LogInActivity login = openForcedLogIn();
+        login.findViewById(R.id.login_register_button).performClick();
+        Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(RegisterActivity.class.getName(), registerIntent.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registerIntent).setup().get();
+
+        ((EditText) register.findViewById(R.id.first_name_editText)).setText("Mai");
+        ((EditText) register.findViewById(R.id.last_name_editText)).setText("Pham");
+        ((EditText) register.findViewById(R.id.email_register_editText)).setText("member@demospa.example");
+        ((EditText) register.findViewById(R.id.password_register_editText)).setText("maipass1");
+        ((EditText) register.findViewById(R.id.re_password_register_editText)).setText("maipass1");
+        ((EditText) register.findViewById(R.id.sponsor_editText)).setText("00000001");
+        register.findViewById(R.id.register_button).performClick();
+        TextView emailError = register.findViewById(R.id.invalid_register_email_textView);
+        await(() -> "The email has already been taken.".equals(emailError.getText().toString()));
+
+        ((EditText) register.findViewById(R.id.email_register_editText)).setText("mai@demospa.example");
+        register.findViewById(R.id.register_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("mai@demospa.example"));
+        assertEquals("Mai Pham", Store.str(user, "fullname"));
+        assertEquals(1, Store.num(user, "sponsor_id"));
+        shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, register.getIntent());
+        assertEquals(Main2Activity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("mai@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+    }
+
+    /** A company that forces log-on: the launcher, through the introduction, opens the sign-in. */
+    private LogInActivity openForcedLogIn() throws InterruptedException {
+        server.store.profile().addProperty("force_logon", 1);
+        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(pending)).setup().get();
+        intro.findViewById(R.id.introduction_ok_button).performClick();
+        return Robolectric.buildActivity(LogInActivity.class, nextScreen(intro)).setup().get();
     }
 }

@@ -439,6 +439,7 @@ public class ProfileMemberCardActivity extends AppCompatActivity {
                         public void onResponse(@NonNull Call<Hobby.Response> call, @NonNull Response<Hobby.Response> response) {
                             if (response.isSuccessful() && response.body().success) {
                                 if (!response.body().data.isEmpty()) {
+                                    NailSpaApplication.getInstance().setHobbies(response.body().data);
                                     showHobbies(response.body().data);
                                 }
                             }
@@ -469,9 +470,7 @@ public class ProfileMemberCardActivity extends AppCompatActivity {
             mHobbiesAdapter = new HobbiesAdapter(this, hobbies, true);
             mHobbiesRecyclerView.setAdapter(mHobbiesAdapter);
             mHobbiesRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) -> {
-                // The tapped Hobby object is flipped in place. changeHobbiesSelected reads the
-                // application's hobby list, so a selection is sent only when that list holds these
-                // same objects.
+                // The tapped Hobby object is flipped in place.
                 hobbies.get(position).invertSelected();
                 mHobbiesAdapter.notifyDataSetChanged();
                 changeHobbiesSelected();

@@ -1,0 +1,135 @@
+package com.welromex.content.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.GraphicalStuff;
+import com.welromex.nailsandspa.PendingActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/** The signed-in member's profile, opened from the hub's avatar: birthday, language, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends ServerTest {
+    private ProfileActivity openProfile() throws Exception {
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        await(() -> NailSpaApplication.getInstance().getUser_2() != null);
+        hub.findViewById(R.id.avatar_roundedImageView).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    }
+
+    private static void clickYes() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void birthdayIsSetOnTheServerAndShownAfterReopening() throws Exception { // job 15
+        server.store.byId("users", 1).addProperty("birthday", "");
+        ProfileActivity profile = openProfile();
+
+        profile.findViewById(R.id.birthday_textView).performClick();
+        DialogFragment picker = null;
+        for (android.app.Fragment fragment : profile.getFragmentManager().getFragments())
+            if (fragment instanceof DatePickerDialog) picker = (DialogFragment) fragment;
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        String today = LocalDate.now().toString();
+        await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
+
+        RecyclerView hobbies = profile.findViewById(R.id.hobbies_recyclerView);
+        await(() -> hobbies.getAdapter() != null);
+        hobbies.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        hobbies.layout(0, 0, 480, 400);
+        View yoga = hobbies.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        hobbies.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, yoga.getX() + 5, yoga.getY() + 5, 0));
+        hobbies.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, yoga.getX() + 5, yoga.getY() + 5, 0));
+        await(() -> "2".equals(Store.str(server.store.byId("users", 1), "hobbies")));
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
+        assertEquals(today, ((TextView) again.findViewById(R.id.birthday_textView)).getText().toString());
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndItsPhrasesReplaceTheTexts() throws Exception { // job 13
+        ProfileActivity profile = openProfile();
+        assertEquals("Profile", ((TextView) profile.findViewById(R.id.title_textView)).getText().toString());
+        RecyclerView languages = profile.findViewById(R.id.language_recyclerView);
+        await(() -> languages.getAdapter() != null);
+        profile.findViewById(R.id.language_view).performClick();
+        RecyclerView.ViewHolder vietnamese = languages.getAdapter().createViewHolder(languages, 0);
+        languages.getAdapter().bindViewHolder(vietnamese, 1);
+        vietnamese.itemView.performClick();
+        clickYes();
+
+        Intent reopened = nextScreen(profile);
+        assertEquals(2, Store.num(server.store.byId("users", 1), "app_language"));
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, reopened).setup().get();
+        assertEquals("Hồ sơ", ((TextView) again.findViewById(R.id.title_textView)).getText().toString());
+    }
+
+    @Test
+    public void signingOutUnbindsTheDeviceAndForgetsTheLogIn() throws Exception { // job 14
+        ProfileActivity profile = openProfile();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
+
+        profile.findViewById(R.id.logout_imageView).performClick();
+        clickYes();
+
+        await(profile::isFinishing);
+        assertNull(NailSpaApplication.getInstance().getUser_2());
+        assertEquals("", Utils.getSharedPreferences(profile).getString("login_email", ""));
+        assertEquals(0, Store.num(server.store.row("devices", d -> Store.str(d, "token").equals(token)), "user_id"));
+        assertTrue(profile.getIntent().getBooleanExtra(ProfileActivity.EXTRA_LOGOUT, false));
+    }
+
+    @Test
+    public void syncFromTheHubMenuLoadsTheAppAgain() throws Exception { // job 14
+        Main2Activity hub = startHub();
+        ListView menu = hub.findViewById(R.id.menu_listView);
+        int item = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if ("SYNC".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode())) item = i;
+        menu.performItemClick(menu, item, item);
+        Intent restart = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PendingActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("", Utils.getSharedPreferences(hub).getString("last_config", "-"));
+
+        server.store.profile().addProperty("company_name", "Demo Nail Spa & Lashes");
+        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class, restart).setup().get();
+        nextScreen(pending);
+        assertEquals("Demo Nail Spa & Lashes", NailSpaApplication.getInstance().getCompanyProfile().getCompanyName());
+        assertEquals(Store.str(server.store.profile(), "modified"), Utils.getSharedPreferences(hub).getString("last_config", ""));
+    }
+}

@@ -1,0 +1,191 @@
+package com.welromex.nailsandspa;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.entities.Profile;
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.WebContentActivity;
+import com.welromex.content.ui.login.CheckEmailExistActivity;
+import com.welromex.content.ui.saigontaste.login.LoginByPhoneActivity;
+import com.welromex.content.ui.saigontaste.login.RegisterByPhoneActivity;
+import com.welromex.content.ui.saigontaste.newui.profile.ChangePasswordActivity;
+import com.welromex.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The sign-in panel of the ride app's launcher: Facebook, or a phone number verified by Account Kit. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPanelTest extends ServerTest {
+    /**
+     * After a phone sign-in the app asks for the SaigonTaste home data, routes this area doesn't
+     * serve: their answers are let in here (and what they throw dropped), not in the next test.
+     */
+    @After
+    public void forgetAccounts() throws InterruptedException {
+        SimpleFacebook.setAccount(null);
+        AccountKit.setAccount(null);
+        for (int i = 0; i < 50; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException late) {
+                // an answer of a route not served yet
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private PendingActivity openPanel() throws InterruptedException {
+        useTenant("123pickup2");
+        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        await(() -> pending.findViewById(R.id.id_layout_login).getVisibility() == View.VISIBLE);
+        return pending;
+    }
+
+    /** Taps "log in with phone number"; the Account Kit screen verifies the number set on the stand-in. */
+    private void verifyPhone(PendingActivity pending, String number) {
+        AccountKit.setAccount(new Account("ak-" + number, new PhoneNumber("84", number, "VN")));
+        pending.findViewById(R.id.btn_signin_with_phone_id).performClick();
+        Intent intent = shadowOf(pending).getNextStartedActivityForResult().intent;
+        shadowOf(pending).getNextStartedActivity();
+        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, intent).setup().get();
+        shadowOf(pending).receiveResult(intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+    }
+
+    @Test
+    public void facebookSignInMakesTheAccountAndGoesToTheHub() throws Exception { // job 4
+        PendingActivity pending = openPanel();
+        SimpleFacebook.setAccount(new Profile("fb-777", "Lan", "Vo", "lan@fb.example", "07/21/1992"));
+        pending.findViewById(R.id.btn_login_facebook_id).performClick();
+
+        assertEquals(Main2Activity.class.getName(), nextScreen(pending).getComponent().getClassName());
+        JsonObject user = server.store.row("users", u -> Store.str(u, "facebook_id").equals("fb-777"));
+        assertEquals("Lan Vo", Store.str(user, "fullname"));
+        assertEquals("1992-07-21", Store.str(user, "birthday"));
+        assertEquals("fb-777", Utils.getSharedPreferences(pending).getString("fb_user_id", ""));
+    }
+
+    @Test
+    public void aKnownVerifiedPhoneSignsIn() throws Exception { // job 5
+        PendingActivity pending = openPanel();
+        verifyPhone(pending, "912345678");
+
+        assertEquals(Main2Activity.class.getName(), nextScreen(pending).getComponent().getClassName());
+        assertEquals("Tuan Nguyen", NailSpaApplication.getInstance().getUser_2().getFullName());
+    }
+
+    @Test
+    public void anUnknownPhoneRegistersAsADriver() throws Exception { // job 7
+        PendingActivity pending = openPanel();
+        verifyPhone(pending, "987654321");
+        Intent next = nextScreen(pending);
+        assertEquals(RegisterByPhoneActivity.class.getName(), next.getComponent().getClassName());
+        RegisterByPhoneActivity register = Robolectric.buildActivity(RegisterByPhoneActivity.class, next).setup().get();
+
+        TextView terms = register.findViewById(R.id.tv_terms_policy);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        Intent page = shadowOf(register).getNextStartedActivity();
+        assertEquals(WebContentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(NailSpaApplication.getInstance().getCompanyProfile().term, page.getStringExtra("content_menu"));
+
+        EditText name = register.findViewById(R.id.edt_fullname);
+        register.findViewById(R.id.btn_register_id).performClick();
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("register_name_fill"), String.valueOf(name.getError()));
+
+        name.setText("Hung Le");
+        ((TextView) register.findViewById(R.id.tv_birthday)).setText("1995-05-05");
+        ((EditText) register.findViewById(R.id.edt_email)).setText("hung@123pickup.example");
+        register.findViewById(R.id.driver_button).performClick();
+        ((TextView) register.findViewById(R.id.tv_type)).setText("Car");
+        ((TextView) register.findViewById(R.id.tv_capacity)).setText("7");
+        ((EditText) register.findViewById(R.id.edt_model)).setText("Innova");
+        ((EditText) register.findViewById(R.id.edt_plate)).setText("51A-12345");
+        register.findViewById(R.id.btn_register_id).performClick();
+
+        await(() -> server.store.row("users", u -> Store.str(u, "phone").equals("0987654321")) != null);
+        JsonObject user = server.store.row("users", u -> Store.str(u, "phone").equals("0987654321"));
+        assertEquals("Driver", Store.str(user, "type_name"));
+        assertEquals("51A-12345", Store.str(user, "vehicle_plate"));
+        assertEquals("7", Store.str(user, "vehicle_capacity"));
+        assertEquals("Hung Le", NailSpaApplication.getInstance().getUser_2().getFullName());
+    }
+
+    @Test
+    public void anAccountFoundByItsPhoneSignsInWithItsPassword() throws Exception { // job 6
+        PendingActivity pending = openPanel();
+        pending.findViewById(R.id.by_email_button).performClick();
+        CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,
+                shadowOf(pending).getNextStartedActivity()).setup().get();
+        EditText phone = check.findViewById(R.id.email_editText);
+        phone.setText("0900000000");
+        check.findViewById(R.id.next_button).performClick();
+        assertEquals(RegisterByPhoneActivity.class.getName(), nextScreen(check).getComponent().getClassName());
+        phone.setText("0912345678");
+        check.findViewById(R.id.next_button).performClick();
+        Intent next = nextScreen(check);
+        assertEquals(LoginByPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class, next).setup().get();
+        EditText password = login.findViewById(R.id.edit_text_password);
+        password.setText("wrong");
+        login.findViewById(R.id.btn_login_id).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The password is incorrect",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        password.setText("drive123");
+        login.findViewById(R.id.btn_login_id).performClick();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        await(() -> NailSpaApplication.getInstance().getUser_2() != null
+                && server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
+        assertEquals("Tuan Nguyen", NailSpaApplication.getInstance().getUser_2().getFullName());
+    }
+
+    @Test
+    public void aPasswordTheServerAsksToChangeIsChangedAfterSignIn() throws Exception { // job 12
+        server.store.use("123pickup2").byId("users", 1).addProperty("suggest_change_password", "1");
+        openPanel();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginByPhoneActivity.class).putExtra("PHONE_NUMBER", "0912345678");
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText("drive123");
+        login.findViewById(R.id.btn_login_id).performClick();
+        Intent next = nextScreen(login);
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        EditText confirm = change.findViewById(R.id.confirm_password_editText);
+        ((EditText) change.findViewById(R.id.new_password_editText)).setText("ride2024");
+        confirm.setText("ride2025");
+        change.findViewById(R.id.change_password_button).performClick();
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("password_not_match"), String.valueOf(confirm.getError()));
+        confirm.setText("ride2024");
+        change.findViewById(R.id.change_password_button).performClick();
+        await(() -> "ride2024".equals(Store.str(server.store.byId("users", 1), "password")));
+        assertEquals("ride2024", Utils.getSharedPreferences(change).getString("login_password", ""));
+    }
+}
