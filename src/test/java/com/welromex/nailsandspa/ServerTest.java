@@ -39,6 +39,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // the last click's posts run now: ButterKnife re-enables clicks (for every later test) in one
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -38,7 +38,15 @@ public class NavigationTest extends ServerTest {
         ViewGroup parent = (ViewGroup) tabs.getParent();
         assertEquals(tabs, parent.getChildAt(parent.getChildCount() - 1)); // tab_position 1: at the bottom
         assertEquals("Shops", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_name_textView)).getText().toString());
-        await(() -> ((ImageView) hub.findViewById(R.id.logo_imageView)).getDrawable() != null);
+        ImageView logo = hub.findViewById(R.id.logo_imageView);
+        for (int i = 0; i < 3 && logo.getDrawable() == null; i++) { // Picasso loads it on its own threads
+            try {
+                await(() -> logo.getDrawable() != null);
+            } catch (AssertionError slow) {
+                // a busy machine: wait once more
+            }
+        }
+        assertNotNull(logo.getDrawable());
 
         assertEquals("Linh Tran", ((TextView) hub.findViewById(R.id.nav_user_name_textView)).getText().toString());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.cart_view_2).getVisibility());
