@@ -12,6 +12,7 @@ import com.snappydb.SnappydbException;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.DeviceUtil;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.fragment.ShopsListMapsFragment;
 import com.welromex.content.di.components.DaggerCoreComponent;
 import com.welromex.content.di.provider.AppDataProvider;
 import com.welromex.content.db.DBHelper;
@@ -327,6 +328,8 @@ public class NailSpaApplication extends Application implements HasActivityInject
             helper.insertHTMLContent("about", profile.about);
             helper.insertHTMLContent("how_does_it_work", profile.how_does_it_work);
             helper.insertHTMLContent("services", profile.services);
+            // the shops open on the map or the list the user last chose, else as the company says
+            isShopMapsFirst = Utils.getSharedPreferences(context).getInt(ShopsListMapsFragment.SHOW_START_TYPE, profile.shop_startup_type) == 1;
         }
         if (profile != null && profile.isActivateAdvertisement()) {
             RetrofitAPI.getInstance(context).getListMobileAdv(APIs.getApplicationId(context)).enqueue(new Callback<AdUnit.Response>() {

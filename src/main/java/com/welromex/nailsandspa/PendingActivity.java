@@ -72,6 +72,7 @@ import com.welromex.content.object.Language;
 import com.welromex.content.object.PromotionResponse;
 import com.welromex.content.object.Service;
 import com.welromex.content.object.ServicesResponse;
+import com.welromex.content.object.ShopResponse;
 import com.welromex.content.object.Skin;
 import com.welromex.content.object.TranslatedPhrase;
 import com.welromex.content.object.TranslatedPhraseResponse;
@@ -1250,6 +1251,20 @@ public class PendingActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(@NonNull Call<CategoryProduct.Response> call, @NonNull Throwable t) {
+                t.printStackTrace();
+            }
+        });
+
+        // the shops the navigator map and the shop list read from the application
+        RetrofitAPI.getInstance(this).getListShop(APIs.getApplicationId(this), DeviceUtil.getTimeZoneID()).enqueue(new Callback<ShopResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<ShopResponse> call, @NonNull Response<ShopResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success)
+                    NailSpaApplication.getInstance().setShops(response.body().shops);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ShopResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
             }
         });

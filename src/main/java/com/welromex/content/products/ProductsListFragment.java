@@ -52,7 +52,7 @@ public class ProductsListFragment extends Fragment {
      * Created on the first load and then cleared and refilled in place, because the adapter keeps
      * a reference to this same list.
      */
-    private List<ProductList.Product> mProducts;
+    public List<ProductList.Product> mProducts;
     private ProductsAdapter mProductsAdapter;
     private StaggeredGridLayoutManager mStaggeredGridLayoutManager;
 

@@ -63,6 +63,7 @@ import com.welromex.content.ui.fragment.QuickDealFragment;
 import com.welromex.content.ui.fragment.ServicesBuySellFragment;
 import com.welromex.content.ui.fragment.ServicesCategoriesFragment;
 import com.welromex.content.ui.fragment.ServicesFragment;
+import com.welromex.content.ui.fragment.ServicesSearchFragment;
 import com.welromex.content.ui.fragment.ServicesSearchPagingFragment;
 import com.welromex.content.ui.fragment.ServicesWebFragment;
 import com.welromex.content.ui.fragment.ShopCategoryIconFragment;
@@ -113,6 +114,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         PackageServicesFragment.OnFragmentInteractionListener,
         CategoriesServiceFragment.OnFragmentInteractionListener,
         ServicesSearchPagingFragment.OnFragmentInteractionListener,
+        ServicesSearchFragment.OnFragmentInteractionListener,
         ProductCategoryFragment.OnFragmentInteractionListener,
         ProductsFragment.OnFragmentInteractionListener,
         ServicesFragment.OnFragmentInteractionListener,
@@ -371,6 +373,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "CONTACT":
                 startScreen(new Intent(this, ContactActivity.class).putExtra("title", title));
                 break;
+            case "FINDUS":
+                startScreen(new Intent(this, FindUsActivity.class).putExtra("title", title));
+                break;
             case "GALLERY":
                 startScreen(new Intent(this, GalleryActivity.class).putExtra("title", title));
                 break;
@@ -466,9 +471,11 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             return fragment;
         } else if (profile.service_showing_type == CompanyProfile.SERVICES_FAT_LIST
                 || profile.service_showing_type == CompanyProfile.SERVICES_FAT_ICON) {
-            ServicesFragment fragment = ServicesFragment.newInstance();
-            fragment.setServiceList(app.getServices());
-            return fragment;
+            // the services with their search bar (a local filter)
+            return ServicesSearchFragment.newInstance(true);
+        } else if (profile.service_showing_type == 2) {
+            // the multi-level tree of service categories, whose leaves open their products
+            return ServicesCategoriesFragment.newInstance();
         }
         return PackageServicesFragment.newInstance();
     }

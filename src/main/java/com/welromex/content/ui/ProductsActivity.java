@@ -1,40 +1,27 @@
 package com.welromex.content.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welromex.content.Utilities.Utils;
-import com.welromex.content.products.ProductList;
-import com.welromex.content.products.ProductsAdapter;
-import com.welromex.content.retrofit.RetrofitAPI;
+import com.welromex.content.products.ProductsListFragment;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
- * The products of the category in the "category_id" extra, under the "title" extra; a tapped
- * product (ProductViewHolders calls viewDetailProduct) opens ProductDetailActivity.
+ * The products of the category in the "category_id" extra (ProductsListFragment), under the
+ * "title" extra; a tapped product (ProductViewHolders calls viewDetailProduct) opens
+ * ProductDetailActivity.
  */
-public class ProductsActivity extends AppCompatActivity {
+public class ProductsActivity extends AppCompatActivity implements ProductsListFragment.OnFragmentInteractionListener {
 
-    private final List<ProductList.Product> mProducts = new ArrayList<>();
-    private ProductsAdapter mProductsAdapter;
+    private static final String TAG_PRODUCTS = "products";
+    private ProductsListFragment mProductsListFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,43 +34,22 @@ public class ProductsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         }
-        RecyclerView recyclerView = findViewById(R.id.products_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mProductsAdapter = new ProductsAdapter(this, mProducts);
-        recyclerView.setAdapter(mProductsAdapter);
-        loadProducts(getIntent().getIntExtra("category_id", 0));
-    }
-
-    private void loadProducts(int categoryId) {
-        final ProgressBar progressBar = findViewById(R.id.loading_progressBar);
-        RetrofitAPI.getInstance(this).getProductByCategoryID(categoryId).enqueue(new Callback<ProductList>() {
-            @Override
-            public void onResponse(@NonNull Call<ProductList> call, @NonNull Response<ProductList> response) {
-                progressBar.setVisibility(View.GONE);
-                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null) {
-                    mProducts.addAll(response.body().data);
-                    mProductsAdapter.notifyDataSetChanged();
-                }
-                if (mProducts.isEmpty())
-                    Toast.makeText(ProductsActivity.this, NailSpaApplication.getInstance().getStringTranslated("data_empty"), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<ProductList> call, @NonNull Throwable t) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(ProductsActivity.this, NailSpaApplication.getInstance().getStringTranslated("can_not_get_data_from_server"), Toast.LENGTH_SHORT).show();
-            }
-        });
+        mProductsListFragment = (ProductsListFragment) getSupportFragmentManager().findFragmentByTag(TAG_PRODUCTS);
+        if (mProductsListFragment == null) {
+            mProductsListFragment = ProductsListFragment.newInstance();
+            mProductsListFragment.mCategoryId = getIntent().getIntExtra("category_id", 0);
+            getSupportFragmentManager().beginTransaction().add(R.id.content_view, mProductsListFragment, TAG_PRODUCTS).commit();
+        }
     }
 
     /**
      * The details screens read the product, and the related products, from the application.
      */
     public void viewDetailProduct(int position) {
-        if (position < 0 || position >= mProducts.size())
+        if (mProductsListFragment.mProducts == null || position < 0 || position >= mProductsListFragment.mProducts.size())
             return;
-        NailSpaApplication.getInstance().mCurrentProduct = mProducts.get(position);
-        NailSpaApplication.getInstance().mCurrentProducts = mProducts;
+        NailSpaApplication.getInstance().mCurrentProduct = mProductsListFragment.mProducts.get(position);
+        NailSpaApplication.getInstance().mCurrentProducts = mProductsListFragment.mProducts;
         startActivity(new Intent(this, ProductDetailActivity.class));
     }
 
@@ -94,5 +60,9 @@ public class ProductsActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 }

@@ -614,6 +614,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
     }
 
     public static class MarkerCallback implements com.squareup.picasso.Callback {
+        private static boolean refreshing;
         Marker marker = null;
 
         public MarkerCallback(Marker marker) {
@@ -629,9 +630,13 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
         public void onSuccess() {
             // An info window is a static snapshot, so it is hidden and shown again to redraw once
             // Picasso has loaded the image; only windows still on screen are refreshed.
-            if (marker != null && marker.isInfoWindowShown()) {
+            if (marker != null && marker.isInfoWindowShown() && !refreshing) {
+                // the redrawn window loads the picture again, now from the memory cache, which
+                // calls back at once: that call must not redraw again
+                refreshing = true;
                 marker.hideInfoWindow();
                 marker.showInfoWindow();
+                refreshing = false;
             }
         }
     }
