@@ -47,7 +47,8 @@ public class SwipeRefreshHintLayout extends FrameLayout {
     private void updateVisibility() {
         if (mSwipeLayout == null)
             return;
-        boolean show = mSwipeLayout.isRefreshing() || !mSwipeLayout.canChildScrollUp();
+        // before its first layout the refresh layout has no content to ask
+        boolean show = mSwipeLayout.isRefreshing() || !mSwipeLayout.isLaidOut() || !mSwipeLayout.canChildScrollUp();
         setVisibility(show ? VISIBLE : GONE);
     }
 }

@@ -363,7 +363,11 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 showScreen(code, title, SupplierFragment.newInstance());
                 break;
             case "BARCODE":
-                showScreen(code, title, QRCodeFragment.newInstance());
+                // a shop sells what its barcodes name: scan and buy
+                if (profile.shopStyleApp())
+                    startScreen(screenIntent("com.welromex.content.ui.scanbuy.ScanBuyMainActivity", title));
+                else
+                    showScreen(code, title, QRCodeFragment.newInstance());
                 break;
             case "QUICKDEAL":
                 showScreen(code, title, QuickDealFragment.newInstance());
@@ -404,6 +408,15 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 break;
             case "ITEMS":
                 startScreen(screenIntent("com.welromex.content.ui.loyalty.ItemsActivity", title));
+                break;
+            case "COUPONFINDER":
+                startScreen(screenIntent("com.welromex.content.ui.loyalty.CouponFinderActivity", title));
+                break;
+            case "ORDERFOOD":
+                startScreen(screenIntent("com.welromex.content.ui.sala.orderfood.OrderFoodActivity", title));
+                break;
+            case "CANTEENCHECKIN":
+                startScreen(screenIntent("com.welromex.content.ui.sala.checkin.CanteenCheckinActivity", title));
                 break;
             case "RESERVATION":
                 startScreen(screenIntent("com.welromex.content.ui.reservation.ListReservationActivity", title));
@@ -543,6 +556,8 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 return Integer.valueOf(1).equals(app.getCompanyProfile().is_delivery);
             case "LOTTERY":
             case "WORKPLACE":
+            case "COUPONFINDER":
+            case "ORDERFOOD":
             case "CART":
             case "QUICKDEAL":
             case "CRM":

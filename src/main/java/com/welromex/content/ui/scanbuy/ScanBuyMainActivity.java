@@ -25,6 +25,8 @@ import com.google.zxing.Result;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.GPSTracker;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.db.DBHelper;
+import com.welromex.content.object.MyCart;
 import com.welromex.content.object.QrCodeInfo;
 import com.welromex.content.object.Service;
 import com.welromex.content.retrofit.RetrofitAPI;
@@ -219,6 +221,11 @@ public class ScanBuyMainActivity extends AppCompatActivity implements ZXingScann
     public void payment() {
         if (mSelected.isEmpty())
             return;
+        // the basket becomes a cart, as a service's detail screen adds one
+        MyCart cart = new MyCart();
+        cart.setDateTime(Utils.getDateTimeNowWithFormat());
+        cart.getServices().addAll(mSelected);
+        new DBHelper(this).insertMyCart(cart);
         startActivity(new Intent(this, MyCartActivity.class)
                 .putExtra("title", NailSpaApplication.getInstance().getStringTranslated("my_cart")));
     }

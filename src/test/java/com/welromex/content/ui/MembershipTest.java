@@ -1,0 +1,106 @@
+package com.welromex.content.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.object.GraphicalStuff;
+import com.welromex.content.ui.loyalty.CashierActivity;
+import com.welromex.content.ui.loyalty.LoyaltyActivity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The member's card from the home page, and the staff's workplace tiles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MembershipTest extends ServerTest {
+
+    @Test
+    public void membershipCardWithCodesAndCards() throws Exception { // job 44
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.getView() != null
+                && hub.mStartUpFragment.getView().findViewById(R.id.membership_card_view).isShown());
+        hub.mStartUpFragment.getView().findViewById(R.id.membership_card_view).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MemberShipCardActivity.class.getName(), intent.getComponent().getClassName());
+        MemberShipCardActivity card = Robolectric.buildActivity(MemberShipCardActivity.class, intent).setup().get();
+        assertEquals("00000001", ((TextView) card.findViewById(R.id.customer_id_textView)).getText().toString());
+        assertNotNull(((ImageView) card.findViewById(R.id.qr_code_imageView)).getDrawable());
+        assertNotNull(((ImageView) card.findViewById(R.id.barcode_imageView)).getDrawable());
+        ListView cards = card.findViewById(R.id.cards_listView);
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        assertEquals("Gold member #GM-0001", cards.getAdapter().getItem(0).toString().split("\n")[0]);
+    }
+
+    private static void tap(RecyclerView list, View child) {
+        long now = SystemClock.uptimeMillis();
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void workplaceTilesForALoyaltyAdmin() throws Exception { // job 51
+        // the member manages the salon; the cart and cashier tiles come with the menus
+        server.store.row("users", u -> u.get("id").getAsInt() == 1).addProperty("is_admin_app", 1);
+        for (String code : new String[]{"CASHIER", "CART"}) {
+            if (server.store.row("graphical_stuff", g -> g.get("code").getAsString().equals(code)) == null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("code", code);
+                item.addProperty("type", "MENUITEM");
+                item.addProperty("menu_name", code.equals("CART") ? "My cart" : "Cashier");
+                item.addProperty("picture", "http://{host}/img/m_" + code.toLowerCase() + ".png");
+                item.addProperty("ordinal", 9);
+                item.addProperty("platform", "All");
+                item.addProperty("customer_type", 0);
+                server.store.insert("graphical_stuff", item);
+            }
+        }
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        ListView menu = hub.findViewById(R.id.menu_listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if ("WORKPLACE".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
+                menu.performItemClick(menu, i, i);
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WorkPlaceActivity.class.getName(), intent.getComponent().getClassName());
+        WorkPlaceActivity workplace = Robolectric.buildActivity(WorkPlaceActivity.class, intent).setup().get();
+        RecyclerView tiles = workplace.findViewById(R.id.recyclerView);
+        // LOYALTY and CART always, CASHIER for the admin, no ITEMS in a company without items
+        awaitRows(() -> tiles.getAdapter() != null && tiles.getChildCount() == 3);
+        tap(tiles, tiles.getChildAt(0));
+        assertEquals(LoyaltyActivity.class.getName(), shadowOf(workplace).getNextStartedActivity().getComponent().getClassName());
+        tap(tiles, tiles.getChildAt(1));
+        assertEquals(CashierActivity.class.getName(), shadowOf(workplace).getNextStartedActivity().getComponent().getClassName());
+        tap(tiles, tiles.getChildAt(2));
+        assertEquals("com.welromex.content.ui.mycart.MyCartActivity", shadowOf(workplace).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** As await, letting the clock run so that the lists lay out their rows. */
+    private static void awaitRows(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
