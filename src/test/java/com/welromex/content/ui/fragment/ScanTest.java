@@ -76,6 +76,12 @@ public class ScanTest extends ServerTest {
         assertEquals("This gift voucher has already been used", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
+        // a referral code is for a new account: the signed-in member is told so
+        scan(scanner, "12345678");
+        dialog = shownDialog();
+        assertEquals("Vui lòng nhập mã giới thiệu khi đăng ký!", message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
         // a trace code opens its verification and is added to the history
         scan(scanner, "https://muarau.online/trace/T0002/V002");
         Intent trace = nextScreen(hub);
