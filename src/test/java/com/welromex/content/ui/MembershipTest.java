@@ -18,8 +18,13 @@ import com.google.gson.JsonObject;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.loyalty.CashierActivity;
 import com.welromex.content.ui.loyalty.LoyaltyActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,13 +89,18 @@ public class MembershipTest extends ServerTest {
         assertEquals(WorkPlaceActivity.class.getName(), intent.getComponent().getClassName());
         WorkPlaceActivity workplace = Robolectric.buildActivity(WorkPlaceActivity.class, intent).setup().get();
         RecyclerView tiles = workplace.findViewById(R.id.recyclerView);
-        // LOYALTY and CART always, CASHIER for the admin, no ITEMS in a company without items
-        awaitRows(() -> tiles.getAdapter() != null && tiles.getChildCount() == 3);
-        tap(tiles, tiles.getChildAt(0));
+        // LOYALTY and CART always, the cashier codes for the admin, no ITEMS in a company without items
+        List<String> shown = new ArrayList<>();
+        for (GraphicalStuff item : NailSpaApplication.getInstance().getGraphicalStuffs())
+            if (Arrays.asList("LOYALTY", "CASHIER", "CASHIERTREE", "CART").contains(item.getCode()))
+                shown.add(item.getCode());
+        awaitRows(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == shown.size()
+                && tiles.getChildCount() == shown.size());
+        tap(tiles, tiles.getChildAt(shown.indexOf("LOYALTY")));
         assertEquals(LoyaltyActivity.class.getName(), shadowOf(workplace).getNextStartedActivity().getComponent().getClassName());
-        tap(tiles, tiles.getChildAt(1));
+        tap(tiles, tiles.getChildAt(shown.indexOf("CASHIER")));
         assertEquals(CashierActivity.class.getName(), shadowOf(workplace).getNextStartedActivity().getComponent().getClassName());
-        tap(tiles, tiles.getChildAt(2));
+        tap(tiles, tiles.getChildAt(shown.indexOf("CART")));
         assertEquals("com.welromex.content.ui.mycart.MyCartActivity", shadowOf(workplace).getNextStartedActivity().getComponent().getClassName());
     }
 
