@@ -406,7 +406,15 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 startScreen(screenIntent("com.welromex.content.ui.loyalty.ItemsActivity", title));
                 break;
             case "RESERVATION":
-                startScreen(screenIntent("com.welromex.content.ui.reservation.ListReservationActivity", title));
+                // a manager with shops manages their reservations
+                if (app.getUser_2() != null && app.getUser_2().isIssuer() && app.getUser_2().shop_list != null && !app.getUser_2().shop_list.isEmpty())
+                    startScreen(screenIntent("com.welromex.content.ui.reservation.management.ReservationListManagementActivity", title)
+                            .putExtra("content", app.getUser_2().shop_list.get(0)));
+                else
+                    startScreen(screenIntent("com.welromex.content.ui.reservation.ListReservationActivity", title));
+                break;
+            case "POS":
+                startScreen(screenIntent("com.welromex.content.ui.mobilepos.POSActivity", title));
                 break;
             case "CRM":
                 startScreen(screenIntent("com.welromex.content.ui.reservation.ListCRMActivity", title));
@@ -548,6 +556,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "CRM":
             case "RESERVATION":
             case "PUSHNOTIFICATION":
+            case "POS":
                 return user != null;
             default:
                 return true;

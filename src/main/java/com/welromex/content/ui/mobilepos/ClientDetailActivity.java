@@ -1,6 +1,7 @@
 package com.welromex.content.ui.mobilepos;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -120,6 +121,9 @@ public class ClientDetailActivity extends AppCompatActivity implements AppBarLay
                 case R.id.action_edit:
                     // The edit action hands the request code 111 to the client object's edit flow.
                     activity.mUserTenant.edit(activity, 111);
+                    return true;
+                case R.id.action_schedule:
+                    startActivity(new Intent(activity, ScheduleAppointmentActivity.class));
                     return true;
             }
             return false;

@@ -28,6 +28,7 @@ import cc.solart.wave.WaveSideBarView;
 import com.squareup.picasso.Picasso;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.asynctask.ExportCSVAsyncTask;
 import com.welromex.content.object.User;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.shared.PinnedHeaderDecoration;
@@ -35,6 +36,7 @@ import com.welromex.content.ui.customview.StatusView;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -196,6 +198,37 @@ public class ClientsFragment extends Fragment {
         // Request code 111 is shared with the add-client and detail screens, so a result from any
         // of them triggers the reload in onActivityResult.
         startActivityForResult(i, 111);
+    }
+
+    /**
+     * Writes the clients listed to "<company>/clients.xls" on the storage and shows where.
+     */
+    public void exportClients() {
+        List<User> users = new ArrayList<>();
+        for (User.Tenant tenant : mTenantUsers) {
+            if (tenant.getType() == ContactAdapter.TYPE_ITEM) {
+                User user = new User(tenant.user_id, tenant.fullname, tenant.email);
+                user.setPhone(tenant.tel);
+                users.add(user);
+            }
+        }
+        ExportCSVAsyncTask task = new ExportCSVAsyncTask("clients", users);
+        task.setListener(new ExportCSVAsyncTask.MyAsyncTaskListener() {
+            @Override
+            public void onPreExecuteConcluded() {
+            }
+
+            @Override
+            public void onPostExecuteConcluded(File file) {
+                if (getActivity() != null)
+                    Utils.showDialog(getActivity(), "", file != null ? file.getPath() : NailSpaApplication.getInstance().getStringTranslated("please_try_again"), null);
+            }
+
+            @Override
+            public void onCancelledConcluded() {
+            }
+        });
+        task.execute();
     }
 
     public interface OnFragmentInteractionListener {

@@ -114,9 +114,7 @@ public class ReservationListManagementActivity extends AppCompatActivity impleme
             for (int i = 0; i < reservationList.size(); i++) {
                 Reservation reservation = reservationList.get(i);
                 if (reservation.getId() == id) {
-                    // This writes the field "status", while the adapter and the detail screen read
-                    // "reservation_status".
-                    reservation.status = status;
+                    reservation.reservation_status = status;
                     adapter.notifyItemChanged(i);
                     break;
                 }
