@@ -60,12 +60,12 @@ public class PinFeed implements Parcelable {
 
     public String getDescriptionText() {
         if (descriptionText == null) {
-            // API 24 and above use the flag-taking Html.fromHtml. Older versions use the Utils
-            // helper and replace U+FFFC (65532), the object-replacement character left where
-            // images were, with a space before trimming.
+            // API 24 and above use the flag-taking Html.fromHtml. Both replace U+FFFC (65532), the
+            // object-replacement character left where images were, with a space before trimming.
             if (Build.VERSION.SDK_INT >= 24) {
                 descriptionText = Utils.noTrailingWhiteLines(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY))
                         .toString()
+                        .replace((char) 65532, ' ')
                         .trim();
             } else {
                 descriptionText = Utils.noTrailingWhiteLines(Utils.fromHtml(description).toString()

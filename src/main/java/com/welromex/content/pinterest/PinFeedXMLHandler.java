@@ -33,8 +33,6 @@ public class PinFeedXMLHandler extends DefaultHandler {
      */
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-        // Matching uses localName, which is filled only when the parser is namespace-aware;
-        // otherwise it may be empty and nothing matches.
         if (localName.equals("channel")) {
             pinFeedses.clear();
         } else if (localName.equals("item")) {

@@ -36,9 +36,9 @@ public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFee
 
         try {
 
-            // A new factory is created on each run. Namespace awareness is not enabled here, which
-            // affects the localName values the handler sees.
+            // A new factory is created on each run.
             SAXParserFactory saxPF = SAXParserFactory.newInstance();
+            saxPF.setNamespaceAware(true);
             SAXParser saxP = saxPF.newSAXParser();
             XMLReader xmlR = saxP.getXMLReader();
             // The feed is remote content; do not resolve external entities

@@ -381,8 +381,10 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 			focusPair(mPair5Button);
 			return;
 		}
-		if (mPair6Button.getText().toString().isEmpty()) {
-			focusPair(mPair6Button);
+		// the sixth slot is the one the lottery style shows
+		Button pair6Button = NailSpaApplication.getInstance().getCompanyProfile().getLotteryStyle() == 1 ? mPair6Button : mPair6RedButton;
+		if (pair6Button.getText().toString().isEmpty()) {
+			focusPair(pair6Button);
 			return;
 		}
 		String[] pairs = new String[6];
@@ -391,7 +393,7 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 		pairs[2] = mPair3Button.getText().toString();
 		pairs[3] = mPair4Button.getText().toString();
 		pairs[4] = mPair5Button.getText().toString();
-		pairs[5] = mPair6Button.getText().toString();
+		pairs[5] = pair6Button.getText().toString();
 		// The dialog cannot be cancelled, so it must be dismissed on every path through the
 		// callback below, including failure.
 		showProgressDialog();
@@ -555,6 +557,7 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 				}
 				break;
 			case R.id.move_button:
+			case R.id.next_button:
 				// Advances focus to the next slot in order. After slot 5 it goes to whichever
 				// sixth slot the lottery style shows: style 1 uses the normal button, any other
 				// style uses the red one. From either sixth slot it wraps back to slot 1.

@@ -83,6 +83,7 @@ import com.welromex.content.ui.gallery.GalleryActivity;
 import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
+import com.welromex.content.ui.martargi.AgriMarketFragment;
 import com.welromex.content.ui.reservation.CreateReservationActivity;
 import com.welromex.content.ui.saigontaste.newui.common.model.SearchingProduct;
 import com.welromex.nailsandspa.NailSpaApplication;
@@ -132,7 +133,8 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         WebContentFragment.OnFragmentInteractionListener,
         SuggestedFragment.OnFragmentInteractionListener,
         NewsFragment.OnFragmentInteractionListener,
-        SupplierFragment.OnFragmentInteractionListener {
+        SupplierFragment.OnFragmentInteractionListener,
+        AgriMarketFragment.OnFragmentInteractionListener {
 
     private static final String TAG_SLIDER_DETAILS = "slider_details";
     /** Tiles on one page of the desktop menu (3 columns). */
@@ -325,7 +327,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         CompanyProfile profile = app.getCompanyProfile();
         switch (code) {
             case "STARTUP":
-                showScreen(code, title, StartUpFragment.newInstance());
+                // the agri marketplace's home is its market of promotions and categories
+                showScreen(code, title, CompanyProfile.APP_TYPE_AGRI.equalsIgnoreCase(profile.type)
+                        ? AgriMarketFragment.newInstance() : StartUpFragment.newInstance());
                 break;
             case "SHOPS":
                 // without shop categories the shops are listed at once
@@ -386,6 +390,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "EVENTS":
                 startScreen(screenIntent("com.welromex.content.ui.EventsActivity", title));
                 break;
+            case "EXPERIENCE":
+                startScreen(screenIntent("com.welromex.content.ui.ExperiencesActivity", title));
+                break;
             case "VIDEOS":
                 startScreen(screenIntent("com.welromex.content.ui.ListVideosActivity", title));
                 break;
@@ -394,6 +401,12 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 break;
             case "WORKPLACE":
                 startScreen(screenIntent("com.welromex.content.ui.WorkPlaceActivity", title));
+                break;
+            case "LANDS":
+                startScreen(screenIntent("com.welromex.content.ui.bigdatatrace.LandListActivity", title));
+                break;
+            case "CONTRACT":
+                startScreen(screenIntent("com.welromex.content.ui.bigdatatrace.contract.ContractActivity", title));
                 break;
             case "LOYALTY":
                 startScreen(screenIntent("com.welromex.content.ui.loyalty.LoyaltyActivity", title));
@@ -548,6 +561,8 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "CRM":
             case "RESERVATION":
             case "PUSHNOTIFICATION":
+            case "LANDS":
+            case "CONTRACT":
                 return user != null;
             default:
                 return true;

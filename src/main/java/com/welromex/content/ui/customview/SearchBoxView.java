@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.welromex.content.ui.martargi.SearchProductsActivity;
+import com.welromex.content.ui.bigdatatrace.search.SearchProductActivity;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -84,7 +84,7 @@ public class SearchBoxView extends LinearLayout {
     // A set handler replaces the default navigation instead of running alongside it.
     this.findViewById(R.id.search_view).setOnClickListener(v -> {
       if (mOnClick != null) mOnClick.onClick(v);
-      else mContext.startActivity(new Intent(mContext, SearchProductsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
+      else mContext.startActivity(new Intent(mContext, SearchProductActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
     });
   }
 

@@ -39,9 +39,8 @@ public class HTXRegisterAdapter extends ArrayAdapter<Cooperative> {
         this.listState = (ArrayList<Cooperative>) objects;
         this.myAdapter = this;
         this.onCheck = onCheck;
-        // An empty Cooperative is appended to the caller's list, so the count grows by one per
-        // adapter built on the same list.
-        listState.add(new Cooperative());
+        // An empty Cooperative heads the caller's list: row 0 is the checkbox row.
+        listState.add(0, new Cooperative());
         this.isBothHtx = isBothHtx;
     }
 

@@ -104,8 +104,7 @@ public class ContractActivity extends AppCompatActivity {
     }
 
     private void initContractsRecyclerView() {
-        // Starts empty so getItemCount returns 0 until a response arrives. A successful load
-        // replaces this reference with the response list, and the adapter is not notified here.
+        // Starts empty so getItemCount returns 0 until a response arrives.
         mContracts = new ArrayList<>();
 
         mContractRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -213,9 +212,8 @@ public class ContractActivity extends AppCompatActivity {
                         contractIsEmpty();
                     } else {
                         mStatusView.setVisibility(View.GONE);
-                        // On success the loading view is hidden and the list reference is swapped
-                        // for the response data.
                         mContracts = response.body().data;
+                        mContractRecyclerView.getAdapter().notifyDataSetChanged();
                     }
                 } else {
                     contractError();

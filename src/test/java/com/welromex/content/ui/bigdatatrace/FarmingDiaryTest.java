@@ -1,0 +1,112 @@
+package com.welromex.content.ui.bigdatatrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.object.GraphicalStuff;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.youtube.UploadService;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The farming diary of a registered land, its photos uploaded in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class FarmingDiaryTest extends ServerTest {
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    // jobs 90 and 118
+    @Test
+    public void farmerWritesTheNextStepWithAPhotoThatUploadsInTheBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        useTenant("bigdatatrace");
+        signedIn("farmer@bigdatatrace.example", "secret123");
+        Main2Activity hub = startHub();
+        while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
+        ListView menu = hub.findViewById(R.id.menu_listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if ("LANDS".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
+                menu.performItemClick(menu, i, i);
+        LandListActivity lands = Robolectric.buildActivity(LandListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        RecyclerView list = lands.findViewById(R.id.lands_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.provide_view).isShown());
+        row(list, 1).findViewById(R.id.provide_view).performClick();
+        await(() -> shadowOf(lands).peekNextStartedActivityForResult() != null);
+        LandRegisteredActivity registered = Robolectric.buildActivity(LandRegisteredActivity.class,
+                shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+
+        // the land's history: the step done, then the row that adds the next one
+        RecyclerView landsDone = registered.findViewById(R.id.lands_recyclerView);
+        await(() -> landsDone.getAdapter().getItemCount() == 1);
+        RecyclerView steps = row(landsDone, 0).findViewById(R.id.child_recyclerView);
+        await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 2);
+        row(steps, 1).performClick();
+        ShadowActivity.IntentForResult diaryIntent = shadowOf(registered).getNextStartedActivityForResult();
+        UpdateHistoryFarmingActivity diary = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class, diaryIntent.intent).setup().get();
+        EditText description = diary.findViewById(R.id.description_editText);
+        await(() -> diary.mArableStep != null && description.isEnabled());
+        assertEquals("2", diary.mArableStep.step);
+
+        description.requestFocus();
+        description.setText("Seedlings set 40 cm apart.");
+        RecyclerView photos = diary.findViewById(R.id.photos_recyclerView);
+        row(photos, 0).findViewById(R.id.item_photo).performClick();
+        File picture = new File(diary.getCacheDir(), "seedlings.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(diary).receiveResult(shadowOf(diary).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        await(() -> photos.getAdapter().getItemCount() == 2);
+
+        // new media go up in the background under the account the farmer picks
+        diary.findViewById(R.id.save_button).performClick();
+        Intent chooseAccount = shadowOf(diary).getNextStartedActivityForResult().intent;
+        shadowOf(diary).receiveResult(chooseAccount, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "nam.farmer@example.com"));
+        clickPositive();
+        Intent upload = shadowOf(diary).getNextStartedService();
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        JsonObject[] record = new JsonObject[1];
+        await(() -> (record[0] = server.store.row("arable_steps", r -> Store.num(r, "land_id") == 2
+                && Store.str(r, "step").equals("2"))) != null);
+        assertEquals("Seedlings set 40 cm apart.", Store.str(record[0], "description"));
+        assertEquals(1, record[0].getAsJsonArray("image_list").size());
+    }
+}

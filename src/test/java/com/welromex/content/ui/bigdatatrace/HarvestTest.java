@@ -1,0 +1,90 @@
+package com.welromex.content.ui.bigdatatrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.object.GraphicalStuff;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A land registered for traceability, and stamps asked for the harvest of another. */
+@RunWith(RobolectricTestRunner.class)
+public class HarvestTest extends ServerTest {
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the item of the autocomplete's list as a tap on its drop-down does. */
+    private static void pick(AutoCompleteTextView field, int position) {
+        ListView dropDown = new ListView(field.getContext());
+        dropDown.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(dropDown, null, position, position);
+    }
+
+    // job 91
+    @Test
+    public void farmerRegistersALandAndAsksForStampsOfAHarvest() throws Exception {
+        useTenant("bigdatatrace");
+        signedIn("farmer@bigdatatrace.example", "secret123");
+        Main2Activity hub = startHub();
+        while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
+        ListView menu = hub.findViewById(R.id.menu_listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if ("LANDS".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
+                menu.performItemClick(menu, i, i);
+        LandListActivity lands = Robolectric.buildActivity(LandListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        RecyclerView list = lands.findViewById(R.id.lands_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        // register the greenhouse's tomatoes
+        row(list, 0).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.register_view).isShown());
+        row(list, 0).findViewById(R.id.register_view).performClick();
+        await(() -> shadowOf(lands).peekNextStartedActivityForResult() != null);
+        RegisterAccessActivity register = Robolectric.buildActivity(RegisterAccessActivity.class,
+                shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+        AutoCompleteTextView product = register.findViewById(R.id.product_autoComplete);
+        AutoCompleteTextView procedure = register.findViewById(R.id.procedure_autoComplete);
+        await(() -> product.getAdapter() != null && product.getAdapter().getCount() == 2);
+        pick(product, 0);
+        await(() -> "VietGAP tomato".equals(procedure.getText().toString()));
+        register.findViewById(R.id.save_button).performClick();
+        await(() -> server.store.table("product_registrations").size() == 2);
+        JsonObject reg = server.store.row("product_registrations", r -> Store.num(r, "land_id") == 1);
+        assertEquals("1000", Store.str(reg, "planting_quantity"));
+        assertEquals("Cherry tomato", Store.str(reg, "product_name"));
+
+        // stamps for 100 kg of the cabbage harvest
+        row(list, 1).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stamp_view).isShown());
+        row(list, 1).findViewById(R.id.stamp_view).performClick();
+        RegistryStampActivity stamps = Robolectric.buildActivity(RegistryStampActivity.class,
+                shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("BC02 | Cabbage", ((TextView) stamps.findViewById(R.id.products_editText)).getText().toString());
+        stamps.findViewById(R.id.save_button).performClick();
+        EditText quantity = stamps.findViewById(R.id.quantity_harvest_editText);
+        assertEquals("Nhập sản lượng dự định thu hoạch", quantity.getError().toString());
+        quantity.setText("100");
+        await(() -> true);
+        stamps.findViewById(R.id.save_button).performClick();
+        await(() -> server.store.table("stamps").size() == 1);
+        assertEquals(140, Store.num(server.store.byId("lands", 2), "total_tem"));
+    }
+}

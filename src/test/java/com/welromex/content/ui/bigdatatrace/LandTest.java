@@ -1,0 +1,132 @@
+package com.welromex.content.ui.bigdatatrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.object.GraphicalStuff;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The farmer's lands, from the hub's menu of the bigdatatrace tenant. */
+@RunWith(RobolectricTestRunner.class)
+public class LandTest extends ServerTest {
+    private static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static android.view.View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void standAt(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    // job 89
+    @Test
+    public void farmerAddsDrawsAndDeletesALand() throws Exception {
+        useTenant("bigdatatrace");
+        signedIn("farmer@bigdatatrace.example", "secret123");
+        Main2Activity hub = startHub();
+        while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
+        ListView menu = hub.findViewById(R.id.menu_listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if ("LANDS".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
+                menu.performItemClick(menu, i, i);
+        LandListActivity lands = Robolectric.buildActivity(LandListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        RecyclerView list = lands.findViewById(R.id.lands_recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Tomato greenhouse", ((TextView) row(list, 0).findViewById(R.id.name_textView)).getText().toString());
+
+        // add a land with a picked photo
+        lands.findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(lands).getNextStartedActivityForResult();
+        CreateLandActivity create = Robolectric.buildActivity(CreateLandActivity.class, add.intent).setup().get();
+        TextView code = create.findViewById(R.id.code_textView);
+        await(() -> code.getText().toString().startsWith("RG"));
+        create.findViewById(R.id.save_button).performClick();
+        assertEquals("Nhập tên ruộng", ((EditText) create.findViewById(R.id.name_editText)).getError().toString());
+        ((EditText) create.findViewById(R.id.name_editText)).setText("Lettuce field");
+        ((EditText) create.findViewById(R.id.address_editText)).setText("Lien Nghia, Duc Trong");
+        ((EditText) create.findViewById(R.id.area_editText)).setText("800");
+        RecyclerView photos = create.findViewById(R.id.photos_recyclerView);
+        await(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.item_photo).performClick();
+        File picture = new File(create.getCacheDir(), "lettuce.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        await(() -> photos.getChildCount() == 2);
+        create.findViewById(R.id.save_button).performClick();
+        await(() -> server.store.table("lands").size() == 3);
+        JsonObject added = server.store.row("lands", l -> Store.str(l, "name").equals("Lettuce field"));
+        assertEquals(code.getText().toString(), Store.str(added, "code"));
+        assertEquals(800, Store.num(added, "area"));
+        assertEquals(1, added.getAsJsonArray("gallery").size());
+        clickPositive();
+        shadowOf(lands).receiveResult(add.intent, Activity.RESULT_OK, null);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        // draw it on the map from three positions walked around it
+        row(list, 2).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.expand_view).isShown());
+        row(list, 2).findViewById(R.id.measure_view).performClick();
+        UpdateFieldActivity field = Robolectric.buildActivity(UpdateFieldActivity.class, shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+        double[][] corners = {{11.7401, 108.3801}, {11.7404, 108.3806}, {11.7399, 108.3808}};
+        for (double[] corner : corners) {
+            standAt(corner[0], corner[1]);
+            field.findViewById(R.id.add_point_button).performClick();
+            await(() -> true);
+        }
+        field.findViewById(R.id.update_button).performClick();
+        await(() -> added.has("locations"));
+        assertEquals(3, added.getAsJsonArray("locations").get(0).getAsJsonObject().getAsJsonArray("coords").size());
+
+        // delete it
+        shadowOf(lands).clickMenuItem(Menu.FIRST);
+        await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_button).isShown());
+        row(list, 2).findViewById(R.id.delete_button).performClick();
+        clickPositive();
+        await(() -> server.store.table("lands").size() == 2 && list.getAdapter().getItemCount() == 2);
+    }
+}
