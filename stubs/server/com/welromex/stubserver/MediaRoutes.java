@@ -18,9 +18,9 @@ import static com.welromex.stubserver.StubServer.fail;
 import static com.welromex.stubserver.StubServer.ok;
 
 /**
- * Video categories and their videos, the lottery (picks, results, hobbies), events with their parts
+ * Galleries and their pictures, video categories and their videos, direct ads and their counters, the lottery (picks, results, hobbies), events with their parts
  * and members, experiences, Pinterest boards and their RSS feeds, ... Rows live in the tenant's object "pinterest" (the
- * account) and tables "video_categories", "videos", "lottery_picks", "lottery_results", "hobbies",
+ * account) and tables "galleries", "gallery_pictures", "video_categories", "videos", "direct_ads", "ad_units", "lottery_picks", "lottery_results", "hobbies",
  * "events", "event_parts", "event_members", "event_areas", "event_objects", "experiences",
  * "pinterest_boards" and "pins".
  */
@@ -42,6 +42,28 @@ public class MediaRoutes {
             return o;
         });
 
+        // getGalleries/{app_id}: {success, data[]} the active galleries, each with its main picture
+        routes.put("getGalleries", q -> {
+            if (!s.isApp(q.arg(0))) {
+                return fail(NO_APP);
+            }
+            List<JsonObject> galleries = new ArrayList<>();
+            for (JsonObject g : s.rows("galleries", g -> g.get("active").getAsBoolean())) {
+                JsonObject copy = g.deepCopy();
+                copy.add("main_picture", s.row("gallery_pictures", p -> num(p, "gallery_id") == num(g, "id")));
+                galleries.add(copy);
+            }
+            return StartRoutes.list(galleries);
+        });
+
+        // getGalleryPictures/{app_id}/{gallery_id}: {success, data[]} the gallery's active pictures
+        routes.put("getGalleryPictures", q -> {
+            if (!s.isApp(q.arg(0)) || s.byId("galleries", q.intArg(1, 0)) == null) {
+                return fail("Gallery not found");
+            }
+            return StartRoutes.list(s.rows("gallery_pictures", p -> num(p, "gallery_id") == q.intArg(1, 0) && p.get("active").getAsBoolean()));
+        });
+
         // getVideoCategory/{app_id}: {success, data[]}
         routes.put("getVideoCategory", q -> {
             if (!s.isApp(q.arg(0))) {
@@ -61,6 +83,25 @@ public class MediaRoutes {
             int start = Math.min(q.num("start"), videos.size());
             int length = q.has("length") ? q.num("length") : videos.size();
             return StartRoutes.list(videos.subList(start, Math.min(videos.size(), start + length)));
+        });
+
+        // getListMobileAdv/{app_id}[/DirectAds]: {success, data[]} the ad units, or the direct ads
+        routes.put("getListMobileAdv", q -> {
+            if (!s.isApp(q.arg(0))) {
+                return fail(NO_APP);
+            }
+            return StartRoutes.list(s.rows("DirectAds".equals(q.arg(1)) ? "direct_ads" : "ad_units", r -> true));
+        });
+
+        // updateCounterAdvertisement (form): adv_id, user_id, type (click / view): one more on the ad
+        routes.put("updateCounterAdvertisement", q -> {
+            JsonObject ad = s.byId("direct_ads", q.num("adv_id"));
+            if (ad == null || q.str("type").isBlank()) {
+                return fail("Advertisement not found");
+            }
+            String counter = q.str("type") + "s";
+            ad.addProperty(counter, num(ad, counter) + 1);
+            return ok();
         });
 
         registerLottery(routes, s);

@@ -123,7 +123,8 @@ public class ListVideosActivity extends AppCompatActivity {
         VideoYoutube video = mVideos.get(position);
         startActivity(new Intent(this, ReviewYoutubeActivity.class)
                 .putExtra("id", video.getYoutubeId())
-                .putExtra("name", video.getCaption()));
+                .putExtra("name", video.getCaption())
+                .putExtra("published", video.getPublishedDate() == null ? 0 : video.getPublishedDate().getTime()));
     }
 
     @Override

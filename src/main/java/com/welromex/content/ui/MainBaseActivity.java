@@ -45,6 +45,8 @@ import com.welromex.content.adapter.SearchAdapter;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.gallery.ImageModel;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.Gallery;
+import com.welromex.content.object.GalleryResponse;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.object.PromotionResponse;
 import com.welromex.content.object.SearchResult;
@@ -80,6 +82,9 @@ import com.welromex.content.ui.gallery.CarouselFragment;
 import com.welromex.content.ui.gallery.CoverFlowFragment;
 import com.welromex.content.ui.gallery.FlipCurlFragment;
 import com.welromex.content.ui.gallery.GalleryActivity;
+import com.welromex.content.ui.gallery.GalleryMultiStyleActivity;
+import com.welromex.content.ui.gallery.RotaryActivity;
+import com.welromex.content.ui.gallery.SliderActivity;
 import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
@@ -137,6 +142,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         AgriMarketFragment.OnFragmentInteractionListener {
 
     private static final String TAG_SLIDER_DETAILS = "slider_details";
+    private static final int REQUEST_GALLERY = 41;
     /** Tiles on one page of the desktop menu (3 columns). */
     private static final int DESKTOP_PAGE_SIZE = 9;
 
@@ -376,7 +382,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 startScreen(new Intent(this, ContactActivity.class).putExtra("title", title));
                 break;
             case "GALLERY":
-                startScreen(new Intent(this, GalleryActivity.class).putExtra("title", title));
+                openGalleries(title);
                 break;
             case "LOTTERY":
                 startScreen(new Intent(this, LotteryActivity.class).putExtra("title", title));
@@ -462,6 +468,41 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 showComingSoon();
                 break;
         }
+    }
+
+    /**
+     * The server's galleries go into the local table GalleryActivity lists; the gallery picked
+     * there comes back to onActivityResult.
+     */
+    private void openGalleries(String title) {
+        RetrofitAPI.getInstance(this).getGalleries(APIs.getApplicationId(this)).enqueue(new Callback<GalleryResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<GalleryResponse> call, @NonNull Response<GalleryResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null)
+                    new DBHelper(MainBaseActivity.this).insertGalleries(response.body().data);
+                startActivityForResult(new Intent(MainBaseActivity.this, GalleryActivity.class).putExtra("title", title), REQUEST_GALLERY);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<GalleryResponse> call, @NonNull Throwable t) {
+                // the galleries kept from an earlier visit
+                startActivityForResult(new Intent(MainBaseActivity.this, GalleryActivity.class).putExtra("title", title), REQUEST_GALLERY);
+            }
+        });
+    }
+
+    /**
+     * A gallery picked in GalleryActivity opens in the screen of its style.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_GALLERY || resultCode != RESULT_OK || data == null)
+            return;
+        String style = data.getStringExtra(GalleryActivity.EXTRA_GALLERY_STYLE);
+        Class<?> screen = Gallery.STYLE_ROTARY.equals(style) || Gallery.STYLE_CYLINDER.equals(style) ? RotaryActivity.class
+                : Gallery.STYLE_SLIDER.equals(style) ? SliderActivity.class : GalleryMultiStyleActivity.class;
+        startScreen(new Intent(this, screen).putExtras(data));
     }
 
     /**

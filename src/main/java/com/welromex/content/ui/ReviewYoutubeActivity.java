@@ -4,10 +4,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import java.util.Date;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.fragment.MoviePosterFragment;
 import com.welromex.content.ui.fragment.YoutubeFragment;
 import com.welromex.nailsandspa.R;
 
@@ -25,9 +28,15 @@ public class ReviewYoutubeActivity extends AppCompatActivity implements YoutubeF
         Utils.applySkinFromServer(this, toolbar, null);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
-        if (savedInstanceState == null)
+        if (savedInstanceState == null) {
+            // under the player: the video's caption and date, and the sponsors' slider
+            MoviePosterFragment poster = MoviePosterFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.video_view, YoutubeFragment.newInstance(getIntent().getStringExtra("id"))).commit();
+                    .add(R.id.video_view, YoutubeFragment.newInstance(getIntent().getStringExtra("id")))
+                    .add(R.id.poster_view, poster).commitNow();
+            long published = getIntent().getLongExtra("published", 0);
+            poster.setInfo(published == 0 ? null : new Date(published), getIntent().getStringExtra("name"));
+        }
     }
 
     @Override

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.fragment.YoutubeFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The company's videos by category, from the hub's menu; a video opens its player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest extends ServerTest {
-    // job 82
+    // jobs 82 and 84 (the sponsors' slider under the player)
     @Test
-    public void categoriesListTheirVideosAndOneOpensThePlayer() throws Exception {
+    public void categoriesListTheirVideosAndOneOpensThePlayerWithItsSponsors() throws Exception {
         Main2Activity hub = startHub();
         ListView menu = hub.findViewById(R.id.menu_listView);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
@@ -44,5 +47,17 @@ public class VideosTest extends ServerTest {
         ReviewYoutubeActivity player = Robolectric.buildActivity(ReviewYoutubeActivity.class, play).setup().get();
         assertEquals("A tour of District 1", player.getSupportActionBar().getTitle().toString());
         assertEquals("9bZkp7q19f0", ((YoutubeFragment) player.getSupportFragmentManager().findFragmentById(R.id.video_view)).videoId);
+
+        // the caption, the direct ads from the server (AdMob loads none here); a tapped ad is counted
+        assertEquals("A tour of District 1", ((TextView) player.findViewById(R.id.caption_textView)).getText().toString());
+        ViewPager slides = player.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        await(() -> slides.getAdapter() != null && slides.getAdapter().getCount() > 0 && slides.getChildCount() > 0);
+        assertEquals(0, ((ViewGroup) player.findViewById(R.id.ad_mob_view)).getChildCount());
+        slides.getChildAt(0).performClick();
+        Intent ad = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ad.getAction());
+        await(() -> server.store.rows("direct_ads", a -> Store.num(a, "clicks") == 1).size() == 1);
+        assertEquals(ad.getDataString().replace("127.0.0.1", "{host}"),
+                Store.str(server.store.row("direct_ads", a -> Store.num(a, "clicks") == 1), "link"));
     }
 }

@@ -60,6 +60,7 @@ public class MoviePosterFragment extends Fragment implements BaseSliderView.OnSl
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_movie_poster, container, false);
 		ButterKnife.bind(this, view);
+		loadDirectAds();
 		return view;
 	}
 
@@ -150,6 +151,18 @@ public class MoviePosterFragment extends Fragment implements BaseSliderView.OnSl
 	@Override
 	public void onSliderClick(BaseSliderView slider) {
 		String link = slider.getBundle().getString("link");
+		// the tap is counted for the advertiser, by the ad's id
+		RetrofitAPI.getInstance(getActivity()).updateCounterAdvertisement(slider.getBundle().getInt("id"),
+				NailSpaApplication.getInstance().getUser_2() == null ? 0 : NailSpaApplication.getInstance().getUser_2().getId(), "click")
+				.enqueue(new Callback<RetrofitAPI.Response>() {
+					@Override
+					public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {
+					}
+
+					@Override
+					public void onFailure(@NonNull Call<RetrofitAPI.Response> call, @NonNull Throwable t) {
+					}
+				});
 		// A slide with no link does nothing on click; NEW_TASK opens the link outside this task's
 		// back stack.
 		if (link != null && !link.isEmpty()) {

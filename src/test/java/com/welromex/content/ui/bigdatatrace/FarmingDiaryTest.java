@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +38,23 @@ import java.io.FileOutputStream;
 /** The farming diary of a registered land, its photos uploaded in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmingDiaryTest extends ServerTest {
+
+    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
+    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
+                if (screen.equals(name))
+                    found[0] = next.intent;
+                else
+                    System.out.println("SKIPPED " + next.intent);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
     private static View row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -66,9 +82,8 @@ public class FarmingDiaryTest extends ServerTest {
         row(list, 1).performClick();
         await(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.provide_view).isShown());
         row(list, 1).findViewById(R.id.provide_view).performClick();
-        await(() -> shadowOf(lands).peekNextStartedActivityForResult() != null);
         LandRegisteredActivity registered = Robolectric.buildActivity(LandRegisteredActivity.class,
-                shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+                startedForResult(lands, LandRegisteredActivity.class.getName())).setup().get();
 
         // the land's history: the step done, then the row that adds the next one
         RecyclerView landsDone = registered.findViewById(R.id.lands_recyclerView);
@@ -76,8 +91,8 @@ public class FarmingDiaryTest extends ServerTest {
         RecyclerView steps = row(landsDone, 0).findViewById(R.id.child_recyclerView);
         await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 2);
         row(steps, 1).performClick();
-        ShadowActivity.IntentForResult diaryIntent = shadowOf(registered).getNextStartedActivityForResult();
-        UpdateHistoryFarmingActivity diary = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class, diaryIntent.intent).setup().get();
+        UpdateHistoryFarmingActivity diary = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class,
+                startedForResult(registered, UpdateHistoryFarmingActivity.class.getName())).setup().get();
         EditText description = diary.findViewById(R.id.description_editText);
         await(() -> diary.mArableStep != null && description.isEnabled());
         assertEquals("2", diary.mArableStep.step);
@@ -90,13 +105,13 @@ public class FarmingDiaryTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(diary).receiveResult(shadowOf(diary).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(diary).receiveResult(startedForResult(diary, Intent.ACTION_CHOOSER), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         await(() -> photos.getAdapter().getItemCount() == 2);
 
         // new media go up in the background under the account the farmer picks
         diary.findViewById(R.id.save_button).performClick();
-        Intent chooseAccount = shadowOf(diary).getNextStartedActivityForResult().intent;
+        Intent chooseAccount = startedForResult(diary, "android.accounts.ChooseTypeAndAccountActivity");
         shadowOf(diary).receiveResult(chooseAccount, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "nam.farmer@example.com"));
         clickPositive();

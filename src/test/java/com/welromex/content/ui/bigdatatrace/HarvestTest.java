@@ -26,6 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 /** A land registered for traceability, and stamps asked for the harvest of another. */
 @RunWith(RobolectricTestRunner.class)
 public class HarvestTest extends ServerTest {
+
+    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
+    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
+                if (screen.equals(name))
+                    found[0] = next.intent;
+                else
+                    System.out.println("SKIPPED " + next.intent);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
     private static View row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -57,9 +74,8 @@ public class HarvestTest extends ServerTest {
         row(list, 0).performClick();
         await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.register_view).isShown());
         row(list, 0).findViewById(R.id.register_view).performClick();
-        await(() -> shadowOf(lands).peekNextStartedActivityForResult() != null);
         RegisterAccessActivity register = Robolectric.buildActivity(RegisterAccessActivity.class,
-                shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+                startedForResult(lands, RegisterAccessActivity.class.getName())).setup().get();
         AutoCompleteTextView product = register.findViewById(R.id.product_autoComplete);
         AutoCompleteTextView procedure = register.findViewById(R.id.procedure_autoComplete);
         await(() -> product.getAdapter() != null && product.getAdapter().getCount() == 2);
@@ -76,7 +92,7 @@ public class HarvestTest extends ServerTest {
         await(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stamp_view).isShown());
         row(list, 1).findViewById(R.id.stamp_view).performClick();
         RegistryStampActivity stamps = Robolectric.buildActivity(RegistryStampActivity.class,
-                shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+                startedForResult(lands, RegistryStampActivity.class.getName())).setup().get();
         assertEquals("BC02 | Cabbage", ((TextView) stamps.findViewById(R.id.products_editText)).getText().toString());
         stamps.findViewById(R.id.save_button).performClick();
         EditText quantity = stamps.findViewById(R.id.quantity_harvest_editText);

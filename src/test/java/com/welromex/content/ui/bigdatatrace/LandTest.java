@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +39,23 @@ import java.io.FileOutputStream;
 /** The farmer's lands, from the hub's menu of the bigdatatrace tenant. */
 @RunWith(RobolectricTestRunner.class)
 public class LandTest extends ServerTest {
+
+    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
+    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
+                if (screen.equals(name))
+                    found[0] = next.intent;
+                else
+                    System.out.println("SKIPPED " + next.intent);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
     private static void clickPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -78,8 +94,8 @@ public class LandTest extends ServerTest {
 
         // add a land with a picked photo
         lands.findViewById(R.id.fab).performClick();
-        ShadowActivity.IntentForResult add = shadowOf(lands).getNextStartedActivityForResult();
-        CreateLandActivity create = Robolectric.buildActivity(CreateLandActivity.class, add.intent).setup().get();
+        Intent add = startedForResult(lands, CreateLandActivity.class.getName());
+        CreateLandActivity create = Robolectric.buildActivity(CreateLandActivity.class, add).setup().get();
         TextView code = create.findViewById(R.id.code_textView);
         await(() -> code.getText().toString().startsWith("RG"));
         create.findViewById(R.id.save_button).performClick();
@@ -94,7 +110,7 @@ public class LandTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(create).receiveResult(startedForResult(create, Intent.ACTION_CHOOSER), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         await(() -> photos.getChildCount() == 2);
         create.findViewById(R.id.save_button).performClick();
@@ -104,14 +120,14 @@ public class LandTest extends ServerTest {
         assertEquals(800, Store.num(added, "area"));
         assertEquals(1, added.getAsJsonArray("gallery").size());
         clickPositive();
-        shadowOf(lands).receiveResult(add.intent, Activity.RESULT_OK, null);
+        shadowOf(lands).receiveResult(add, Activity.RESULT_OK, null);
         await(() -> list.getAdapter().getItemCount() == 3);
 
         // draw it on the map from three positions walked around it
         row(list, 2).performClick();
         await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.expand_view).isShown());
         row(list, 2).findViewById(R.id.measure_view).performClick();
-        UpdateFieldActivity field = Robolectric.buildActivity(UpdateFieldActivity.class, shadowOf(lands).getNextStartedActivityForResult().intent).setup().get();
+        UpdateFieldActivity field = Robolectric.buildActivity(UpdateFieldActivity.class, startedForResult(lands, UpdateFieldActivity.class.getName())).setup().get();
         double[][] corners = {{11.7401, 108.3801}, {11.7404, 108.3806}, {11.7399, 108.3808}};
         for (double[] corner : corners) {
             standAt(corner[0], corner[1]);
