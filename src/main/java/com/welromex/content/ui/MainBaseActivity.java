@@ -45,6 +45,8 @@ import com.welromex.content.adapter.SearchAdapter;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.gallery.ImageModel;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.Gallery;
+import com.welromex.content.object.GalleryResponse;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.object.PromotionResponse;
 import com.welromex.content.object.SearchResult;
@@ -81,9 +83,13 @@ import com.welromex.content.ui.gallery.CarouselFragment;
 import com.welromex.content.ui.gallery.CoverFlowFragment;
 import com.welromex.content.ui.gallery.FlipCurlFragment;
 import com.welromex.content.ui.gallery.GalleryActivity;
+import com.welromex.content.ui.gallery.GalleryMultiStyleActivity;
+import com.welromex.content.ui.gallery.RotaryActivity;
+import com.welromex.content.ui.gallery.SliderActivity;
 import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
+import com.welromex.content.ui.martargi.AgriMarketFragment;
 import com.welromex.content.ui.reservation.CreateReservationActivity;
 import com.welromex.content.ui.saigontaste.newui.common.model.SearchingProduct;
 import com.welromex.content.ui.saigontaste.newui.notification.SaigonTasteNotificationFragment;
@@ -137,9 +143,11 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         WebContentFragment.OnFragmentInteractionListener,
         SuggestedFragment.OnFragmentInteractionListener,
         NewsFragment.OnFragmentInteractionListener,
-        SupplierFragment.OnFragmentInteractionListener {
+        SupplierFragment.OnFragmentInteractionListener,
+        AgriMarketFragment.OnFragmentInteractionListener {
 
     private static final String TAG_SLIDER_DETAILS = "slider_details";
+    private static final int REQUEST_GALLERY = 41;
     /** Tiles on one page of the desktop menu (3 columns). */
     private static final int DESKTOP_PAGE_SIZE = 9;
 
@@ -332,7 +340,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         CompanyProfile profile = app.getCompanyProfile();
         switch (code) {
             case "STARTUP":
-                showScreen(code, title, StartUpFragment.newInstance());
+                // the agri marketplace's home is its market of promotions and categories
+                showScreen(code, title, CompanyProfile.APP_TYPE_AGRI.equalsIgnoreCase(profile.type)
+                        ? AgriMarketFragment.newInstance() : StartUpFragment.newInstance());
                 break;
             case "SHOPS":
                 // without shop categories the shops are listed at once
@@ -392,7 +402,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 startScreen(new Intent(this, FindUsActivity.class).putExtra("title", title));
                 break;
             case "GALLERY":
-                startScreen(new Intent(this, GalleryActivity.class).putExtra("title", title));
+                openGalleries(title);
                 break;
             case "LOTTERY":
                 startScreen(new Intent(this, LotteryActivity.class).putExtra("title", title));
@@ -406,6 +416,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "EVENTS":
                 startScreen(screenIntent("com.welromex.content.ui.EventsActivity", title));
                 break;
+            case "EXPERIENCE":
+                startScreen(screenIntent("com.welromex.content.ui.ExperiencesActivity", title));
+                break;
             case "VIDEOS":
                 startScreen(screenIntent("com.welromex.content.ui.ListVideosActivity", title));
                 break;
@@ -414,6 +427,12 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 break;
             case "WORKPLACE":
                 startScreen(screenIntent("com.welromex.content.ui.WorkPlaceActivity", title));
+                break;
+            case "LANDS":
+                startScreen(screenIntent("com.welromex.content.ui.bigdatatrace.LandListActivity", title));
+                break;
+            case "CONTRACT":
+                startScreen(screenIntent("com.welromex.content.ui.bigdatatrace.contract.ContractActivity", title));
                 break;
             case "LOYALTY":
                 startScreen(screenIntent("com.welromex.content.ui.loyalty.LoyaltyActivity", title));
@@ -486,6 +505,41 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 showComingSoon();
                 break;
         }
+    }
+
+    /**
+     * The server's galleries go into the local table GalleryActivity lists; the gallery picked
+     * there comes back to onActivityResult.
+     */
+    private void openGalleries(String title) {
+        RetrofitAPI.getInstance(this).getGalleries(APIs.getApplicationId(this)).enqueue(new Callback<GalleryResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<GalleryResponse> call, @NonNull Response<GalleryResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null)
+                    new DBHelper(MainBaseActivity.this).insertGalleries(response.body().data);
+                startActivityForResult(new Intent(MainBaseActivity.this, GalleryActivity.class).putExtra("title", title), REQUEST_GALLERY);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<GalleryResponse> call, @NonNull Throwable t) {
+                // the galleries kept from an earlier visit
+                startActivityForResult(new Intent(MainBaseActivity.this, GalleryActivity.class).putExtra("title", title), REQUEST_GALLERY);
+            }
+        });
+    }
+
+    /**
+     * A gallery picked in GalleryActivity opens in the screen of its style.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_GALLERY || resultCode != RESULT_OK || data == null)
+            return;
+        String style = data.getStringExtra(GalleryActivity.EXTRA_GALLERY_STYLE);
+        Class<?> screen = Gallery.STYLE_ROTARY.equals(style) || Gallery.STYLE_CYLINDER.equals(style) ? RotaryActivity.class
+                : Gallery.STYLE_SLIDER.equals(style) ? SliderActivity.class : GalleryMultiStyleActivity.class;
+        startScreen(new Intent(this, screen).putExtras(data));
     }
 
     /**
@@ -590,6 +644,8 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "RESERVATION":
             case "PUSHNOTIFICATION":
             case "POS":
+            case "LANDS":
+            case "CONTRACT":
                 return user != null;
             default:
                 return true;
