@@ -1,6 +1,8 @@
 package com.welromex.pikup
 
 import android.content.Context
+import com.welromex.pikup.common.API
+import com.welromex.pikup.common.utilities.extension.getDefaultSharedPref
 import com.welromex.pikup.data.GraphicalStuff
 
 /**
@@ -11,6 +13,15 @@ import com.welromex.pikup.data.GraphicalStuff
 object PikupConfigCreator {
 
     var interactor: Interactor? = null
+
+    /** Points API at the host app's server and application id, read from the host's settings. */
+    fun initApi(context: Context) {
+        val settings = context.getDefaultSharedPref()
+        val scheme = settings.getString("host_scheme", null) ?: context.getString(R.string.default_host_scheme)
+        val host = settings.getString("host_name", null).takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.default_host_name)
+        val appId = settings.getString("application_id", null).takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.default_application_id)
+        API.init("$scheme://$host", appId)
+    }
 
     fun startCategoryActivity(context: Context, categoryId: Int? = null) {
         interactor?.startCategoryActivity(context, categoryId)

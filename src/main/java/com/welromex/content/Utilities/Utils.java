@@ -512,7 +512,8 @@ public class Utils {
      * Opens the main screen as the only screen of the task, with the given extras.
      */
     public static void moveToMainActivity(Context context, Bundle extras) {
-        Intent intent = new Intent(context, Main2Activity.class);
+        Intent intent = APIs.getApplicationId(context).toLowerCase().startsWith("123pickup")
+                ? com.welromex.content.ui.pikup.PikupHost.mainScreen(context) : new Intent(context, Main2Activity.class);
         if (extras != null) {
             intent.putExtras(extras);
         }

@@ -421,6 +421,18 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "QUICKORDER":
                 startScreen(screenIntent("com.welromex.content.ui.quickorder.CreateQuickOrderActivity", title));
                 break;
+            case "EXTERNALSTORE":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.shop.PikupStoreActivity", title));
+                break;
+            case "MYSTORE":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.sell.PikupSellActivity", title));
+                break;
+            case "TRIPHISTORY":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.history.PikupHistoryActivity", title));
+                break;
+            case "ADDRESSBOOKMARK":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.addressbookmark.PikupAddressBookmarkActivity", title));
+                break;
             case "CART":
                 showCart();
                 break;

@@ -3,6 +3,7 @@ package com.welromex.content.di.components;
 import android.app.Application;
 
 import com.welromex.content.di.builder.ActivityBuilder;
+import com.welromex.content.di.builder.FragmentBuilder;
 import com.welromex.content.di.modules.AppModule;
 import com.welromex.content.di.modules.NetworkModule;
 import com.welromex.nailsandspa.NailSpaApplication;
@@ -20,7 +21,7 @@ import javax.inject.Singleton;
  * */
 @Singleton
 @Component(modules = {AndroidSupportInjectionModule.class, ActivityBuilder.class,
-        ActivityBuilder.class, AppModule.class, NetworkModule.class})
+        FragmentBuilder.class, AppModule.class, NetworkModule.class})
 public interface CoreComponent extends AndroidInjector<NailSpaApplication> {
 
     // Builder for the component; the Application passed to application() is bound into the graph

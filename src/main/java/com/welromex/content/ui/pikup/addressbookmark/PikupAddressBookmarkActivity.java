@@ -1,8 +1,6 @@
 package com.welromex.content.ui.pikup.addressbookmark;
 
 import android.graphics.Color;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,14 +21,16 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 import com.google.gson.JsonElement;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.di.provider.AppDataProvider;
+import com.welromex.content.object.maps.google.GeocodeGoogle;
+import com.welromex.content.retrofit.GoogleMapsAPI;
 import com.welromex.content.retrofit.RetrofitAPI;
+import com.google.android.gms.maps.model.LatLng;
 import com.welromex.content.ui.pikup.model.AddressBookmark;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
 import dagger.android.AndroidInjection;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,19 +136,33 @@ public class PikupAddressBookmarkActivity extends AppCompatActivity {
             toast("please_enter_name_and_address");
             return;
         }
-        List<Address> found;
-        try {
-            found = new Geocoder(this).getFromLocationName(address, 1);
-        } catch (IOException e) {
-            e.printStackTrace();
-            found = null;
-        }
-        if (found == null || found.isEmpty()) {
-            toast("address_not_found");
-            return;
-        }
+        // the address is placed on the map by the geocoding service
         showProgressDialog();
-        apiService.updateAddressBookmark(appId, userId(), name, address, found.get(0).getLatitude(), found.get(0).getLongitude())
+        GoogleMapsAPI.getInstance().geocodeAddress(address).enqueue(new Callback<GeocodeGoogle>() {
+            @Override
+            public void onResponse(Call<GeocodeGoogle> call, Response<GeocodeGoogle> response) {
+                dismissProgressDialog();
+                if (isDestroyed()) return;
+                LatLng found = response.body() == null ? null : response.body().getLatLng();
+                if (found == null) {
+                    toast("address_not_found");
+                    return;
+                }
+                save(name, address, found);
+            }
+
+            @Override
+            public void onFailure(Call<GeocodeGoogle> call, Throwable t) {
+                t.printStackTrace();
+                dismissProgressDialog();
+                if (!isDestroyed()) toast("address_not_found");
+            }
+        });
+    }
+
+    private void save(String name, String address, LatLng found) {
+        showProgressDialog();
+        apiService.updateAddressBookmark(appId, userId(), name, address, found.latitude, found.longitude)
                 .enqueue(new Callback<AddressBookmark.ResponseSingle>() {
                     @Override
                     public void onResponse(Call<AddressBookmark.ResponseSingle> call, Response<AddressBookmark.ResponseSingle> response) {

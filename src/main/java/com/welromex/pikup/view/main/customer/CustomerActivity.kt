@@ -364,7 +364,7 @@ abstract class CustomerActivity
         )
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = if (::lifecycleRegistry.isInitialized) lifecycleRegistry else super.getLifecycle()
 
     override fun onGpsStateChange(isTurnOn: Boolean) {
         if (!isTurnOn) {

@@ -42,6 +42,8 @@ class PikupCustomerActivity : CustomerActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        PikupConfigCreator.initApi(this)
+        if (PikupConfigCreator.interactor == null) PikupConfigCreator.interactor = HostInteractor
         super.onCreate(savedInstanceState)
         val filter = IntentFilter()
         listOf(
@@ -67,5 +69,29 @@ class PikupCustomerActivity : CustomerActivity() {
 
     override fun onProductSelected(productJson: String) {
         PikupConfigCreator.interactor?.startProductDetailActivity(this, productJson)
+    }
+}
+
+/** The host app's screens, opened by their class names (the host's code is not part of this module). */
+private object HostInteractor : PikupConfigCreator.Interactor {
+    private const val HOST = "com.welromex.content.ui.pikup."
+
+    override fun startCategoryActivity(context: Context, categoryId: Int?) {
+        context.startActivity(Intent().setClassName(context, HOST + "shop.PikupStoreActivity").putExtra("category_id", categoryId ?: -1))
+    }
+
+    override fun startProductDetailActivity(context: Context, productJson: String) {
+    }
+
+    override fun startUserProfileActivity(context: Context) {
+    }
+
+    override fun onLeftMenuItemClick(context: Context, stuff: GraphicalStuff) {
+        val screen = when (stuff.code) {
+            "EXTERNALSTORE" -> "shop.PikupStoreActivity"
+            "ADDRESSBOOKMARK" -> "addressbookmark.PikupAddressBookmarkActivity"
+            else -> return
+        }
+        context.startActivity(Intent().setClassName(context, HOST + screen).putExtra("title", stuff.menu_name))
     }
 }

@@ -1,0 +1,125 @@
+package com.welromex.content.ui.pikup.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.welromex.content.firebase.MyFirebaseMessagingService;
+import com.welromex.nailsandspa.PendingActivity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.pikup.PikupCustomerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The driver's screen of the 123pickup app, from the launcher with a stored log-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PikupDriverTest extends ServerTest {
+
+    private PikupDriverActivity startDriver() throws Exception {
+        useTenant("123pickup");
+        signedIn("driver@123pickup.example", "secret123");
+        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        Intent next = nextScreen(pending);
+        assertEquals(PikupDriverActivity.class.getName(), next.getComponent().getClassName());
+        PikupDriverActivity driver = Robolectric.buildActivity(PikupDriverActivity.class, next).setup().get();
+        PikupCustomerTest.at(driver, 10.7760, 106.7020);
+        return driver;
+    }
+
+    private static void push(String type, String id) {
+        Bundle data = new Bundle();
+        data.putString("gcm.notification.title", type);
+        data.putString("gcm.notification.body", type);
+        data.putString("type", type);
+        data.putString("id", id);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    private JsonObject openTrip() {
+        JsonObject trip = new JsonObject();
+        trip.addProperty("app_id", "123pickup");
+        trip.addProperty("user_id", 1);
+        trip.addProperty("org_address", "Saigon Opera House, 7 Lam Son Square, District 1");
+        trip.addProperty("org_latitude", 10.7766);
+        trip.addProperty("org_longitude", 106.7031);
+        trip.addProperty("dest_address", "Ben Thanh Market, Le Loi, District 1");
+        trip.addProperty("dest_latitude", 10.7725);
+        trip.addProperty("dest_longitude", 106.698);
+        trip.addProperty("expected_price", 30000);
+        trip.addProperty("status", 0);
+        trip.addProperty("created", "2026-01-01 08:00:00");
+        return server.store.insert("trips", trip);
+    }
+
+    // job 105 (and job 120: the trip is spoken from a Google-Translate clip kept in the cache)
+    @Test
+    public void driverGoesOnlineHearsATripAcceptsItAndSeesTheRider() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        PikupDriverActivity driver = startDriver();
+        JsonObject me = server.store.byId("users", 2);
+        assertEquals("0", me.get("is_ready").getAsString());
+        driver.findViewById(R.id.readySwitch).performClick();
+        await(() -> me.get("is_ready").getAsString().equals("1"));
+
+        JsonObject trip = openTrip();
+        push("TRIP", trip.get("id").getAsString());
+        await(() -> driver.findViewById(R.id.tv_original) != null
+                && ((TextView) driver.findViewById(R.id.tv_original)).getText().toString().contains("Opera"));
+        // job 120: the announcement is fetched from translate.google.com and kept in the cache
+        await(() -> clip(driver.getCacheDir()) != null);
+        assertTrue(new String(Files.readAllBytes(clip(driver.getCacheDir()).toPath()), StandardCharsets.UTF_8).contains("Saigon Opera House"));
+        PikupCustomerTest.shot(driver, "driver_trip");
+
+        driver.findViewById(R.id.b_accept).performClick();
+        PikupCustomerTest.at(driver, 10.7761, 106.7021);
+        await(() -> !server.store.rows("accepted_trips", a -> a.get("trip_id").getAsInt() == trip.get("id").getAsInt()).isEmpty());
+        JsonObject bid = server.store.rows("accepted_trips", a -> a.get("trip_id").getAsInt() == trip.get("id").getAsInt()).get(0);
+        assertEquals(2, bid.get("driver_id").getAsInt());
+        assertEquals(30000, bid.get("orther_price").getAsDouble(), 0);
+
+        // the rider takes this driver: the driver sees the rider's contact
+        trip.addProperty("status", 1);
+        trip.addProperty("driver_id", 2);
+        push("CONFIRM_TRIP", trip.get("id").getAsString());
+        await(() -> driver.findViewById(R.id.tv_phone) != null
+                && ((TextView) driver.findViewById(R.id.tv_phone)).getText().toString().equals("0901000001"));
+        PikupCustomerTest.shot(driver, "driver_contact");
+    }
+
+    private static File clip(File cache) {
+        File[] files = cache.listFiles((dir, name) -> name.startsWith("speak-trip.mp3"));
+        return files == null || files.length == 0 || files[0].length() == 0 ? null : files[0];
+    }
+
+    // job 117
+    @Test
+    public void onlineDriverSendsItsPositionWhenGoingOnlineAndWhenTheLocationProvidersChange() throws Exception {
+        PikupDriverActivity driver = startDriver();
+        driver.findViewById(R.id.readySwitch).performClick();
+        await(() -> server.store.rows("gps_points", p -> p.get("user_id").getAsInt() == 2).size() == 1);
+        PikupCustomerTest.at(driver, 10.7800, 106.7100);
+        driver.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(driver.getPackageName()));
+        await(() -> server.store.rows("gps_points", p -> p.get("user_id").getAsInt() == 2).size() == 2);
+        JsonObject me = server.store.byId("users", 2);
+        assertEquals(10.78, me.get("last_latitude").getAsDouble(), 1e-6);
+    }
+}
