@@ -31,13 +31,14 @@ public class BookingRoutes {
         // room is named) already holds a waiting or confirmed booking at an overlapping time is refused.
         routes.put("addReservation", q -> {
             JsonObject user = s.byId("users", q.num("user_id"));
-            if (user == null) {
+            // a message from the contact screen (type 1) may come from a guest
+            if (user == null && q.num("type") != 1) {
                 return fail("User not found");
             }
             JsonObject row = new JsonObject();
             row.addProperty("app_id", q.str("app_id"));
-            row.addProperty("owner", num(user, "id"));
-            row.addProperty("name", q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
+            row.addProperty("owner", user == null ? 0 : num(user, "id"));
+            row.addProperty("name", q.has("name") ? q.str("name") : q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
             row.addProperty("email", q.has("email") ? q.str("email") : str(user, "email"));
             row.addProperty("phone", q.has("phone") ? q.str("phone") : str(user, "phone"));
             row.addProperty("subject", q.str("subject"));
@@ -51,6 +52,11 @@ public class BookingRoutes {
                     return fail(parent == null ? "Message not found" : "Message is empty");
                 }
                 row.addProperty("parent_id", num(parent, "id"));
+                s.insert("reservations", row);
+                return ok();
+            }
+            if (q.num("type") == 1) {
+                row.addProperty("parent_id", 0);
                 s.insert("reservations", row);
                 return ok();
             }
@@ -112,7 +118,7 @@ public class BookingRoutes {
             int userId = q.has("tenant_user_id") ? q.num("tenant_user_id") : q.intArg(1, 0);
             List<JsonObject> found = s.rows("reservations", r -> num(r, "parent_id") == 0
                     && types.contains(str(r, "type"))
-                    && (q.num("shop_id") > 0 ? num(r, "shop_id") == q.num("shop_id") : num(r, "owner") == userId));
+                    && (q.num("shop_id") > 0 ? num(r, "shop_id") == q.num("shop_id") : num(r, "owner") == userId || num(r, "user_id") == userId));
             found.sort((a, b) -> num(b, "id") - num(a, "id"));
             int start = q.num("start");
             int length = q.has("length") ? q.num("length") : found.size();

@@ -114,12 +114,14 @@ public class FarmRoutes {
         routes.putIfAbsent("getListCategories", q -> s.isApp(q.arg(0))
                 ? list(s.rows("services", r -> num(r, "parent_id") == 0)) : fail("Application not found"));
 
-        // getListProductByCategory/{category_id}: {success, data[]} the products of a product category
+        // getListProductByCategory/{category_id}: {success, data[], total_data} the products of a product category
         routes.put("getListProductByCategory", q -> {
             if (s.byId("product_categories", q.intArg(0, 0)) == null) {
                 return fail("Category not found");
             }
-            return list(s.rows("products", p -> num(p, "category_id") == q.intArg(0, 0)));
+            JsonObject o = list(s.rows("products", p -> num(p, "category_id") == q.intArg(0, 0)));
+            o.addProperty("total_data", o.getAsJsonArray("data").size());
+            return o;
         });
 
         // searchProductByName?name=: {success, data[]} the products whose name holds the words

@@ -58,26 +58,6 @@ public class HubRoutes {
             return o;
         });
 
-        // getTotalLoyaltyByUser/{app_id}/{user_id}: the sums of the user's loyalty transactions
-        routes.put("getTotalLoyaltyByUser", q -> {
-            int userId = q.intArg(1, 0);
-            if (!s.isApp(q.arg(0)) || s.byId("users", userId) == null) {
-                return fail("User not found");
-            }
-            double credit = 0;
-            double debit = 0;
-            for (JsonObject t : s.rows("loyalty_transactions", r -> num(r, "user_id") == userId)) {
-                credit += Store.dbl(t, "credit");
-                debit += Store.dbl(t, "debit");
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("credit", credit);
-            data.addProperty("debit", debit);
-            JsonObject o = ok();
-            o.add("data", data);
-            return o;
-        });
-
         // getListSuggestedApps/{app_id}
         routes.put("getListSuggestedApps", q -> s.isApp(q.arg(0)) ? list(s.rows("suggested_apps", r -> true)) : fail(NO_APP));
 
@@ -114,89 +94,6 @@ public class HubRoutes {
             JsonObject o = ok();
             o.add("data", data);
             return o;
-        });
-
-        // addReservation (sendMessageToShop): app_id, user_id, subject, message, name, type,
-        // [email], [phone], [parent_id] -> a message row, or a reply added to its thread
-        routes.put("addReservation", q -> {
-            if (!s.isApp(q.str("app_id"))) {
-                return fail(NO_APP);
-            }
-            if (q.str("message").trim().isEmpty()) {
-                return fail("The message is empty");
-            }
-            String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-            if (q.num("parent_id") > 0) {
-                JsonObject thread = s.byId("reservations", q.num("parent_id"));
-                if (thread == null) {
-                    return fail("Message not found");
-                }
-                JsonObject reply = new JsonObject();
-                reply.addProperty("message", q.str("message"));
-                reply.addProperty("owner", q.num("user_id"));
-                reply.addProperty("created", now);
-                if (!thread.has("reply")) {
-                    thread.add("reply", new JsonArray());
-                }
-                thread.getAsJsonArray("reply").add(reply);
-                thread.addProperty("last_message", q.str("message"));
-                return ok();
-            }
-            JsonObject row = new JsonObject();
-            for (String field : new String[]{"app_id", "subject", "message", "name", "email", "phone", "reserve_date", "from_time", "to_time", "shop_id"}) {
-                row.addProperty(field, q.str(field));
-            }
-            row.addProperty("user_id", q.num("user_id"));
-            row.addProperty("owner", q.num("user_id"));
-            row.addProperty("type", q.num("type"));
-            row.addProperty("last_message", q.str("message"));
-            row.addProperty("is_read", 0);
-            row.addProperty("created", now);
-            s.insert("reservations", row);
-            return ok();
-        });
-
-        // getListReservation/{app_id}/{user_id}/{type_ids}?start&length (getListNotification):
-        // the user's rows of those types, newest first, with their count
-        routes.put("getListReservation", q -> {
-            if (!s.isApp(q.arg(0))) {
-                return fail(NO_APP);
-            }
-            int userId = q.intArg(1, 0);
-            List<String> types = Arrays.asList(q.arg(2) == null ? new String[0] : q.arg(2).split(","));
-            List<JsonObject> rows = s.rows("reservations", r -> num(r, "user_id") == userId && types.contains(str(r, "type")));
-            rows.sort(Comparator.comparing((JsonObject r) -> str(r, "created")).reversed());
-            int start = Math.min(rows.size(), Math.max(0, q.num("start")));
-            int length = q.has("length") ? q.num("length") : rows.size();
-            JsonObject o = list(rows.subList(start, Math.min(rows.size(), start + length)));
-            o.addProperty("total_data", rows.size());
-            return o;
-        });
-
-        // getDetailReservation/{id}: the thread with its replies
-        routes.put("getDetailReservation", q -> {
-            JsonObject row = s.byId("reservations", q.intArg(0, 0));
-            if (row == null) {
-                return fail("Message not found");
-            }
-            JsonObject o = ok();
-            o.add("data", row);
-            return o;
-        });
-
-        // updateUnreadMessages/{app_id}: message_ids "1,2" are marked read
-        routes.put("updateUnreadMessages", q -> {
-            if (!s.isApp(q.arg(0))) {
-                return fail(NO_APP);
-            }
-            for (String id : q.str("message_ids").split(",")) {
-                JsonObject row = s.byId("reservations", parse(id));
-                if (row == null) {
-                    return fail("Message not found");
-                }
-                row.addProperty("is_read", 1);
-            }
-            return ok();
         });
 
         // OpenWeatherMap's daily forecast (data/2.5/forecast/daily?lat&lon&cnt&units),

@@ -191,23 +191,6 @@ public class MediaRoutes {
             return StartRoutes.list(picks.subList(start, Math.min(picks.size(), start + length)));
         });
 
-        // getListHobbies/{user_id}/{app_id}: {success, data[]} with the member's own marked is_selected
-        routes.put("getListHobbies", q -> {
-            if (!s.isApp(q.arg(1))) {
-                return fail(NO_APP);
-            }
-            JsonObject user = s.byId("users", q.intArg(0, 0));
-            List<String> mine = List.of(user == null ? new String[0] : str(user, "hobbyIds").split(","));
-            JsonArray hobbies = new JsonArray();
-            for (JsonObject h : s.rows("hobbies", r -> true)) {
-                JsonObject copy = h.deepCopy();
-                copy.addProperty("is_selected", mine.contains(str(h, "id")));
-                hobbies.add(copy);
-            }
-            JsonObject o = ok();
-            o.add("data", hobbies);
-            return o;
-        });
     }
 
     private static void registerEvents(Map<String, StubServer.Route> routes, Store s) {

@@ -71,10 +71,6 @@ public class ShopRoutes {
             return o;
         });
 
-        // getListPromotionByShop/{app_id}/{shop_id}: the promotions of that shop
-        routes.put("getListPromotionByShop", q -> s.isApp(q.arg(0))
-                ? list(s.rows("shop_promotions", r -> num(r, "shop_id") == q.intArg(1, -1))) : fail(NO_APP));
-
         // getListPolygon/{app_id}: {success, data[{coords[{lat, lng}]}]}
         routes.put("getListPolygon", q -> s.isApp(q.arg(0)) ? list(s.rows("polygons", r -> true)) : fail(NO_APP));
 
@@ -174,14 +170,6 @@ public class ShopRoutes {
                 }
             }
             return list(sections);
-        });
-
-        // getListProductByCategory/{category_id}: {success, data[], total_data} of the product shop
-        routes.put("getListProductByCategory", q -> {
-            List<JsonObject> found = s.rows("products", r -> num(r, "category_id") == q.intArg(0, 0));
-            JsonObject o = list(found);
-            o.addProperty("total_data", found.size());
-            return o;
         });
 
         // getProductByCategoryID/{category_id}: {success, data[]} of the products module

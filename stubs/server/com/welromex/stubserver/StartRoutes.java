@@ -180,20 +180,6 @@ public class StartRoutes {
             return list(slots);
         });
 
-        // getTotalLoyaltyByUser/{app_id}/{user_id}: {success, data: {credit, debit}} summed over the user's loyalty rows
-        routes.put("getTotalLoyaltyByUser", q -> {
-            JsonObject user = user(s, q.arg(0), q.intArg(1, 0));
-            if (user == null) {
-                return fail("User not found");
-            }
-            JsonObject total = new JsonObject();
-            total.addProperty("credit", s.rows("loyalties", l -> num(l, "user_id") == num(user, "id")).stream().mapToDouble(l -> Store.dbl(l, "credit")).sum());
-            total.addProperty("debit", s.rows("loyalties", l -> num(l, "user_id") == num(user, "id")).stream().mapToDouble(l -> Store.dbl(l, "debit")).sum());
-            JsonObject o = ok();
-            o.add("data", total);
-            return o;
-        });
-
         // getGraphicalStuff/{app_id}/{user_id}: menu items for everyone plus those of the user's type
         routes.put("getGraphicalStuff", q -> {
             if (!s.isApp(q.arg(0))) {
@@ -529,9 +515,6 @@ public class StartRoutes {
             }
             return profile(s, user);
         });
-
-        // getCooperativeList: the cooperatives a farmer can join
-        routes.put("getCooperativeList", q -> list(s.rows("cooperatives", c -> true)));
 
         // signupbyfarmer: app_id, email, fullname, password, user_type, land_number, cooperative_code, ...
         routes.put("signupbyfarmer", q -> signUpAs(s, q, "Farmer", "email", new String[]{"land_number",
