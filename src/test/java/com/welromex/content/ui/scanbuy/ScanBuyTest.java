@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ public class ScanBuyTest extends ServerTest {
         await(() -> "No item has this code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("300,000 VND", ((TextView) screen.findViewById(R.id.amount_textView)).getText().toString());
         screen.findViewById(R.id.header_view).performClick();
+        // a click blocks further clicks until the main looper runs (ButterKnife's debouncing)
+        shadowOf(Looper.getMainLooper()).idle();
 
         // pay: the basket becomes a cart and the cart opens
         screen.findViewById(R.id.payment_button).performClick();
@@ -62,5 +65,6 @@ public class ScanBuyTest extends ServerTest {
         assertEquals(1, carts.size());
         assertEquals(2, carts.get(0).getServices().get(0).getId());
         assertEquals(2, carts.get(0).getServices().get(0).getCountSelected());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
