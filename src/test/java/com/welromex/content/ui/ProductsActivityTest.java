@@ -1,0 +1,54 @@
+package com.welromex.content.ui;
+
+import static com.welromex.nailsandspa.CatalogueViews.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.welromex.content.products.WriteReviewActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductsActivityTest extends ServerTest {
+    // job 41: the products of a category (ProductsListFragment in ProductsActivity), a product's
+    // summary, details and reviews, and the review form
+    @Test
+    public void productsOfACategoryOpenTheProductAndItsReviewForm() throws Exception {
+        useTenant("shopstyle");
+        Main2Activity hub = startHub();
+        hub.showProductsByCategoryId(2, "Sơn móng");
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        RecyclerView list = products.findViewById(R.id.products_recyclerView);
+        await(() -> list.getChildCount() == 2);
+        assertTrue(shows(list, "Sơn đỏ ruby") && shows(list, "Sơn bóng"));
+
+        list.getChildAt(0).performClick();
+        Intent detailIntent = shadowOf(products).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("201", NailSpaApplication.getInstance().mCurrentProduct.id);
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, detailIntent).setup().get();
+        ViewPager pager = detail.findViewById(R.id.product_viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        await(() -> shows(pager, "Sơn đỏ ruby"));
+        detail.moveToTab(2);
+        await(() -> detail.findViewById(R.id.write_review_button) != null && detail.findViewById(R.id.write_review_button).isShown());
+        detail.findViewById(R.id.write_review_button).performClick();
+        Intent review = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WriteReviewActivity.class.getName(), review.getComponent().getClassName());
+        WriteReviewActivity form = Robolectric.buildActivity(WriteReviewActivity.class, review).setup().get();
+        assertTrue(shows(form.findViewById(android.R.id.content), "Sơn đỏ ruby"));
+    }
+}

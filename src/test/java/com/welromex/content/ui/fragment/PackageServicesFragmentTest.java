@@ -1,0 +1,73 @@
+package com.welromex.content.ui.fragment;
+
+import static com.welromex.nailsandspa.CatalogueViews.search;
+import static com.welromex.nailsandspa.CatalogueViews.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arlib.floatingsearchview.FloatingSearchView;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageServicesFragmentTest extends ServerTest {
+    // job 36: the services tab lists the service categories and the shops' own services; a
+    // category shows its services from the server
+    @Test
+    public void servicesTabShowsCategoriesThenTheServicesOfOne() throws Exception {
+        Main2Activity hub = startHub();
+        PackageServicesFragment tab = openCategories(hub);
+        RecyclerView categories = tab.getView().findViewById(R.id.package_recyclerView);
+        assertTrue(shows(categories, "Spa") && shows(categories, "Demo Nail Spa Thao Dien") && shows(categories, "Foot spa"));
+
+        RecyclerView services = openCategory(tab, categories, "Manicure");
+        await(() -> services.getAdapter().getItemCount() == 2 && shows(services, "Classic manicure"));
+    }
+
+    // job 37: the services of a category are searched on the server, page by page
+    @Test
+    public void servicesOfACategoryAreSearchedOnTheServer() throws Exception {
+        Main2Activity hub = startHub();
+        PackageServicesFragment tab = openCategories(hub);
+        RecyclerView services = openCategory(tab, tab.getView().findViewById(R.id.package_recyclerView), "Manicure");
+        await(() -> services.getAdapter().getItemCount() == 2);
+        ServicesSearchPagingFragment paging = (ServicesSearchPagingFragment) tab.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES);
+        search(paging.getView().findViewById(R.id.floating_search_view), "gel");
+        await(() -> paging.mServiceList.size() == 1 && services.getAdapter().getItemCount() == 1 && shows(services, "Gel manicure"));
+        assertTrue(shows(services, "Gel manicure"));
+        assertEquals(1, paging.mTotalItem);
+    }
+
+    static PackageServicesFragment openCategories(Main2Activity hub) throws InterruptedException {
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
+        PackageServicesFragment tab = (PackageServicesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
+        await(() -> {
+            RecyclerView categories = tab.getView().findViewById(R.id.package_recyclerView);
+            return categories != null && shows(categories, "Manicure") && shows(categories, "Foot spa");
+        });
+        return tab;
+    }
+
+    static RecyclerView openCategory(PackageServicesFragment tab, RecyclerView categories, String name) throws InterruptedException {
+        for (int i = 0; i < categories.getChildCount(); i++)
+            if (shows(categories.getChildAt(i), name) && !shows(categories.getChildAt(i), name + " "))
+                categories.getChildAt(i).performClick();
+        await(() -> {
+            Fragment services = tab.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES);
+            return services != null && services.isResumed();
+        });
+        View view = tab.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES).getView();
+        return view.findViewById(R.id.services_recyclerView);
+    }
+}

@@ -1,0 +1,63 @@
+package com.welromex.content.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.object.Service;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.IntroductionActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
+import com.welromex.nailsandspa.PendingActivity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickDealFragmentTest extends ServerTest {
+    // job 39: a member swipes a quick-deal item from right to left to sell one back; the server
+    // keeps the sale and the member's points and items follow it
+    @Test
+    public void swipingAnItemLeftSellsItToTheShop() throws Exception {
+        useTenant("demogold");
+        signedIn("member@demogold.example", "secret123");
+        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(pending)).setup().get();
+        // the stored log-in signs the member in while the introduction shows
+        await(() -> NailSpaApplication.getInstance().getUser_2() != null);
+        intro.findViewById(R.id.introduction_ok_button).performClick();
+        Main2Activity hub = Robolectric.buildActivity(Main2Activity.class, nextScreen(intro)).setup().get();
+        await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QUICKDEAL") instanceof QuickDealFragment);
+        QuickDealFragment deals = (QuickDealFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QUICKDEAL");
+        ListView list = deals.getView().findViewById(R.id.service_listView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        // the member's items, as the loyalty routes report them
+        NailSpaApplication.getInstance().getUser_2().setTotalItems(3);
+
+        assertEquals("SJC gold bar 1 tael", ((Service) list.getAdapter().getItem(0)).getName());
+        float y = list.getChildAt(0).getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+        // the list reports the row as clicked once the finger has lifted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        await(() -> server.store.rows("bills", b -> true).size() == 1);
+        JsonObject bill = server.store.rows("bills", b -> true).get(0);
+        assertEquals(-1, bill.get("items").getAsInt());
+        assertEquals(8350000, bill.get("credit").getAsDouble(), 0.5);
+        await(() -> NailSpaApplication.getInstance().getUser_2().getTotalItems() == 2);
+    }
+}

@@ -1,0 +1,43 @@
+package com.welromex.content.ui.fragment;
+
+import static com.welromex.nailsandspa.CatalogueViews.shows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.ProductsActivity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesCategoriesFragmentTest extends ServerTest {
+    // job 35: the services tab of a company showing the category tree (service_showing_type 2):
+    // a group opens its sub-categories, a leaf opens its products
+    @Test
+    public void categoryTreeExpandsAndALeafOpensItsProducts() throws Exception {
+        useTenant("shopstyle");
+        server.store.profile().addProperty("service_showing_type", 2);
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        ServicesCategoriesFragment tree = (ServicesCategoriesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
+        ListView list = (ListView) ((ViewGroup) tree.getView().findViewById(R.id.services_listView)).getChildAt(0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        assertEquals(true, shows(list, "Chăm sóc móng") && shows(list, "Dưỡng da tay"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        await(() -> list.getAdapter().getCount() == 4 && list.getChildCount() == 4 && shows(list, "Dụng cụ"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ProductsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("category_id", 0));
+        assertEquals("Sơn móng", intent.getStringExtra("title"));
+    }
+}
