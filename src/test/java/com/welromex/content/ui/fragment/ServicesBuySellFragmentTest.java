@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesBuySellFragmentTest extends ServerTest {
@@ -39,6 +41,20 @@ public class ServicesBuySellFragmentTest extends ServerTest {
         await(() -> sell(list, 1) == 8380000f);
         assertEquals("30/11/2026", ((TextView) board.getView().findViewById(R.id.date_textView)).getText().toString());
         assertEquals(1, times.getAdapter().getCount());
+    }
+
+    // job 33: a date without prices gets the server's refusal, and the board says so
+    @Test
+    public void aDateWithoutPricesIsReported() throws Exception {
+        useTenant("demogold");
+        Main2Activity hub = startHub();
+        await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services") instanceof ServicesBuySellFragment);
+        ServicesBuySellFragment board = (ServicesBuySellFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services");
+        board.onDateSet(null, 2026, 0, 1);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("data_do_not_exist"), message.getText().toString());
+        assertEquals("01/12/2026", ((TextView) board.getView().findViewById(R.id.date_textView)).getText().toString());
     }
 
     private static float sell(ListView list, int position) {
