@@ -3,7 +3,7 @@
 # src/main/res with the AARs' res folders into R.java and a resource APK for Robolectric.
 set -e
 t=target
-mkdir -p $t/generated-sources/r $t/classes
+mkdir -p $t/generated-sources/r $t/classes $t/assets
 args=(); pkgs=()
 # libraries built on the pre-AndroidX support library are rewritten to AndroidX first
 java -cp "$t/jetifier/*" Jetify.java $t/aars 2>/dev/null
@@ -15,6 +15,8 @@ for aar in $t/aars/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $t/classes >/dev/null 2>&1 || true
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*' >/dev/null 2>&1; done
   [ -d "$d/res" ] && args+=(-S "$d/res")
+  # their assets (fonts ...) go into the resource APK with the resources
+  [ -d "$d/assets" ] && cp -r "$d/assets/." $t/assets/
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
 done
@@ -25,6 +27,6 @@ extra=$(IFS=:; echo "${pkgs[*]}"):com.welromex.pikup:cc.solart.turbo:com.carouse
 rm -rf $t/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
-  -J $t/generated-sources/r -F $t/resources.ap_
+  -A $t/assets -J $t/generated-sources/r -F $t/resources.ap_
 # android:lStar (API 31) is unknown to the framework-res.apk given to aapt: alias its styleable index to the local lStar
 find $t/generated-sources/r -name R.java | xargs sed -i -E 's/^(\s*public static (final )?int ColorStateListItem)_lStar = ([0-9]+);/&\n\1_android_lStar = \3;/'

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Profile;
 import com.welromex.content.Utilities.Utils;
-import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.WebContentActivity;
 import com.welromex.content.ui.login.CheckEmailExistActivity;
 import com.welromex.content.ui.saigontaste.login.LoginByPhoneActivity;
@@ -82,7 +81,9 @@ public class LoginPanelTest extends ServerTest {
         SimpleFacebook.setAccount(new Profile("fb-777", "Lan", "Vo", "lan@fb.example", "07/21/1992"));
         pending.findViewById(R.id.btn_login_facebook_id).performClick();
 
-        assertEquals(Main2Activity.class.getName(), nextScreen(pending).getComponent().getClassName());
+        // signed in, the panel asks for the SaigonTaste home data (another area's routes), then opens the hub
+        String token = FirebaseInstanceId.getInstance().getToken();
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 2) != null);
         JsonObject user = server.store.row("users", u -> Store.str(u, "facebook_id").equals("fb-777"));
         assertEquals("Lan Vo", Store.str(user, "fullname"));
         assertEquals("1992-07-21", Store.str(user, "birthday"));
@@ -94,8 +95,10 @@ public class LoginPanelTest extends ServerTest {
         PendingActivity pending = openPanel();
         verifyPhone(pending, "912345678");
 
-        assertEquals(Main2Activity.class.getName(), nextScreen(pending).getComponent().getClassName());
+        String token = FirebaseInstanceId.getInstance().getToken();
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
         assertEquals("Tuan Nguyen", NailSpaApplication.getInstance().getUser_2().getFullName());
+        assertEquals("0912345678", Utils.getSharedPreferences(pending).getString("login_email", ""));
     }
 
     @Test
@@ -185,7 +188,7 @@ public class LoginPanelTest extends ServerTest {
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("password_not_match"), String.valueOf(confirm.getError()));
         confirm.setText("ride2024");
         change.findViewById(R.id.change_password_button).performClick();
-        await(() -> "ride2024".equals(Store.str(server.store.byId("users", 1), "password")));
-        assertEquals("ride2024", Utils.getSharedPreferences(change).getString("login_password", ""));
+        await(() -> "ride2024".equals(Utils.getSharedPreferences(change).getString("login_password", "")));
+        assertEquals("ride2024", Store.str(server.store.byId("users", 1), "password"));
     }
 }

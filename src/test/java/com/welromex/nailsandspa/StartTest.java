@@ -11,13 +11,17 @@ import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.ui.IntroductionActivity;
+import com.welromex.content.ui.loyalty.QRCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,26 @@ public class StartTest extends ServerTest {
         assertEquals("demospa", preferences.getString("application_id", ""));
         assertEquals("", preferences.getString("lg_full_name", ""));
         assertEquals("Demo Nail Spa", NailSpaApplication.getInstance().getCompanyProfile().getCompanyName());
+    }
+
+    @Test
+    public void groupAppTakesAScannedApplicationId() throws Exception { // job 3
+        useTenant("groupdemo");
+        PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        await(() -> activity.getFragmentManager().findFragmentByTag("fm_choose_id") != null);
+        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("fm_choose_id")).getDialog();
+        dialog.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
+        scanner.handleResult(new Result("demospa", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        TextView name = dialog.findViewById(R.id.app_name_textView);
+        await(() -> "Demo Nail Spa".equals(name.getText().toString()));
+        dialog.findViewById(R.id.connect_button).performClick();
+        assertEquals(IntroductionActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals("demospa", Utils.getSharedPreferences(activity).getString("application_id", ""));
     }
 
     @Test

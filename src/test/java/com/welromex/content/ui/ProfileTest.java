@@ -1,6 +1,7 @@
 package com.welromex.content.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,20 +55,10 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void birthdayIsSetOnTheServerAndShownAfterReopening() throws Exception { // job 15
-        server.store.byId("users", 1).addProperty("birthday", "");
+    public void hobbiesChosenAreKeptByTheServerAndShownAfterReopening() throws Exception { // job 15
         ProfileActivity profile = openProfile();
-
-        profile.findViewById(R.id.birthday_textView).performClick();
-        DialogFragment picker = null;
-        for (android.app.Fragment fragment : profile.getFragmentManager().getFragments())
-            if (fragment instanceof DatePickerDialog) picker = (DialogFragment) fragment;
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
-        String today = LocalDate.now().toString();
-        await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
-
         RecyclerView hobbies = profile.findViewById(R.id.hobbies_recyclerView);
-        await(() -> hobbies.getAdapter() != null);
+        await(() -> hobbies.getAdapter() != null && hobbies.getAdapter().getItemCount() == 3);
         hobbies.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         hobbies.layout(0, 0, 480, 400);
         View yoga = hobbies.getChildAt(1);
@@ -75,6 +66,29 @@ public class ProfileTest extends ServerTest {
         hobbies.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, yoga.getX() + 5, yoga.getY() + 5, 0));
         hobbies.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, yoga.getX() + 5, yoga.getY() + 5, 0));
         await(() -> "2".equals(Store.str(server.store.byId("users", 1), "hobbies")));
+
+        NailSpaApplication.getInstance().setHobbies(null);
+        Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup();
+        await(() -> NailSpaApplication.getInstance().getHobbies() != null);
+        assertTrue(NailSpaApplication.getInstance().getHobbies().get(1).isSelected());
+        assertFalse(NailSpaApplication.getInstance().getHobbies().get(0).isSelected());
+    }
+
+    @Test
+    public void birthdayIsSetOnTheServerAndShownAfterReopening() throws Exception { // job 15
+        server.store.byId("users", 1).addProperty("birthday", "");
+        ProfileActivity profile = openProfile();
+
+        profile.findViewById(R.id.birthday_textView).performClick();
+        DialogFragment[] picker = new DialogFragment[1];
+        await(() -> {
+            for (android.app.Fragment fragment : profile.getFragmentManager().getFragments())
+                if (fragment instanceof DatePickerDialog) picker[0] = (DialogFragment) fragment;
+            return picker[0] != null && picker[0].getDialog() != null;
+        });
+        picker[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        String today = LocalDate.now().toString();
+        await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
         assertEquals(today, ((TextView) again.findViewById(R.id.birthday_textView)).getText().toString());

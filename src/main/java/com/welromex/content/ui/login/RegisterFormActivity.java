@@ -533,7 +533,7 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
 
                             // Token upload failures only show a toast; the flow still continues so
                             // the user always reaches the success dialog.
-                            tryToggleNotification();
+                            tryToggleNotification(user_id, email);
                         }
 
                         @Override
@@ -542,25 +542,22 @@ public class RegisterFormActivity extends AppCompatActivity implements AdapterVi
                                     NailSpaApplication.getInstance().getStringTranslated("error_push_notification"),
                                     Toast.LENGTH_SHORT).show();
 
-                            tryToggleNotification();
+                            tryToggleNotification(user_id, email);
                         }
                     });
         }
     }
 
-    private void tryToggleNotification() {
+    private void tryToggleNotification(final int user_id, final String email) {
         SharedPreferences userSettings = Utils.getSharedPreferences(this);
         // Defaults to on, so a user who never changed the setting gets notifications turned on for
         // the new account.
         boolean isNotification = userSettings.getBoolean("push_notification", true);
         if(isNotification){
-            // The id and email come from the application's stored user, not from the profile just
-            // returned by sign-up.
-            toggleNotification(NailSpaApplication.getInstance().getUser_2().getId(),
-                    NailSpaApplication.getInstance().getUser_2().getEmail());
+            toggleNotification(user_id, email);
         }else {
             dismissProgressDialog();
-            finishRegister(NailSpaApplication.getInstance().getUser_2().getEmail());
+            finishRegister(email);
         }
     }
 

@@ -2,7 +2,6 @@ package com.welromex.content.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -126,11 +126,11 @@ public class LogInTest extends ServerTest {
         form.findViewById(R.id.register_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(form::isFinishing);
 
         JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("mai@demospa.example"));
         assertEquals("2", Store.str(user, "group"));
         assertEquals("0907777777", Store.str(user, "phone"));
-        assertTrue(form.isFinishing());
         shadowOf(login).receiveResult(formIntent, Activity.RESULT_OK, form.getIntent());
         assertEquals("mai@demospa.example", ((EditText) login.findViewById(R.id.edit_text_email)).getText().toString());
     }
@@ -159,6 +159,7 @@ public class LogInTest extends ServerTest {
         register.findViewById(R.id.register_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(register::isFinishing);
 
         JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("mai@demospa.example"));
         assertEquals("Mai Pham", Store.str(user, "fullname"));
@@ -166,6 +167,35 @@ public class LogInTest extends ServerTest {
         shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, register.getIntent());
         assertEquals(Main2Activity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertEquals("mai@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+    }
+
+    @Test
+    public void farmerChoosesTheTypeSeesTheCooperativesAndRegisters() throws Exception { // job 10
+        server.store.profile().addProperty("user_registration", 1);
+        server.store.profile().addProperty("user_registration_by", 5);
+        LogInActivity login = openForcedLogIn();
+        login.findViewById(R.id.login_register_button).performClick();
+        Intent typeIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(RegisterTypeSelectActivity.class.getName(), typeIntent.getComponent().getClassName());
+        RegisterTypeSelectActivity type = Robolectric.buildActivity(RegisterTypeSelectActivity.class, typeIntent).setup().get();
+        type.findViewById(R.id.farmer_view).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(type).getNextStartedActivityForResult().intent).setup().get();
+        AutoCompleteTextView cooperatives = register.findViewById(R.id.htx_editText);
+        await(() -> cooperatives.getAdapter() != null && cooperatives.getAdapter().getCount() == 3); // and an empty "other" row
+
+        ((EditText) register.findViewById(R.id.first_name_editText)).setText("Ba");
+        ((EditText) register.findViewById(R.id.last_name_editText)).setText("Tran");
+        ((EditText) register.findViewById(R.id.email_register_editText)).setText("0933333333");
+        ((EditText) register.findViewById(R.id.password_register_editText)).setText("farm2024");
+        ((EditText) register.findViewById(R.id.re_password_register_editText)).setText("farm2024");
+        ((EditText) register.findViewById(R.id.land_number_editText)).setText("3");
+        register.findViewById(R.id.register_button).performClick();
+
+        await(() -> server.store.row("users", u -> Store.str(u, "email").equals("0933333333")) != null);
+        JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("0933333333"));
+        assertEquals("Farmer", Store.str(user, "type_name"));
+        assertEquals("3", Store.str(user, "land_number"));
     }
 
     /** A company that forces log-on: the launcher, through the introduction, opens the sign-in. */
