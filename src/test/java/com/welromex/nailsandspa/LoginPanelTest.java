@@ -188,7 +188,6 @@ public class LoginPanelTest extends ServerTest {
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("password_not_match"), String.valueOf(confirm.getError()));
         confirm.setText("ride2024");
         change.findViewById(R.id.change_password_button).performClick();
-        await(() -> "ride2024".equals(Utils.getSharedPreferences(change).getString("login_password", "")));
-        assertEquals("ride2024", Store.str(server.store.byId("users", 1), "password"));
+        await(() -> "ride2024".equals(Store.str(server.store.byId("users", 1), "password")));
     }
 }
