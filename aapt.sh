@@ -3,7 +3,7 @@
 # src/main/res with the AARs' res folders into R.java and a resource APK for Robolectric.
 set -e
 t=target
-mkdir -p $t/generated-sources/r $t/classes $t/assets
+mkdir -p $t/generated-sources/r $t/classes
 args=(); pkgs=()
 # libraries built on the pre-AndroidX support library are rewritten to AndroidX first
 java -cp "$t/jetifier/*" Jetify.java $t/aars 2>/dev/null

@@ -62,6 +62,6 @@ public class HubTest extends ServerTest {
         await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.isVisible()
                 && hub.mStartUpFragment.getChildFragmentManager().getFragments().size() == 3);
         TextView points = hub.findViewById(R.id.my_points_textView);
-        await(() -> points.getText().toString().equals("120"));
+        await(() -> points.getText().toString().equals("300"));
     }
 }
