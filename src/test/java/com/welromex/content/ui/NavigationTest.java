@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import com.welromex.content.object.Service;
 import com.welromex.content.ui.fragment.menu.WebContentFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +41,17 @@ public class NavigationTest extends ServerTest {
         ViewGroup parent = (ViewGroup) tabs.getParent();
         assertEquals(tabs, parent.getChildAt(parent.getChildCount() - 1)); // tab_position 1: at the bottom
         assertEquals("Shops", ((TextView) tabs.getChildAt(1).findViewById(R.id.tab_name_textView)).getText().toString());
+        // Picasso fits the logo to its view once the window is laid out and about to draw
+        View decor = hub.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        decor.getViewTreeObserver().dispatchOnPreDraw();
         ImageView logo = hub.findViewById(R.id.logo_imageView);
-        for (int i = 0; i < 3 && logo.getDrawable() == null; i++) { // Picasso loads it on its own threads
-            try {
-                await(() -> logo.getDrawable() != null);
-            } catch (AssertionError slow) {
-                // a busy machine: wait once more
-            }
-        }
-        assertNotNull(logo.getDrawable());
+        // Picasso hands over its finished loads in batches, 200 ms apart on the (test's) clock
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return logo.getDrawable() != null;
+        });
 
         assertEquals("Linh Tran", ((TextView) hub.findViewById(R.id.nav_user_name_textView)).getText().toString());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.cart_view_2).getVisibility());

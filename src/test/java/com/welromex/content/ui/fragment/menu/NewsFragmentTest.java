@@ -25,7 +25,9 @@ public class NewsFragmentTest extends ServerTest {
         Main2Activity hub = startHub();
         HubMenu.open(hub, "NEWS");
         ListView list = hub.getSupportFragmentManager().findFragmentByTag("NEWS").getView().findViewById(R.id.new_feeds_listView);
-        // the first page of three, then the last item as the list shows its end
+        await(() -> list.getAdapter().getCount() >= 3);
+        // the list shows its last row: the next page (the last item) is asked
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
         await(() -> list.getAdapter().getCount() == 4);
 
         list.performItemClick(list, 1, 1);
