@@ -16,7 +16,7 @@ import static com.welromex.stubserver.Store.str;
 
 /**
  * Tables: "tenant_users" (a merchant's clients: id, user_id, fullname, tel, email,
- * additional_phones, picture), "user_pictures", "reservations", "staffs", "carts" (bills and table
+ * additional_phones, picture), "user_pictures", "reservations", "staffs", "orders" (bills and table
  * orders: user_id, tenant_user_id, amount, point_used, items[], sales_places_id, status),
  * "sales_places", "loyalties" (credit/debit rows per user), "coupons", "vouchers", "messages"
  * (CRM: reservations of type 1 with replies) and "pushes" (notifications sent to customers).
@@ -123,7 +123,8 @@ public class MerchantRoutes {
             List<JsonObject> rows = s.rows("reservations", r -> types.contains(str(r, "type"))
                     && (q.has("shop_id") ? num(r, "shop_id") == q.num("shop_id")
                     : q.has("tenant_user_id") ? num(r, "tenant_user_id") == q.num("tenant_user_id")
-                    : num(r, "user_id") == userId || num(r, "owner") == userId));
+                    : isStaff(s, userId) || num(r, "user_id") == userId || num(r, "owner") == userId)
+                    && num(r, "parent_id") == 0);
             JsonObject o = list(page(rows, q));
             o.addProperty("total_data", rows.size());
             return o;
@@ -153,18 +154,38 @@ public class MerchantRoutes {
             if (!s.isApp(q.str("app_id"))) {
                 return fail("Application not found");
             }
-            if (q.str("reserve_date").isEmpty() || q.str("from_time").isEmpty()) {
+            if (q.num("parent_id") == 0 && q.num("type") == 3 && (q.str("reserve_date").isEmpty() || q.str("from_time").isEmpty())) {
                 return fail("Date and time are required");
+            }
+            if (q.num("parent_id") != 0) {
+                // a reply: kept in its thread
+                JsonObject thread = s.byId("reservations", q.num("parent_id"));
+                if (thread == null || q.str("message").trim().isEmpty()) {
+                    return fail(thread == null ? "Message not found" : "Empty message");
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("message", q.str("message"));
+                reply.addProperty("owner", q.num("user_id"));
+                reply.addProperty("created", LocalDateTime.now().format(TIME));
+                if (!thread.has("reply")) {
+                    thread.add("reply", new JsonArray());
+                }
+                thread.getAsJsonArray("reply").add(reply);
+                thread.addProperty("last_message", q.str("message"));
+                thread.addProperty("last_update", str(reply, "created"));
+                thread.addProperty("is_read", q.num("user_id") == num(thread, "user_id") ? 0 : 1);
+                return ok();
             }
             JsonObject r = new JsonObject();
             for (String k : new String[]{"app_id", "subject", "message", "reserve_date", "from_time", "to_time", "itemJson",
                     "full_name", "phone", "email"}) {
                 r.addProperty(k, q.str(k));
             }
-            for (String k : new String[]{"user_id", "type", "shop_id", "tenant_user_id", "staff_id", "issuer", "adults", "children"}) {
+            for (String k : new String[]{"user_id", "type", "shop_id", "parent_id", "tenant_user_id", "staff_id", "issuer", "adults", "children"}) {
                 r.addProperty(k, q.num(k));
             }
-            r.addProperty("name", q.str("full_name"));
+            r.addProperty("name", q.has("name") ? q.str("name") : q.str("full_name"));
+            r.addProperty("owner", q.num("user_id"));
             r.addProperty("reservation_status", 2);
             r.addProperty("created", LocalDateTime.now().format(TIME));
             s.insert("reservations", r);
@@ -184,9 +205,101 @@ public class MerchantRoutes {
         // customer's open carts), else the user's own carts
         routes.putIfAbsent("getCartDataByUser", q -> {
             int userId = q.intArg(1, 0);
-            return list(s.rows("carts", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
+            return list(s.rows("orders", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
                     : q.has("customer_id") ? num(c, "user_id") == q.num("customer_id") && num(c, "status") == 0
                     : num(c, "user_id") == userId));
+        });
+
+        // updateUnreadMessages/{app_id} (form): message_ids, comma separated
+        routes.putIfAbsent("updateUnreadMessages", q -> {
+            for (String id : q.str("message_ids").split(",")) {
+                JsonObject r = s.byId("reservations", Integer.parseInt("0" + id.trim()));
+                if (r == null) {
+                    return fail("Message not found");
+                }
+                r.addProperty("is_read", 1);
+            }
+            return ok();
+        });
+
+        // getOrderById/{order_id}
+        routes.putIfAbsent("getOrderById", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            JsonObject o = ok();
+            o.add("data", c);
+            return o;
+        });
+        // confirmOrder/{order_id}/{status} (form): id, user_id, status
+        routes.put("confirmOrder", q -> {
+            JsonObject c = s.byId("orders", q.num("id"));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            c.addProperty("status", q.num("status"));
+            c.addProperty("confirmed_by", q.num("user_id"));
+            return ok();
+        });
+        // checkOrderAccept/{order_id}: success once a shipper took it
+        routes.putIfAbsent("checkOrderAccept", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            return c != null && num(c, "shipper_id") != 0 ? ok() : fail("Waiting for a shipper");
+        });
+        // getOrderStatus/: the status names; a status is its position
+        routes.putIfAbsent("getOrderStatus", q -> {
+            JsonObject o = ok();
+            o.add("data", s.table("order_status"));
+            return o;
+        });
+        // updateStatusOrder/{order_id}/{status}
+        routes.putIfAbsent("updateStatusOrder", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            c.addProperty("status", q.intArg(1, 0));
+            return ok();
+        });
+        // checkOrderWaiting/{user_id}/{order_id}/{estimate_time}: a shipper takes the order
+        routes.putIfAbsent("checkOrderWaiting", q -> {
+            JsonObject c = s.byId("orders", q.intArg(1, -1));
+            if (c == null || num(c, "shipper_id") != 0) {
+                return fail(c == null ? "Order not found" : "The order was taken by another shipper");
+            }
+            c.addProperty("shipper_id", q.intArg(0, 0));
+            c.addProperty("estimate_time", q.intArg(2, 0));
+            return ok();
+        });
+
+        // searchUserByApp/{app_id}?q: the app's customers whose name or e-mail holds q
+        routes.put("searchUserByApp", q -> {
+            String text = q.str("q").toLowerCase();
+            return list(s.rows("users", u -> num(u, "is_admin_app") == 0 && !text.isEmpty()
+                    && (str(u, "fullname").toLowerCase().contains(text) || str(u, "email").toLowerCase().contains(text)))
+                    .stream().map(u -> {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("user_id", num(u, "id"));
+                        c.addProperty("customer_id", str(u, "customer_id"));
+                        c.addProperty("fullname", str(u, "fullname"));
+                        c.addProperty("email", str(u, "email"));
+                        return c;
+                    }).collect(java.util.stream.Collectors.toList()));
+        });
+        // pushNotificationForAllCustomer / pushNotificationForCustomer (multipart): app_id, user_id,
+        // title, message, [user_ids], image[]: recorded in "pushes" with the customers it went to
+        routes.put("pushNotificationForAllCustomer", q -> push(s, q, s.rows("users", u -> num(u, "is_admin_app") == 0)));
+        routes.put("pushNotificationForCustomer", q -> {
+            List<JsonObject> to = new java.util.ArrayList<>();
+            for (String id : q.str("user_ids").split(",")) {
+                JsonObject u = s.byId("users", Integer.parseInt("0" + id.trim()));
+                if (u == null) {
+                    return fail("Customer not found");
+                }
+                to.add(u);
+            }
+            return push(s, q, to);
         });
 
         // getListStaff/{app_id}[/{shop_id}]
@@ -197,6 +310,29 @@ public class MerchantRoutes {
             int shopId = q.intArg(1, 0);
             return list(s.rows("staffs", st -> shopId == 0 || num(st, "shop_id") == shopId));
         });
+    }
+
+    /** True for the tenant's staff (admin app users), who see every customer's threads. */
+    static boolean isStaff(Store s, int userId) {
+        JsonObject user = s.byId("users", userId);
+        return user != null && num(user, "is_admin_app") == 1;
+    }
+
+    private static JsonObject push(Store s, Request q, List<JsonObject> to) {
+        if (!s.isApp(q.str("app_id")) || q.str("message").trim().isEmpty() || to.isEmpty()) {
+            return fail("Nothing to send");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("sender", q.num("user_id"));
+        p.addProperty("title", q.str("title"));
+        p.addProperty("message", q.str("message"));
+        p.addProperty("images", q.files.getOrDefault("image[]", List.of()).size());
+        JsonArray ids = new JsonArray();
+        to.forEach(u -> ids.add(num(u, "id")));
+        p.add("user_ids", ids);
+        p.addProperty("created", LocalDateTime.now().format(TIME));
+        s.insert("pushes", p);
+        return ok();
     }
 
     private static void fillTenant(JsonObject t, Request q) {

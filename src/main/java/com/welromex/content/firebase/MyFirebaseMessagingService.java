@@ -264,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Chat message: if it belongs to the chat already open, it is delivered in place,
                 // and no new intent is built.
                 case 1:
-                    if (mCurrentActivity instanceof CRMActivity) {
+                    if (mCurrentActivity instanceof ChatViewActivity) {
 
                         ChatViewActivity chatViewActivity = (ChatViewActivity) mCurrentActivity;
                         if (id == chatViewActivity.getId()) {
@@ -346,7 +346,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // allowed. No notification is posted either way.
                     if (Utils.canDrawOverlays(this)) {
                         Intent intentNewOrderDialog = new Intent(this, NewOrderDialogActivity.class);
-                        intentNewOrderDialog.putExtras(intent.getExtras());
+                        intentNewOrderDialog.putExtra("id", id);
                         intentNewOrderDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intentNewOrderDialog);
                     }
