@@ -302,6 +302,62 @@ public class MerchantRoutes {
             return push(s, q, to);
         });
 
+        // findCustomer/{app_id} (form): app_id, type (customer_id, phone or email), query
+        routes.put("findCustomer", q -> {
+            if (!s.isApp(q.str("app_id"))) {
+                return fail("Application not found");
+            }
+            String key = q.str("type").isEmpty() ? "customer_id" : q.str("type");
+            return list(s.rows("users", u -> !q.str("query").trim().isEmpty() && str(u, key).equalsIgnoreCase(q.str("query").trim()))
+                    .stream().map(u -> {
+                        JsonObject c = new JsonObject();
+                        for (String k : new String[]{"customer_id", "phone", "email", "fullname"}) {
+                            c.addProperty(k, str(u, k));
+                        }
+                        c.addProperty("user_id", String.valueOf(num(u, "id")));
+                        return c;
+                    }).collect(java.util.stream.Collectors.toList()));
+        });
+        // getUserInfo/{user_id}: {success, profile}
+        routes.putIfAbsent("getUserInfo", q -> {
+            JsonObject u = s.byId("users", q.intArg(0, -1));
+            if (u == null) {
+                return fail("User not found");
+            }
+            JsonObject profile = u.deepCopy();
+            profile.remove("password");
+            JsonObject o = ok();
+            o.add("profile", profile);
+            return o;
+        });
+        // getTotalLoyaltyByUser/{app_id}/{user_id}: the sums of the user's point rows
+        routes.putIfAbsent("getTotalLoyaltyByUser", q -> {
+            if (!s.isApp(q.arg(0)) || s.byId("users", q.intArg(1, -1)) == null) {
+                return fail("User not found");
+            }
+            JsonObject o = ok();
+            o.add("data", points(s, q.intArg(1, -1)));
+            return o;
+        });
+        // getCouponByCustomer/{app_id}/{user_id}: the user's unused coupons
+        routes.putIfAbsent("getCouponByCustomer", q -> {
+            int userId = q.intArg(1, -1);
+            return list(s.rows("customer_coupons", c -> num(c, "user_id") == userId && num(c, "status") == 0));
+        });
+        // proceedCashier (form): app_id, cashier, customer or user_id, coupon_ids, original_bill_value,
+        // i_want_to_use (points redeemed), amount_to_pay, itemJson, [cart_id, reservation_id,
+        // is_prepay, sales_places_id, status_sales_places]: the bill is kept, the points and coupons
+        // of a customer change; the reply carries the customer's new totals
+        routes.put("proceedCashier", q -> proceed(s, q));
+        // getListOrderBillByTime (form): app_id, [shop_id], from_date, to_date: the bills of the period
+        routes.put("getListOrderBillByTime", q -> {
+            if (!s.isApp(q.str("app_id"))) {
+                return fail("Application not found");
+            }
+            return list(s.rows("orders", c -> num(c, "issuer") != 0 && str(c, "ondate").compareTo(q.str("from_date")) >= 0
+                    && str(c, "ondate").compareTo(q.str("to_date")) <= 0 && (q.num("shop_id") == 0 || num(c, "shop_id") == q.num("shop_id"))));
+        });
+
         // getListStaff/{app_id}[/{shop_id}]
         routes.putIfAbsent("getListStaff", q -> {
             if (!s.isApp(q.arg(0))) {
@@ -316,6 +372,107 @@ public class MerchantRoutes {
     static boolean isStaff(Store s, int userId) {
         JsonObject user = s.byId("users", userId);
         return user != null && num(user, "is_admin_app") == 1;
+    }
+
+    static JsonObject points(Store s, int userId) {
+        double credit = 0, debit = 0;
+        for (JsonObject r : s.rows("loyalty_transactions", r -> num(r, "user_id") == userId)) {
+            credit += Store.dbl(r, "credit");
+            debit += Store.dbl(r, "debit");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("credit", credit);
+        data.addProperty("debit", debit);
+        return data;
+    }
+
+    private static JsonObject proceed(Store s, Request q) {
+        if (!s.isApp(q.str("app_id"))) {
+            return fail("Application not found");
+        }
+        int customer = Integer.parseInt("0" + q.str("customer").trim());
+        JsonObject user = customer == 0 ? null : s.byId("users", customer);
+        if (customer != 0 && user == null) {
+            return fail("Customer not found");
+        }
+        double use = Store.dbl(toJson(q), "i_want_to_use");
+        double pay = Store.dbl(toJson(q), "amount_to_pay");
+        if (user != null) {
+            JsonObject total = points(s, customer);
+            if (use > Store.dbl(total, "credit") - Store.dbl(total, "debit")) {
+                JsonObject o = fail("Not enough points");
+                o.addProperty("errors", "Not enough points");
+                return o;
+            }
+        }
+        JsonObject bill = q.num("cart_id") != 0 ? s.byId("orders", q.num("cart_id")) : null;
+        if (bill == null) {
+            bill = s.insert("orders", new JsonObject());
+            bill.addProperty("app_id", q.str("app_id"));
+            bill.addProperty("order_code", "B" + num(bill, "id"));
+            bill.add("items", items(q.str("itemJson")));
+        }
+        bill.addProperty("user_id", customer);
+        bill.addProperty("issuer", q.num("cashier"));
+        bill.addProperty("amount", pay);
+        bill.addProperty("point_used", use);
+        bill.addProperty("coupon_ids", q.str("coupon_ids"));
+        bill.addProperty("status", 1);
+        bill.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
+        bill.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        for (String k : new String[]{"reservation_id", "sales_places_id", "is_prepay"}) {
+            if (q.has(k)) {
+                bill.addProperty(k, q.str(k));
+            }
+        }
+        if (q.num("sales_places_id") != 0) {
+            JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
+            if (place != null) {
+                place.addProperty("status", q.num("status_sales_places"));
+                place.addProperty("order_id", 0);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("bill_id", num(bill, "id"));
+        if (user != null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", customer);
+            row.addProperty("transaction_date", LocalDateTime.now().format(TIME));
+            row.addProperty("credit", Math.floor(pay * Store.dbl(s.profile(), "cash_to_point")));
+            row.addProperty("debit", use);
+            row.addProperty("type", "Bill");
+            row.addProperty("description", str(bill, "order_code"));
+            s.insert("loyalty_transactions", row);
+            List<String> coupons = List.of(q.str("coupon_ids").split(","));
+            s.rows("customer_coupons", c -> num(c, "user_id") == customer && coupons.contains(str(c, "coupon_increment_id")))
+                    .forEach(c -> c.addProperty("status", 1));
+            JsonObject total = points(s, customer);
+            o.addProperty("total_credit", Store.dbl(total, "credit"));
+            o.addProperty("total_debit", Store.dbl(total, "debit"));
+        }
+        return o;
+    }
+
+    private static JsonObject toJson(Request q) {
+        JsonObject o = new JsonObject();
+        q.query.forEach(o::addProperty);
+        q.form.forEach(o::addProperty);
+        return o;
+    }
+
+    /** itemJson {"<id>": {price, amount, ...}} as bill lines named after the services. */
+    static JsonArray items(String itemJson) {
+        JsonArray out = new JsonArray();
+        if (itemJson.isEmpty()) {
+            return out;
+        }
+        for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(itemJson).getAsJsonObject().entrySet()) {
+            JsonObject line = e.getValue().getAsJsonObject().deepCopy();
+            line.addProperty("id", Integer.parseInt(e.getKey()));
+            line.addProperty("item_id", Integer.parseInt(e.getKey()));
+            out.add(line);
+        }
+        return out;
     }
 
     private static JsonObject push(Store s, Request q, List<JsonObject> to) {

@@ -1,0 +1,92 @@
+package com.welromex.content.ui.loyalty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.ui.MerchantTest;
+import com.welromex.nailsandspa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The cashier (menu CASHIER): a customer's spa bill with services, staff, points and a coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest extends MerchantTest {
+    private static View shown(android.app.Activity activity, String tag) throws InterruptedException {
+        await(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return f.getView() != null ? f.getView() : f.getDialog().getWindow().getDecorView();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void cashierBillsServicesWithStaffPointsAndCoupon() throws Exception { // jobs 52 and 53
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
+                fromMenu("cashier@demospa.example", "CASHIER")).setup().get();
+        // the customer's loyalty code: customer id; points; coupon ids
+        ((EditText) cashier.findViewById(R.id.customer_id_editText)).setText("00000001;0;501");
+        cashier.findViewById(R.id.find_customer_button).performClick();
+        await(() -> cashier.findViewById(R.id.edit_services_imageView) != null);
+        await(() -> texts(cashier).stream().anyMatch(t -> t.contains("Linh Tran")));
+
+        cashier.findViewById(R.id.edit_services_imageView).performClick();
+        Intent pick = shadowOf(cashier).getNextStartedActivity();
+        SelectServiceCashierActivity services = Robolectric.buildActivity(SelectServiceCashierActivity.class, pick).setup().get();
+        await(() -> !services.mShopStaffs.isEmpty());
+        RecyclerView serviceList = services.findViewById(R.id.products_rv);
+        await(() -> serviceList != null || services.findViewById(R.id.products_rv) != null);
+        RecyclerView list = services.findViewById(R.id.products_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        tapRow(list, 1); // Gel manicure
+        View options = shown(services, SelectStaffForServiceFragment.TAG);
+        options.findViewById(R.id.add_view).performClick();
+        options.findViewById(R.id.add_staff_imageView).performClick();
+        View staff = shown(services, "dialog");
+        tapRow(staff.findViewById(R.id.staff_recyclerView), 0);
+        staff.findViewById(R.id.done_imageView).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        options.findViewById(R.id.add_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertShows(texts(services), "250,000");
+        services.findViewById(R.id.done_button).performClick();
+        shadowOf(cashier).receiveResult(pick, shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        cashier.findViewById(R.id.apply_point_label).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) cashier.findViewById(R.id.using_point_editText)).setText("100");
+        cashier.findViewById(R.id.apply_point_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        cashier.findViewById(R.id.process_button).performClick();
+        String message = answer(DialogInterface.BUTTON_POSITIVE);
+        // 300 points, 100 used, 230,000 paid after the 20-point coupon and the points: 230 more
+        List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);
+        JsonObject bill = points.get(points.size() - 1);
+        assertEquals(100, bill.get("debit").getAsInt());
+        assertTrue(message, message.contains(String.valueOf(300 - 100 + bill.get("credit").getAsInt())));
+        assertEquals(1, server.store.byId("customer_coupons", 501).get("status").getAsInt());
+        JsonObject saved = server.store.row("orders", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202 && o.get("user_id").getAsInt() == 1);
+        JsonObject line = saved.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(3, line.get("id").getAsInt());
+        assertEquals(1, line.getAsJsonObject("staff_list").size());
+    }
+}
