@@ -277,7 +277,7 @@ public class ClientsTest extends MerchantTest {
         staffList.performItemClick(staffList.getAdapter().getView(1, null, staffList), 1, 1);
         schedule.findViewById(R.id.appointment_save_button).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        JsonObject booked = server.store.row("reservations", r -> r.get("tenant_user_id").getAsInt() == 4);
+        JsonObject booked = server.store.row("reservations", r -> r.has("tenant_user_id") && r.get("tenant_user_id").getAsInt() == 4);
         assertEquals(2, booked.get("staff_id").getAsInt());
         assertEquals(1004, booked.get("user_id").getAsInt());
         assertTrue(schedule.isFinishing());
