@@ -358,6 +358,54 @@ public class MerchantRoutes {
                     && str(c, "ondate").compareTo(q.str("to_date")) <= 0 && (q.num("shop_id") == 0 || num(c, "shop_id") == q.num("shop_id"))));
         });
 
+        // checkInventory (form): itemJson {"<service id>": {amount, ...}}: refused when a line wants
+        // more than the "inventory" row of that service holds
+        routes.put("checkInventory", q -> {
+            if (q.str("itemJson").isEmpty()) {
+                return fail("No items");
+            }
+            for (com.google.gson.JsonElement e : items(q.str("itemJson"))) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject stock = s.row("inventory", i -> num(i, "item_id") == num(line, "id"));
+                if (stock != null && num(stock, "quantity") < num(line, "amount")) {
+                    JsonObject o = fail(str(stock, "name") + " is out of stock");
+                    o.addProperty("errors", str(stock, "name") + " is out of stock");
+                    return o;
+                }
+            }
+            return ok();
+        });
+        // getOtherService/{app_id}: {success, service} the open-priced line of a POS bill
+        routes.put("getOtherService", q -> {
+            JsonObject other = s.row("services", sv -> num(sv, "is_other") == 1);
+            if (!s.isApp(q.arg(0)) || other == null) {
+                return fail("No other service");
+            }
+            JsonObject o = ok();
+            o.add("data", other);
+            return o;
+        });
+        // getVoucherInfo (form): app_id, user_id, voucher_code: an unused voucher of that code
+        routes.put("getVoucherInfo", q -> {
+            JsonObject v = s.row("vouchers", x -> str(x, "code").equalsIgnoreCase(q.str("voucher_code")));
+            if (v == null || num(v, "consumed_by") != 0) {
+                return fail(v == null ? "Voucher not found" : "The voucher was used");
+            }
+            JsonObject o = ok();
+            o.add("data", v);
+            return o;
+        });
+        // saveTransactions (form): app_id, user_id, voucher_code, consumed_by: the voucher is used
+        routes.put("saveTransactions", q -> {
+            JsonObject v = s.row("vouchers", x -> str(x, "code").equalsIgnoreCase(q.str("voucher_code")));
+            if (v == null) {
+                return fail("Voucher not found");
+            }
+            v.addProperty("consumed_by", q.num("consumed_by"));
+            v.addProperty("user_id", q.num("user_id"));
+            return ok();
+        });
+
         // getListStaff/{app_id}[/{shop_id}]
         routes.putIfAbsent("getListStaff", q -> {
             if (!s.isApp(q.arg(0))) {

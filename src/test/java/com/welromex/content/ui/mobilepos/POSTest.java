@@ -1,0 +1,75 @@
+package com.welromex.content.ui.mobilepos;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.ui.MerchantTest;
+import com.welromex.nailsandspa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The mobile POS (menu POS) as a cashier: services, customer, discounts, pay. */
+@RunWith(RobolectricTestRunner.class)
+public class POSTest extends MerchantTest {
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 3000);
+        return list;
+    }
+
+    private static View service(POSActivity pos, int index) {
+        RecyclerView categories = laidOut(pos.findViewById(R.id.products_recyclerView));
+        RecyclerView children = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.child_recyclerView);
+        return laidOut(children).findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    private static void next(POSActivity pos) {
+        shadowOf(Looper.getMainLooper()).idle();
+        pos.findViewById(R.id.next_imageView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cashierSellsAtThePOS() throws Exception { // job 54
+        POSActivity pos = Robolectric.buildActivity(POSActivity.class, fromMenu("cashier@demospa.example", "POS")).setup().get();
+        await(() -> pos.findViewById(R.id.products_recyclerView) != null
+                && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter() != null
+                && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter().getItemCount() > 0);
+        service(pos, 0).findViewById(R.id.up_button).performClick(); // Classic manicure: none in stock
+        next(pos);
+        assertEquals("Classic manicure is out of stock", answer(DialogInterface.BUTTON_POSITIVE));
+        service(pos, 0).findViewById(R.id.down_button).performClick();
+        service(pos, 1).findViewById(R.id.up_button).performClick(); // Gel manicure
+        next(pos);
+
+        await(() -> pos.findViewById(R.id.customer_id_button) != null);
+        pos.findViewById(R.id.customer_id_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) pos.findViewById(R.id.customer_id_ediText)).setText("00000001");
+        pos.findViewById(R.id.find_customer_button).performClick();
+        await(() -> texts(pos).contains("Linh Tran"));
+        next(pos);
+        await(() -> pos.findViewById(R.id.customer_id_button) == null);
+        next(pos);
+
+        answer(DialogInterface.BUTTON_POSITIVE);
+        JsonObject bill = server.store.row("orders", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202);
+        assertEquals(1, bill.get("user_id").getAsInt());
+        assertEquals(3, bill.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
+        List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);
+        assertEquals("B" + bill.get("id").getAsInt(), points.get(points.size() - 1).get("description").getAsString());
+    }
+}
