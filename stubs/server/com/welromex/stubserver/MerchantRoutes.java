@@ -406,6 +406,89 @@ public class MerchantRoutes {
             return ok();
         });
 
+        // getListSalesPlaces/{app_id}[/{shop_id}]: the tables of the floor with their open order
+        routes.put("getListSalesPlaces", q -> {
+            if (!s.isApp(q.arg(0))) {
+                return fail("Application not found");
+            }
+            int shopId = q.intArg(1, 0);
+            return list(s.rows("sales_places", t -> shopId == 0 || num(t, "shop_id") == shopId));
+        });
+        // getCartDataByOrderID/{order_id}: a table's order
+        routes.put("getCartDataByOrderID", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            JsonObject o = ok();
+            o.add("data", c);
+            return o;
+        });
+        // moveOrder (form): order_id, old_sales_places_id, new_sales_places_id (a free table)
+        routes.put("moveOrder", q -> {
+            JsonObject from = s.byId("sales_places", q.num("old_sales_places_id"));
+            JsonObject to = s.byId("sales_places", q.num("new_sales_places_id"));
+            JsonObject order = s.byId("orders", q.num("order_id"));
+            if (from == null || to == null || order == null || num(from, "order_id") != num(order, "id") || num(to, "order_id") != 0) {
+                return fail("The order can not be moved there");
+            }
+            to.addProperty("order_id", num(order, "id"));
+            to.addProperty("status", 1);
+            from.addProperty("order_id", 0);
+            from.addProperty("status", 0);
+            order.addProperty("sales_places_id", num(to, "id"));
+            return ok();
+        });
+        // updateUserCartData (multipart): app_id, cart_id, user_id: the table order's customer
+        routes.put("updateUserCartData", q -> {
+            JsonObject order = s.byId("orders", q.num("cart_id"));
+            if (order == null || (q.num("user_id") != 0 && s.byId("users", q.num("user_id")) == null)) {
+                return fail(order == null ? "Order not found" : "Customer not found");
+            }
+            order.addProperty("user_id", q.num("user_id"));
+            return ok();
+        });
+        // saveCartData (multipart): app_id, user_id, itemJson, amount, description, [cart_id,
+        // merge_cart_id, sales_places_id, status_sales_places]: a new or changed (table) order
+        routes.putIfAbsent("saveCartData", q -> {
+            if (!s.isApp(q.str("app_id")) || q.str("itemJson").isEmpty()) {
+                return fail("Nothing to save");
+            }
+            JsonObject order = q.num("cart_id") != 0 ? s.byId("orders", q.num("cart_id")) : null;
+            if (order == null) {
+                order = s.insert("orders", new JsonObject());
+                order.addProperty("app_id", q.str("app_id"));
+                order.addProperty("order_code", "T" + num(order, "id"));
+                order.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
+                order.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            }
+            order.add("items", items(q.str("itemJson")));
+            for (String k : new String[]{"user_id", "issuer", "sales_places_id"}) {
+                order.addProperty(k, q.num(k));
+            }
+            order.addProperty("amount", Store.dbl(toJson(q), "amount"));
+            order.addProperty("description", q.str("description"));
+            order.addProperty("status", 0);
+            JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
+            if (place != null) {
+                place.addProperty("order_id", num(order, "id"));
+                place.addProperty("status", q.num("status_sales_places"));
+            }
+            JsonObject merged = q.num("merge_cart_id") != 0 ? s.byId("orders", q.num("merge_cart_id")) : null;
+            if (merged != null) {
+                // the other table's lines join this order and that table is free again
+                order.getAsJsonArray("items").addAll(merged.getAsJsonArray("items"));
+                merged.addProperty("status", 4);
+                s.rows("sales_places", t -> num(t, "order_id") == num(merged, "id")).forEach(t -> {
+                    t.addProperty("order_id", 0);
+                    t.addProperty("status", 0);
+                });
+            }
+            JsonObject o = ok();
+            o.addProperty("order_id", num(order, "id"));
+            return o;
+        });
+
         // getListStaff/{app_id}[/{shop_id}]
         routes.putIfAbsent("getListStaff", q -> {
             if (!s.isApp(q.arg(0))) {
