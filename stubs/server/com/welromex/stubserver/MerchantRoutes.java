@@ -16,7 +16,7 @@ import static com.welromex.stubserver.Store.str;
 
 /**
  * Tables: "tenant_users" (a merchant's clients: id, user_id, fullname, tel, email,
- * additional_phones, picture), "user_pictures", "reservations", "staffs", "carts" (bills and table
+ * additional_phones, picture), "user_pictures", "reservations", "staffs", "orders" (bills and table
  * orders: user_id, tenant_user_id, amount, point_used, items[], sales_places_id, status),
  * "sales_places", "loyalties" (credit/debit rows per user), "coupons", "vouchers", "messages"
  * (CRM: reservations of type 1 with replies) and "pushes" (notifications sent to customers).
@@ -123,7 +123,8 @@ public class MerchantRoutes {
             List<JsonObject> rows = s.rows("reservations", r -> types.contains(str(r, "type"))
                     && (q.has("shop_id") ? num(r, "shop_id") == q.num("shop_id")
                     : q.has("tenant_user_id") ? num(r, "tenant_user_id") == q.num("tenant_user_id")
-                    : num(r, "user_id") == userId || num(r, "owner") == userId));
+                    : isStaff(s, userId) || num(r, "user_id") == userId || num(r, "owner") == userId)
+                    && num(r, "parent_id") == 0);
             JsonObject o = list(page(rows, q));
             o.addProperty("total_data", rows.size());
             return o;
@@ -153,18 +154,38 @@ public class MerchantRoutes {
             if (!s.isApp(q.str("app_id"))) {
                 return fail("Application not found");
             }
-            if (q.str("reserve_date").isEmpty() || q.str("from_time").isEmpty()) {
+            if (q.num("parent_id") == 0 && q.num("type") == 3 && (q.str("reserve_date").isEmpty() || q.str("from_time").isEmpty())) {
                 return fail("Date and time are required");
+            }
+            if (q.num("parent_id") != 0) {
+                // a reply: kept in its thread
+                JsonObject thread = s.byId("reservations", q.num("parent_id"));
+                if (thread == null || q.str("message").trim().isEmpty()) {
+                    return fail(thread == null ? "Message not found" : "Empty message");
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("message", q.str("message"));
+                reply.addProperty("owner", q.num("user_id"));
+                reply.addProperty("created", LocalDateTime.now().format(TIME));
+                if (!thread.has("reply")) {
+                    thread.add("reply", new JsonArray());
+                }
+                thread.getAsJsonArray("reply").add(reply);
+                thread.addProperty("last_message", q.str("message"));
+                thread.addProperty("last_update", str(reply, "created"));
+                thread.addProperty("is_read", q.num("user_id") == num(thread, "user_id") ? 0 : 1);
+                return ok();
             }
             JsonObject r = new JsonObject();
             for (String k : new String[]{"app_id", "subject", "message", "reserve_date", "from_time", "to_time", "itemJson",
                     "full_name", "phone", "email"}) {
                 r.addProperty(k, q.str(k));
             }
-            for (String k : new String[]{"user_id", "type", "shop_id", "tenant_user_id", "staff_id", "issuer", "adults", "children"}) {
+            for (String k : new String[]{"user_id", "type", "shop_id", "parent_id", "tenant_user_id", "staff_id", "issuer", "adults", "children"}) {
                 r.addProperty(k, q.num(k));
             }
-            r.addProperty("name", q.str("full_name"));
+            r.addProperty("name", q.has("name") ? q.str("name") : q.str("full_name"));
+            r.addProperty("owner", q.num("user_id"));
             r.addProperty("reservation_status", 2);
             r.addProperty("created", LocalDateTime.now().format(TIME));
             s.insert("reservations", r);
@@ -184,9 +205,288 @@ public class MerchantRoutes {
         // customer's open carts), else the user's own carts
         routes.putIfAbsent("getCartDataByUser", q -> {
             int userId = q.intArg(1, 0);
-            return list(s.rows("carts", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
+            return list(s.rows("orders", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
                     : q.has("customer_id") ? num(c, "user_id") == q.num("customer_id") && num(c, "status") == 0
                     : num(c, "user_id") == userId));
+        });
+
+        // updateUnreadMessages/{app_id} (form): message_ids, comma separated
+        routes.putIfAbsent("updateUnreadMessages", q -> {
+            for (String id : q.str("message_ids").split(",")) {
+                JsonObject r = s.byId("reservations", Integer.parseInt("0" + id.trim()));
+                if (r == null) {
+                    return fail("Message not found");
+                }
+                r.addProperty("is_read", 1);
+            }
+            return ok();
+        });
+
+        // getOrderById/{order_id}
+        routes.putIfAbsent("getOrderById", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            JsonObject o = ok();
+            o.add("data", c);
+            return o;
+        });
+        // confirmOrder/{order_id}/{status} (form): id, user_id, status
+        routes.put("confirmOrder", q -> {
+            JsonObject c = s.byId("orders", q.num("id"));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            c.addProperty("status", q.num("status"));
+            c.addProperty("confirmed_by", q.num("user_id"));
+            return ok();
+        });
+        // checkOrderAccept/{order_id}: success once a shipper took it
+        routes.putIfAbsent("checkOrderAccept", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            return c != null && num(c, "shipper_id") != 0 ? ok() : fail("Waiting for a shipper");
+        });
+        // getOrderStatus/: the status names; a status is its position
+        routes.putIfAbsent("getOrderStatus", q -> {
+            JsonObject o = ok();
+            o.add("data", s.table("order_status"));
+            return o;
+        });
+        // updateStatusOrder/{order_id}/{status}
+        routes.putIfAbsent("updateStatusOrder", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            c.addProperty("status", q.intArg(1, 0));
+            return ok();
+        });
+        // checkOrderWaiting/{user_id}/{order_id}/{estimate_time}: a shipper takes the order
+        routes.putIfAbsent("checkOrderWaiting", q -> {
+            JsonObject c = s.byId("orders", q.intArg(1, -1));
+            if (c == null || num(c, "shipper_id") != 0) {
+                return fail(c == null ? "Order not found" : "The order was taken by another shipper");
+            }
+            c.addProperty("shipper_id", q.intArg(0, 0));
+            c.addProperty("estimate_time", q.intArg(2, 0));
+            return ok();
+        });
+
+        // searchUserByApp/{app_id}?q: the app's customers whose name or e-mail holds q
+        routes.put("searchUserByApp", q -> {
+            String text = q.str("q").toLowerCase();
+            return list(s.rows("users", u -> num(u, "is_admin_app") == 0 && !text.isEmpty()
+                    && (str(u, "fullname").toLowerCase().contains(text) || str(u, "email").toLowerCase().contains(text)))
+                    .stream().map(u -> {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("user_id", num(u, "id"));
+                        c.addProperty("customer_id", str(u, "customer_id"));
+                        c.addProperty("fullname", str(u, "fullname"));
+                        c.addProperty("email", str(u, "email"));
+                        return c;
+                    }).collect(java.util.stream.Collectors.toList()));
+        });
+        // pushNotificationForAllCustomer / pushNotificationForCustomer (multipart): app_id, user_id,
+        // title, message, [user_ids], image[]: recorded in "pushes" with the customers it went to
+        routes.put("pushNotificationForAllCustomer", q -> push(s, q, s.rows("users", u -> num(u, "is_admin_app") == 0)));
+        routes.put("pushNotificationForCustomer", q -> {
+            List<JsonObject> to = new java.util.ArrayList<>();
+            for (String id : q.str("user_ids").split(",")) {
+                JsonObject u = s.byId("users", Integer.parseInt("0" + id.trim()));
+                if (u == null) {
+                    return fail("Customer not found");
+                }
+                to.add(u);
+            }
+            return push(s, q, to);
+        });
+
+        // findCustomer/{app_id} (form): app_id, type (customer_id, phone or email), query
+        routes.put("findCustomer", q -> {
+            if (!s.isApp(q.str("app_id"))) {
+                return fail("Application not found");
+            }
+            String key = q.str("type").isEmpty() ? "customer_id" : q.str("type");
+            return list(s.rows("users", u -> !q.str("query").trim().isEmpty() && str(u, key).equalsIgnoreCase(q.str("query").trim()))
+                    .stream().map(u -> {
+                        JsonObject c = new JsonObject();
+                        for (String k : new String[]{"customer_id", "phone", "email", "fullname"}) {
+                            c.addProperty(k, str(u, k));
+                        }
+                        c.addProperty("user_id", String.valueOf(num(u, "id")));
+                        return c;
+                    }).collect(java.util.stream.Collectors.toList()));
+        });
+        // getUserInfo/{user_id}: {success, profile}
+        routes.putIfAbsent("getUserInfo", q -> {
+            JsonObject u = s.byId("users", q.intArg(0, -1));
+            if (u == null) {
+                return fail("User not found");
+            }
+            JsonObject profile = u.deepCopy();
+            profile.remove("password");
+            JsonObject o = ok();
+            o.add("profile", profile);
+            return o;
+        });
+        // getTotalLoyaltyByUser/{app_id}/{user_id}: the sums of the user's point rows
+        routes.putIfAbsent("getTotalLoyaltyByUser", q -> {
+            if (!s.isApp(q.arg(0)) || s.byId("users", q.intArg(1, -1)) == null) {
+                return fail("User not found");
+            }
+            JsonObject o = ok();
+            o.add("data", points(s, q.intArg(1, -1)));
+            return o;
+        });
+        // getCouponByCustomer/{app_id}/{user_id}: the user's unused coupons
+        routes.putIfAbsent("getCouponByCustomer", q -> {
+            int userId = q.intArg(1, -1);
+            return list(s.rows("customer_coupons", c -> num(c, "user_id") == userId && num(c, "status") == 0));
+        });
+        // proceedCashier (form): app_id, cashier, customer or user_id, coupon_ids, original_bill_value,
+        // i_want_to_use (points redeemed), amount_to_pay, itemJson, [cart_id, reservation_id,
+        // is_prepay, sales_places_id, status_sales_places]: the bill is kept, the points and coupons
+        // of a customer change; the reply carries the customer's new totals
+        routes.put("proceedCashier", q -> proceed(s, q));
+        // getListOrderBillByTime (form): app_id, [shop_id], from_date, to_date: the bills of the period
+        routes.put("getListOrderBillByTime", q -> {
+            if (!s.isApp(q.str("app_id"))) {
+                return fail("Application not found");
+            }
+            return list(s.rows("orders", c -> num(c, "issuer") != 0 && str(c, "ondate").compareTo(q.str("from_date")) >= 0
+                    && str(c, "ondate").compareTo(q.str("to_date")) <= 0 && (q.num("shop_id") == 0 || num(c, "shop_id") == q.num("shop_id"))));
+        });
+
+        // checkInventory (form): itemJson {"<service id>": {amount, ...}}: refused when a line wants
+        // more than the "inventory" row of that service holds
+        routes.put("checkInventory", q -> {
+            if (q.str("itemJson").isEmpty()) {
+                return fail("No items");
+            }
+            for (com.google.gson.JsonElement e : items(q.str("itemJson"))) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject stock = s.row("inventory", i -> num(i, "item_id") == num(line, "id"));
+                if (stock != null && num(stock, "quantity") < num(line, "amount")) {
+                    JsonObject o = fail(str(stock, "name") + " is out of stock");
+                    o.addProperty("errors", str(stock, "name") + " is out of stock");
+                    return o;
+                }
+            }
+            return ok();
+        });
+        // getOtherService/{app_id}: {success, service} the open-priced line of a POS bill
+        routes.put("getOtherService", q -> {
+            JsonObject other = s.row("services", sv -> num(sv, "is_other") == 1);
+            if (!s.isApp(q.arg(0)) || other == null) {
+                return fail("No other service");
+            }
+            JsonObject o = ok();
+            o.add("data", other);
+            return o;
+        });
+        // getVoucherInfo (form): app_id, user_id, voucher_code: an unused voucher of that code
+        routes.put("getVoucherInfo", q -> {
+            JsonObject v = s.row("vouchers", x -> str(x, "code").equalsIgnoreCase(q.str("voucher_code")));
+            if (v == null || num(v, "consumed_by") != 0) {
+                return fail(v == null ? "Voucher not found" : "The voucher was used");
+            }
+            JsonObject o = ok();
+            o.add("data", v);
+            return o;
+        });
+        // saveTransactions (form): app_id, user_id, voucher_code, consumed_by: the voucher is used
+        routes.put("saveTransactions", q -> {
+            JsonObject v = s.row("vouchers", x -> str(x, "code").equalsIgnoreCase(q.str("voucher_code")));
+            if (v == null) {
+                return fail("Voucher not found");
+            }
+            v.addProperty("consumed_by", q.num("consumed_by"));
+            v.addProperty("user_id", q.num("user_id"));
+            return ok();
+        });
+
+        // getListSalesPlaces/{app_id}[/{shop_id}]: the tables of the floor with their open order
+        routes.put("getListSalesPlaces", q -> {
+            if (!s.isApp(q.arg(0))) {
+                return fail("Application not found");
+            }
+            int shopId = q.intArg(1, 0);
+            return list(s.rows("sales_places", t -> shopId == 0 || num(t, "shop_id") == shopId));
+        });
+        // getCartDataByOrderID/{order_id}: a table's order
+        routes.put("getCartDataByOrderID", q -> {
+            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            if (c == null) {
+                return fail("Order not found");
+            }
+            JsonObject o = ok();
+            o.add("data", c);
+            return o;
+        });
+        // moveOrder (form): order_id, old_sales_places_id, new_sales_places_id (a free table)
+        routes.put("moveOrder", q -> {
+            JsonObject from = s.byId("sales_places", q.num("old_sales_places_id"));
+            JsonObject to = s.byId("sales_places", q.num("new_sales_places_id"));
+            JsonObject order = s.byId("orders", q.num("order_id"));
+            if (from == null || to == null || order == null || num(from, "order_id") != num(order, "id") || num(to, "order_id") != 0) {
+                return fail("The order can not be moved there");
+            }
+            to.addProperty("order_id", num(order, "id"));
+            to.addProperty("status", 1);
+            from.addProperty("order_id", 0);
+            from.addProperty("status", 0);
+            order.addProperty("sales_places_id", num(to, "id"));
+            return ok();
+        });
+        // updateUserCartData (multipart): app_id, cart_id, user_id: the table order's customer
+        routes.put("updateUserCartData", q -> {
+            JsonObject order = s.byId("orders", q.num("cart_id"));
+            if (order == null || (q.num("user_id") != 0 && s.byId("users", q.num("user_id")) == null)) {
+                return fail(order == null ? "Order not found" : "Customer not found");
+            }
+            order.addProperty("user_id", q.num("user_id"));
+            return ok();
+        });
+        // saveCartData (multipart): app_id, user_id, itemJson, amount, description, [cart_id,
+        // merge_cart_id, sales_places_id, status_sales_places]: a new or changed (table) order
+        routes.putIfAbsent("saveCartData", q -> {
+            if (!s.isApp(q.str("app_id")) || q.str("itemJson").isEmpty()) {
+                return fail("Nothing to save");
+            }
+            JsonObject order = q.num("cart_id") != 0 ? s.byId("orders", q.num("cart_id")) : null;
+            if (order == null) {
+                order = s.insert("orders", new JsonObject());
+                order.addProperty("app_id", q.str("app_id"));
+                order.addProperty("order_code", "T" + num(order, "id"));
+                order.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
+                order.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            }
+            order.add("items", items(q.str("itemJson")));
+            for (String k : new String[]{"user_id", "issuer", "sales_places_id"}) {
+                order.addProperty(k, q.num(k));
+            }
+            order.addProperty("amount", Store.dbl(toJson(q), "amount"));
+            order.addProperty("description", q.str("description"));
+            order.addProperty("status", 0);
+            JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
+            if (place != null) {
+                place.addProperty("order_id", num(order, "id"));
+                place.addProperty("status", q.num("status_sales_places"));
+            }
+            JsonObject merged = q.num("merge_cart_id") != 0 ? s.byId("orders", q.num("merge_cart_id")) : null;
+            if (merged != null) {
+                // the other table's lines join this order and that table is free again
+                order.getAsJsonArray("items").addAll(merged.getAsJsonArray("items"));
+                merged.addProperty("status", 4);
+                s.rows("sales_places", t -> num(t, "order_id") == num(merged, "id")).forEach(t -> {
+                    t.addProperty("order_id", 0);
+                    t.addProperty("status", 0);
+                });
+            }
+            JsonObject o = ok();
+            o.addProperty("order_id", num(order, "id"));
+            return o;
         });
 
         // getListStaff/{app_id}[/{shop_id}]
@@ -197,6 +497,130 @@ public class MerchantRoutes {
             int shopId = q.intArg(1, 0);
             return list(s.rows("staffs", st -> shopId == 0 || num(st, "shop_id") == shopId));
         });
+    }
+
+    /** True for the tenant's staff (admin app users), who see every customer's threads. */
+    static boolean isStaff(Store s, int userId) {
+        JsonObject user = s.byId("users", userId);
+        return user != null && num(user, "is_admin_app") == 1;
+    }
+
+    static JsonObject points(Store s, int userId) {
+        double credit = 0, debit = 0;
+        for (JsonObject r : s.rows("loyalty_transactions", r -> num(r, "user_id") == userId)) {
+            credit += Store.dbl(r, "credit");
+            debit += Store.dbl(r, "debit");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("credit", credit);
+        data.addProperty("debit", debit);
+        return data;
+    }
+
+    private static JsonObject proceed(Store s, Request q) {
+        if (!s.isApp(q.str("app_id"))) {
+            return fail("Application not found");
+        }
+        int customer = Integer.parseInt("0" + q.str("customer").trim());
+        JsonObject user = customer == 0 ? null : s.byId("users", customer);
+        if (customer != 0 && user == null) {
+            return fail("Customer not found");
+        }
+        double use = Store.dbl(toJson(q), "i_want_to_use");
+        double pay = Store.dbl(toJson(q), "amount_to_pay");
+        if (user != null) {
+            JsonObject total = points(s, customer);
+            if (use > Store.dbl(total, "credit") - Store.dbl(total, "debit")) {
+                JsonObject o = fail("Not enough points");
+                o.addProperty("errors", "Not enough points");
+                return o;
+            }
+        }
+        JsonObject bill = q.num("cart_id") != 0 ? s.byId("orders", q.num("cart_id")) : null;
+        if (bill == null) {
+            bill = s.insert("orders", new JsonObject());
+            bill.addProperty("app_id", q.str("app_id"));
+            bill.addProperty("order_code", "B" + num(bill, "id"));
+            bill.add("items", items(q.str("itemJson")));
+        }
+        bill.addProperty("user_id", customer);
+        bill.addProperty("issuer", q.num("cashier"));
+        bill.addProperty("amount", pay);
+        bill.addProperty("point_used", use);
+        bill.addProperty("coupon_ids", q.str("coupon_ids"));
+        bill.addProperty("status", 1);
+        bill.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
+        bill.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        for (String k : new String[]{"reservation_id", "sales_places_id", "is_prepay"}) {
+            if (q.has(k)) {
+                bill.addProperty(k, q.str(k));
+            }
+        }
+        if (q.num("sales_places_id") != 0) {
+            JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
+            if (place != null) {
+                place.addProperty("status", q.num("status_sales_places"));
+                place.addProperty("order_id", 0);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("bill_id", num(bill, "id"));
+        if (user != null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", customer);
+            row.addProperty("transaction_date", LocalDateTime.now().format(TIME));
+            row.addProperty("credit", Math.floor(pay * Store.dbl(s.profile(), "cash_to_point")));
+            row.addProperty("debit", use);
+            row.addProperty("type", "Bill");
+            row.addProperty("description", str(bill, "order_code"));
+            s.insert("loyalty_transactions", row);
+            List<String> coupons = List.of(q.str("coupon_ids").split(","));
+            s.rows("customer_coupons", c -> num(c, "user_id") == customer && coupons.contains(str(c, "coupon_increment_id")))
+                    .forEach(c -> c.addProperty("status", 1));
+            JsonObject total = points(s, customer);
+            o.addProperty("total_credit", Store.dbl(total, "credit"));
+            o.addProperty("total_debit", Store.dbl(total, "debit"));
+        }
+        return o;
+    }
+
+    private static JsonObject toJson(Request q) {
+        JsonObject o = new JsonObject();
+        q.query.forEach(o::addProperty);
+        q.form.forEach(o::addProperty);
+        return o;
+    }
+
+    /** itemJson {"<id>": {price, amount, ...}} as bill lines named after the services. */
+    static JsonArray items(String itemJson) {
+        JsonArray out = new JsonArray();
+        if (itemJson.isEmpty()) {
+            return out;
+        }
+        for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(itemJson).getAsJsonObject().entrySet()) {
+            JsonObject line = e.getValue().getAsJsonObject().deepCopy();
+            line.addProperty("id", Integer.parseInt(e.getKey()));
+            line.addProperty("item_id", Integer.parseInt(e.getKey()));
+            out.add(line);
+        }
+        return out;
+    }
+
+    private static JsonObject push(Store s, Request q, List<JsonObject> to) {
+        if (!s.isApp(q.str("app_id")) || q.str("message").trim().isEmpty() || to.isEmpty()) {
+            return fail("Nothing to send");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("sender", q.num("user_id"));
+        p.addProperty("title", q.str("title"));
+        p.addProperty("message", q.str("message"));
+        p.addProperty("images", q.files.getOrDefault("image[]", List.of()).size());
+        JsonArray ids = new JsonArray();
+        to.forEach(u -> ids.add(num(u, "id")));
+        p.add("user_ids", ids);
+        p.addProperty("created", LocalDateTime.now().format(TIME));
+        s.insert("pushes", p);
+        return ok();
     }
 
     private static void fillTenant(JsonObject t, Request q) {

@@ -264,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Chat message: if it belongs to the chat already open, it is delivered in place,
                 // and no new intent is built.
                 case 1:
-                    if (mCurrentActivity instanceof CRMActivity) {
+                    if (mCurrentActivity instanceof ChatViewActivity) {
 
                         ChatViewActivity chatViewActivity = (ChatViewActivity) mCurrentActivity;
                         if (id == chatViewActivity.getId()) {
