@@ -18,39 +18,58 @@ import static com.welromex.stubserver.Store.num;
 import static com.welromex.stubserver.Store.str;
 
 /**
- * Reservations and their message threads ("reservations": a row with parent_id 0 is a booking or
- * thread, a row with parent_id > 0 a reply to it), staff ("staffs") and rooms ("sales_places").
+ * Reservations and message threads ("reservations": a booking, type 3, or another message with its
+ * replies in "reply"), staff ("staffs") and rooms ("sales_places").
  * reservation_status: 0 cancelled, 1 confirmed, 2 waiting, 3 done.
  */
 public class BookingRoutes {
     static final String TIME_TAKEN = "This time is already booked, please choose another %s time";
 
     public static void register(Map<String, StubServer.Route> routes, Store s) {
-        // addReservation (multipart): a new booking (type 3, date, times, shop, [sales_places_id],
-        // [itemJson]), or with parent_id a reply in a thread. A booking whose room (or shop, when no
-        // room is named) already holds a waiting or confirmed booking at an overlapping time is refused.
+        // addReservation (multipart): a new thread (a booking of type 3 with date, times, shop,
+        // [sales_places_id], [itemJson]; a contact message of another type), or with parent_id a
+        // reply kept in its thread's "reply". A booking whose room (or shop, when no room is named)
+        // already holds a waiting or confirmed booking at an overlapping time is refused.
         routes.put("addReservation", q -> {
             JsonObject user = s.byId("users", q.num("user_id"));
-            if (user == null) {
-                return fail("User not found");
+            if (!s.isApp(q.str("app_id")) || user == null) {
+                return fail(user == null ? "User not found" : "Application not found");
+            }
+            if (q.num("parent_id") > 0) {
+                JsonObject thread = s.byId("reservations", q.num("parent_id"));
+                if (thread == null || q.str("message").trim().isEmpty()) {
+                    return fail(thread == null ? "Message not found" : "Message is empty");
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("message", q.str("message"));
+                reply.addProperty("owner", num(user, "id"));
+                reply.addProperty("created", now());
+                if (!thread.has("reply")) {
+                    thread.add("reply", new JsonArray());
+                }
+                thread.getAsJsonArray("reply").add(reply);
+                thread.addProperty("last_message", q.str("message"));
+                return ok();
             }
             JsonObject row = new JsonObject();
             row.addProperty("app_id", q.str("app_id"));
+            row.addProperty("user_id", num(user, "id"));
             row.addProperty("owner", num(user, "id"));
+            row.addProperty("parent_id", 0);
             row.addProperty("name", q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
             row.addProperty("email", q.has("email") ? q.str("email") : str(user, "email"));
             row.addProperty("phone", q.has("phone") ? q.str("phone") : str(user, "phone"));
             row.addProperty("subject", q.str("subject"));
             row.addProperty("message", q.str("message"));
+            row.addProperty("last_message", q.str("message"));
             row.addProperty("type", q.num("type"));
             row.addProperty("is_read", 1);
             row.addProperty("created", now());
-            if (q.num("parent_id") > 0) {
-                JsonObject parent = s.byId("reservations", q.num("parent_id"));
-                if (parent == null || q.str("message").trim().isEmpty()) {
-                    return fail(parent == null ? "Message not found" : "Message is empty");
+            row.add("reply", new JsonArray());
+            if (q.num("type") != 3) {
+                if (q.str("message").trim().isEmpty()) {
+                    return fail("Message is empty");
                 }
-                row.addProperty("parent_id", num(parent, "id"));
                 s.insert("reservations", row);
                 return ok();
             }
@@ -67,8 +86,7 @@ public class BookingRoutes {
                     return errors(TIME_TAKEN);
                 }
             }
-            row.addProperty("parent_id", 0);
-            for (String key : Arrays.asList("reserve_date", "shop_id", "adults", "children")) {
+            for (String key : Arrays.asList("reserve_date", "shop_id", "adults", "children", "staff_id")) {
                 row.addProperty(key, q.str(key));
             }
             row.addProperty("from_time", time(q.str("from_time")));
@@ -105,16 +123,20 @@ public class BookingRoutes {
             return ok();
         });
 
-        // getListReservation/{app_id}/{user_id}/{type_ids}[?shop_id][&tenant_user_id]: the threads of
-        // those types, newest first: of a shop, of a customer (tenant_user_id), else of the user
+        // getListReservation/{app_id}/{user_id}/{type_ids}[?start&length][&shop_id|tenant_user_id]:
+        // the threads of those types, newest first: of a shop, of a customer of the tenant, else
+        // the user's own (the company's managers see all)
         routes.put("getListReservation", q -> {
             List<String> types = Arrays.asList(q.arg(2) == null ? new String[0] : q.arg(2).split(","));
-            int userId = q.has("tenant_user_id") ? q.num("tenant_user_id") : q.intArg(1, 0);
-            List<JsonObject> found = s.rows("reservations", r -> num(r, "parent_id") == 0
-                    && types.contains(str(r, "type"))
-                    && (q.num("shop_id") > 0 ? num(r, "shop_id") == q.num("shop_id") : num(r, "owner") == userId));
-            found.sort((a, b) -> num(b, "id") - num(a, "id"));
-            int start = q.num("start");
+            int userId = q.intArg(1, 0);
+            JsonObject user = s.byId("users", userId);
+            boolean manager = user != null && num(user, "is_admin_app") == 1;
+            List<JsonObject> found = s.rows("reservations", r -> num(r, "parent_id") == 0 && types.contains(str(r, "type"))
+                    && (q.has("shop_id") ? num(r, "shop_id") == q.num("shop_id")
+                    : q.has("tenant_user_id") ? num(r, "tenant_user_id") == q.num("tenant_user_id")
+                    : manager || num(r, "user_id") == userId || num(r, "owner") == userId));
+            found.sort((a, b) -> str(b, "created").compareTo(str(a, "created")));
+            int start = Math.min(found.size(), Math.max(0, q.num("start")));
             int length = q.has("length") ? q.num("length") : found.size();
             JsonArray data = new JsonArray();
             for (int i = start; i < Math.min(found.size(), start + length); i++) {
@@ -219,10 +241,9 @@ public class BookingRoutes {
         return out;
     }
 
-    /** The thread with its replies and its room. */
+    /** The thread with its room. */
     private static JsonObject detail(Store s, JsonObject row) {
         JsonObject o = row.deepCopy();
-        o.add("reply", StartRoutes.array(s.rows("reservations", r -> num(r, "parent_id") == num(row, "id"))));
         JsonObject room = s.byId("sales_places", num(row, "sales_places_id"));
         if (room != null) {
             o.add("room", room);

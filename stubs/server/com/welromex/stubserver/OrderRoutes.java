@@ -17,7 +17,7 @@ import static com.welromex.stubserver.Store.num;
 import static com.welromex.stubserver.Store.str;
 
 /**
- * Orders ("orders", one row per order with its "items"), the shippers' denials ("order_denials"),
+ * Orders ("carts", one row per order with its "items"), the shippers' denials ("order_denials"),
  * the reasons of a failed delivery ("order_reasons"), the bargains of the ship fee ("bargains"),
  * the sent order e-mails ("order_emails") and the saved addresses ("addresses"). An order's status
  * is the index of its name in STATUS: 0 waiting, 1 processing (a shipper took it), 2 shipping,
@@ -43,7 +43,7 @@ public class OrderRoutes {
             }
             JsonObject order;
             if (q.num("cart_id") > 0) {
-                order = s.byId("orders", q.num("cart_id"));
+                order = s.byId("carts", q.num("cart_id"));
                 if (order == null || num(order, "user_id") != num(user, "id") || num(order, "status") != 0) {
                     return fail("This order can not be changed any more");
                 }
@@ -53,11 +53,11 @@ public class OrderRoutes {
                 order.addProperty("user_id", str(user, "id"));
                 order.addProperty("customer", str(user, "id"));
                 order.addProperty("customer_name", str(user, "fullname"));
-                order.addProperty("status", 0);
+                status(order, 0);
                 order.addProperty("created", BookingRoutes.now());
                 order.addProperty("ondate", BookingRoutes.now().substring(0, 10));
                 order.addProperty("ontime", BookingRoutes.now().substring(11));
-                s.insert("orders", order);
+                s.insert("carts", order);
                 order.addProperty("order_code", String.format("DH%05d", num(order, "id")));
             }
             for (String key : Arrays.asList("description", "point_used", "quotation_only", "order_paid", "payment_type",
@@ -81,32 +81,34 @@ public class OrderRoutes {
             return o;
         });
 
-        // getCartDataByUser/{app_id}/{user_id}[?tenant_user_id|customer_id]: the user's orders, newest first
+        // getCartDataByUser/{app_id}/{user_id}[?tenant_user_id|customer_id]: the orders of the user,
+        // of a customer of the tenant, or the open (waiting) carts of a customer; newest first
         routes.put("getCartDataByUser", q -> {
-            int userId = q.has("tenant_user_id") ? q.num("tenant_user_id") : q.intArg(1, 0);
-            if (s.byId("users", userId) == null && !q.has("tenant_user_id")) {
+            int userId = q.intArg(1, 0);
+            if (!q.has("tenant_user_id") && !q.has("customer_id") && s.byId("users", userId) == null) {
                 return fail("User not found");
             }
-            return carts(s.rows("orders", r -> num(r, "user_id") == userId
-                    && (!q.has("customer_id") || str(r, "customer").equals(q.str("customer_id")))));
+            return carts(s.rows("carts", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
+                    : q.has("customer_id") ? num(c, "user_id") == q.num("customer_id") && num(c, "status") == 0
+                    : num(c, "user_id") == userId));
         });
 
         // cancelCartData (multipart): app_id, user_id, cart_id; a waiting or processing order of the user
         routes.put("cancelCartData", q -> {
-            JsonObject order = s.byId("orders", q.num("cart_id"));
+            JsonObject order = s.byId("carts", q.num("cart_id"));
             if (order == null || num(order, "user_id") != q.num("user_id")) {
                 return fail("Order not found");
             }
             if (num(order, "status") >= 2) {
                 return fail("This order is on its way and can not be cancelled");
             }
-            order.addProperty("status", 4);
+            status(order, 4);
             return ok();
         });
 
         // getOrderById/{order_id}: one order
         routes.put("getOrderById", q -> {
-            JsonObject order = s.byId("orders", q.intArg(0, 0));
+            JsonObject order = s.byId("carts", q.intArg(0, 0));
             if (order == null) {
                 return fail("Order not found");
             }
@@ -117,16 +119,16 @@ public class OrderRoutes {
 
         // checkOrderAccept/{order_id}: success once a shipper has taken the order
         routes.put("checkOrderAccept", q -> {
-            JsonObject order = s.byId("orders", q.intArg(0, 0));
+            JsonObject order = s.byId("carts", q.intArg(0, 0));
             if (order == null) {
                 return fail("Order not found");
             }
-            return num(order, "status") >= 1 && num(order, "status") != 4 ? ok() : fail("Waiting for a shipper");
+            return num(order, "shipper_id") != 0 ? ok() : fail("Waiting for a shipper");
         });
 
         // sendEmailOrder/?order_id&list_email: the order e-mail is sent (kept in "order_emails")
         routes.put("sendEmailOrder", q -> {
-            if (s.byId("orders", q.num("order_id")) == null || q.str("list_email").isEmpty()) {
+            if (s.byId("carts", q.num("order_id")) == null || q.str("list_email").isEmpty()) {
                 return fail("Order not found");
             }
             JsonObject mail = new JsonObject();
@@ -187,7 +189,7 @@ public class OrderRoutes {
                 return fail("Shipper not found");
             }
             double[] at = GoogleRoutesPoint.of(s, q.str("lat_lng"));
-            List<JsonObject> found = s.rows("orders", r -> num(r, "status") == 0 && s.row("order_denials",
+            List<JsonObject> found = s.rows("carts", r -> num(r, "status") == 0 && s.row("order_denials",
                     d -> num(d, "order_id") == num(r, "id") && num(d, "user_id") == q.num("user_id")) == null);
             if (at != null) {
                 found.sort((a, b) -> Double.compare(GoogleRoutes.distance(at, pickUp(a)), GoogleRoutes.distance(at, pickUp(b))));
@@ -198,14 +200,14 @@ public class OrderRoutes {
         // checkOrderWaiting/{user_id}/{order_id}/{estimate_time}: the shipper takes a waiting order
         routes.put("checkOrderWaiting", q -> {
             JsonObject shipper = s.byId("users", q.intArg(0, 0));
-            JsonObject order = s.byId("orders", q.intArg(1, 0));
+            JsonObject order = s.byId("carts", q.intArg(1, 0));
             if (shipper == null || num(shipper, "shipper") != 1 || order == null) {
                 return fail("Order not found");
             }
-            if (num(order, "status") != 0) {
+            if (num(order, "status") != 0 || num(order, "shipper_id") != 0) {
                 return fail(TAKEN);
             }
-            order.addProperty("status", 1);
+            status(order, 1);
             order.addProperty("shipper_id", num(shipper, "id"));
             order.addProperty("shipper_name", str(shipper, "fullname"));
             order.addProperty("shipper_phone", str(shipper, "phone"));
@@ -216,7 +218,7 @@ public class OrderRoutes {
 
         // orderDenied (form): user_id, order_id; the order is no longer offered to that shipper
         routes.put("orderDenied", q -> {
-            JsonObject order = s.byId("orders", q.num("order_id"));
+            JsonObject order = s.byId("carts", q.num("order_id"));
             if (order == null || s.byId("users", q.num("user_id")) == null) {
                 return fail("Order not found");
             }
@@ -261,23 +263,21 @@ public class OrderRoutes {
             if (s.byId("users", q.intArg(0, 0)) == null) {
                 return fail("User not found");
             }
-            return carts(s.rows("orders", r -> num(r, "shipper_id") == q.intArg(0, 0)));
+            return carts(s.rows("carts", r -> num(r, "shipper_id") == q.intArg(0, 0)));
         });
 
-        // getOrderStatus/: the status names of the filter, "All" first
-        routes.put("getOrderStatus", q -> {
+        // getOrderStatus/: the names of the status filter ("order_status"); kept when the cashier
+        // area serves it already
+        routes.putIfAbsent("getOrderStatus", q -> {
             JsonObject o = ok();
-            JsonArray data = new JsonArray();
-            data.add("All");
-            STATUS.forEach(data::add);
-            o.add("data", data);
+            o.add("data", s.table("order_status"));
             return o;
         });
 
         // updateStatusOrder/{order_id}/{status}[?reason_id&reason_text]: the shipper moves its order
         // on; a failed delivery (4) needs a reason
         routes.put("updateStatusOrder", q -> {
-            JsonObject order = s.byId("orders", q.intArg(0, 0));
+            JsonObject order = s.byId("carts", q.intArg(0, 0));
             int status = q.intArg(1, -1);
             if (order == null || status < 0 || status >= STATUS.size()) {
                 return fail("Order not found");
@@ -285,7 +285,7 @@ public class OrderRoutes {
             if (status == 4 && q.str("reason_id").isEmpty() && q.str("reason_text").trim().isEmpty()) {
                 return fail("Please give a reason");
             }
-            order.addProperty("status", status);
+            status(order, status);
             if (q.has("reason_id") || q.has("reason_text")) {
                 JsonObject reason = s.byId("order_reasons", q.num("reason_id"));
                 order.addProperty("reason", reason != null ? str(reason, "reason") : q.str("reason_text"));
@@ -310,10 +310,18 @@ public class OrderRoutes {
         return o;
     }
 
+    /** An order as replied: its status name is the stored one, else the name of its status. */
     private static JsonObject cart(JsonObject order) {
         JsonObject c = order.deepCopy();
-        c.addProperty("status_string", STATUS.get(num(order, "status")));
+        if (str(c, "status_string").isEmpty()) {
+            c.addProperty("status_string", STATUS.get(Math.max(0, Math.min(STATUS.size() - 1, num(order, "status")))));
+        }
         return c;
+    }
+
+    private static void status(JsonObject order, int status) {
+        order.addProperty("status", status);
+        order.addProperty("status_string", STATUS.get(status));
     }
 
     /** itemJson as order lines named after the services or products they are. */

@@ -36,7 +36,9 @@ import java.util.Locale;
  * the top or bottom, or the desktop menu when the company's menu_type is MENU_TYPE_DESKTOP. The
  * feature fragments register themselves here so they can reach each other.
  */
-public class Main2Activity extends MainBaseActivity {
+public class Main2Activity extends MainBaseActivity implements OrderShipperFragment.OnFragmentInteractionListener,
+        OrderMapsFragment.OnFragmentInteractionListener, OrderHistoryFragment.OnFragmentInteractionListener,
+        TransportFragment.OnFragmentInteractionListener {
 
     public StartUpFragment mStartUpFragment;
     public ShopsListMapsFragment mShopsListMapsFragment;
@@ -135,6 +137,20 @@ public class Main2Activity extends MainBaseActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    /**
+     * The shipper app's codes: the orders near the shipper on the map (with its history), and
+     * sending a parcel; the fragments register themselves in the fields above.
+     */
+    @Override
+    protected void openMenu(String code, String title) {
+        if ("SHIPPER".equals(code))
+            showScreen(code, title, OrderShipperFragment.newInstance());
+        else if ("TRANSPORT".equals(code))
+            showScreen(code, title, TransportFragment.newInstance());
+        else
+            super.openMenu(code, title);
     }
 
     private void selectTab(int index) {

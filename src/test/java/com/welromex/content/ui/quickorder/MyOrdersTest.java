@@ -37,7 +37,7 @@ public class MyOrdersTest extends ServerTest {
         push.putString("gcm.notification.title", "Demo Nail Spa");
         push.putString("gcm.notification.body", "Your order DH00001 is waiting for a shipper");
         push.putString("type", "ORDER");
-        push.putString("id", "1");
+        push.putString("id", "301");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
@@ -53,7 +53,7 @@ public class MyOrdersTest extends ServerTest {
 
         details.findViewById(R.id.cancel_order_textView).performClick();
         ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> server.store.byId("orders", 1).get("status").getAsInt() == 4);
+        await(() -> server.store.byId("carts", 301).get("status").getAsInt() == 4);
         await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.status_textView)).getText().toString().equals("Cancelled"));
     }
 }

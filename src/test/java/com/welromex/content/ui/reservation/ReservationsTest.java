@@ -44,7 +44,7 @@ import java.util.List;
 public class ReservationsTest extends ServerTest {
 
     /** Opens a drawer menu item of the hub by its code and returns the screen it starts. */
-    static Intent openMenu(Main2Activity hub, String code) {
+    public static Intent openMenu(Main2Activity hub, String code) {
         ListView menu = hub.findViewById(R.id.menu_listView);
         ListAdapter items = menu.getAdapter();
         for (int i = 0; i < items.getCount(); i++)
@@ -111,7 +111,7 @@ public class ReservationsTest extends ServerTest {
         other.addProperty("from_time", "07:30:00");
         other.addProperty("to_time", "09:00:00");
         other.addProperty("shop_id", "1");
-        other.addProperty("sales_places_id", 1);
+        other.addProperty("sales_places_id", 301);
         other.addProperty("reservation_status", 1);
         server.store.insert("reservations", other);
         create.findViewById(R.id.done_button).performClick();
@@ -126,7 +126,7 @@ public class ReservationsTest extends ServerTest {
         assertEquals(date, booked.get("reserve_date").getAsString());
         assertEquals("08:00:00", booked.get("from_time").getAsString());
         assertEquals("08:30:00", booked.get("to_time").getAsString());
-        assertEquals(1, booked.get("sales_places_id").getAsInt());
+        assertEquals(301, booked.get("sales_places_id").getAsInt());
         assertEquals(2, booked.getAsJsonArray("services").get(0).getAsJsonObject().get("id").getAsInt());
         await(() -> server.store.row("reservation_notices", n -> n.get("message_id").getAsInt() == booked.get("id").getAsInt()) != null);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -152,12 +152,12 @@ public class ReservationsTest extends ServerTest {
         push.putString("gcm.notification.title", "Demo Nail Spa");
         push.putString("gcm.notification.body", "Yes, see you at 10:30");
         push.putString("type", "RESERVATION");
-        push.putString("id", "1");
+        push.putString("id", "301");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(ChatViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra("id_reservation", 0));
+        assertEquals(301, opened.getIntExtra("id_reservation", 0));
 
         // the booking, then its conversation with the shop
         rows.performItemClick(rows, 0, 0);
@@ -171,14 +171,14 @@ public class ReservationsTest extends ServerTest {
         ((EditText) chat.findViewById(R.id.text_message_editText)).setText("Can I come at 10:30?");
         chat.findViewById(R.id.send_message_imageView).performClick();
         await(() -> messages.getAdapter().getItemCount() == 3);
-        assertEquals(1, server.store.rows("reservations", r -> "Can I come at 10:30?".equals(Store(r, "message"))
-                && r.get("parent_id").getAsInt() == 1).size());
-        assertEquals(1, server.store.byId("reservations", 1).get("is_read").getAsInt());
+        JsonObject thread = server.store.byId("reservations", 301);
+        assertEquals("Can I come at 10:30?", thread.getAsJsonArray("reply").get(1).getAsJsonObject().get("message").getAsString());
+        assertEquals(1, thread.get("is_read").getAsInt());
 
         // cancel it from the list
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> server.store.byId("reservations", 1).get("reservation_status").getAsInt() == 0);
+        await(() -> server.store.byId("reservations", 301).get("reservation_status").getAsInt() == 0);
         await(() -> ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(android.R.id.text2)).getText().toString().endsWith("Cancelled"));
     }
 

@@ -1,0 +1,66 @@
+package com.welromex.content.ui.bigdatatrace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.quickorder.CreateQuickOrderActivity;
+import com.welromex.content.ui.reservation.ReservationsTest;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sending a parcel: pick-up and drop-off, the fee, then the delivery and payment steps. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportTest extends ServerTest {
+    @Test
+    public void bookATransportWithItsFee() throws Exception {
+        // job 78
+        useTenant("shipper");
+        signedIn("customer@shipper.example", "secret123");
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        await(() -> hub.mTransportFragment != null && hub.mTransportFragment.getView() != null);
+
+        EditText from = hub.mTransportFragment.getView().findViewById(R.id.current_address);
+        EditText to = hub.mTransportFragment.getView().findViewById(R.id.target_address);
+        from.setText("Ben Thanh Market");
+        from.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        to.setText("Tan Son Nhat Airport");
+        to.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView fee = hub.mTransportFragment.getView().findViewById(R.id.fee_ship_textView);
+        await(() -> fee.getText().toString().equals("50,000 VND") && hub.mTransportFragment.getView().findViewById(R.id.book_now_button).isShown());
+
+        hub.mTransportFragment.getView().findViewById(R.id.book_now_button).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(CreateQuickOrderActivity.class.getName(), intent.getComponent().getClassName());
+        CreateQuickOrderActivity order = Robolectric.buildActivity(CreateQuickOrderActivity.class, intent).setup().get();
+        await(() -> order.findViewById(R.id.receive_address_textView) != null
+                && "Ben Thanh Market".equals(((TextView) order.findViewById(R.id.receive_address_textView)).getText().toString()));
+        ((EditText) order.findViewById(R.id.phone_textView)).setText("0909333444");
+        ((EditText) order.findViewById(R.id.description_textView)).setText("A box of mangoes");
+        order.findViewById(R.id.next_button).performClick();
+        await(() -> order.findViewById(R.id.quote_me_button) != null && order.findViewById(R.id.quote_me_button).isShown());
+        order.findViewById(R.id.quote_me_button).performClick();
+
+        await(() -> server.store.row("carts", o -> o.has("description") && o.get("description").getAsString().equals("A box of mangoes")) != null);
+        JsonObject saved = server.store.row("carts", o -> o.has("description") && o.get("description").getAsString().equals("A box of mangoes"));
+        assertEquals("Tan Son Nhat Airport", saved.get("delivery_address").getAsString());
+        assertEquals("Ben Thanh Market", saved.get("receive_address").getAsString());
+        assertEquals(50000, saved.get("fee_ship").getAsFloat(), 0.1);
+        assertEquals(0, saved.get("status").getAsInt());
+        ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
