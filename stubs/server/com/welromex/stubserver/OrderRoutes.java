@@ -17,12 +17,12 @@ import static com.welromex.stubserver.Store.num;
 import static com.welromex.stubserver.Store.str;
 
 /**
- * Orders ("carts", one row per order with its "items"), the shippers' denials ("order_denials"),
- * the reasons of a failed delivery ("order_reasons"), the bargains of the ship fee ("bargains"),
- * the sent order e-mails ("order_emails") and the saved addresses ("addresses"). An order's status
- * is the index of its name in STATUS: 0 waiting, 1 processing (a shipper took it), 2 shipping,
- * 3 shipped, 4 cancelled or failed, 5 completed, 6 returned. A shipper is a user with "shipper": 1;
- * "online" and "lat"/"lng" say where it waits.
+ * Orders ("carts", one row per order with its "items", as the cashier's carts), the shippers'
+ * denials ("order_denials"), the reasons of a failed delivery ("order_reasons"), the bargains of the
+ * ship fee ("bargains"), the ship fee ("ship_fee") and the sent order e-mails ("order_emails"). An
+ * order's status: 0 waiting, 1 processing (a shipper took it), 2 shipping, 3 shipped, 4 cancelled or
+ * failed, 5 completed, 6 returned; its name is kept in status_string. A shipper is a user with
+ * "shipper": 1; "online" and "lat"/"lng" say where it waits.
  */
 public class OrderRoutes {
     static final List<String> STATUS = Arrays.asList("Waiting", "Processing", "Shipping", "Shipped", "Cancelled", "Completed", "Returned");
@@ -356,7 +356,7 @@ public class OrderRoutes {
     }
 
     private static double[] pickUp(JsonObject order) {
-        return new double[]{dbl(order, "delivery_map_latitude"), dbl(order, "delivery_map_longitude")};
+        return new double[]{dbl(order, "receive_map_latitude"), dbl(order, "receive_map_longitude")};
     }
 
     private static JsonObject nearest(List<JsonObject> shops, double[] from) {

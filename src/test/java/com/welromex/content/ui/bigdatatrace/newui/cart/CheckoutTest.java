@@ -1,0 +1,84 @@
+package com.welromex.content.ui.bigdatatrace.newui.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.welromex.content.ui.bigdatatrace.newui.cart.orderStep.OrderStep4Activity;
+import com.welromex.content.ui.bigdatatrace.object.Product;
+import com.welromex.content.ui.bigdatatrace.product.ProductDetailBigDatatraceActivity;
+import com.welromex.content.ui.quickorder.QuickOrderActivity;
+import com.welromex.content.ui.reservation.ReservationsTest;
+import com.welromex.nailsandspa.NailSpaApplication;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The agri shop's checkout: cart, delivery address, confirmation and e-mail; then the order's acceptance is checked. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest extends ServerTest {
+    @Test
+    public void checkoutSavesTheOrderAndLaterReportsItsAcceptance() throws Exception {
+        // job 80 and job 119; the bigdatatrace tenant's profile comes from the farm area (HI)
+        assumeTrue(new File("stubs/server/tenants/bigdatatrace/start.json").exists());
+        useTenant("bigdatatrace");
+        signedIn("farmer@bigdatatrace.example", "secret123");
+        startHub();
+        Context app = RuntimeEnvironment.getApplication();
+        NailSpaApplication.getInstance().mProduct = new Gson().fromJson("{\"id\":\"7\",\"name\":\"ST25 rice 5kg\",\"price\":180000}", Product.class);
+        ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class,
+                new Intent(app, ProductDetailBigDatatraceActivity.class)).setup().get();
+        detail.findViewById(R.id.buy_now_button).performClick();
+        CartProductMainActivity cart = Robolectric.buildActivity(CartProductMainActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+
+        EditText address = cart.findViewById(R.id.address_editText);
+        cart.findViewById(R.id.next_button).performClick();
+        assertEquals("Is required", address.getError().toString());
+        address.setText("Thao Dien Park, Xuan Thuy");
+        ((EditText) cart.findViewById(R.id.province_editText)).setText("Ho Chi Minh City");
+        ((EditText) cart.findViewById(R.id.district_editText)).setText("Thu Duc City");
+        ((EditText) cart.findViewById(R.id.ward_editText)).setText("Thao Dien");
+        cart.findViewById(R.id.next_button).performClick();
+        OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
+                shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        confirm.findViewById(R.id.done_button).performClick();
+
+        await(() -> server.store.table("carts").size() == 1);
+        JsonObject order = server.store.table("carts").get(0).getAsJsonObject();
+        assertEquals("Thao Dien Park, Xuan Thuy", order.get("receive_address").getAsString());
+        assertEquals("Thu Duc City", order.get("receive_district").getAsString());
+        assertEquals(1, order.getAsJsonArray("items").get(0).getAsJsonObject().get("amount").getAsInt());
+        await(() -> server.store.row("order_emails", m -> m.get("order_id").getAsInt() == order.get("id").getAsInt()) != null);
+        ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // fifteen minutes later the alarm asks for the order: a shipper has taken it meanwhile
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        await(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
+        order.addProperty("status", 1);                                    // a shipper took it
+        order.addProperty("status_string", "Processing");
+        app.sendBroadcast(shadowOf(shadowOf(alarms).getScheduledAlarms().get(0).operation).getSavedIntent());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("Processing", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(QuickOrderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(order.get("id").getAsInt(), open.getIntExtra("id", 0));
+    }
+}
