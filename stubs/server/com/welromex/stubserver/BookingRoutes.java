@@ -31,10 +31,12 @@ public class BookingRoutes {
         // reply kept in its thread's "reply". A booking whose room (or shop, when no room is named)
         // already holds a waiting or confirmed booking at an overlapping time is refused.
         routes.put("addReservation", q -> {
-            JsonObject user = s.byId("users", q.num("user_id"));
-            if (!s.isApp(q.str("app_id")) || user == null) {
-                return fail(user == null ? "User not found" : "Application not found");
+            JsonObject found = s.byId("users", q.num("user_id"));
+            // a message from the contact screen (type 1) may come from a guest
+            if (!s.isApp(q.str("app_id")) || found == null && q.num("type") != 1) {
+                return fail(s.isApp(q.str("app_id")) ? "User not found" : "Application not found");
             }
+            JsonObject user = found == null ? new JsonObject() : found;
             if (q.num("parent_id") > 0) {
                 JsonObject thread = s.byId("reservations", q.num("parent_id"));
                 if (thread == null || q.str("message").trim().isEmpty()) {
@@ -56,7 +58,7 @@ public class BookingRoutes {
             row.addProperty("user_id", num(user, "id"));
             row.addProperty("owner", num(user, "id"));
             row.addProperty("parent_id", 0);
-            row.addProperty("name", q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
+            row.addProperty("name", q.has("name") ? q.str("name") : q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
             row.addProperty("email", q.has("email") ? q.str("email") : str(user, "email"));
             row.addProperty("phone", q.has("phone") ? q.str("phone") : str(user, "phone"));
             row.addProperty("subject", q.str("subject"));
