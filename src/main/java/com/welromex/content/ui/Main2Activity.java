@@ -1,6 +1,8 @@
 package com.welromex.content.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.picasso.Picasso;
+import com.welromex.content.Utilities.APIs;
 import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Skin;
 import com.welromex.content.shared.floatingsearch.BaseExampleFragment;
@@ -24,6 +27,13 @@ import com.welromex.content.ui.fragment.OrderShipperFragment;
 import com.welromex.content.ui.fragment.PackageServicesFragment;
 import com.welromex.content.ui.fragment.ShopsListMapsFragment;
 import com.welromex.content.ui.fragment.StartUpFragment;
+import com.welromex.content.ui.saigontaste.contact.HotLinesActivity;
+import com.welromex.content.ui.saigontaste.home.HomeSaigonTasteFragment;
+import com.welromex.content.ui.saigontaste.newui.bookmark.SaigonTasteBookmarkFragment;
+import com.welromex.content.ui.saigontaste.newui.giftncoffee.SaigonTasteGiftCoffeeActivity;
+import com.welromex.content.ui.saigontaste.newui.home.SaigonTasteDiscoverFragment;
+import com.welromex.content.ui.saigontaste.newui.notification.SaigonTasteNotificationFragment;
+import com.welromex.content.ui.saigontaste.newui.profile.SaigonTasteMyProfileFragment;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -34,9 +44,12 @@ import java.util.Locale;
 /**
  * The main screen: the company's tabs (tab_code_1..5, by default STARTUP, SHOPS and SERVICES) at
  * the top or bottom, or the desktop menu when the company's menu_type is MENU_TYPE_DESKTOP. The
- * feature fragments register themselves here so they can reach each other.
+ * feature fragments register themselves here so they can reach each other. The saigontaste app
+ * shows its own home, shops, bookmarks, inbox and profile screens for those codes.
  */
-public class Main2Activity extends MainBaseActivity implements OrderShipperFragment.OnFragmentInteractionListener,
+public class Main2Activity extends MainBaseActivity implements HomeSaigonTasteFragment.OnFragmentInteractionListener,
+        SaigonTasteBookmarkFragment.OnFragmentInteractionListener, SaigonTasteNotificationFragment.OnFragmentInteractionListener,
+        SaigonTasteMyProfileFragment.OnFragmentInteractionListener, OrderShipperFragment.OnFragmentInteractionListener,
         OrderMapsFragment.OnFragmentInteractionListener, OrderHistoryFragment.OnFragmentInteractionListener,
         TransportFragment.OnFragmentInteractionListener {
 
@@ -80,7 +93,7 @@ public class Main2Activity extends MainBaseActivity implements OrderShipperFragm
         String[] names = {profile.getTap1Name(), profile.getTap2Name(), profile.getTap3Name(), profile.mTap4Name, profile.mTap5Name};
         String[] icons = {profile.getPictureTab1(), profile.getPictureTab2(), profile.getPictureTab3(), profile.getPictureTab4(), profile.getPictureTab5()};
         Skin skin = NailSpaApplication.getInstance().getSkin();
-        mTabBarView.setBackgroundColor(skin.getPrimaryDarkColor());
+        mTabBarView.setBackgroundColor(skin.tab_background_color != null ? Color.parseColor(skin.tab_background_color) : skin.getPrimaryDarkColor());
         for (int i = 0; i < codes.length; i++) {
             if (codes[i] == null)
                 continue;
@@ -139,26 +152,57 @@ public class Main2Activity extends MainBaseActivity implements OrderShipperFragm
         super.onBackPressed();
     }
 
-    /**
-     * The shipper app's codes: the orders near the shipper on the map (with its history), and
-     * sending a parcel; the fragments register themselves in the fields above.
-     */
-    @Override
-    protected void openMenu(String code, String title) {
-        if ("SHIPPER".equals(code))
-            showScreen(code, title, OrderShipperFragment.newInstance());
-        else if ("TRANSPORT".equals(code))
-            showScreen(code, title, TransportFragment.newInstance());
-        else
-            super.openMenu(code, title);
-    }
-
     private void selectTab(int index) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(mTabCodes.get(index));
         if (fragment != null)
             showScreen(mTabCodes.get(index), mTabNames.get(index), fragment);
         else
             openMenu(mTabCodes.get(index), mTabNames.get(index));
+    }
+
+    @Override
+    protected void openMenu(String code, String title) {
+        if (!"saigontaste".equalsIgnoreCase(APIs.getApplicationId(this))) {
+            // the shipper app's codes: the orders near the shipper on the map (with its history),
+            // and sending a parcel; the fragments register themselves in the fields above
+            if ("SHIPPER".equals(code))
+                showScreen(code, title, OrderShipperFragment.newInstance());
+            else if ("TRANSPORT".equals(code))
+                showScreen(code, title, TransportFragment.newInstance());
+            else
+                super.openMenu(code, title);
+            return;
+        }
+        switch (code) {
+            case "STARTUP":
+                showScreen(code, title, HomeSaigonTasteFragment.newInstance());
+                break;
+            case "SHOPS":
+                showScreen(code, title, SaigonTasteDiscoverFragment.newInstance(getIntent().getParcelableExtra("saigontaste_data")));
+                break;
+            case "BOOKMARK":
+                showScreen(code, title, SaigonTasteBookmarkFragment.newInstance());
+                break;
+            case "PUSHNOTIFICATION":
+                showScreen(code, title, SaigonTasteNotificationFragment.newInstance());
+                break;
+            case "PROFILE":
+                showScreen(code, title, SaigonTasteMyProfileFragment.newInstance(null, null));
+                break;
+            case "GIFT":
+                startScreen(new Intent(this, SaigonTasteGiftCoffeeActivity.class));
+                break;
+            case "CONTACT":
+                startScreen(new Intent(this, HotLinesActivity.class).putExtra("title", title));
+                break;
+            default:
+                super.openMenu(code, title);
+                break;
+        }
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 
     /**

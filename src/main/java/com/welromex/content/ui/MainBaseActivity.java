@@ -45,6 +45,8 @@ import com.welromex.content.adapter.SearchAdapter;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.gallery.ImageModel;
 import com.welromex.content.object.CompanyProfile;
+import com.welromex.content.object.Gallery;
+import com.welromex.content.object.GalleryResponse;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.object.PromotionResponse;
 import com.welromex.content.object.SearchResult;
@@ -63,6 +65,7 @@ import com.welromex.content.ui.fragment.QuickDealFragment;
 import com.welromex.content.ui.fragment.ServicesBuySellFragment;
 import com.welromex.content.ui.fragment.ServicesCategoriesFragment;
 import com.welromex.content.ui.fragment.ServicesFragment;
+import com.welromex.content.ui.fragment.ServicesSearchFragment;
 import com.welromex.content.ui.fragment.ServicesSearchPagingFragment;
 import com.welromex.content.ui.fragment.ServicesWebFragment;
 import com.welromex.content.ui.fragment.ShopCategoryIconFragment;
@@ -80,11 +83,18 @@ import com.welromex.content.ui.gallery.CarouselFragment;
 import com.welromex.content.ui.gallery.CoverFlowFragment;
 import com.welromex.content.ui.gallery.FlipCurlFragment;
 import com.welromex.content.ui.gallery.GalleryActivity;
+import com.welromex.content.ui.gallery.GalleryMultiStyleActivity;
+import com.welromex.content.ui.gallery.RotaryActivity;
+import com.welromex.content.ui.gallery.SliderActivity;
 import com.welromex.content.ui.gallery.RotaryFragment;
 import com.welromex.content.ui.gallery.SliderFragment;
 import com.welromex.content.ui.gallery.SwipeStackFragment;
+import com.welromex.content.ui.martargi.AgriMarketFragment;
 import com.welromex.content.ui.reservation.CreateReservationActivity;
 import com.welromex.content.ui.saigontaste.newui.common.model.SearchingProduct;
+import com.welromex.content.ui.saigontaste.newui.notification.SaigonTasteNotificationFragment;
+import com.welromex.content.ui.skillupcity.ArticleChainActivity;
+import com.welromex.content.ui.weatherforecast.WeatherForecastFragment;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -113,6 +123,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         PackageServicesFragment.OnFragmentInteractionListener,
         CategoriesServiceFragment.OnFragmentInteractionListener,
         ServicesSearchPagingFragment.OnFragmentInteractionListener,
+        ServicesSearchFragment.OnFragmentInteractionListener,
         ProductCategoryFragment.OnFragmentInteractionListener,
         ProductsFragment.OnFragmentInteractionListener,
         ServicesFragment.OnFragmentInteractionListener,
@@ -132,9 +143,11 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         WebContentFragment.OnFragmentInteractionListener,
         SuggestedFragment.OnFragmentInteractionListener,
         NewsFragment.OnFragmentInteractionListener,
-        SupplierFragment.OnFragmentInteractionListener {
+        SupplierFragment.OnFragmentInteractionListener,
+        AgriMarketFragment.OnFragmentInteractionListener {
 
     private static final String TAG_SLIDER_DETAILS = "slider_details";
+    private static final int REQUEST_GALLERY = 41;
     /** Tiles on one page of the desktop menu (3 columns). */
     private static final int DESKTOP_PAGE_SIZE = 9;
 
@@ -233,7 +246,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
     }
 
     private void loadBackground(String url, ImageLinearLayout view) {
-        if (url != null && !url.isEmpty())
+        if (url != null && url.startsWith("#"))
+            view.setBackgroundColor(android.graphics.Color.parseColor(url));
+        else if (url != null && !url.isEmpty())
             Picasso.get().load(url).into(view);
     }
 
@@ -325,7 +340,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
         CompanyProfile profile = app.getCompanyProfile();
         switch (code) {
             case "STARTUP":
-                showScreen(code, title, StartUpFragment.newInstance());
+                // the agri marketplace's home is its market of promotions and categories
+                showScreen(code, title, CompanyProfile.APP_TYPE_AGRI.equalsIgnoreCase(profile.type)
+                        ? AgriMarketFragment.newInstance() : StartUpFragment.newInstance());
                 break;
             case "SHOPS":
                 // without shop categories the shops are listed at once
@@ -359,11 +376,21 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "SUGGESTED":
                 showScreen(code, title, SuggestedFragment.newInstance(false));
                 break;
+            case "WEATHERFORECAST":
+                showScreen(code, title, WeatherForecastFragment.newInstance());
+                break;
+            case "ARTICLECHAIN":
+                startScreen(new Intent(this, ArticleChainActivity.class).putExtra("title", title));
+                break;
             case "STORE":
                 showScreen(code, title, SupplierFragment.newInstance());
                 break;
             case "BARCODE":
-                showScreen(code, title, QRCodeFragment.newInstance());
+                // a shop sells what its barcodes name: scan and buy
+                if (profile.shopStyleApp())
+                    startScreen(screenIntent("com.welromex.content.ui.scanbuy.ScanBuyMainActivity", title));
+                else
+                    showScreen(code, title, QRCodeFragment.newInstance());
                 break;
             case "QUICKDEAL":
                 showScreen(code, title, QuickDealFragment.newInstance());
@@ -371,8 +398,11 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "CONTACT":
                 startScreen(new Intent(this, ContactActivity.class).putExtra("title", title));
                 break;
+            case "FINDUS":
+                startScreen(new Intent(this, FindUsActivity.class).putExtra("title", title));
+                break;
             case "GALLERY":
-                startScreen(new Intent(this, GalleryActivity.class).putExtra("title", title));
+                openGalleries(title);
                 break;
             case "LOTTERY":
                 startScreen(new Intent(this, LotteryActivity.class).putExtra("title", title));
@@ -386,6 +416,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "EVENTS":
                 startScreen(screenIntent("com.welromex.content.ui.EventsActivity", title));
                 break;
+            case "EXPERIENCE":
+                startScreen(screenIntent("com.welromex.content.ui.ExperiencesActivity", title));
+                break;
             case "VIDEOS":
                 startScreen(screenIntent("com.welromex.content.ui.ListVideosActivity", title));
                 break;
@@ -394,6 +427,12 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 break;
             case "WORKPLACE":
                 startScreen(screenIntent("com.welromex.content.ui.WorkPlaceActivity", title));
+                break;
+            case "LANDS":
+                startScreen(screenIntent("com.welromex.content.ui.bigdatatrace.LandListActivity", title));
+                break;
+            case "CONTRACT":
+                startScreen(screenIntent("com.welromex.content.ui.bigdatatrace.contract.ContractActivity", title));
                 break;
             case "LOYALTY":
                 startScreen(screenIntent("com.welromex.content.ui.loyalty.LoyaltyActivity", title));
@@ -405,8 +444,25 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "ITEMS":
                 startScreen(screenIntent("com.welromex.content.ui.loyalty.ItemsActivity", title));
                 break;
+            case "COUPONFINDER":
+                startScreen(screenIntent("com.welromex.content.ui.loyalty.CouponFinderActivity", title));
+                break;
+            case "ORDERFOOD":
+                startScreen(screenIntent("com.welromex.content.ui.sala.orderfood.OrderFoodActivity", title));
+                break;
+            case "CANTEENCHECKIN":
+                startScreen(screenIntent("com.welromex.content.ui.sala.checkin.CanteenCheckinActivity", title));
+                break;
             case "RESERVATION":
-                startScreen(screenIntent("com.welromex.content.ui.reservation.ListReservationActivity", title));
+                // a manager with shops manages their reservations
+                if (app.getUser_2() != null && app.getUser_2().isIssuer() && app.getUser_2().shop_list != null && !app.getUser_2().shop_list.isEmpty())
+                    startScreen(screenIntent("com.welromex.content.ui.reservation.management.ReservationListManagementActivity", title)
+                            .putExtra("content", app.getUser_2().shop_list.get(0)));
+                else
+                    startScreen(screenIntent("com.welromex.content.ui.reservation.ListReservationActivity", title));
+                break;
+            case "POS":
+                startScreen(screenIntent("com.welromex.content.ui.mobilepos.POSActivity", title));
                 break;
             case "CRM":
                 startScreen(screenIntent("com.welromex.content.ui.reservation.ListCRMActivity", title));
@@ -416,10 +472,22 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 if (app.getUser_2() != null && app.getUser_2().isAdmin())
                     startScreen(screenIntent("com.welromex.content.ui.reservation.PushNotificationActivity", title));
                 else
-                    showComingSoon();
+                    showScreen(code, title, SaigonTasteNotificationFragment.newInstance());
                 break;
             case "QUICKORDER":
                 startScreen(screenIntent("com.welromex.content.ui.quickorder.CreateQuickOrderActivity", title));
+                break;
+            case "EXTERNALSTORE":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.shop.PikupStoreActivity", title));
+                break;
+            case "MYSTORE":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.sell.PikupSellActivity", title));
+                break;
+            case "TRIPHISTORY":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.history.PikupHistoryActivity", title));
+                break;
+            case "ADDRESSBOOKMARK":
+                startScreen(screenIntent("com.welromex.content.ui.pikup.addressbookmark.PikupAddressBookmarkActivity", title));
                 break;
             case "CART":
                 showCart();
@@ -452,6 +520,41 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
     }
 
     /**
+     * The server's galleries go into the local table GalleryActivity lists; the gallery picked
+     * there comes back to onActivityResult.
+     */
+    private void openGalleries(String title) {
+        RetrofitAPI.getInstance(this).getGalleries(APIs.getApplicationId(this)).enqueue(new Callback<GalleryResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<GalleryResponse> call, @NonNull Response<GalleryResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null)
+                    new DBHelper(MainBaseActivity.this).insertGalleries(response.body().data);
+                startActivityForResult(new Intent(MainBaseActivity.this, GalleryActivity.class).putExtra("title", title), REQUEST_GALLERY);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<GalleryResponse> call, @NonNull Throwable t) {
+                // the galleries kept from an earlier visit
+                startActivityForResult(new Intent(MainBaseActivity.this, GalleryActivity.class).putExtra("title", title), REQUEST_GALLERY);
+            }
+        });
+    }
+
+    /**
+     * A gallery picked in GalleryActivity opens in the screen of its style.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_GALLERY || resultCode != RESULT_OK || data == null)
+            return;
+        String style = data.getStringExtra(GalleryActivity.EXTRA_GALLERY_STYLE);
+        Class<?> screen = Gallery.STYLE_ROTARY.equals(style) || Gallery.STYLE_CYLINDER.equals(style) ? RotaryActivity.class
+                : Gallery.STYLE_SLIDER.equals(style) ? SliderActivity.class : GalleryMultiStyleActivity.class;
+        startScreen(new Intent(this, screen).putExtras(data));
+    }
+
+    /**
      * The services screen by the company's service_type: HTML page, buy/sell price board, or the
      * structured services (a flat list, or categories then services).
      */
@@ -466,9 +569,11 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             return fragment;
         } else if (profile.service_showing_type == CompanyProfile.SERVICES_FAT_LIST
                 || profile.service_showing_type == CompanyProfile.SERVICES_FAT_ICON) {
-            ServicesFragment fragment = ServicesFragment.newInstance();
-            fragment.setServiceList(app.getServices());
-            return fragment;
+            // the services with their search bar (a local filter)
+            return ServicesSearchFragment.newInstance(true);
+        } else if (profile.service_showing_type == 2) {
+            // the multi-level tree of service categories, whose leaves open their products
+            return ServicesCategoriesFragment.newInstance();
         }
         return PackageServicesFragment.newInstance();
     }
@@ -543,11 +648,16 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 return Integer.valueOf(1).equals(app.getCompanyProfile().is_delivery);
             case "LOTTERY":
             case "WORKPLACE":
+            case "COUPONFINDER":
+            case "ORDERFOOD":
             case "CART":
             case "QUICKDEAL":
             case "CRM":
             case "RESERVATION":
             case "PUSHNOTIFICATION":
+            case "POS":
+            case "LANDS":
+            case "CONTRACT":
                 return user != null;
             default:
                 return true;
