@@ -49,7 +49,9 @@ import java.util.Locale;
  */
 public class Main2Activity extends MainBaseActivity implements HomeSaigonTasteFragment.OnFragmentInteractionListener,
         SaigonTasteBookmarkFragment.OnFragmentInteractionListener, SaigonTasteNotificationFragment.OnFragmentInteractionListener,
-        SaigonTasteMyProfileFragment.OnFragmentInteractionListener {
+        SaigonTasteMyProfileFragment.OnFragmentInteractionListener, OrderShipperFragment.OnFragmentInteractionListener,
+        OrderMapsFragment.OnFragmentInteractionListener, OrderHistoryFragment.OnFragmentInteractionListener,
+        TransportFragment.OnFragmentInteractionListener {
 
     public StartUpFragment mStartUpFragment;
     public ShopsListMapsFragment mShopsListMapsFragment;
@@ -161,7 +163,14 @@ public class Main2Activity extends MainBaseActivity implements HomeSaigonTasteFr
     @Override
     protected void openMenu(String code, String title) {
         if (!"saigontaste".equalsIgnoreCase(APIs.getApplicationId(this))) {
-            super.openMenu(code, title);
+            // the shipper app's codes: the orders near the shipper on the map (with its history),
+            // and sending a parcel; the fragments register themselves in the fields above
+            if ("SHIPPER".equals(code))
+                showScreen(code, title, OrderShipperFragment.newInstance());
+            else if ("TRANSPORT".equals(code))
+                showScreen(code, title, TransportFragment.newInstance());
+            else
+                super.openMenu(code, title);
             return;
         }
         switch (code) {
