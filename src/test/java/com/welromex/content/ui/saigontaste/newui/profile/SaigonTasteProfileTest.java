@@ -1,0 +1,66 @@
+package com.welromex.content.ui.saigontaste.newui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.PendingActivity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/** The saigontaste member's own tab: points, coupons, a changed birthday, and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SaigonTasteProfileTest extends ServerTest {
+    @Test
+    public void profileShowsPointsAndCouponsChangesTheBirthdayAndSignsOut() throws Exception {
+        // job 99
+        useTenant("saigontaste");
+        signedIn("guest@saigontaste.example", "secret123");
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(4).performClick();
+        View profile = hub.getSupportFragmentManager().findFragmentByTag("PROFILE").getView();
+        // 1,200 points earned less 200 spent, and the one coupon the member holds
+        await(() -> ((TextView) profile.findViewById(R.id.tv_point)).getText().toString().startsWith("1.000"));
+        await(() -> ((RecyclerView) profile.findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+
+        profile.findViewById(R.id.v_change_info).performClick();
+        SaigonTasteChangeInfoActivity changeInfo = Robolectric.buildActivity(SaigonTasteChangeInfoActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        changeInfo.findViewById(R.id.b_update_birthday).performClick();
+        await(() -> !changeInfo.getFragmentManager().getFragments().isEmpty());
+        DialogFragment datePicker = (DialogFragment) changeInfo.getFragmentManager().getFragments().get(0);
+        // the picker opens on today; OK keeps it
+        datePicker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        String today = LocalDate.now().toString();
+        await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
+        changeInfo.finish();
+
+        profile.findViewById(R.id.b_log_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent restart = nextScreen(hub);
+        assertEquals(PendingActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("", Utils.getSharedPreferences(hub).getString("login_email", null));
+        assertTrue(server.store.rows("devices", d -> Store.num(d, "user_id") == 1).isEmpty());
+    }
+}
