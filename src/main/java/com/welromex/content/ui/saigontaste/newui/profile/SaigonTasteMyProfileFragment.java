@@ -309,6 +309,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
         layoutLevel.removeAllViews();
         layoutLevelDot.removeAllViews();
         loadMyPoints(false);
+        loadCouponFromServer();
 
         iv.setOnClickListener(this);
         ivQrCode.setOnClickListener(this);

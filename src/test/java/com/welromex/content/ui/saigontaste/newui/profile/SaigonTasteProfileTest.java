@@ -41,7 +41,9 @@ public class SaigonTasteProfileTest extends ServerTest {
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(4).performClick();
         View profile = hub.getSupportFragmentManager().findFragmentByTag("PROFILE").getView();
         // 1,200 points earned less 200 spent, and the one coupon the member holds
-        await(() -> ((TextView) profile.findViewById(R.id.tv_point)).getText().toString().startsWith("1.000"));
+        TextView points = profile.findViewById(R.id.tv_point);
+        await(() -> points.getText().toString().contains(" "));
+        assertTrue(points.getText().toString(), points.getText().toString().startsWith("1.000 "));
         await(() -> ((RecyclerView) profile.findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
 
         profile.findViewById(R.id.v_change_info).performClick();
@@ -51,7 +53,7 @@ public class SaigonTasteProfileTest extends ServerTest {
         await(() -> !changeInfo.getFragmentManager().getFragments().isEmpty());
         DialogFragment datePicker = (DialogFragment) changeInfo.getFragmentManager().getFragments().get(0);
         // the picker opens on today; OK keeps it
-        datePicker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        datePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         String today = LocalDate.now().toString();
         await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
         changeInfo.finish();
