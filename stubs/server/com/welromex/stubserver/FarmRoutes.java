@@ -374,16 +374,22 @@ public class FarmRoutes {
             if (land == null || num(land, "farmer_id") != q.intArg(0, 0) || registration(s, land) == null) {
                 return fail(NO_LAND);
             }
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"id", "name", "description", "image", "code", "address", "area", "status"}) {
-                o.addProperty(k, str(land, k));
-            }
-            o.addProperty("product_name", str(registration(s, land), "product_name"));
-            JsonArray steps = steps(s, land, true);
-            o.add("step_info", steps);
-            o.addProperty("step_count", steps.size());
             JsonObject reply = ok();
-            reply.add("data", o);
+            reply.add("data", registeredLand(s, land));
+            return reply;
+        });
+
+        // regLandList/{app_id} (multipart user_id): {success, data[]} the farmer's registered lands
+        routes.put("regLandList", q -> {
+            if (s.byId("users", q.num("user_id")) == null) {
+                return fail(NO_USER);
+            }
+            JsonArray lands = new JsonArray();
+            for (JsonObject land : s.rows("lands", l -> num(l, "farmer_id") == q.num("user_id") && registration(s, l) != null)) {
+                lands.add(registeredLand(s, land));
+            }
+            JsonObject reply = ok();
+            reply.add("data", lands);
             return reply;
         });
 
@@ -470,6 +476,19 @@ public class FarmRoutes {
             s.byId("lands", num(reg, "land_id")).addProperty("is_harvest", true);
             return ok();
         });
+    }
+
+    /** The land as LandRegistered: its product and the steps done, each with its arable_date. */
+    private static JsonObject registeredLand(Store s, JsonObject land) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "description", "image", "code", "address", "area", "status"}) {
+            o.addProperty(k, str(land, k));
+        }
+        o.addProperty("product_name", str(registration(s, land), "product_name"));
+        JsonArray steps = steps(s, land, true);
+        o.add("step_info", steps);
+        o.addProperty("step_count", steps.size());
+        return o;
     }
 
     /** The steps of the land's process as LandRegistered.Step, or only those done, with their arable_date. */

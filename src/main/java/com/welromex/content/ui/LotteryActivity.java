@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.squareup.picasso.Picasso;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.AdsUtils;
 import com.welromex.content.Utilities.Utils;
@@ -905,6 +906,8 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 		sliderLayout.setVisibility(View.VISIBLE);
 		for (DirectAds ads : directAds) {
 			TextSliderView textSliderView = new TextSliderView(this);
+			// the slider library asks Picasso.with(context), which this Picasso no longer has
+			textSliderView.setPicasso(Picasso.get());
 			textSliderView
 					.description(ads.getDescription())
 					.image(ads.getPicture())

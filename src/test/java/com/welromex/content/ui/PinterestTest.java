@@ -40,8 +40,10 @@ public class PinterestTest extends ServerTest {
         assertEquals("https://www.pinterest.com/demospa/nail-art.rss", boardIntent.getStringExtra("url"));
         PinterestActivity pins = Robolectric.buildActivity(PinterestActivity.class, boardIntent).setup().get();
         RecyclerView pinList = pins.findViewById(R.id.rv);
-        await(() -> pinList.getChildCount() == 2);
-        assertEquals("Gold foil", ((TextView) pinList.getChildAt(1).findViewById(R.id.name_textView)).getText().toString());
-        assertEquals("Foil flakes on nude gel.", ((TextView) pinList.getChildAt(1).findViewById(R.id.description_textView)).getText().toString());
+        await(() -> pinList.getAdapter().getItemCount() == 2);
+        pinList.scrollToPosition(1);
+        await(() -> pinList.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Gold foil", ((TextView) pinList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_textView)).getText().toString());
+        assertEquals("Foil flakes on nude gel.", ((TextView) pinList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.description_textView)).getText().toString());
     }
 }

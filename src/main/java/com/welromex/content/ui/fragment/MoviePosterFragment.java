@@ -20,6 +20,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.github.curioustechizen.ago.RelativeTimeTextView;
+import com.squareup.picasso.Picasso;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.AdsUtils;
 import com.welromex.content.object.DirectAds;
@@ -93,6 +94,8 @@ public class MoviePosterFragment extends Fragment implements BaseSliderView.OnSl
 		// there.
 		for (DirectAds item : directAds) {
 			TextSliderView textSliderView = new TextSliderView(getActivity());
+			// the slider library asks Picasso.with(context), which this Picasso no longer has
+			textSliderView.setPicasso(Picasso.get());
 			textSliderView
 					.description(item.getDescription())
 					.image(item.getPicture())

@@ -91,8 +91,8 @@ public class FarmingDiaryTest extends ServerTest {
         RecyclerView steps = row(landsDone, 0).findViewById(R.id.child_recyclerView);
         await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 2);
         row(steps, 1).performClick();
-        UpdateHistoryFarmingActivity diary = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class,
-                startedForResult(registered, UpdateHistoryFarmingActivity.class.getName())).setup().get();
+        Intent diaryIntent = startedForResult(registered, UpdateHistoryFarmingActivity.class.getName());
+        UpdateHistoryFarmingActivity diary = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class, diaryIntent).setup().get();
         EditText description = diary.findViewById(R.id.description_editText);
         await(() -> diary.mArableStep != null && description.isEnabled());
         assertEquals("2", diary.mArableStep.step);
@@ -123,5 +123,25 @@ public class FarmingDiaryTest extends ServerTest {
                 && Store.str(r, "step").equals("2"))) != null);
         assertEquals("Seedlings set 40 cm apart.", Store.str(record[0], "description"));
         assertEquals(1, record[0].getAsJsonArray("image_list").size());
+
+        // the next step is skipped; the last one, the harvest, completes the land's farming
+        UpdateHistoryFarmingActivity next = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class, diaryIntent).setup().get();
+        await(() -> next.mArableStep != null);
+        ((android.widget.Spinner) next.findViewById(R.id.steps_spinner)).setSelection(2);
+        await(() -> next.mArableStep != null && "3".equals(next.mArableStep.step));
+        next.findViewById(R.id.skip_button).performClick();
+        clickPositive();
+        await(() -> server.store.row("arable_steps", r -> Store.num(r, "land_id") == 2 && Store.str(r, "step").equals("3")
+                && Store.num(r, "is_skip") == 1) != null);
+        clickPositive();
+        UpdateHistoryFarmingActivity harvest = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class, diaryIntent).setup().get();
+        await(() -> harvest.mArableStep != null);
+        await(() -> true);
+        ((android.widget.Spinner) harvest.findViewById(R.id.steps_spinner)).setSelection(3);
+        await(() -> harvest.mArableStep != null && harvest.mArableStep.is_harvest == 1);
+        assertEquals("Hoàn tất canh tác", ((android.widget.Button) harvest.findViewById(R.id.skip_button)).getText().toString());
+        harvest.findViewById(R.id.skip_button).performClick();
+        clickPositive();
+        await(() -> Store.str(server.store.row("product_registrations", r -> Store.num(r, "land_id") == 2), "status").equals("2"));
     }
 }

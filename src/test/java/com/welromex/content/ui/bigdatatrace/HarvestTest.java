@@ -3,6 +3,7 @@ package com.welromex.content.ui.bigdatatrace;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -80,7 +81,7 @@ public class HarvestTest extends ServerTest {
         AutoCompleteTextView procedure = register.findViewById(R.id.procedure_autoComplete);
         await(() -> product.getAdapter() != null && product.getAdapter().getCount() == 2);
         pick(product, 0);
-        await(() -> "VietGAP tomato".equals(procedure.getText().toString()));
+        await(() -> "QT01 | VietGAP tomato".equals(procedure.getText().toString()));
         register.findViewById(R.id.save_button).performClick();
         await(() -> server.store.table("product_registrations").size() == 2);
         JsonObject reg = server.store.row("product_registrations", r -> Store.num(r, "land_id") == 1);
