@@ -63,10 +63,10 @@ public class FarmRoutes {
                 }
             }
             user.addProperty("cooperative_id", str(coop, "id"));
-            user.addProperty("coop_code", str(coop, "code"));
             user.addProperty("coop_business_code", str(coop, "code"));
             user.addProperty("coop_name", str(coop, "name"));
             user.addProperty("representative", str(coop, "representative"));
+            user.addProperty("coop_code", str(coop, "code"));
             return ok();
         });
 
@@ -349,8 +349,8 @@ public class FarmRoutes {
             for (String k : new String[]{"quantity", "unit", "date_registration", "comment", "buyer"}) {
                 stamp.addProperty(k, q.str(k));
             }
-            s.insert("stamps", stamp);
             land.addProperty("total_tem", num(land, "total_tem") + stamps);
+            s.insert("stamps", stamp);
             JsonObject o = ok();
             o.addProperty("message", "Đã sinh " + stamps + " tem");
             return o;
@@ -431,14 +431,14 @@ public class FarmRoutes {
                 o.add("data", data);
                 return o;
             }
-            if (record == null) {
+            boolean isNew = record == null;
+            if (isNew) {
                 record = new JsonObject();
                 record.addProperty("land_id", num(land, "id"));
                 record.addProperty("step", q.str("step"));
                 for (String k : new String[]{"image_list", "videos", "recording"}) {
                     record.add(k, new JsonArray());
                 }
-                s.insert("arable_steps", record);
             }
             for (String k : new String[]{"description", "execution_person", "execution_date", "quarantinePeriod", "quantity", "unit"}) {
                 record.addProperty(k, q.str(k));
@@ -452,6 +452,9 @@ public class FarmRoutes {
             }
             if (num(process, "is_harvest") == 1 && !q.str("quantity").isBlank()) {
                 land.addProperty("is_harvest", true);
+            }
+            if (isNew) {
+                s.insert("arable_steps", record);
             }
             return ok();
         });
@@ -502,7 +505,9 @@ public class FarmRoutes {
                 continue;
             }
             if (record != null) {
-                step.addProperty("arable_date", str(record, "execution_date"));
+                // the diary keeps dd/MM/yyyy, the step list gives yyyy-MM-dd
+                String[] d = str(record, "execution_date").split("/");
+                step.addProperty("arable_date", d.length == 3 ? d[2] + "-" + d[1] + "-" + d[0] : str(record, "execution_date"));
                 step.addProperty("is_skip", num(record, "is_skip"));
                 step.addProperty("status_title", num(record, "is_skip") == 1 ? "Bỏ qua" : "Đã làm");
             }

@@ -257,9 +257,9 @@ public class MediaRoutes {
             if (!isManager(s, q) || event == null) {
                 return fail(event == null ? "Event not found" : NOT_MANAGER);
             }
-            s.table("events").remove(event);
             s.rows("event_parts", p -> num(p, "event_id") == q.num("id")).forEach(s.table("event_parts")::remove);
             s.rows("event_members", m -> num(m, "event_id") == q.num("id")).forEach(s.table("event_members")::remove);
+            s.table("events").remove(event);
             return ok();
         });
 
@@ -381,18 +381,19 @@ public class MediaRoutes {
             e.addProperty("views", 0);
             e.addProperty("is_active", "1");
             e.addProperty("created", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-            s.insert("experiences", e);
             JsonArray pictures = new JsonArray();
+            String name = "http://{host}/img/experience_" + (s.table("experiences").size() + 1) + "_";
             for (byte[] ignored : q.files.getOrDefault("pictures[]", List.of())) {
                 JsonObject p = new JsonObject();
-                p.addProperty("experience_id", str(e, "id"));
-                p.addProperty("picture", "http://{host}/img/experience_" + str(e, "id") + "_" + pictures.size() + ".png");
+                p.addProperty("picture", name + pictures.size() + ".png");
                 p.addProperty("resized_picture", str(p, "picture"));
                 pictures.add(p);
             }
             e.add("pictures", pictures);
             e.add("videos", new JsonArray());
             e.addProperty("picture", pictures.isEmpty() ? "" : str(pictures.get(0).getAsJsonObject(), "picture"));
+            s.insert("experiences", e);
+            pictures.forEach(p -> p.getAsJsonObject().addProperty("experience_id", str(e, "id")));
             return ok();
         });
     }

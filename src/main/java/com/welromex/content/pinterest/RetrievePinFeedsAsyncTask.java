@@ -3,6 +3,7 @@ package com.welromex.content.pinterest;
 import android.os.AsyncTask;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
@@ -53,7 +54,8 @@ public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFee
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return PinFeedXMLHandler.pinFeedses;
+        // the handler's list is shared by every read, so each result is a copy of it
+        return new ArrayList<>(PinFeedXMLHandler.pinFeedses);
     }
 
     @Override

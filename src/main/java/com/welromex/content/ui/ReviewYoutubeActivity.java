@@ -30,13 +30,20 @@ public class ReviewYoutubeActivity extends AppCompatActivity implements YoutubeF
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));
         if (savedInstanceState == null) {
             // under the player: the video's caption and date, and the sponsors' slider
-            MoviePosterFragment poster = MoviePosterFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.video_view, YoutubeFragment.newInstance(getIntent().getStringExtra("id")))
-                    .add(R.id.poster_view, poster).commitNow();
-            long published = getIntent().getLongExtra("published", 0);
-            poster.setInfo(published == 0 ? null : new Date(published), getIntent().getStringExtra("name"));
+                    .add(R.id.poster_view, MoviePosterFragment.newInstance()).commit();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // the poster's views exist once the activity has started
+        MoviePosterFragment poster = (MoviePosterFragment) getSupportFragmentManager().findFragmentById(R.id.poster_view);
+        long published = getIntent().getLongExtra("published", 0);
+        if (poster != null)
+            poster.setInfo(published == 0 ? null : new Date(published), getIntent().getStringExtra("name"));
     }
 
     @Override

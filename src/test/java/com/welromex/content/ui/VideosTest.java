@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.fragment.YoutubeFragment;
@@ -50,8 +49,8 @@ public class VideosTest extends ServerTest {
 
         // the caption, the direct ads from the server (AdMob loads none here); a tapped ad is counted
         assertEquals("A tour of District 1", ((TextView) player.findViewById(R.id.caption_textView)).getText().toString());
-        ViewPager slides = player.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
-        await(() -> slides.getAdapter() != null && slides.getAdapter().getCount() > 0 && slides.getChildCount() > 0);
+        ViewGroup slides = player.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        await(() -> slides.getChildCount() > 0);
         assertEquals(0, ((ViewGroup) player.findViewById(R.id.ad_mob_view)).getChildCount());
         slides.getChildAt(0).performClick();
         Intent ad = shadowOf(player).getNextStartedActivity();

@@ -115,7 +115,9 @@ public class FarmingDiaryTest extends ServerTest {
         shadowOf(diary).receiveResult(chooseAccount, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "nam.farmer@example.com"));
         clickPositive();
-        Intent upload = shadowOf(diary).getNextStartedService();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(diary).getNextStartedService()) != null);
+        Intent upload = started[0];
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         JsonObject[] record = new JsonObject[1];

@@ -104,7 +104,7 @@ public class LandTest extends ServerTest {
         ((EditText) create.findViewById(R.id.address_editText)).setText("Lien Nghia, Duc Trong");
         ((EditText) create.findViewById(R.id.area_editText)).setText("800");
         RecyclerView photos = create.findViewById(R.id.photos_recyclerView);
-        await(() -> photos.getChildCount() == 1);
+        await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1 && photos.getChildCount() == 1);
         photos.getChildAt(0).findViewById(R.id.item_photo).performClick();
         File picture = new File(create.getCacheDir(), "lettuce.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -112,7 +112,7 @@ public class LandTest extends ServerTest {
         }
         shadowOf(create).receiveResult(startedForResult(create, Intent.ACTION_CHOOSER), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
-        await(() -> photos.getChildCount() == 2);
+        await(() -> photos.getAdapter().getItemCount() == 2);
         create.findViewById(R.id.save_button).performClick();
         await(() -> server.store.table("lands").size() == 3);
         JsonObject added = server.store.row("lands", l -> Store.str(l, "name").equals("Lettuce field"));
