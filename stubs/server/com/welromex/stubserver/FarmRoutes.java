@@ -63,10 +63,10 @@ public class FarmRoutes {
                 }
             }
             user.addProperty("cooperative_id", str(coop, "id"));
-            user.addProperty("coop_code", str(coop, "code"));
             user.addProperty("coop_business_code", str(coop, "code"));
             user.addProperty("coop_name", str(coop, "name"));
             user.addProperty("representative", str(coop, "representative"));
+            user.addProperty("coop_code", str(coop, "code"));
             return ok();
         });
 
@@ -351,8 +351,8 @@ public class FarmRoutes {
             for (String k : new String[]{"quantity", "unit", "date_registration", "comment", "buyer"}) {
                 stamp.addProperty(k, q.str(k));
             }
-            s.insert("stamps", stamp);
             land.addProperty("total_tem", num(land, "total_tem") + stamps);
+            s.insert("stamps", stamp);
             JsonObject o = ok();
             o.addProperty("message", "Đã sinh " + stamps + " tem");
             return o;
@@ -376,16 +376,22 @@ public class FarmRoutes {
             if (land == null || num(land, "farmer_id") != q.intArg(0, 0) || registration(s, land) == null) {
                 return fail(NO_LAND);
             }
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"id", "name", "description", "image", "code", "address", "area", "status"}) {
-                o.addProperty(k, str(land, k));
-            }
-            o.addProperty("product_name", str(registration(s, land), "product_name"));
-            JsonArray steps = steps(s, land, true);
-            o.add("step_info", steps);
-            o.addProperty("step_count", steps.size());
             JsonObject reply = ok();
-            reply.add("data", o);
+            reply.add("data", registeredLand(s, land));
+            return reply;
+        });
+
+        // regLandList/{app_id} (multipart user_id): {success, data[]} the farmer's registered lands
+        routes.put("regLandList", q -> {
+            if (s.byId("users", q.num("user_id")) == null) {
+                return fail(NO_USER);
+            }
+            JsonArray lands = new JsonArray();
+            for (JsonObject land : s.rows("lands", l -> num(l, "farmer_id") == q.num("user_id") && registration(s, l) != null)) {
+                lands.add(registeredLand(s, land));
+            }
+            JsonObject reply = ok();
+            reply.add("data", lands);
             return reply;
         });
 
@@ -427,14 +433,14 @@ public class FarmRoutes {
                 o.add("data", data);
                 return o;
             }
-            if (record == null) {
+            boolean isNew = record == null;
+            if (isNew) {
                 record = new JsonObject();
                 record.addProperty("land_id", num(land, "id"));
                 record.addProperty("step", q.str("step"));
                 for (String k : new String[]{"image_list", "videos", "recording"}) {
                     record.add(k, new JsonArray());
                 }
-                s.insert("arable_steps", record);
             }
             for (String k : new String[]{"description", "execution_person", "execution_date", "quarantinePeriod", "quantity", "unit"}) {
                 record.addProperty(k, q.str(k));
@@ -448,6 +454,9 @@ public class FarmRoutes {
             }
             if (num(process, "is_harvest") == 1 && !q.str("quantity").isBlank()) {
                 land.addProperty("is_harvest", true);
+            }
+            if (isNew) {
+                s.insert("arable_steps", record);
             }
             return ok();
         });
@@ -474,6 +483,19 @@ public class FarmRoutes {
         });
     }
 
+    /** The land as LandRegistered: its product and the steps done, each with its arable_date. */
+    private static JsonObject registeredLand(Store s, JsonObject land) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "description", "image", "code", "address", "area", "status"}) {
+            o.addProperty(k, str(land, k));
+        }
+        o.addProperty("product_name", str(registration(s, land), "product_name"));
+        JsonArray steps = steps(s, land, true);
+        o.add("step_info", steps);
+        o.addProperty("step_count", steps.size());
+        return o;
+    }
+
     /** The steps of the land's process as LandRegistered.Step, or only those done, with their arable_date. */
     private static JsonArray steps(Store s, JsonObject land, boolean withRecords) {
         JsonObject reg = registration(s, land);
@@ -485,7 +507,9 @@ public class FarmRoutes {
                 continue;
             }
             if (record != null) {
-                step.addProperty("arable_date", str(record, "execution_date"));
+                // the diary keeps dd/MM/yyyy, the step list gives yyyy-MM-dd
+                String[] d = str(record, "execution_date").split("/");
+                step.addProperty("arable_date", d.length == 3 ? d[2] + "-" + d[1] + "-" + d[0] : str(record, "execution_date"));
                 step.addProperty("is_skip", num(record, "is_skip"));
                 step.addProperty("status_title", num(record, "is_skip") == 1 ? "Bỏ qua" : "Đã làm");
             }
