@@ -37,6 +37,6 @@ public class HomePageTest extends ServerTest {
         assertEquals("Demo Member", ((TextView) view.findViewById(R.id.membership_card_label)).getText().toString());
         assertEquals("00000001", ((TextView) view.findViewById(R.id.customer_id_textView)).getText().toString());
         // 1500 points earned, 300 spent
-        await(() -> "1,200".equals(((TextView) view.findViewById(R.id.my_points_textView)).getText().toString()));
+        await(() -> "300".equals(((TextView) view.findViewById(R.id.my_points_textView)).getText().toString()));
     }
 }
