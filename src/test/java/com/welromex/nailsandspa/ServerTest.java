@@ -53,9 +53,13 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
-        // the last click's posts run now: ButterKnife re-enables clicks (for every later test) in one
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        // the last click's posts run now: ButterKnife re-enables clicks (for every later test) in one;
+        // the server stops even when one of them fails, so the next test has its port
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            server.stop();
+        }
     }
 
     /** Picks the tenant as the tenant picker does: the preference application_id, before the launcher starts. */
