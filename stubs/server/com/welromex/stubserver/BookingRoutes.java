@@ -32,8 +32,9 @@ public class BookingRoutes {
         // already holds a waiting or confirmed booking at an overlapping time is refused.
         routes.put("addReservation", q -> {
             JsonObject found = s.byId("users", q.num("user_id"));
-            // a message from the contact screen (type 1) may come from a guest
-            if (!s.isApp(q.str("app_id")) || found == null && q.num("type") != 1) {
+            // a message from the contact screen (type 1) may come from a guest, and a merchant books
+            // for a client of its own (tenant_user_id)
+            if (!s.isApp(q.str("app_id")) || found == null && q.num("type") != 1 && !q.has("tenant_user_id")) {
                 return fail(s.isApp(q.str("app_id")) ? "User not found" : "Application not found");
             }
             JsonObject user = found == null ? new JsonObject() : found;
@@ -55,8 +56,8 @@ public class BookingRoutes {
             }
             JsonObject row = new JsonObject();
             row.addProperty("app_id", q.str("app_id"));
-            row.addProperty("user_id", num(user, "id"));
-            row.addProperty("owner", num(user, "id"));
+            row.addProperty("user_id", found == null ? q.num("user_id") : num(user, "id"));
+            row.addProperty("owner", found == null ? q.num("user_id") : num(user, "id"));
             row.addProperty("parent_id", 0);
             row.addProperty("name", q.has("name") ? q.str("name") : q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
             row.addProperty("email", q.has("email") ? q.str("email") : str(user, "email"));
@@ -88,7 +89,7 @@ public class BookingRoutes {
                     return errors(TIME_TAKEN);
                 }
             }
-            for (String key : Arrays.asList("reserve_date", "shop_id", "adults", "children", "staff_id")) {
+            for (String key : Arrays.asList("reserve_date", "shop_id", "adults", "children", "staff_id", "tenant_user_id", "issuer")) {
                 row.addProperty(key, q.str(key));
             }
             row.addProperty("from_time", time(q.str("from_time")));
