@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.object.User;
@@ -25,7 +26,10 @@ public class PikupHost {
         NailSpaApplication app = NailSpaApplication.getInstance();
         User user = app.getUser_2();
         SharedPreferences preferences = Utils.getSharedPreferences(context);
-        preferences.edit().putString("USER_PROFILE", new Gson().toJson(user)).apply();
+        // the module keeps the driver's ready flag ("1"/"0" here) as a boolean
+        JsonObject profile = new Gson().toJsonTree(user).getAsJsonObject();
+        profile.addProperty("is_ready", "1".equals(user.is_ready));
+        preferences.edit().putString("USER_PROFILE", profile.toString()).apply();
         copy(preferences);
         preferences.registerOnSharedPreferenceChangeListener(COPY);
         // a driver drives once approved (driverRegistration 1); until then the documents are asked for

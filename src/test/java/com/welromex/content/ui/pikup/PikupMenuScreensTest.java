@@ -172,18 +172,21 @@ public class PikupMenuScreensTest extends ServerTest {
         sellScreen.pause().stop().restart().start().resume();
         await(() -> rv.getAdapter().getItemCount() == 3);
         tapRow(rv, 0);
+        String first = rowText(rv, 0);
         PikupEditProductActivity edit = Robolectric.buildActivity(PikupEditProductActivity.class, shadowOf(sell).getNextStartedActivity()).setup().get();
         EditText price = edit.findViewById(R.id.et_price);
         price.setText("12000");
         edit.findViewById(R.id.b_save).performClick();
         await(edit::isFinishing);
-        assertEquals(12000, server.store.byId("pikup_products", 1).get("price").getAsInt());
+        assertEquals(12000, server.store.row("pikup_products", p -> p.get("name").getAsString().equals(first)).get("price").getAsInt());
+        assertEquals(4, server.store.rows("pikup_products", p -> true).size());
 
         tapRow(rv, 1);
+        String second = rowText(rv, 1);
         PikupEditProductActivity remove = Robolectric.buildActivity(PikupEditProductActivity.class, shadowOf(sell).getNextStartedActivity()).setup().get();
         remove.findViewById(R.id.b_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(remove::isFinishing);
-        assertEquals(null, server.store.byId("pikup_products", 2));
+        assertTrue(server.store.rows("pikup_products", p -> p.get("name").getAsString().equals(second)).isEmpty());
     }
 }
