@@ -101,7 +101,7 @@ public class PikupCustomerTest extends ServerTest {
         // the ready driver near the rider is on the map
         await(() -> map.getMarkers().stream().anyMatch(m -> m.getTag() != null && m.getTag().getClass().getSimpleName().equals("DriverNearest")));
         // the pickup is the address of where the rider stands
-        await(() -> ((android.widget.TextView) rider.findViewById(R.id.tv_address)).getText().toString().contains("Opera"));
+        await(() -> ((android.widget.TextView) rider.findViewById(R.id.tv_address)).getText().toString().contains("Lam Son"));
         if (look) shot(rider, "customer");
 
         rider.findViewById(R.id.b_pickup).performClick();
@@ -109,7 +109,10 @@ public class PikupCustomerTest extends ServerTest {
         AutoCompleteTextView to = rider.findViewById(R.id.et_to);
         to.setText("Ben Thanh");
         await(() -> to.getAdapter().getCount() > 0);
-        to.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // the user taps the first suggestion of the drop-down list
+        android.widget.ListView dropDown = new android.widget.ListView(rider);
+        dropDown.setAdapter(to.getAdapter());
+        to.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         await(() -> to.getText().toString().contains("Ben Thanh Market"));
         if (look) shot(rider, "create_trip");
         rider.findViewById(R.id.b_ok).performClick();
@@ -140,7 +143,7 @@ public class PikupCustomerTest extends ServerTest {
         JsonObject trip = createTrip(rider, true);
         assertEquals(1, trip.get("user_id").getAsInt());
         assertEquals(0, trip.get("status").getAsInt());
-        assertTrue(trip.get("org_address").getAsString().contains("Opera"));
+        assertTrue(trip.get("org_address").getAsString().contains("Lam Son"));
         assertTrue(trip.get("dest_address").getAsString().contains("Ben Thanh"));
     }
 
