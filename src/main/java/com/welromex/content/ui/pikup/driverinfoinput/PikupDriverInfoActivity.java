@@ -29,7 +29,8 @@ public class PikupDriverInfoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Utils.applySkinFromServer(this, toolbar, null);
         NailSpaApplication app = NailSpaApplication.getInstance();
-        toolbar.setTitle(app.getStringTranslated("driver_registration"));
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(app.getStringTranslated("driver_registration"));
         String[] titles = {app.getStringTranslated("driver_info"), app.getStringTranslated("vehicle_info"), app.getStringTranslated("status")};
         ViewPager pager = findViewById(R.id.container);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -14,6 +14,7 @@ import com.welromex.pikup.data.Trip
 import com.welromex.pikup.data.googleapi.GooglePlace
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -581,6 +582,8 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
         // clears the trip once the other subscribers have received TRIP_FINISH
         tripSub
             .take(1)
+            // the screen handles TRIP_FINISH on the main thread: the trip is cleared after it
+            .observeOn(AndroidSchedulers.mainThread())
             .doAfterNext {
                 currentTrip = null
                 driver = null
