@@ -80,8 +80,6 @@ abstract class CustomerActivity
 
     private var fragment: Fragment? = null
 
-    private val infoWindowTargets = mutableListOf<Target>()
-
     protected fun onNeedToUpdateAcceptableDriver() {
         viewModel.onNeedToUpdateAcceptedDrivers()
     }
@@ -889,7 +887,6 @@ abstract class CustomerActivity
         // running twice.
         driver.driver_avatar?.isUrl()?.let {
             Picasso.get().load(it).into(
-                    // Picasso holds its targets weakly: the screen keeps them until they are called
                     object : Target {
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
@@ -912,7 +909,7 @@ abstract class CustomerActivity
                                 onComplete(infoWindow)
                             }
                         }
-                    }.also { infoWindowTargets.add(it) }
+                    }
             )
             return
         }
