@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 public class Request {
+    /** A request that names no tenant. */
+    static final Request NONE = new Request("GET", null, new ArrayList<>(), null, null, new byte[0]);
     public final String method;
     /** Host header as sent, put in place of {host} in the reply. */
     public final String host;

@@ -37,6 +37,8 @@ public class StartRoutes {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
             }
+            // the app's start asks for its own profile: it works on this tenant from now on
+            s.use(q.arg(0));
             JsonObject o = ok();
             o.add("profile", s.profile());
             return o;

@@ -21,13 +21,15 @@ import java.util.stream.Stream;
  * is one JSON object: "company_profile", "skin" and other single objects, and one array per table
  * ("users", "shops", ...). The files of a folder make one state: tables of the same name are joined,
  * objects merged. Rows are JSON objects with an "id"; routes read and change them in place.
- * Requests are served one at a time, so no locking is needed: each request selects the tenant it
- * names (its app_id parameter, else a path segment that is a tenant's id); one that names none is
- * served by the tenant named last, and one that names an unknown id fails that route's own check.
+ * Requests are served one at a time, so no locking is needed: each request is served by the tenant
+ * it names (its app_id parameter, else a path segment that is a tenant's id); one that names none
+ * by the tenant the app works on (the one its start asked the company profile of, or a test's
+ * choice), and one that names an unknown id fails that route's own check.
  */
 public class Store {
     private final Map<String, JsonObject> tenants = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private JsonObject data;
+    private String home;
 
     public Store(Path folder) throws IOException {
         try (Stream<Path> dirs = Files.list(folder)) {
@@ -62,20 +64,22 @@ public class Store {
         }
     }
 
-    /** Serves the next requests (and a test's changes) from that tenant's state. */
+    /** The tenant the app works on: it serves requests that name none (and a test's changes). */
     public Store use(String appId) {
+        home = appId;
         data = tenants.get(appId);
         return this;
     }
 
-    /** Selects the tenant that the request names, if it names one. */
+    /** Selects the tenant that the request names, else the one the app works on. */
     void select(Request request) {
+        data = tenants.get(home);
         List<String> names = new ArrayList<>();
         names.add(request.param("app_id"));
         names.addAll(request.args);
         for (String name : names) {
             if (name != null && tenants.containsKey(name)) {
-                use(name);
+                data = tenants.get(name);
                 return;
             }
         }

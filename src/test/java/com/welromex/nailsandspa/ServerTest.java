@@ -18,6 +18,8 @@ import androidx.core.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server.start(80);
+        Schedulers.start();
         // ButterKnife's debounced clicks wait for a main-looper post that a test ending first never runs
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
@@ -59,6 +62,8 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             server.stop();
+            // timers a screen left running (Rx intervals) end with the test, not in the next one
+            Schedulers.shutdown();
         }
     }
 
