@@ -16,7 +16,7 @@ import static com.welromex.stubserver.Store.str;
 
 /**
  * Tables: "tenant_users" (a merchant's clients: id, user_id, fullname, tel, email,
- * additional_phones, picture), "user_pictures", "reservations", "staffs", "orders" (bills and table
+ * additional_phones, picture), "user_pictures", "reservations", "staffs", "carts" (bills and table
  * orders: user_id, tenant_user_id, amount, point_used, items[], sales_places_id, status),
  * "sales_places", "loyalties" (credit/debit rows per user), "coupons", "vouchers", "messages"
  * (CRM: reservations of type 1 with replies) and "pushes" (notifications sent to customers).
@@ -205,7 +205,7 @@ public class MerchantRoutes {
         // customer's open carts), else the user's own carts
         routes.putIfAbsent("getCartDataByUser", q -> {
             int userId = q.intArg(1, 0);
-            return list(s.rows("orders", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
+            return list(s.rows("carts", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
                     : q.has("customer_id") ? num(c, "user_id") == q.num("customer_id") && num(c, "status") == 0
                     : num(c, "user_id") == userId));
         });
@@ -224,7 +224,7 @@ public class MerchantRoutes {
 
         // getOrderById/{order_id}
         routes.putIfAbsent("getOrderById", q -> {
-            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            JsonObject c = s.byId("carts", q.intArg(0, -1));
             if (c == null) {
                 return fail("Order not found");
             }
@@ -234,7 +234,7 @@ public class MerchantRoutes {
         });
         // confirmOrder/{order_id}/{status} (form): id, user_id, status
         routes.put("confirmOrder", q -> {
-            JsonObject c = s.byId("orders", q.num("id"));
+            JsonObject c = s.byId("carts", q.num("id"));
             if (c == null) {
                 return fail("Order not found");
             }
@@ -244,7 +244,7 @@ public class MerchantRoutes {
         });
         // checkOrderAccept/{order_id}: success once a shipper took it
         routes.putIfAbsent("checkOrderAccept", q -> {
-            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            JsonObject c = s.byId("carts", q.intArg(0, -1));
             return c != null && num(c, "shipper_id") != 0 ? ok() : fail("Waiting for a shipper");
         });
         // getOrderStatus/: the status names; a status is its position
@@ -255,7 +255,7 @@ public class MerchantRoutes {
         });
         // updateStatusOrder/{order_id}/{status}
         routes.putIfAbsent("updateStatusOrder", q -> {
-            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            JsonObject c = s.byId("carts", q.intArg(0, -1));
             if (c == null) {
                 return fail("Order not found");
             }
@@ -264,7 +264,7 @@ public class MerchantRoutes {
         });
         // checkOrderWaiting/{user_id}/{order_id}/{estimate_time}: a shipper takes the order
         routes.putIfAbsent("checkOrderWaiting", q -> {
-            JsonObject c = s.byId("orders", q.intArg(1, -1));
+            JsonObject c = s.byId("carts", q.intArg(1, -1));
             if (c == null || num(c, "shipper_id") != 0) {
                 return fail(c == null ? "Order not found" : "The order was taken by another shipper");
             }
@@ -354,7 +354,7 @@ public class MerchantRoutes {
             if (!s.isApp(q.str("app_id"))) {
                 return fail("Application not found");
             }
-            return list(s.rows("orders", c -> num(c, "issuer") != 0 && str(c, "ondate").compareTo(q.str("from_date")) >= 0
+            return list(s.rows("carts", c -> num(c, "issuer") != 0 && str(c, "ondate").compareTo(q.str("from_date")) >= 0
                     && str(c, "ondate").compareTo(q.str("to_date")) <= 0 && (q.num("shop_id") == 0 || num(c, "shop_id") == q.num("shop_id"))));
         });
 
@@ -416,7 +416,7 @@ public class MerchantRoutes {
         });
         // getCartDataByOrderID/{order_id}: a table's order
         routes.put("getCartDataByOrderID", q -> {
-            JsonObject c = s.byId("orders", q.intArg(0, -1));
+            JsonObject c = s.byId("carts", q.intArg(0, -1));
             if (c == null) {
                 return fail("Order not found");
             }
@@ -428,7 +428,7 @@ public class MerchantRoutes {
         routes.put("moveOrder", q -> {
             JsonObject from = s.byId("sales_places", q.num("old_sales_places_id"));
             JsonObject to = s.byId("sales_places", q.num("new_sales_places_id"));
-            JsonObject order = s.byId("orders", q.num("order_id"));
+            JsonObject order = s.byId("carts", q.num("order_id"));
             if (from == null || to == null || order == null || num(from, "order_id") != num(order, "id") || num(to, "order_id") != 0) {
                 return fail("The order can not be moved there");
             }
@@ -441,7 +441,7 @@ public class MerchantRoutes {
         });
         // updateUserCartData (multipart): app_id, cart_id, user_id: the table order's customer
         routes.put("updateUserCartData", q -> {
-            JsonObject order = s.byId("orders", q.num("cart_id"));
+            JsonObject order = s.byId("carts", q.num("cart_id"));
             if (order == null || (q.num("user_id") != 0 && s.byId("users", q.num("user_id")) == null)) {
                 return fail(order == null ? "Order not found" : "Customer not found");
             }
@@ -454,9 +454,9 @@ public class MerchantRoutes {
             if (!s.isApp(q.str("app_id")) || q.str("itemJson").isEmpty()) {
                 return fail("Nothing to save");
             }
-            JsonObject order = q.num("cart_id") != 0 ? s.byId("orders", q.num("cart_id")) : null;
+            JsonObject order = q.num("cart_id") != 0 ? s.byId("carts", q.num("cart_id")) : null;
             if (order == null) {
-                order = s.insert("orders", new JsonObject());
+                order = s.insert("carts", new JsonObject());
                 order.addProperty("app_id", q.str("app_id"));
                 order.addProperty("order_code", "T" + num(order, "id"));
                 order.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
@@ -474,7 +474,7 @@ public class MerchantRoutes {
                 place.addProperty("order_id", num(order, "id"));
                 place.addProperty("status", q.num("status_sales_places"));
             }
-            JsonObject merged = q.num("merge_cart_id") != 0 ? s.byId("orders", q.num("merge_cart_id")) : null;
+            JsonObject merged = q.num("merge_cart_id") != 0 ? s.byId("carts", q.num("merge_cart_id")) : null;
             if (merged != null) {
                 // the other table's lines join this order and that table is free again
                 order.getAsJsonArray("items").addAll(merged.getAsJsonArray("items"));
@@ -536,9 +536,9 @@ public class MerchantRoutes {
                 return o;
             }
         }
-        JsonObject bill = q.num("cart_id") != 0 ? s.byId("orders", q.num("cart_id")) : null;
+        JsonObject bill = q.num("cart_id") != 0 ? s.byId("carts", q.num("cart_id")) : null;
         if (bill == null) {
-            bill = s.insert("orders", new JsonObject());
+            bill = s.insert("carts", new JsonObject());
             bill.addProperty("app_id", q.str("app_id"));
             bill.addProperty("order_code", "B" + num(bill, "id"));
             bill.add("items", items(q.str("itemJson")));

@@ -84,7 +84,7 @@ public class CashierTest extends MerchantTest {
         assertEquals(100, bill.get("debit").getAsInt());
         assertTrue(message, message.contains(String.valueOf(300 - 100 + bill.get("credit").getAsInt())));
         assertEquals(1, server.store.byId("customer_coupons", 501).get("status").getAsInt());
-        JsonObject saved = server.store.row("orders", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202 && o.get("user_id").getAsInt() == 1);
+        JsonObject saved = server.store.row("carts", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202 && o.get("user_id").getAsInt() == 1);
         JsonObject line = saved.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(3, line.get("id").getAsInt());
         assertEquals(1, line.getAsJsonObject("staff_list").size());

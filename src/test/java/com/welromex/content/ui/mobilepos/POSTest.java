@@ -66,7 +66,7 @@ public class POSTest extends MerchantTest {
         next(pos);
 
         answer(DialogInterface.BUTTON_POSITIVE);
-        JsonObject bill = server.store.row("orders", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202);
+        JsonObject bill = server.store.row("carts", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202);
         assertEquals(1, bill.get("user_id").getAsInt());
         assertEquals(3, bill.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
         List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);

@@ -49,7 +49,7 @@ public class OrderManagementTest extends MerchantTest {
         assertShows(texts(dialog), "5 Hai Ba Trung");
         dialog.findViewById(R.id.accept_button).performClick();
         await(dialog::isFinishing);
-        assertEquals(203, server.store.byId("orders", 2).get("shipper_id").getAsInt());
+        assertEquals(203, server.store.byId("carts", 2).get("shipper_id").getAsInt());
 
         push("ORDER_MANAGER", "2");
         NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,6 +64,6 @@ public class OrderManagementTest extends MerchantTest {
         status.setSelection(1);
         order.findViewById(R.id.update_button).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, server.store.byId("orders", 2).get("status").getAsInt());
+        assertEquals(1, server.store.byId("carts", 2).get("status").getAsInt());
     }
 }

@@ -67,8 +67,8 @@ public class GiftCoffeeTest extends ServerTest {
         ((TextView) purchase.findViewById(R.id.edt_delivery_time)).setText("10:00");
         purchase.findViewById(R.id.btn_buy_id).performClick();
 
-        await(() -> !server.store.rows("orders", o -> Store.num(o, "user_id") == 1).isEmpty());
-        JsonObject order = server.store.rows("orders", o -> Store.num(o, "user_id") == 1).get(0);
+        await(() -> !server.store.rows("carts", o -> Store.num(o, "user_id") == 1).isEmpty());
+        JsonObject order = server.store.rows("carts", o -> Store.num(o, "user_id") == 1).get(0);
         assertEquals("Lan Pham", Store.str(order, "receiver"));
         assertEquals("2030-06-01 10:00", Store.str(order, "delivery_time"));
         assertEquals(130000, Store.num(order, "amount"));
