@@ -56,7 +56,8 @@ public class LandTest extends ServerTest {
         });
         return found[0];
     }
-    private static void clickPositive() {
+    private static void clickPositive() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 

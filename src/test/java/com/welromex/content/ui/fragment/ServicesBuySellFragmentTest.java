@@ -51,7 +51,8 @@ public class ServicesBuySellFragmentTest extends ServerTest {
         await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services") instanceof ServicesBuySellFragment);
         ServicesBuySellFragment board = (ServicesBuySellFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services");
         board.onDateSet(null, 2026, 0, 1);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("data_do_not_exist"), message.getText().toString());
         assertEquals("01/12/2026", ((TextView) board.getView().findViewById(R.id.date_textView)).getText().toString());

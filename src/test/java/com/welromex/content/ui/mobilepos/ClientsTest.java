@@ -278,7 +278,7 @@ public class ClientsTest extends MerchantTest {
         schedule.findViewById(R.id.appointment_save_button).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         JsonObject booked = server.store.row("reservations", r -> r.has("tenant_user_id") && r.get("tenant_user_id").getAsInt() == 4);
-        assertEquals(2, booked.get("staff_id").getAsInt());
+        assertEquals(((com.welromex.content.object.Staff) staffList.getAdapter().getItem(1)).getId(), booked.get("staff_id").getAsInt());
         assertEquals(1004, booked.get("user_id").getAsInt());
         assertTrue(schedule.isFinishing());
     }
