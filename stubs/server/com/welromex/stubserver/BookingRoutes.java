@@ -254,6 +254,9 @@ public class BookingRoutes {
         if (!o.has("attachment")) {
             o.add("attachment", new JsonArray());
         }
+        if (!o.has("last_update")) {
+            o.addProperty("last_update", str(row, "created"));
+        }
         return o;
     }
 

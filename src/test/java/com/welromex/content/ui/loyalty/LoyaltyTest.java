@@ -61,7 +61,8 @@ public class LoyaltyTest extends ServerTest {
         Intent intent = openFromDrawer(hub, "LOYALTY");
         assertEquals(LoyaltyActivity.class.getName(), intent.getComponent().getClassName());
         LoyaltyActivity screen = Robolectric.buildActivity(LoyaltyActivity.class, intent).setup().get();
-        await(() -> text(screen, R.id.total_pay_point_textView).equals("300") && coupons(screen) == 1);
+        // the merchant's coupon for this member (the cashier's) is the second
+        await(() -> text(screen, R.id.total_pay_point_textView).equals("300") && coupons(screen) == 2);
         ListView list = screen.findViewById(R.id.my_coupons_listView);
         assertEquals("Birthday gift", ((Coupon) list.getAdapter().getItem(0)).getName());
 
@@ -129,9 +130,9 @@ public class LoyaltyTest extends ServerTest {
 
         // the received coupon is among the member's coupons
         LoyaltyActivity loyalty = Robolectric.buildActivity(LoyaltyActivity.class, openFromDrawer(hub, "LOYALTY")).setup().get();
-        await(() -> coupons(loyalty) == 2);
+        await(() -> coupons(loyalty) == 3);
         ListView mine = loyalty.findViewById(R.id.my_coupons_listView);
-        assertEquals("Le Loi opening week", ((Coupon) mine.getAdapter().getItem(1)).getName());
+        assertEquals("Le Loi opening week", ((Coupon) mine.getAdapter().getItem(2)).getName());
         assertTrue(RuntimeEnvironment.getApplication() != null);
     }
 }

@@ -50,8 +50,9 @@ public class SaigonTasteProfileTest extends ServerTest {
         SaigonTasteChangeInfoActivity changeInfo = Robolectric.buildActivity(SaigonTasteChangeInfoActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
         changeInfo.findViewById(R.id.b_update_birthday).performClick();
-        await(() -> !changeInfo.getFragmentManager().getFragments().isEmpty());
-        DialogFragment datePicker = (DialogFragment) changeInfo.getFragmentManager().getFragments().get(0);
+        await(() -> changeInfo.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+        DialogFragment datePicker = (DialogFragment) changeInfo.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
         // the picker opens on today; OK keeps it
         datePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         String today = LocalDate.now().toString();
