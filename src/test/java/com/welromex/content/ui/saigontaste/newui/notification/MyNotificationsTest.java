@@ -30,12 +30,15 @@ public class MyNotificationsTest extends ServerTest {
         Main2Activity hub = startHub();
         HubMenu.open(hub, "PUSHNOTIFICATION");
         RecyclerView list = hub.getSupportFragmentManager().findFragmentByTag("PUSHNOTIFICATION").getView().findViewById(R.id.rv);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        // the shop's two notifications and the member's conversation with the shop
+        await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Gel week starts Monday", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-
-        list.getChildAt(0).performClick();
+        android.view.View gelWeek = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if ("Gel week starts Monday".equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString()))
+                gelWeek = list.getChildAt(i);
+        gelWeek.performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ChatViewActivity.class.getName(), intent.getComponent().getClassName());
         ChatViewActivity chat = Robolectric.buildActivity(ChatViewActivity.class, intent).setup().get();
