@@ -3,8 +3,8 @@ package com.welromex.nailsandspa;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,8 +22,10 @@ import com.google.gson.JsonObject;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Profile;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.WebContentActivity;
 import com.welromex.content.ui.login.CheckEmailExistActivity;
+import com.welromex.content.ui.pikup.driverinfoinput.PikupDriverInfoActivity;
 import com.welromex.content.ui.saigontaste.login.LoginByPhoneActivity;
 import com.welromex.content.ui.saigontaste.login.RegisterByPhoneActivity;
 import com.welromex.content.ui.saigontaste.newui.profile.ChangePasswordActivity;
@@ -40,29 +42,32 @@ import org.robolectric.shadows.ShadowDialog;
 /** The sign-in panel of the ride app's launcher: Facebook, or a phone number verified by Account Kit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPanelTest extends ServerTest {
-    /**
-     * After a phone sign-in the app asks for the SaigonTaste home data, routes this area doesn't
-     * serve: their answers are let in here (and what they throw dropped), not in the next test.
-     */
+    private static final String DRIVER_DOCUMENTS = PikupDriverInfoActivity.class.getName();
+
     @After
-    public void forgetAccounts() throws InterruptedException {
+    public void forgetAccounts() {
         SimpleFacebook.setAccount(null);
         AccountKit.setAccount(null);
-        for (int i = 0; i < 50; i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException late) {
-                // an answer of a route not served yet
-            }
-            Thread.sleep(20);
-        }
     }
 
     private PendingActivity openPanel() throws InterruptedException {
-        useTenant("123pickup2");
+        return openPanel("123pickup2");
+    }
+
+    private PendingActivity openPanel(String tenant) throws InterruptedException {
+        useTenant(tenant);
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
         await(() -> pending.findViewById(R.id.id_layout_login).getVisibility() == View.VISIBLE);
         return pending;
+    }
+
+    /**
+     * The signed-in panel loads the SaigonTaste home data (that tenant's routes) and opens the main
+     * screen; the 123pickup apps open a driver not yet approved on the documents screen.
+     */
+    private void assertHub(Activity from, String screen, String tenant) throws InterruptedException {
+        assertEquals(screen, nextScreen(from).getComponent().getClassName());
+        server.store.use(tenant);
     }
 
     /** Taps "log in with phone number"; the Account Kit screen verifies the number set on the stand-in. */
@@ -77,14 +82,14 @@ public class LoginPanelTest extends ServerTest {
 
     @Test
     public void facebookSignInMakesTheAccountAndGoesToTheHub() throws Exception { // job 4
-        PendingActivity pending = openPanel();
+        PendingActivity pending = openPanel("saigontaste");
         SimpleFacebook.setAccount(new Profile("fb-777", "Lan", "Vo", "lan@fb.example", "07/21/1992"));
         pending.findViewById(R.id.btn_login_facebook_id).performClick();
+        assertHub(pending, Main2Activity.class.getName(), "saigontaste");
 
-        // signed in, the panel asks for the SaigonTaste home data (another area's routes), then opens the hub
         String token = FirebaseInstanceId.getInstance().getToken();
-        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 2) != null);
         JsonObject user = server.store.row("users", u -> Store.str(u, "facebook_id").equals("fb-777"));
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == Store.num(user, "id")) != null);
         assertEquals("Lan Vo", Store.str(user, "fullname"));
         assertEquals("1992-07-21", Store.str(user, "birthday"));
         assertEquals("fb-777", Utils.getSharedPreferences(pending).getString("fb_user_id", ""));
@@ -94,9 +99,10 @@ public class LoginPanelTest extends ServerTest {
     public void aKnownVerifiedPhoneSignsIn() throws Exception { // job 5
         PendingActivity pending = openPanel();
         verifyPhone(pending, "912345678");
+        assertHub(pending, DRIVER_DOCUMENTS, "123pickup2");
 
         String token = FirebaseInstanceId.getInstance().getToken();
-        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 11) != null);
         assertEquals("Tuan Nguyen", NailSpaApplication.getInstance().getUser_2().getFullName());
         assertEquals("0912345678", Utils.getSharedPreferences(pending).getString("login_email", ""));
     }
@@ -128,8 +134,8 @@ public class LoginPanelTest extends ServerTest {
         ((EditText) register.findViewById(R.id.edt_model)).setText("Innova");
         ((EditText) register.findViewById(R.id.edt_plate)).setText("51A-12345");
         register.findViewById(R.id.btn_register_id).performClick();
+        assertHub(register, DRIVER_DOCUMENTS, "123pickup2");
 
-        await(() -> server.store.row("users", u -> Store.str(u, "phone").equals("0987654321")) != null);
         JsonObject user = server.store.row("users", u -> Store.str(u, "phone").equals("0987654321"));
         assertEquals("Driver", Store.str(user, "type_name"));
         assertEquals("51A-12345", Store.str(user, "vehicle_plate"));
@@ -163,15 +169,15 @@ public class LoginPanelTest extends ServerTest {
 
         password.setText("drive123");
         login.findViewById(R.id.btn_login_id).performClick();
+        assertHub(login, DRIVER_DOCUMENTS, "123pickup2");
         String token = FirebaseInstanceId.getInstance().getToken();
-        await(() -> NailSpaApplication.getInstance().getUser_2() != null
-                && server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 11) != null);
         assertEquals("Tuan Nguyen", NailSpaApplication.getInstance().getUser_2().getFullName());
     }
 
     @Test
     public void aPasswordTheServerAsksToChangeIsChangedAfterSignIn() throws Exception { // job 12
-        server.store.use("123pickup2").byId("users", 1).addProperty("suggest_change_password", "1");
+        server.store.use("123pickup2").byId("users", 11).addProperty("suggest_change_password", "1");
         openPanel();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginByPhoneActivity.class).putExtra("PHONE_NUMBER", "0912345678");
         LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class, intent).setup().get();
@@ -188,6 +194,7 @@ public class LoginPanelTest extends ServerTest {
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("password_not_match"), String.valueOf(confirm.getError()));
         confirm.setText("ride2024");
         change.findViewById(R.id.change_password_button).performClick();
-        await(() -> "ride2024".equals(Store.str(server.store.byId("users", 1), "password")));
+        assertHub(change, DRIVER_DOCUMENTS, "123pickup2");
+        assertEquals("ride2024", Store.str(server.store.byId("users", 11), "password"));
     }
 }
