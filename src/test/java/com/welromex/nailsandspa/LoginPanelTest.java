@@ -145,7 +145,7 @@ public class LoginPanelTest extends ServerTest {
 
     @Test
     public void anAccountFoundByItsPhoneSignsInWithItsPassword() throws Exception { // job 6
-        PendingActivity pending = openPanel();
+        PendingActivity pending = openPanel("saigontaste");
         pending.findViewById(R.id.by_email_button).performClick();
         CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,
                 shadowOf(pending).getNextStartedActivity()).setup().get();
@@ -153,7 +153,7 @@ public class LoginPanelTest extends ServerTest {
         phone.setText("0900000000");
         check.findViewById(R.id.next_button).performClick();
         assertEquals(RegisterByPhoneActivity.class.getName(), nextScreen(check).getComponent().getClassName());
-        phone.setText("0912345678");
+        phone.setText("0907654321");
         check.findViewById(R.id.next_button).performClick();
         Intent next = nextScreen(check);
         assertEquals(LoginByPhoneActivity.class.getName(), next.getComponent().getClassName());
@@ -167,12 +167,14 @@ public class LoginPanelTest extends ServerTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        password.setText("drive123");
+        password.setText("secret123");
         login.findViewById(R.id.btn_login_id).performClick();
-        assertHub(login, DRIVER_DOCUMENTS, "123pickup2");
+        Intent hub = nextScreen(login);
+        server.store.use("saigontaste");
         String token = FirebaseInstanceId.getInstance().getToken();
-        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 11) != null);
-        assertEquals("Tuan Nguyen", NailSpaApplication.getInstance().getUser_2().getFullName());
+        await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, hub).setup().get();
+        assertEquals("Minh Nguyen", ((TextView) main.findViewById(R.id.nav_user_name_textView)).getText().toString());
     }
 
     @Test
