@@ -27,11 +27,14 @@ public class ReservationManagementTest extends MerchantTest {
         ReservationListManagementActivity list = Robolectric.buildActivity(ReservationListManagementActivity.class, intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
         rv.setItemAnimator(null);
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        // the shop's two bookings made by the staff and one a member made in the app
+        await(() -> rv.getAdapter().getItemCount() == 3);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
-        assertShows(texts(rv.findViewHolderForAdapterPosition(0).itemView), "2026-12-20");
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int row = 0;
+        while (texts(rv.findViewHolderForAdapterPosition(row).itemView).stream().noneMatch(t -> t.contains("2026-12-20")))
+            row++;
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         ReservationDetailManagementActivity detail = Robolectric.buildActivity(ReservationDetailManagementActivity.class, open).setup().get();
         assertShows(texts(detail), "Anh Nguyen", "0902000002", "Pastel colours please", "Waiting");
@@ -44,6 +47,6 @@ public class ReservationManagementTest extends MerchantTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
-        assertShows(texts(rv.findViewHolderForAdapterPosition(0).itemView), "Confirmed");
+        assertShows(texts(rv.findViewHolderForAdapterPosition(row).itemView), "Confirmed");
     }
 }
