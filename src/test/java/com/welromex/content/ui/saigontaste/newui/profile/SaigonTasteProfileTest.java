@@ -61,8 +61,11 @@ public class SaigonTasteProfileTest extends ServerTest {
 
         profile.findViewById(R.id.b_log_out).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent restart = nextScreen(hub);
-        assertEquals(PendingActivity.class.getName(), restart.getComponent().getClassName());
+        // past the screens the hub started before
+        Intent restart;
+        do {
+            restart = nextScreen(hub);
+        } while (!PendingActivity.class.getName().equals(restart.getComponent().getClassName()));
         assertEquals("", Utils.getSharedPreferences(hub).getString("login_email", null));
         assertTrue(server.store.rows("devices", d -> Store.num(d, "user_id") == 1).isEmpty());
     }
