@@ -48,7 +48,9 @@ public class SearchTest extends ServerTest {
 
         keyword.setText("thao dien");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> results.getAdapter().getCount() == 1);
+        // the new results, not those of "gel" (one row as well)
+        await(() -> results.getAdapter().getCount() == 1 && ((TextView) results.getAdapter().getView(0, null, results)
+                .findViewById(R.id.tv_name)).getText().toString().toLowerCase().contains("thao dien"));
         results.performItemClick(results, 0, 0);
         Intent shop = shadowOf(hub).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
