@@ -70,6 +70,7 @@ public class LotteryTest extends ServerTest {
         JsonObject pick = server.store.table("lottery_picks").get(0).getAsJsonObject();
         assertEquals("07", pick.get("pair_1").getAsString());
         assertEquals("44", pick.get("pair_6").getAsString());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // the member's picks, then the draws of the last 30 days
