@@ -119,7 +119,7 @@ public class LoyaltyTest extends ServerTest {
         await(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(list, 0, 0);
         await(() -> server.store.rows("customer_coupons", c -> c.get("user_id").getAsInt() == 1).size() == 2);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // the same coupon a second time: the server's reason shows
