@@ -29,6 +29,7 @@ import com.welromex.content.object.Shop;
 import com.welromex.content.object.ShopDetailResponse2;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.popup.HolidaysDialogFragment;
+import com.welromex.content.ui.saigontaste.newui.bookmark.Bookmark;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -45,6 +46,7 @@ public class ShopDetailsActivity extends AppCompatActivity {
 
     private Shop mShop;
     private int mShopId;
+    private boolean mBookmarked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,8 @@ public class ShopDetailsActivity extends AppCompatActivity {
         findViewById(R.id.bookmark_button).setOnClickListener(v -> bookmark());
 
         mShopId = getIntent().getIntExtra("id", 0);
+        if (app.getUser_2() != null)
+            loadBookmarked(app);
         String picture = getIntent().getStringExtra("picture");
         if (!TextUtils.isEmpty(picture))
             Picasso.get().load(picture).into((ImageView) findViewById(R.id.shop_imageView));
@@ -171,11 +175,16 @@ public class ShopDetailsActivity extends AppCompatActivity {
             NavigationUtils.moveToLogin(this);
             return;
         }
-        RetrofitAPI.getInstance(this).submitBookmarkShop(APIs.getApplicationId(this), mShopId, app.getUser_2().getId()).enqueue(new Callback<RetrofitAPI.Response>() {
+        RetrofitAPI.RESTful api = RetrofitAPI.getInstance(this);
+        String appId = APIs.getApplicationId(this);
+        (mBookmarked ? api.removeBookmarkShop(appId, mShopId, app.getUser_2().getId())
+                : api.submitBookmarkShop(appId, mShopId, app.getUser_2().getId())).enqueue(new Callback<RetrofitAPI.Response>() {
             @Override
             public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {
                 boolean done = response.isSuccessful() && response.body() != null && response.body().success;
-                Toast.makeText(ShopDetailsActivity.this, app.getStringTranslated(done ? "bookmarked" : "can_not_get_data_from_server"), Toast.LENGTH_SHORT).show();
+                if (done)
+                    showBookmarked(!mBookmarked);
+                Toast.makeText(ShopDetailsActivity.this, app.getStringTranslated(!done ? "can_not_get_data_from_server" : mBookmarked ? "bookmarked" : "unbookmarked"), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -183,6 +192,28 @@ public class ShopDetailsActivity extends AppCompatActivity {
                 Toast.makeText(ShopDetailsActivity.this, app.getStringTranslated("can_not_get_data_from_server"), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** Whether the member's liked list (getLikedList) holds this shop; the button then removes it. */
+    private void loadBookmarked(NailSpaApplication app) {
+        RetrofitAPI.getInstance(this).getBookmarks(APIs.getApplicationId(this), app.getUser_2().getId()).enqueue(new Callback<Bookmark.Response>() {
+            @Override
+            public void onResponse(@NonNull Call<Bookmark.Response> call, @NonNull Response<Bookmark.Response> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().data != null)
+                    for (Bookmark bookmark : response.body().data)
+                        if (bookmark.shop_id == mShopId)
+                            showBookmarked(true);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<Bookmark.Response> call, @NonNull Throwable t) {
+            }
+        });
+    }
+
+    private void showBookmarked(boolean bookmarked) {
+        mBookmarked = bookmarked;
+        ((TextView) findViewById(R.id.bookmark_button)).setText(NailSpaApplication.getInstance().getStringTranslated(bookmarked ? "unbookmark" : "bookmark"));
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The member's bookmarks open their product; a recommended shop is bookmarked from its page. */
+/** The member's bookmarks open their product; a recommended shop is bookmarked and unbookmarked from its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SaigonTasteBookmarkTest extends ServerTest {
     @Test
@@ -52,6 +53,10 @@ public class SaigonTasteBookmarkTest extends ServerTest {
         View bookmark = shop.findViewById(R.id.bookmark_button);
         bookmark.performClick();
         await(() -> server.store.row("likes", l -> Store.num(l, "user_id") == 1 && Store.num(l, "shop_id") == 1) != null);
+        // a second tap takes the bookmark back
+        await(() -> "Unbookmark".contentEquals(((TextView) bookmark).getText()));
+        bookmark.performClick();
+        await(() -> server.store.row("likes", l -> Store.num(l, "user_id") == 1 && Store.num(l, "shop_id") == 1) == null);
     }
 
     private static void layout(RecyclerView list) {
