@@ -376,6 +376,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
         // and poll loop stop updating the UI once the screen is stopped.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
+            updateStatusShipper(User.USER_OFFLINE);
         }
         System.gc();
         isVisible = false;
@@ -1112,7 +1113,28 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
+        // With its location connected the shipper is online: customers looking for a shipper near
+        // them see it; onStop takes it offline again.
+        updateStatusShipper(User.USER_ONLINE);
+    }
 
+    private void updateStatusShipper(int status) {
+        if (NailSpaApplication.getInstance().getUser_2() == null) {
+            return;
+        }
+        RetrofitAPI.getInstance(getActivity())
+                .updateStatusShipper(NailSpaApplication.getInstance().getUser_2().getId(), status)
+                .enqueue(new Callback<RetrofitAPI.Response>() {
+                    @Override
+                    public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {
+                        Log.d(TAG, "updateStatusShipper " + status + ": " + (response.body() != null && response.body().success));
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<RetrofitAPI.Response> call, @NonNull Throwable t) {
+                        Log.d(TAG, "updateStatusShipper " + status + ": onFailure");
+                    }
+                });
     }
 
     @Override

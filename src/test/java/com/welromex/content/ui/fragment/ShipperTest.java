@@ -61,8 +61,9 @@ public class ShipperTest extends ServerTest {
 
     @Test
     public void shipperSeesOrdersNearByDeniesOneAndTakesAnother() throws Exception {
-        // job 76
+        // job 76: the shipper's map takes it online, leaving the map offline again
         Main2Activity hub = shipperHub();
+        await(() -> server.store.byId("users", 1).get("online").getAsInt() == 1);
         View maps = hub.mOrderMapsFragment.getView();
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) maps.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
@@ -82,6 +83,8 @@ public class ShipperTest extends ServerTest {
         maps.findViewById(R.id.receive_button).performClick();
         await(() -> server.store.byId("carts", 1).get("status").getAsInt() == 1);
         assertEquals(1, server.store.byId("carts", 1).get("shipper_id").getAsInt());
+        maps.findViewById(R.id.receive_fab).performClick();                 // to the history
+        await(() -> server.store.byId("users", 1).get("online").getAsInt() == 0);
     }
 
     @Test
