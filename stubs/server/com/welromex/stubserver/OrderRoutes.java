@@ -295,6 +295,17 @@ public class OrderRoutes {
 
         // getListReason: the reasons a delivery can fail
         routes.put("getListReason", q -> StartRoutes.list(s.rows("order_reasons", r -> true)));
+
+        // getListProvince, getListDistrictByProvinceId/{id}, getListWardByDistrictId/{id}: the
+        // delivery address's lists ("provinces", "districts" with province_id, "wards" with
+        // district_id); an unknown province or district is refused
+        routes.put("getListProvince", q -> StartRoutes.list(s.rows("provinces", r -> true)));
+        routes.put("getListDistrictByProvinceId", q -> s.row("provinces", r -> str(r, "id").equals(q.arg(0))) == null
+                ? fail("Province not found")
+                : StartRoutes.list(s.rows("districts", r -> str(r, "province_id").equals(q.arg(0)))));
+        routes.put("getListWardByDistrictId", q -> s.row("districts", r -> str(r, "id").equals(q.arg(0))) == null
+                ? fail("District not found")
+                : StartRoutes.list(s.rows("wards", r -> str(r, "district_id").equals(q.arg(0)))));
     }
 
     /** {success, data[], order_status[]} of the orders, newest first. */

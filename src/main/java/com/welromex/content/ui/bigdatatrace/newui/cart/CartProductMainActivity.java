@@ -1,13 +1,17 @@
 package com.welromex.content.ui.bigdatatrace.newui.cart;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,11 +20,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welromex.content.Utilities.NavigationUtils;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.object.User;
+import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.bigdatatrace.newui.cart.address.Address;
+import com.welromex.content.ui.bigdatatrace.newui.cart.address.District;
+import com.welromex.content.ui.bigdatatrace.newui.cart.address.Province;
+import com.welromex.content.ui.bigdatatrace.newui.cart.address.Ward;
 import com.welromex.content.ui.bigdatatrace.newui.cart.orderStep.OrderStep4Activity;
 import com.welromex.content.ui.bigdatatrace.object.Product;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The product cart (NailSpaApplication.productsCart): change counts or remove products, give the
@@ -35,6 +50,9 @@ public class CartProductMainActivity extends AppCompatActivity {
     private TextView mTotalTextView;
     private EditText mReceiverEditText, mPhoneEditText, mAddressEditText, mProvinceEditText, mDistrictEditText, mWardEditText;
     private CheckBox mQuickDeliveryCheckBox;
+    private List<Province> mProvinces = new ArrayList<>();
+    private List<District> mDistricts = new ArrayList<>();
+    private List<Ward> mWards = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +86,18 @@ public class CartProductMainActivity extends AppCompatActivity {
             showTotal();
         });
         findViewById(R.id.next_button).setOnClickListener(v -> confirm());
+        // The province, then one of its districts, then one of its wards are picked from the
+        // server's lists; a new pick empties the levels below it.
+        mProvinceEditText.setOnClickListener(v -> pick(mProvinceEditText, mProvinces, (dialog, which) -> {
+            mDistrictEditText.setText("");
+            mWardEditText.setText("");
+            loadDistricts(mProvinces.get(which).id);
+        }));
+        mDistrictEditText.setOnClickListener(v -> pick(mDistrictEditText, mDistricts, (dialog, which) -> {
+            mWardEditText.setText("");
+            loadWards(mDistricts.get(which).id);
+        }));
+        mWardEditText.setOnClickListener(v -> pick(mWardEditText, mWards, null));
 
         // The last address used, else the user's own name and phone.
         Address address = app.addressCart;
@@ -84,6 +114,73 @@ public class CartProductMainActivity extends AppCompatActivity {
             mPhoneEditText.setText(user.getPhone());
         }
         showTotal();
+        loadProvinces();
+    }
+
+    private <T> void pick(EditText field, List<T> items, @Nullable DialogInterface.OnClickListener picked) {
+        if (items.isEmpty()) return;
+        new AlertDialog.Builder(this)
+                .setTitle(field.getHint())
+                .setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_item, items), (dialog, which) -> {
+                    field.setText(items.get(which).toString());
+                    if (picked != null) picked.onClick(dialog, which);
+                }).show();
+    }
+
+    /**
+     * The lists below keep the levels of an address used before: its province asks again for
+     * its districts, its district for its wards.
+     */
+    private void loadProvinces() {
+        RetrofitAPI.getInstance(this).getListProvince().enqueue(new Callback<Province.Responses>() {
+            @Override
+            public void onResponse(@NonNull Call<Province.Responses> call, @NonNull Response<Province.Responses> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null) {
+                    mProvinces = response.body().data;
+                    for (Province province : mProvinces)
+                        if (province.name.equals(mProvinceEditText.getText().toString())) loadDistricts(province.id);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<Province.Responses> call, @NonNull Throwable t) {
+            }
+        });
+    }
+
+    private void loadDistricts(String provinceId) {
+        mDistricts = new ArrayList<>();
+        mWards = new ArrayList<>();
+        RetrofitAPI.getInstance(this).getListDistrictByProvinceId(provinceId).enqueue(new Callback<District.Responses>() {
+            @Override
+            public void onResponse(@NonNull Call<District.Responses> call, @NonNull Response<District.Responses> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null) {
+                    mDistricts = response.body().data;
+                    for (District district : mDistricts)
+                        if (district.name.equals(mDistrictEditText.getText().toString())) loadWards(district.id);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<District.Responses> call, @NonNull Throwable t) {
+            }
+        });
+    }
+
+    private void loadWards(String districtId) {
+        mWards = new ArrayList<>();
+        RetrofitAPI.getInstance(this).getListWardByDistrictId(districtId).enqueue(new Callback<Ward.Responses>() {
+            @Override
+            public void onResponse(@NonNull Call<Ward.Responses> call, @NonNull Response<Ward.Responses> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null) {
+                    mWards = response.body().data;
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<Ward.Responses> call, @NonNull Throwable t) {
+            }
+        });
     }
 
     /**

@@ -5,11 +5,15 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -52,9 +57,9 @@ public class CheckoutTest extends ServerTest {
         cart.findViewById(R.id.next_button).performClick();
         assertEquals("Is required", address.getError().toString());
         address.setText("Thao Dien Park, Xuan Thuy");
-        ((EditText) cart.findViewById(R.id.province_editText)).setText("Ho Chi Minh City");
-        ((EditText) cart.findViewById(R.id.district_editText)).setText("Thu Duc City");
-        ((EditText) cart.findViewById(R.id.ward_editText)).setText("Thao Dien");
+        pick(cart.findViewById(R.id.province_editText), "Ho Chi Minh City");   // from the server's lists
+        pick(cart.findViewById(R.id.district_editText), "Thu Duc City");
+        pick(cart.findViewById(R.id.ward_editText), "Thao Dien");
         cart.findViewById(R.id.next_button).performClick();
         OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
                 shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
@@ -63,7 +68,9 @@ public class CheckoutTest extends ServerTest {
         await(() -> server.store.table("carts").size() == 1);
         JsonObject order = server.store.table("carts").get(0).getAsJsonObject();
         assertEquals("Thao Dien Park, Xuan Thuy", order.get("receive_address").getAsString());
+        assertEquals("Ho Chi Minh City", order.get("receive_province").getAsString());
         assertEquals("Thu Duc City", order.get("receive_district").getAsString());
+        assertEquals("Thao Dien", order.get("receive_ward").getAsString());
         assertEquals(1, order.getAsJsonArray("items").get(0).getAsJsonObject().get("amount").getAsInt());
         await(() -> server.store.row("order_emails", m -> m.get("order_id").getAsInt() == order.get("id").getAsInt()) != null);
         ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,5 +87,18 @@ public class CheckoutTest extends ServerTest {
         Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(QuickOrderActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(order.get("id").getAsInt(), open.getIntExtra("id", 0));
+    }
+
+    /** Taps the field until its list has come from the server, then picks the named entry. */
+    private static void pick(EditText field, String name) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> {
+            if (ShadowDialog.getLatestDialog() == before) field.performClick();
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i).toString().equals(name)) list.performItemClick(null, i, i);
+        assertEquals(name, field.getText().toString());
     }
 }
