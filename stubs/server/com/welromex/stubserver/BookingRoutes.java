@@ -52,6 +52,7 @@ public class BookingRoutes {
                 }
                 thread.getAsJsonArray("reply").add(reply);
                 thread.addProperty("last_message", q.str("message"));
+                thread.addProperty("last_update", str(reply, "created"));
                 return ok();
             }
             JsonObject row = new JsonObject();

@@ -23,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CRMTest extends MerchantTest {
     @Test
-    @org.junit.Ignore("Waits on issue 19: the merged booking and order routes (one version each) answer the merchant's list and order pop-up differently from what this test expects")
     public void adminReadsAndAnswersACustomer() throws Exception { // job 65
         ListCRMActivity crm = Robolectric.buildActivity(ListCRMActivity.class, fromMenu("admin@demospa.example", "CRM")).setup().get();
         CRMBusinessActivity business = Robolectric.buildActivity(CRMBusinessActivity.class,
                 shadowOf(crm).getNextStartedActivity()).setup().get();
         ListView conversations = business.findViewById(R.id.crm_listView);
-        await(() -> conversations.getAdapter().getCount() == 1);
+        // Linh's question and the shop's earlier message to her, newest first
+        await(() -> conversations.getAdapter().getCount() == 2);
         conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
         Intent open = shadowOf(business).getNextStartedActivity();
         ChatViewActivity chat = Robolectric.buildActivity(ChatViewActivity.class, open).setup().get();

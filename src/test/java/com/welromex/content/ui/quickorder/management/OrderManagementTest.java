@@ -37,9 +37,8 @@ public class OrderManagementTest extends MerchantTest {
     }
 
     @Test
-    @org.junit.Ignore("Waits on issue 19: the merged booking and order routes (one version each) answer the merchant's list and order pop-up differently from what this test expects")
     public void orderPushesOpenThePopUpAndTheOrder() throws Exception { // job 67
-        signedIn("manager@demospa.example", "secret123");
+        signedIn("shopmanager@demospa.example", "secret123");
         Main2Activity hub = startHub();
         ShadowSettings.setCanDrawOverlays(true);
         push("NEW_ORDER", "2");
@@ -62,9 +61,10 @@ public class OrderManagementTest extends MerchantTest {
         android.widget.ListView items = order.findViewById(R.id.products_listView);
         assertEquals(2, items.getAdapter().getCount());
         assertShows(texts(items.getAdapter().getView(1, null, items)), "Foot spa");
-        status.setSelection(1);
+        // taken by the manager's staff: processing; now on its way
+        status.setSelection(2);
         order.findViewById(R.id.update_button).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, server.store.byId("carts", 2).get("status").getAsInt());
+        assertEquals(2, server.store.byId("carts", 2).get("status").getAsInt());
     }
 }

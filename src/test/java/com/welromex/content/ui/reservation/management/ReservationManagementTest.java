@@ -22,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReservationManagementTest extends MerchantTest {
     @Test
-    @org.junit.Ignore("Waits on issue 19: the merged booking and order routes (one version each) answer the merchant's list and order pop-up differently from what this test expects")
     public void managerConfirmsAWaitingReservation() throws Exception { // job 66
-        Intent intent = fromMenu("manager@demospa.example", "RESERVATION");
+        Intent intent = fromMenu("shopmanager@demospa.example", "RESERVATION");
         ReservationListManagementActivity list = Robolectric.buildActivity(ReservationListManagementActivity.class, intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
         rv.setItemAnimator(null);
