@@ -115,30 +115,6 @@ public class MerchantRoutes {
             return ok();
         });
 
-        // getListReservation/{app_id}/{user_id}/{type_ids}: ?shop_id (a shop's), ?tenant_user_id
-        // (a client's), else the user's own; newest first, paged by start/length
-        routes.putIfAbsent("getListReservation", q -> {
-            List<String> types = List.of(String.valueOf(q.arg(2)).split(","));
-            int userId = q.intArg(1, 0);
-            List<JsonObject> rows = s.rows("reservations", r -> types.contains(str(r, "type"))
-                    && (q.has("shop_id") ? num(r, "shop_id") == q.num("shop_id")
-                    : q.has("tenant_user_id") ? num(r, "tenant_user_id") == q.num("tenant_user_id")
-                    : isStaff(s, userId) || num(r, "user_id") == userId || num(r, "owner") == userId)
-                    && num(r, "parent_id") == 0);
-            JsonObject o = list(page(rows, q));
-            o.addProperty("total_data", rows.size());
-            return o;
-        });
-        // getDetailReservation/{id}
-        routes.putIfAbsent("getDetailReservation", q -> {
-            JsonObject r = s.byId("reservations", q.intArg(0, -1));
-            if (r == null) {
-                return fail("Reservation not found");
-            }
-            JsonObject o = ok();
-            o.add("data", r);
-            return o;
-        });
         // confirmReservation (form): id, status (1 confirmed, 0 cancelled)
         routes.putIfAbsent("confirmReservation", q -> {
             JsonObject r = s.byId("reservations", q.num("id"));
@@ -148,90 +124,7 @@ public class MerchantRoutes {
             r.addProperty("reservation_status", q.num("status"));
             return ok();
         });
-        // addReservation (multipart): app_id, user_id, type, shop_id, reserve_date, from_time,
-        // to_time, itemJson, [tenant_user_id, staff_id, subject, message, full_name, phone]
-        routes.putIfAbsent("addReservation", q -> {
-            if (!s.isApp(q.str("app_id"))) {
-                return fail("Application not found");
-            }
-            if (q.num("parent_id") == 0 && q.num("type") == 3 && (q.str("reserve_date").isEmpty() || q.str("from_time").isEmpty())) {
-                return fail("Date and time are required");
-            }
-            if (q.num("parent_id") != 0) {
-                // a reply: kept in its thread
-                JsonObject thread = s.byId("reservations", q.num("parent_id"));
-                if (thread == null || q.str("message").trim().isEmpty()) {
-                    return fail(thread == null ? "Message not found" : "Empty message");
-                }
-                JsonObject reply = new JsonObject();
-                reply.addProperty("message", q.str("message"));
-                reply.addProperty("owner", q.num("user_id"));
-                reply.addProperty("created", LocalDateTime.now().format(TIME));
-                if (!thread.has("reply")) {
-                    thread.add("reply", new JsonArray());
-                }
-                thread.getAsJsonArray("reply").add(reply);
-                thread.addProperty("last_message", q.str("message"));
-                thread.addProperty("last_update", str(reply, "created"));
-                thread.addProperty("is_read", q.num("user_id") == num(thread, "user_id") ? 0 : 1);
-                return ok();
-            }
-            JsonObject r = new JsonObject();
-            for (String k : new String[]{"app_id", "subject", "message", "reserve_date", "from_time", "to_time", "itemJson",
-                    "full_name", "phone", "email"}) {
-                r.addProperty(k, q.str(k));
-            }
-            for (String k : new String[]{"user_id", "type", "shop_id", "parent_id", "tenant_user_id", "staff_id", "issuer", "adults", "children"}) {
-                r.addProperty(k, q.num(k));
-            }
-            r.addProperty("name", q.has("name") ? q.str("name") : q.str("full_name"));
-            r.addProperty("owner", q.num("user_id"));
-            r.addProperty("reservation_status", 2);
-            r.addProperty("created", LocalDateTime.now().format(TIME));
-            s.insert("reservations", r);
-            JsonObject o = ok();
-            o.addProperty("errors", "");
-            JsonObject notify = new JsonObject();
-            notify.addProperty("app_id", q.str("app_id"));
-            notify.addProperty("message_id", num(r, "id"));
-            notify.addProperty("user_id", q.num("user_id"));
-            notify.addProperty("type", q.num("type"));
-            notify.addProperty("shop_id", q.num("shop_id"));
-            o.add("dataNotify", notify);
-            return o;
-        });
 
-        // getCartDataByUser/{app_id}/{user_id}: ?tenant_user_id (a client's bills), ?customer_id (the
-        // customer's open carts), else the user's own carts
-        routes.putIfAbsent("getCartDataByUser", q -> {
-            int userId = q.intArg(1, 0);
-            return list(s.rows("carts", c -> q.has("tenant_user_id") ? num(c, "tenant_user_id") == q.num("tenant_user_id")
-                    : q.has("customer_id") ? num(c, "user_id") == q.num("customer_id") && num(c, "status") == 0
-                    : num(c, "user_id") == userId));
-        });
-
-        // updateUnreadMessages/{app_id} (form): message_ids, comma separated
-        routes.putIfAbsent("updateUnreadMessages", q -> {
-            for (String id : q.str("message_ids").split(",")) {
-                JsonObject r = s.byId("reservations", Integer.parseInt("0" + id.trim()));
-                if (r == null) {
-                    return fail("Message not found");
-                }
-                r.addProperty("is_read", 1);
-            }
-            return ok();
-        });
-
-        // getOrderById/{order_id}
-        routes.putIfAbsent("getOrderById", q -> {
-            JsonObject c = s.byId("carts", q.intArg(0, -1));
-            if (c == null) {
-                return fail("Order not found");
-            }
-            JsonObject o = ok();
-            o.add("data", c);
-            return o;
-        });
         // confirmOrder/{order_id}/{status} (form): id, user_id, status
         routes.put("confirmOrder", q -> {
             JsonObject c = s.byId("carts", q.num("id"));
@@ -242,35 +135,11 @@ public class MerchantRoutes {
             c.addProperty("confirmed_by", q.num("user_id"));
             return ok();
         });
-        // checkOrderAccept/{order_id}: success once a shipper took it
-        routes.putIfAbsent("checkOrderAccept", q -> {
-            JsonObject c = s.byId("carts", q.intArg(0, -1));
-            return c != null && num(c, "shipper_id") != 0 ? ok() : fail("Waiting for a shipper");
-        });
         // getOrderStatus/: the status names; a status is its position
         routes.putIfAbsent("getOrderStatus", q -> {
             JsonObject o = ok();
             o.add("data", s.table("order_status"));
             return o;
-        });
-        // updateStatusOrder/{order_id}/{status}
-        routes.putIfAbsent("updateStatusOrder", q -> {
-            JsonObject c = s.byId("carts", q.intArg(0, -1));
-            if (c == null) {
-                return fail("Order not found");
-            }
-            c.addProperty("status", q.intArg(1, 0));
-            return ok();
-        });
-        // checkOrderWaiting/{user_id}/{order_id}/{estimate_time}: a shipper takes the order
-        routes.putIfAbsent("checkOrderWaiting", q -> {
-            JsonObject c = s.byId("carts", q.intArg(1, -1));
-            if (c == null || num(c, "shipper_id") != 0) {
-                return fail(c == null ? "Order not found" : "The order was taken by another shipper");
-            }
-            c.addProperty("shipper_id", q.intArg(0, 0));
-            c.addProperty("estimate_time", q.intArg(2, 0));
-            return ok();
         });
 
         // searchUserByApp/{app_id}?q: the app's customers whose name or e-mail holds q
@@ -329,20 +198,6 @@ public class MerchantRoutes {
             JsonObject o = ok();
             o.add("profile", profile);
             return o;
-        });
-        // getTotalLoyaltyByUser/{app_id}/{user_id}: the sums of the user's point rows
-        routes.putIfAbsent("getTotalLoyaltyByUser", q -> {
-            if (!s.isApp(q.arg(0)) || s.byId("users", q.intArg(1, -1)) == null) {
-                return fail("User not found");
-            }
-            JsonObject o = ok();
-            o.add("data", points(s, q.intArg(1, -1)));
-            return o;
-        });
-        // getCouponByCustomer/{app_id}/{user_id}: the user's unused coupons
-        routes.putIfAbsent("getCouponByCustomer", q -> {
-            int userId = q.intArg(1, -1);
-            return list(s.rows("customer_coupons", c -> num(c, "user_id") == userId && num(c, "status") == 0));
         });
         // proceedCashier (form): app_id, cashier, customer or user_id, coupon_ids, original_bill_value,
         // i_want_to_use (points redeemed), amount_to_pay, itemJson, [cart_id, reservation_id,
@@ -448,61 +303,6 @@ public class MerchantRoutes {
             order.addProperty("user_id", q.num("user_id"));
             return ok();
         });
-        // saveCartData (multipart): app_id, user_id, itemJson, amount, description, [cart_id,
-        // merge_cart_id, sales_places_id, status_sales_places]: a new or changed (table) order
-        routes.putIfAbsent("saveCartData", q -> {
-            if (!s.isApp(q.str("app_id")) || q.str("itemJson").isEmpty()) {
-                return fail("Nothing to save");
-            }
-            JsonObject order = q.num("cart_id") != 0 ? s.byId("carts", q.num("cart_id")) : null;
-            if (order == null) {
-                order = s.insert("carts", new JsonObject());
-                order.addProperty("app_id", q.str("app_id"));
-                order.addProperty("order_code", "T" + num(order, "id"));
-                order.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
-                order.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-            }
-            order.add("items", items(q.str("itemJson")));
-            for (String k : new String[]{"user_id", "issuer", "sales_places_id"}) {
-                order.addProperty(k, q.num(k));
-            }
-            order.addProperty("amount", Store.dbl(toJson(q), "amount"));
-            order.addProperty("description", q.str("description"));
-            order.addProperty("status", 0);
-            JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
-            if (place != null) {
-                place.addProperty("order_id", num(order, "id"));
-                place.addProperty("status", q.num("status_sales_places"));
-            }
-            JsonObject merged = q.num("merge_cart_id") != 0 ? s.byId("carts", q.num("merge_cart_id")) : null;
-            if (merged != null) {
-                // the other table's lines join this order and that table is free again
-                order.getAsJsonArray("items").addAll(merged.getAsJsonArray("items"));
-                merged.addProperty("status", 4);
-                s.rows("sales_places", t -> num(t, "order_id") == num(merged, "id")).forEach(t -> {
-                    t.addProperty("order_id", 0);
-                    t.addProperty("status", 0);
-                });
-            }
-            JsonObject o = ok();
-            o.addProperty("order_id", num(order, "id"));
-            return o;
-        });
-
-        // getListStaff/{app_id}[/{shop_id}]
-        routes.putIfAbsent("getListStaff", q -> {
-            if (!s.isApp(q.arg(0))) {
-                return fail("Application not found");
-            }
-            int shopId = q.intArg(1, 0);
-            return list(s.rows("staffs", st -> shopId == 0 || num(st, "shop_id") == shopId));
-        });
-    }
-
-    /** True for the tenant's staff (admin app users), who see every customer's threads. */
-    static boolean isStaff(Store s, int userId) {
-        JsonObject user = s.byId("users", userId);
-        return user != null && num(user, "is_admin_app") == 1;
     }
 
     static JsonObject points(Store s, int userId) {
@@ -628,12 +428,6 @@ public class MerchantRoutes {
         t.addProperty("email", q.str("email"));
         t.addProperty("tel", q.str("tel"));
         t.addProperty("additional_phones", q.str("additional_phones"));
-    }
-
-    static List<JsonObject> page(List<JsonObject> rows, Request q) {
-        int start = Math.min(q.num("start"), rows.size());
-        int length = q.has("length") ? q.num("length") : rows.size();
-        return rows.subList(start, Math.min(rows.size(), start + length));
     }
 
     static JsonObject list(List<JsonObject> rows) {
