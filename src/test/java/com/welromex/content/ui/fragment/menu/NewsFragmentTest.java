@@ -1,14 +1,19 @@
 package com.welromex.content.ui.fragment.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welromex.content.ui.HubMenu;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.common.VideoActivity;
+import com.welromex.content.ui.martargi.AgriNewsAdapter;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -35,5 +40,23 @@ public class NewsFragmentTest extends ServerTest {
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("How we do a gel manicure", video.getStringExtra("title"));
         assertEquals("http://127.0.0.1/video/gel.mp4", video.getStringExtra("link"));
+    }
+
+    // job 25: the SMART_AGRI market's NEWS shows its feed as agri news: the post's text and link,
+    // a play button on a video only
+    @Test
+    public void smartAgriNewsShowsTheFeed() throws Exception {
+        useTenant("SMART_AGRI");
+        Main2Activity hub = startHub();
+        HubMenu.open(hub, "NEWS");
+        ListView list = hub.getSupportFragmentManager().findFragmentByTag("NEWS").getView().findViewById(R.id.new_feeds_listView);
+        await(() -> list.getAdapter() instanceof AgriNewsAdapter && list.getChildCount() == 2);
+        View photo = list.getChildAt(0);
+        View video = list.getChildAt(1);
+        assertEquals("The first lychee harvest of Luc Ngan is in the market today.", ((TextView) photo.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("http://127.0.0.1/news/lychee", ((TextView) photo.findViewById(R.id.tv_link)).getText().toString());
+        assertEquals("Smart Agri Market", ((TextView) video.findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(photo.findViewById(R.id.iv_play).isShown());
+        assertTrue(video.findViewById(R.id.iv_play).isShown());
     }
 }
