@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -216,25 +217,30 @@ public class ShopRoutes {
             bill.addProperty("items", -amount);
             bill.addProperty("item_json", q.str("itemJson"));
             s.insert("bills", bill);
+            // the points go to the user's point rows, where the cashier's bills take theirs from
+            JsonObject points = new JsonObject();
+            points.addProperty("user_id", num(user, "id"));
+            points.addProperty("transaction_date", LocalDateTime.now().format(MerchantRoutes.TIME));
+            points.addProperty("credit", value);
+            points.addProperty("debit", 0);
+            points.addProperty("type", "Sell");
+            s.insert("loyalty_transactions", points);
             JsonObject o = totals(s, user);
             o.addProperty("bill_id", str(bill, "id"));
             return o;
         });
     }
 
-    /** The user's points and items: the user's opening values plus every bill of the user. */
+    /** The user's points (their point rows) and items: the user's opening items plus every bill of the user. */
     private static JsonObject totals(Store s, JsonObject user) {
-        double credit = Store.dbl(user, "credit");
-        double debit = Store.dbl(user, "debit");
+        JsonObject points = MerchantRoutes.points(s, num(user, "id"));
         int items = num(user, "total_items");
         for (JsonObject bill : s.rows("bills", b -> num(b, "user_id") == num(user, "id"))) {
-            credit += Store.dbl(bill, "credit");
-            debit += Store.dbl(bill, "debit");
             items += num(bill, "items");
         }
         JsonObject o = ok();
-        o.addProperty("total_credit", credit);
-        o.addProperty("total_debit", debit);
+        o.addProperty("total_credit", Store.dbl(points, "credit"));
+        o.addProperty("total_debit", Store.dbl(points, "debit"));
         o.addProperty("total_items", items);
         return o;
     }

@@ -26,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickDealFragmentTest extends ServerTest {
-    // job 39: a member swipes a quick-deal item from right to left to sell one back; the server
-    // keeps the sale and the member's points and items follow it
-    @Test
-    public void swipingAnItemLeftSellsItToTheShop() throws Exception {
+    /** The quick deals of the demogold member's home page, once listed. */
+    private ListView quickDeals() throws Exception {
         useTenant("demogold");
         signedIn("member@demogold.example", "secret123");
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
@@ -42,22 +40,50 @@ public class QuickDealFragmentTest extends ServerTest {
         QuickDealFragment deals = (QuickDealFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QUICKDEAL");
         ListView list = deals.getView().findViewById(R.id.service_listView);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
-        // the member's items, as the loyalty routes report them
-        NailSpaApplication.getInstance().getUser_2().setTotalItems(3);
-
         assertEquals("SJC gold bar 1 tael", ((Service) list.getAdapter().getItem(0)).getName());
+        return list;
+    }
+
+    /** A finger drawn across the first row from x0 to x1. */
+    private static void swipe(ListView list, float x0, float x1) {
         float y = list.getChildAt(0).getTop() + 5;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
         // the list reports the row as clicked once the finger has lifted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    // job 39: a member swipes a quick-deal item from right to left to sell one back; the server
+    // keeps the sale and the member's points and items follow it
+    @Test
+    public void swipingAnItemLeftSellsItToTheShop() throws Exception {
+        ListView list = quickDeals();
+        // the member's items, as the loyalty routes report them
+        NailSpaApplication.getInstance().getUser_2().setTotalItems(3);
+        swipe(list, 300, 100);
 
         await(() -> server.store.rows("bills", b -> true).size() == 1);
         JsonObject bill = server.store.rows("bills", b -> true).get(0);
         assertEquals(-1, bill.get("items").getAsInt());
         assertEquals(8350000, bill.get("credit").getAsDouble(), 0.5);
         await(() -> NailSpaApplication.getInstance().getUser_2().getTotalItems() == 2);
+    }
+
+    // job 39: swiped from left to right, the item is bought with the member's points: the
+    // server keeps the bill and the points spent, and the member's balance follows
+    @Test
+    public void swipingAnItemRightBuysItWithPoints() throws Exception {
+        ListView list = quickDeals();
+        // the home page loads the member's 10,000,000 points
+        await(() -> NailSpaApplication.getInstance().getUser_2().getBalance() == 10000000f);
+        swipe(list, 100, 300);
+
+        await(() -> server.store.rows("carts", c -> c.get("user_id").getAsInt() == 1).size() == 1);
+        JsonObject bill = server.store.rows("carts", c -> c.get("user_id").getAsInt() == 1).get(0);
+        assertEquals(8420000, bill.get("point_used").getAsDouble(), 0.5);
+        assertEquals(2, bill.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
+        await(() -> NailSpaApplication.getInstance().getUser_2().getBalance() == 1580000f);
     }
 }

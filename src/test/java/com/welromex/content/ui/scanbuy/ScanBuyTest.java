@@ -3,20 +3,31 @@ package com.welromex.content.ui.scanbuy;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.object.MyCart;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.MerchantTest;
+import com.welromex.content.ui.loyalty.CashierActivity;
 import com.welromex.content.ui.mycart.MyCartActivity;
 import com.welromex.nailsandspa.R;
-import com.welromex.nailsandspa.ServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +40,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanBuyTest extends ServerTest {
+public class ScanBuyTest extends MerchantTest {
     @Test
-    public void scannedItemsGoToTheCart() throws Exception { // job 50
+    public void scannedItemsArePaidAtTheCashier() throws Exception { // job 50
         // a shop: the barcode menu scans what it sells
         server.store.profile().addProperty("type", "Mobile Shop Style 1");
+        // whose cashier types the bill's value (no services bill)
+        server.store.profile().addProperty("service_type", 0);
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         ListView menu = hub.findViewById(R.id.menu_listView);
@@ -65,6 +78,32 @@ public class ScanBuyTest extends ServerTest {
         assertEquals(1, carts.size());
         assertEquals(2, carts.get(0).getServices().get(0).getId());
         assertEquals(2, carts.get(0).getServices().get(0).getCountSelected());
-        shadowOf(Looper.getMainLooper()).idle();
+
+        // the cart's last step shows the member's code for the cashier: customer id; points; coupons
+        MyCartActivity myCart = Robolectric.buildActivity(MyCartActivity.class, cart).setup().get();
+        ListView list = myCart.findViewById(R.id.my_cart_listView);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        myCart.findViewById(R.id.next_button).performClick();
+        await(() -> myCart.findViewById(R.id.i_want_to_pay_editText) != null);
+        myCart.findViewById(R.id.next_button).performClick();
+        await(() -> myCart.findViewById(R.id.qr_code_imageView) != null);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) myCart.findViewById(R.id.qr_code_imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("00000001;0.0;", code);
+
+        // the cashier's scanner reads the code; the cashier bills the cart's total
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, fromMenu("cashier@demospa.example", "CASHIER")).setup().get();
+        cashier.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
+        await(() -> cashier.findViewById(R.id.original_bill_value_editText) != null);
+        ((EditText) cashier.findViewById(R.id.original_bill_value_editText)).setText("300000");
+        cashier.findViewById(R.id.process_button).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        JsonObject bill = server.store.row("carts", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202 && o.get("user_id").getAsInt() == 1);
+        assertEquals(300000, bill.get("amount").getAsDouble(), 0.5);
+        assertEquals(300, server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1 && "Bill".equals(r.get("type").getAsString())).get(0).get("credit").getAsInt());
     }
 }
