@@ -1,8 +1,6 @@
 package com.welromex.content.ui.fragment.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,13 +48,14 @@ public class NewsFragmentTest extends ServerTest {
         Main2Activity hub = startHub();
         HubMenu.open(hub, "NEWS");
         ListView list = hub.getSupportFragmentManager().findFragmentByTag("NEWS").getView().findViewById(R.id.new_feeds_listView);
-        await(() -> list.getAdapter() instanceof AgriNewsAdapter && list.getChildCount() == 2);
-        View photo = list.getChildAt(0);
-        View video = list.getChildAt(1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(AgriNewsAdapter.class, list.getAdapter().getClass());
+        View photo = list.getAdapter().getView(0, null, list);
+        View video = list.getAdapter().getView(1, null, list);
         assertEquals("The first lychee harvest of Luc Ngan is in the market today.", ((TextView) photo.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("http://127.0.0.1/news/lychee", ((TextView) photo.findViewById(R.id.tv_link)).getText().toString());
         assertEquals("Smart Agri Market", ((TextView) video.findViewById(R.id.tv_name)).getText().toString());
-        assertFalse(photo.findViewById(R.id.iv_play).isShown());
-        assertTrue(video.findViewById(R.id.iv_play).isShown());
+        assertEquals(View.GONE, photo.findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.iv_play).getVisibility());
     }
 }
