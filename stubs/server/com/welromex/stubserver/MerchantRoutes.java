@@ -136,7 +136,7 @@ public class MerchantRoutes {
             return ok();
         });
         // getOrderStatus/: the status names; a status is its position
-        routes.putIfAbsent("getOrderStatus", q -> {
+        routes.put("getOrderStatus", q -> {
             JsonObject o = ok();
             o.add("data", s.table("order_status"));
             return o;

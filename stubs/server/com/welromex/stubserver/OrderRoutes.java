@@ -266,14 +266,6 @@ public class OrderRoutes {
             return carts(s.rows("carts", r -> num(r, "shipper_id") == q.intArg(0, 0)));
         });
 
-        // getOrderStatus/: the names of the status filter ("order_status"); kept when the cashier
-        // area serves it already
-        routes.putIfAbsent("getOrderStatus", q -> {
-            JsonObject o = ok();
-            o.add("data", s.table("order_status"));
-            return o;
-        });
-
         // updateStatusOrder/{order_id}/{status}[?reason_id&reason_text]: the shipper moves its order
         // on; a failed delivery (4) needs a reason
         routes.put("updateStatusOrder", q -> {
