@@ -281,6 +281,10 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
 
     @Override
     public void onDismiss() {
+        // the rider's contact taken, the confirmed trip's steps (arrival, rider in, done) go on in the pikup module's driver screen
+        if (fragment instanceof PikupDriverGetContactFragment && currentTrip != null) {
+            startActivity(new Intent().setClassName(this, "com.welromex.pikup.view.main.driver.DriverActivity").putExtra("trip_id", currentTrip.id));
+        }
         if (fragment != null) {
             getSupportFragmentManager()
                     .beginTransaction()

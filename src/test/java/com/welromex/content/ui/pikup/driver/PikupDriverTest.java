@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class PikupDriverTest extends ServerTest {
 
     // job 105 (and job 120: the trip is spoken from a Google-Translate clip kept in the cache)
     @Test
-    public void driverGoesOnlineHearsATripAcceptsItAndSeesTheRider() throws Exception {
+    public void driverGoesOnlineHearsATripAcceptsItContactsTheRiderAndCarriesThem() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         PikupDriverActivity driver = startDriver();
         JsonObject me = server.store.byId("users", 2);
@@ -103,6 +104,24 @@ public class PikupDriverTest extends ServerTest {
         await(() -> driver.findViewById(R.id.tv_phone) != null
                 && ((TextView) driver.findViewById(R.id.tv_phone)).getText().toString().equals("0901000001"));
         PikupCustomerTest.shot(driver, "driver_contact");
+
+        // the contact taken, the module's driver screen steps the trip on: arrival, rider in, done
+        driver.findViewById(R.id.b_dismiss).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(driver).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals("com.welromex.pikup.view.main.driver.DriverActivity"));
+        Activity steps = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next[0].getComponent().getClassName())
+                .asSubclass(Activity.class), next[0]).setup().get();
+        await(() -> steps.findViewById(R.id.b_update_state) != null && steps.findViewById(R.id.b_update_state).isEnabled());
+        assertTrue(((TextView) steps.findViewById(R.id.tv_name)).getText().toString().contains(server.store.byId("users", 1).get("fullname").getAsString()));
+        PikupCustomerTest.shot(steps, "driver_trip_state");
+        for (String state : new String[]{"ARRIVAL", "GET_IN", "DONE"}) {
+            await(() -> steps.findViewById(R.id.b_update_state).isEnabled());
+            steps.findViewById(R.id.b_update_state).performClick();
+            await(() -> trip.has("state") && trip.get("state").getAsString().equals(state));
+        }
+        assertEquals(2, trip.get("status").getAsInt());
+        await(steps::isFinishing);
     }
 
     private static File clip(File cache) {
