@@ -28,7 +28,7 @@ object PikupConfigCreator {
     }
 
     interface Interactor {
-        /** categoryId null opens the whole category list */
+        /** categoryId: the driver tapped on the map's product layer (its products); null opens the whole category list */
         fun startCategoryActivity(context: Context, categoryId: Int?)
 
         /** productJson is a pikup.data.Product written by CommonUtils.jsonParser */

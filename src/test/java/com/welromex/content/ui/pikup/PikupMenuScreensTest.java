@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonObject;
 import com.welromex.content.ui.pikup.addressbookmark.PikupAddressBookmarkActivity;
 import com.welromex.content.ui.pikup.driver.PikupDriverActivity;
@@ -84,7 +87,7 @@ public class PikupMenuScreensTest extends ServerTest {
 
     // job 109
     @Test
-    public void riderBrowsesTheStoreCategoriesProductsAndADetail() throws Exception {
+    public void riderBrowsesTheStoreAndADriversProductsToTheirDetail() throws Exception {
         Activity rider = start("rider@123pickup.example");
         Intent storeIntent = riderMenu(rider, "Store");
         assertEquals(PikupStoreActivity.class.getName(), storeIntent.getComponent().getClassName());
@@ -104,6 +107,26 @@ public class PikupMenuScreensTest extends ServerTest {
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals(StoreItemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Iced coffee", detail.getStringExtra("title"));
+
+        // a driver's products: the rider shows the product layer and taps the ready driver nearby
+        PikupCustomerTest.at(rider, 10.7766, 106.7031);
+        GoogleMap map = PikupCustomerTest.map(rider.getWindow().getDecorView());
+        await(() -> map.getMarkers().stream().anyMatch(m -> m.getTag() != null && m.getTag().getClass().getSimpleName().equals("DriverNearest")));
+        rider.findViewById(R.id.b_layer).performClick();
+        PopupWindow layers = shadowOf(rider.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) layers.getContentView()).getChildAt(1).performClick();
+        map.clickMarker(map.getMarkers().stream().filter(m -> m.getTag() != null && m.getTag().getClass().getSimpleName().equals("DriverNearest")).findFirst().get());
+        Intent driverStore = nextScreen(rider);
+        assertEquals(PikupStoreActivity.class.getName(), driverStore.getComponent().getClassName());
+        PikupStoreActivity shop = Robolectric.buildActivity(PikupStoreActivity.class, driverStore).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+        android.app.Dialog driverProducts = ShadowDialog.getLatestDialog();
+        assertEquals("Cuong Pham", ((TextView) driverProducts.findViewById(R.id.tv_model)).getText().toString());
+        tapRow(driverProducts.findViewById(R.id.rv), 0);
+        Intent umbrella = shadowOf(shop).getNextStartedActivity();
+        assertEquals(StoreItemDetailActivity.class.getName(), umbrella.getComponent().getClassName());
+        assertEquals("Umbrella", umbrella.getStringExtra("title"));
     }
 
     // job 110

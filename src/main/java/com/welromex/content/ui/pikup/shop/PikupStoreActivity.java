@@ -13,7 +13,8 @@ import com.welromex.nailsandspa.R;
 
 /**
  * The external store (menu EXTERNALSTORE, the rider's store layer): its categories, then the
- * products of the one picked (extra category_id opens those at once); a product opens its detail.
+ * products of the one picked; a product opens its detail. Extra driver_id (a driver tapped on the
+ * rider's product layer) shows that driver's products over it.
  */
 public class PikupStoreActivity extends AppCompatActivity implements PikupCategoryFragment.OnListFragmentInteractionListener,
         PikupProductFragment.OnListFragmentInteractionListener {
@@ -30,10 +31,14 @@ public class PikupStoreActivity extends AppCompatActivity implements PikupCatego
             getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         }
         if (savedInstanceState == null) {
-            int categoryId = getIntent().getIntExtra("category_id", -1);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, categoryId < 0 ? PikupCategoryFragment.newInstance(1) : PikupProductFragment.newInstance(categoryId, 1))
+                    .replace(R.id.container, PikupCategoryFragment.newInstance(1))
                     .commit();
+            int driverId = getIntent().getIntExtra("driver_id", -1);
+            if (driverId >= 0) {
+                PikupDriverProductDialog.newInstance(driverId, getIntent().getStringExtra("name"), getIntent().getStringExtra("plate"),
+                        getIntent().getStringExtra("phone"), getIntent().getStringExtra("avatar")).show(getSupportFragmentManager(), null);
+            }
         }
     }
 

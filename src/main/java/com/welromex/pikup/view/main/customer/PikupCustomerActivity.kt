@@ -7,6 +7,8 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.welromex.pikup.PikupConfigCreator
+import com.welromex.pikup.common.utilities.extension.isUrl
+import com.welromex.pikup.data.DriverNearest
 import com.welromex.pikup.data.GraphicalStuff
 
 /**
@@ -70,14 +72,26 @@ class PikupCustomerActivity : CustomerActivity() {
     override fun onProductSelected(productJson: String) {
         PikupConfigCreator.interactor?.startProductDetailActivity(this, productJson)
     }
+
+    /** The driver last tapped on the map: on the product layer its id is what startCategoryActivity gets. */
+    internal var tappedDriver: DriverNearest? = null
+
+    override fun onMarkerClick(obj: Any) {
+        tappedDriver = obj as? DriverNearest
+        super.onMarkerClick(obj)
+    }
 }
 
 /** The host app's screens, opened by their class names (the host's code is not part of this module). */
 private object HostInteractor : PikupConfigCreator.Interactor {
     private const val HOST = "com.welromex.content.ui.pikup."
 
+    /** The map's product layer names the tapped driver: the store shows that driver's products. */
     override fun startCategoryActivity(context: Context, categoryId: Int?) {
-        context.startActivity(Intent().setClassName(context, HOST + "shop.PikupStoreActivity").putExtra("category_id", categoryId ?: -1))
+        val driver = (context as? PikupCustomerActivity)?.tappedDriver?.takeIf { it.id == categoryId }
+        context.startActivity(Intent().setClassName(context, HOST + "shop.PikupStoreActivity").putExtra("driver_id", categoryId ?: -1)
+                .putExtra("name", driver?.fullname).putExtra("plate", driver?.vehicle_plate)
+                .putExtra("phone", driver?.phone).putExtra("avatar", driver?.picture?.isUrl()))
     }
 
     override fun startProductDetailActivity(context: Context, productJson: String) {
