@@ -368,7 +368,9 @@ public class PikupRoutes {
     /** A trip with its rider's and driver's names, contacts and pictures. */
     private static JsonObject trip(Store s, JsonObject t) {
         JsonObject o = t.deepCopy();
-        o.addProperty("other_price", dbl(t, "orther_price"));
+        if (t.has("orther_price")) {
+            o.addProperty("other_price", dbl(t, "orther_price"));
+        }
         for (String role : new String[]{"user", "driver"}) {
             JsonObject u = s.byId("users", num(t, role + "_id"));
             if (u != null) {

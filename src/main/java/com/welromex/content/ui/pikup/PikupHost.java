@@ -30,6 +30,9 @@ public class PikupHost {
         JsonObject profile = new Gson().toJsonTree(user).getAsJsonObject();
         profile.addProperty("is_ready", "1".equals(user.is_ready));
         preferences.edit().putString("USER_PROFILE", profile.toString()).apply();
+        // the module's prices name the currency by its phrase "currency"
+        if (app.mCurrencyUnit != null && !app.mCurrencyUnit.isEmpty())
+            context.getSharedPreferences("TextPhrase", Context.MODE_PRIVATE).edit().putString("currency", app.mCurrencyUnit).apply();
         copy(preferences);
         preferences.registerOnSharedPreferenceChangeListener(COPY);
         // a driver drives once approved (driverRegistration 1); until then the documents are asked for

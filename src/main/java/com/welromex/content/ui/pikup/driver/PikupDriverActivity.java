@@ -236,6 +236,9 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                             .remove(fragment)
                             .commitAllowingStateLoss();
                     fragment = null;
+                    // the bid sent, it waits for the rider's decision in the pikup module's driver screen (which can withdraw it)
+                    startActivity(new Intent().setClassName(PikupDriverActivity.this, "com.welromex.pikup.view.main.driver.DriverActivity")
+                            .putExtra("trip_id", currentTrip.id).putExtra("bid", true));
                 }
             }
 

@@ -14,18 +14,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The driver's trip once the rider confirmed it (extra "trip_id"): the trip state panel steps
- * through arrival, rider in and done on the shared view model; the host's driver screen opens it.
- * The trip's end, or its cancel by either side, closes it.
+ * The host's driver screen opens this for its trip (extra "trip_id"): with extra "bid", the driver's
+ * bid waits for the rider's decision and can be withdrawn; else the confirmed trip's state panel
+ * steps through arrival, rider in and done on the shared view model. The rider's decision, the
+ * trip's end or its cancel by either side closes it.
  */
-class DriverActivity : BaseActivity(), TripStateFragment.Listener, TripDetailDialog.Listener {
+class DriverActivity : BaseActivity(), WaitingAcceptFragment.Listener, TripStateFragment.Listener, TripDetailDialog.Listener {
 
     private lateinit var viewModel: DriverViewModel
     private val disposables = CompositeDisposable()
 
-    private val cancelReceiver = object : BroadcastReceiver() {
+    private val tripReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            viewModel.onCustomerCancelTrip(intent.getIntExtra("trip_id", -1))
+            // the rider's decision on the bid: the host's screen shows it
+            if (intent.action == "PikupCustomerActivity.CONFIRM_TRIP") finish()
+            else viewModel.onCustomerCancelTrip(intent.getIntExtra("trip_id", -1))
         }
     }
 
@@ -39,24 +42,41 @@ class DriverActivity : BaseActivity(), TripStateFragment.Listener, TripDetailDia
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
+                        DriverViewModel.DriverState.TRIP_RECEIVED -> supportFragmentManager
+                                .beginTransaction()
+                                .replace(R.id.layout_content, WaitingAcceptFragment.newInstance(viewModel).setListener(this))
+                                .commitAllowingStateLoss()
                         DriverViewModel.DriverState.TRIP_CONFIRMED -> supportFragmentManager
                                 .beginTransaction()
                                 .replace(R.id.layout_content, TripStateFragment.newInstance(viewModel).setListener(this))
                                 .commitAllowingStateLoss()
                         DriverViewModel.DriverState.TRIP_FINISHED,
                         DriverViewModel.DriverState.TRIP_CANCELED,
+                        DriverViewModel.DriverState.TRIP_DENIED,
+                        DriverViewModel.DriverState.TRIP_RECEIVED_UNSUCCESSFULLY,
                         DriverViewModel.DriverState.REQUEST_FAILED -> finish()
                         else -> { }
                     }
                 })
-        ContextCompat.registerReceiver(this, cancelReceiver, IntentFilter("PikupCustomerActivity.CANCEL_TRIP"), ContextCompat.RECEIVER_NOT_EXPORTED)
-        viewModel.onCustomerConfirm(intent.getIntExtra("trip_id", -1))
+        val filter = IntentFilter("PikupCustomerActivity.CANCEL_TRIP")
+        val tripId = intent.getIntExtra("trip_id", -1)
+        if (intent.getBooleanExtra("bid", false)) {
+            filter.addAction("PikupCustomerActivity.CONFIRM_TRIP")
+            viewModel.onReceiveTrip(tripId)
+        } else {
+            viewModel.onCustomerConfirm(tripId)
+        }
+        ContextCompat.registerReceiver(this, tripReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
-        unregisterReceiver(cancelReceiver)
+        unregisterReceiver(tripReceiver)
         disposables.clear()
         super.onDestroy()
+    }
+
+    override fun onWaitingAcceptCancelTrip() {
+        viewModel.onIgnoreTrip()
     }
 
     override fun onTripStateShowDetail() {

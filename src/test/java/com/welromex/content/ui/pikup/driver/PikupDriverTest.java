@@ -96,22 +96,28 @@ public class PikupDriverTest extends ServerTest {
         JsonObject bid = server.store.rows("accepted_trips", a -> a.get("trip_id").getAsInt() == trip.get("id").getAsInt()).get(0);
         assertEquals(2, bid.get("driver_id").getAsInt());
         assertEquals(30000, bid.get("orther_price").getAsDouble(), 0);
+        // the bid waits for the rider's decision on the module's driver screen
+        Intent waiting = module(driver);
+        assertTrue(waiting.getBooleanExtra("bid", false));
+        Activity bidding = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(waiting.getComponent().getClassName())
+                .asSubclass(Activity.class), waiting).setup().get();
+        await(() -> bidding.findViewById(R.id.tv_price) != null
+                && ((TextView) bidding.findViewById(R.id.tv_price)).getText().toString().contains("30,000"));
+        PikupCustomerTest.shot(bidding, "driver_waiting");
 
         // the rider takes this driver: the driver sees the rider's contact
         trip.addProperty("status", 1);
         trip.addProperty("driver_id", 2);
         push("CONFIRM_TRIP", trip.get("id").getAsString());
-        await(() -> driver.findViewById(R.id.tv_phone) != null
+        await(() -> bidding.isFinishing() && driver.findViewById(R.id.tv_phone) != null
                 && ((TextView) driver.findViewById(R.id.tv_phone)).getText().toString().equals("0901000001"));
         PikupCustomerTest.shot(driver, "driver_contact");
 
         // the contact taken, the module's driver screen steps the trip on: arrival, rider in, done
         driver.findViewById(R.id.b_dismiss).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(driver).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals("com.welromex.pikup.view.main.driver.DriverActivity"));
-        Activity steps = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next[0].getComponent().getClassName())
-                .asSubclass(Activity.class), next[0]).setup().get();
+        Intent next = module(driver);
+        Activity steps = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
         await(() -> steps.findViewById(R.id.b_update_state) != null && steps.findViewById(R.id.b_update_state).isEnabled());
         assertTrue(((TextView) steps.findViewById(R.id.tv_name)).getText().toString().contains(server.store.byId("users", 1).get("fullname").getAsString()));
         PikupCustomerTest.shot(steps, "driver_trip_state");
@@ -122,6 +128,14 @@ public class PikupDriverTest extends ServerTest {
         }
         assertEquals(2, trip.get("status").getAsInt());
         await(steps::isFinishing);
+    }
+
+    /** The next screen the driver's screen opens of the pikup module (compiled apart, so named). */
+    private static Intent module(Activity driver) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(driver).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals("com.welromex.pikup.view.main.driver.DriverActivity"));
+        return next[0];
     }
 
     private static File clip(File cache) {
