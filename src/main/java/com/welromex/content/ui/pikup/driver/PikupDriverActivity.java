@@ -236,6 +236,9 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                             .remove(fragment)
                             .commitAllowingStateLoss();
                     fragment = null;
+                    // the bid sent, it waits for the rider's decision in the pikup module's driver screen (which can withdraw it)
+                    startActivity(new Intent().setClassName(PikupDriverActivity.this, "com.welromex.pikup.view.main.driver.DriverActivity")
+                            .putExtra("trip_id", currentTrip.id).putExtra("bid", true));
                 }
             }
 
@@ -281,6 +284,10 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
 
     @Override
     public void onDismiss() {
+        // the rider's contact taken, the confirmed trip's steps (arrival, rider in, done) go on in the pikup module's driver screen
+        if (fragment instanceof PikupDriverGetContactFragment && currentTrip != null) {
+            startActivity(new Intent().setClassName(this, "com.welromex.pikup.view.main.driver.DriverActivity").putExtra("trip_id", currentTrip.id));
+        }
         if (fragment != null) {
             getSupportFragmentManager()
                     .beginTransaction()
