@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -36,24 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 
 /** The rider's screen of the 123pickup app, from the launcher with a stored log-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PikupCustomerTest extends ServerTest {
-
-    public static void shot(Activity a, String name) throws Exception {
-        View v = a.getWindow().getDecorView();
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 800);
-        Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new java.io.File("/tmp/shots/L").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/shots/L/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     public static GoogleMap map(View root) {
         GoogleMap[] map = new GoogleMap[1];
@@ -96,13 +81,12 @@ public class PikupCustomerTest extends ServerTest {
     }
 
     /** The rider asks for a trip from where they stand to Ben Thanh Market, offering 35000. */
-    private JsonObject createTrip(Activity rider, boolean look) throws Exception {
+    private JsonObject createTrip(Activity rider) throws Exception {
         GoogleMap map = map(rider.getWindow().getDecorView());
         // the ready driver near the rider is on the map
         await(() -> map.getMarkers().stream().anyMatch(m -> m.getTag() != null && m.getTag().getClass().getSimpleName().equals("DriverNearest")));
         // the pickup is the address of where the rider stands
         await(() -> ((android.widget.TextView) rider.findViewById(R.id.tv_address)).getText().toString().contains("Lam Son"));
-        if (look) shot(rider, "customer");
 
         rider.findViewById(R.id.b_pickup).performClick();
         await(() -> rider.findViewById(R.id.et_to) != null);
@@ -114,7 +98,6 @@ public class PikupCustomerTest extends ServerTest {
         dropDown.setAdapter(to.getAdapter());
         to.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         await(() -> to.getText().toString().contains("Ben Thanh Market"));
-        if (look) shot(rider, "create_trip");
         rider.findViewById(R.id.b_ok).performClick();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         first(offer.getWindow().getDecorView(), EditText.class).setText("35000");
@@ -140,7 +123,7 @@ public class PikupCustomerTest extends ServerTest {
     @Test
     public void riderPicksPickupAndDestinationSeesDriversAndCreatesATripWithAnOffer() throws Exception {
         Activity rider = startRider();
-        JsonObject trip = createTrip(rider, true);
+        JsonObject trip = createTrip(rider);
         assertEquals(1, trip.get("user_id").getAsInt());
         assertEquals(0, trip.get("status").getAsInt());
         assertTrue(trip.get("org_address").getAsString().contains("Lam Son"));
@@ -151,7 +134,7 @@ public class PikupCustomerTest extends ServerTest {
     @Test
     public void riderTakesADriversBidIsCarriedAndRatesTheTrip() throws Exception {
         Activity rider = startRider();
-        JsonObject trip = createTrip(rider, false);
+        JsonObject trip = createTrip(rider);
         // driver 3 bids 40000 from its phone; the push tells the rider
         JsonObject bid = new JsonObject();
         bid.addProperty("trip_id", trip.get("id").getAsInt());
@@ -174,7 +157,6 @@ public class PikupCustomerTest extends ServerTest {
         await(() -> trip.get("status").getAsInt() == 1);
         assertEquals(3, trip.get("driver_id").getAsInt());
         await(() -> rider.findViewById(R.id.b_detail).isShown());
-        shot(rider, "driver_coming");
 
         // the driver arrives, the rider gets in, the driver ends the trip
         push("ARRIVAL", "id", trip.get("id").getAsString());
@@ -186,14 +168,13 @@ public class PikupCustomerTest extends ServerTest {
         @SuppressWarnings("unchecked")
         Activity rate = Robolectric.buildActivity((Class<Activity>) Class.forName(rating.getComponent().getClassName()), rating).setup().get();
         assertEquals("Cuong Pham", ((android.widget.TextView) rate.findViewById(R.id.tv_name)).getText().toString());
-        shot(rate, "rating");
     }
 
     // job 104: the rider cancels the trip while waiting
     @Test
     public void riderCancelsTheTrip() throws Exception {
         Activity rider = startRider();
-        JsonObject trip = createTrip(rider, false);
+        JsonObject trip = createTrip(rider);
         rider.findViewById(R.id.b_cancel).performClick();
         await(() -> trip.get("status").getAsInt() == 3);
         assertEquals("user", trip.get("cancelled_user").getAsString());

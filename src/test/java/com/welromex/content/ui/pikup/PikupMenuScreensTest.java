@@ -103,7 +103,6 @@ public class PikupMenuScreensTest extends ServerTest {
         });
         RecyclerView products = store.findViewById(R.id.rv);
         tapRow(products, 0);
-        PikupCustomerTest.shot(store, "store_products");
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals(StoreItemDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Iced coffee", detail.getStringExtra("title"));
@@ -145,7 +144,6 @@ public class PikupMenuScreensTest extends ServerTest {
         JsonObject saved = server.store.row("address_bookmarks", b -> b.get("name").getAsString().equals("Office"));
         assertEquals(1, saved.get("user_id").getAsInt());
         assertEquals(10.7766, saved.get("latitude").getAsDouble(), 1e-6);
-        PikupCustomerTest.shot(bookmarks, "bookmarks");
 
         list.performItemClick(list, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -178,7 +176,6 @@ public class PikupMenuScreensTest extends ServerTest {
         PikupSellActivity sell = sellScreen.get();
         RecyclerView rv = sell.findViewById(R.id.rv);
         await(() -> rv.getAdapter().getItemCount() == 2);
-        PikupCustomerTest.shot(sell, "driver_products");
 
         // a new product
         sell.findViewById(R.id.b_add).performClick();

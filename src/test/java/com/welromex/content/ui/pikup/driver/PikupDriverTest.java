@@ -88,7 +88,6 @@ public class PikupDriverTest extends ServerTest {
         // job 120: the announcement is fetched from translate.google.com and kept in the cache
         await(() -> clip(driver.getCacheDir()) != null);
         assertTrue(new String(Files.readAllBytes(clip(driver.getCacheDir()).toPath()), StandardCharsets.UTF_8).contains("Saigon Opera House"));
-        PikupCustomerTest.shot(driver, "driver_trip");
 
         driver.findViewById(R.id.b_accept).performClick();
         PikupCustomerTest.at(driver, 10.7761, 106.7021);
@@ -103,7 +102,6 @@ public class PikupDriverTest extends ServerTest {
                 .asSubclass(Activity.class), waiting).setup().get();
         await(() -> bidding.findViewById(R.id.tv_price) != null
                 && ((TextView) bidding.findViewById(R.id.tv_price)).getText().toString().contains("30,000"));
-        PikupCustomerTest.shot(bidding, "driver_waiting");
 
         // the rider takes this driver: the driver sees the rider's contact
         trip.addProperty("status", 1);
@@ -111,7 +109,6 @@ public class PikupDriverTest extends ServerTest {
         push("CONFIRM_TRIP", trip.get("id").getAsString());
         await(() -> bidding.isFinishing() && driver.findViewById(R.id.tv_phone) != null
                 && ((TextView) driver.findViewById(R.id.tv_phone)).getText().toString().equals("0901000001"));
-        PikupCustomerTest.shot(driver, "driver_contact");
 
         // the contact taken, the module's driver screen steps the trip on: arrival, rider in, done
         driver.findViewById(R.id.b_dismiss).performClick();
@@ -120,7 +117,6 @@ public class PikupDriverTest extends ServerTest {
                 .asSubclass(Activity.class), next).setup().get();
         await(() -> steps.findViewById(R.id.b_update_state) != null && steps.findViewById(R.id.b_update_state).isEnabled());
         assertTrue(((TextView) steps.findViewById(R.id.tv_name)).getText().toString().contains(server.store.byId("users", 1).get("fullname").getAsString()));
-        PikupCustomerTest.shot(steps, "driver_trip_state");
         for (String state : new String[]{"ARRIVAL", "GET_IN", "DONE"}) {
             await(() -> steps.findViewById(R.id.b_update_state).isEnabled());
             steps.findViewById(R.id.b_update_state).performClick();

@@ -60,7 +60,6 @@ public class PikupDriverInfoTest extends ServerTest {
         }
         pick(screen, R.id.iv_avatar_1, photo);
         pick(screen, R.id.iv_card_1, photo);
-        PikupCustomerTest.shot(screen, "driver_documents");
         screen.findViewById(R.id.b_ok).performClick();
         await(() -> me.get("driverRegistration").getAsInt() == 2);
         assertEquals(1, me.get("image_count").getAsInt());

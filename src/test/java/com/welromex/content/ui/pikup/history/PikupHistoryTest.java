@@ -60,7 +60,6 @@ public class PikupHistoryTest extends ServerTest {
         assertEquals("Saigon Opera House, 7 Lam Son Square, District 1",
                 ((TextView) trips.getChildAt(0).findViewById(R.id.tv_original)).getText().toString());
         assertEquals(true, ((TextView) screen.findViewById(R.id.tv_title)).getText().toString().startsWith("This week"));
-        PikupCustomerTest.shot(screen, "history");
 
         // last week's trips: none
         RecyclerView ranges = screen.findViewById(R.id.rv);
