@@ -412,7 +412,17 @@ public class MerchantRoutes {
                 return fail("Application not found");
             }
             int shopId = q.intArg(1, 0);
-            return list(s.rows("sales_places", t -> shopId == 0 || num(t, "shop_id") == shopId));
+            List<JsonObject> tables = s.rows("sales_places", t -> shopId == 0 || num(t, "shop_id") == shopId);
+            // a main table lists the tables merged into its order (their merge_cart_id)
+            return list(tables.stream().map(t -> {
+                JsonObject c = t.deepCopy();
+                if (str(t, "merge_cart_id").isEmpty() && num(t, "order_id") != 0) {
+                    JsonArray merged = new JsonArray();
+                    tables.stream().filter(m -> str(m, "merge_cart_id").equals(str(t, "order_id"))).forEach(merged::add);
+                    c.add("merge_sales_places", merged);
+                }
+                return c;
+            }).collect(java.util.stream.Collectors.toList()));
         });
         // getCartDataByOrderID/{order_id}: a table's order
         routes.put("getCartDataByOrderID", q -> {
@@ -434,6 +444,7 @@ public class MerchantRoutes {
             }
             to.addProperty("order_id", num(order, "id"));
             to.addProperty("status", 1);
+            to.addProperty("modified", LocalDateTime.now().format(TIME));
             from.addProperty("order_id", 0);
             from.addProperty("status", 0);
             order.addProperty("sales_places_id", num(to, "id"));
@@ -448,47 +459,6 @@ public class MerchantRoutes {
             order.addProperty("user_id", q.num("user_id"));
             return ok();
         });
-        // saveCartData (multipart): app_id, user_id, itemJson, amount, description, [cart_id,
-        // merge_cart_id, sales_places_id, status_sales_places]: a new or changed (table) order
-        routes.putIfAbsent("saveCartData", q -> {
-            if (!s.isApp(q.str("app_id")) || q.str("itemJson").isEmpty()) {
-                return fail("Nothing to save");
-            }
-            JsonObject order = q.num("cart_id") != 0 ? s.byId("carts", q.num("cart_id")) : null;
-            if (order == null) {
-                order = s.insert("carts", new JsonObject());
-                order.addProperty("app_id", q.str("app_id"));
-                order.addProperty("order_code", "T" + num(order, "id"));
-                order.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
-                order.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-            }
-            order.add("items", items(q.str("itemJson")));
-            for (String k : new String[]{"user_id", "issuer", "sales_places_id"}) {
-                order.addProperty(k, q.num(k));
-            }
-            order.addProperty("amount", Store.dbl(toJson(q), "amount"));
-            order.addProperty("description", q.str("description"));
-            order.addProperty("status", 0);
-            JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
-            if (place != null) {
-                place.addProperty("order_id", num(order, "id"));
-                place.addProperty("status", q.num("status_sales_places"));
-            }
-            JsonObject merged = q.num("merge_cart_id") != 0 ? s.byId("carts", q.num("merge_cart_id")) : null;
-            if (merged != null) {
-                // the other table's lines join this order and that table is free again
-                order.getAsJsonArray("items").addAll(merged.getAsJsonArray("items"));
-                merged.addProperty("status", 4);
-                s.rows("sales_places", t -> num(t, "order_id") == num(merged, "id")).forEach(t -> {
-                    t.addProperty("order_id", 0);
-                    t.addProperty("status", 0);
-                });
-            }
-            JsonObject o = ok();
-            o.addProperty("order_id", num(order, "id"));
-            return o;
-        });
-
         // getListStaff/{app_id}[/{shop_id}]
         routes.putIfAbsent("getListStaff", q -> {
             if (!s.isApp(q.arg(0))) {
@@ -515,6 +485,67 @@ public class MerchantRoutes {
         data.addProperty("credit", credit);
         data.addProperty("debit", debit);
         return data;
+    }
+
+    /**
+     * saveCartData of a table (OrderRoutes passes those with sales_places_id): app_id, itemJson
+     * {"1": {[id,] item_id, price, amount, unit, [option_orther]}, ...} the order's lines, [cart_id]
+     * the table's open order (else a new one), sales_places_id, status_sales_places; with
+     * merge_cart_id instead of lines, the order cart_id joins the order merge_cart_id and its table
+     * becomes part of the main table.
+     */
+    static JsonObject tableOrder(Store s, Request q) {
+        JsonObject place = s.byId("sales_places", q.num("sales_places_id"));
+        JsonObject order = q.num("cart_id") != 0 ? s.byId("carts", q.num("cart_id")) : null;
+        if (!s.isApp(q.str("app_id")) || place == null || (q.has("cart_id") && (order == null || num(order, "status") != 0))) {
+            return fail("Order not found");
+        }
+        if (q.num("merge_cart_id") != 0) {
+            JsonObject main = s.byId("carts", q.num("merge_cart_id"));
+            if (order == null || main == null || main == order || num(main, "status") != 0) {
+                return fail("The tables can not be merged");
+            }
+            main.getAsJsonArray("items").addAll(order.getAsJsonArray("items"));
+            main.addProperty("amount", Store.dbl(main, "amount") + Store.dbl(order, "amount"));
+            order.addProperty("status", 4);
+            place.addProperty("order_id", num(main, "id"));
+            place.addProperty("merge_cart_id", str(main, "id"));
+            return ok();
+        }
+        if (q.str("itemJson").isEmpty() || (order == null && num(place, "order_id") != 0)) {
+            return fail(q.str("itemJson").isEmpty() ? "Nothing to save" : "The table is taken");
+        }
+        JsonArray lines = new JsonArray();
+        double amount = 0;
+        for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(q.str("itemJson")).getAsJsonObject().entrySet()) {
+            JsonObject line = e.getValue().getAsJsonObject().deepCopy();
+            JsonObject dish = s.byId("services", num(line, "item_id"));
+            line.addProperty("id", line.has("id") ? num(line, "id") : num(line, "item_id"));
+            line.addProperty("item_id", str(line, "item_id"));
+            line.addProperty("name", dish != null ? str(dish, "name") : str(line, "name"));
+            amount += Store.dbl(line, "price") * num(line, "amount");
+            lines.add(line);
+        }
+        if (order == null) {
+            order = s.insert("carts", new JsonObject());
+            order.addProperty("app_id", q.str("app_id"));
+            order.addProperty("user_id", 0);
+            order.addProperty("order_code", "T" + num(order, "id"));
+            order.addProperty("status", 0);
+            order.addProperty("ondate", LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE));
+            order.addProperty("ontime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        }
+        order.add("items", lines);
+        order.addProperty("amount", amount);
+        order.addProperty("issuer", q.num("issuer"));
+        order.addProperty("sales_places_id", num(place, "id"));
+        order.addProperty("description", q.str("description"));
+        place.addProperty("order_id", num(order, "id"));
+        place.addProperty("status", q.num("status_sales_places"));
+        place.addProperty("modified", LocalDateTime.now().format(TIME));
+        JsonObject o = ok();
+        o.addProperty("order_id", num(order, "id"));
+        return o;
     }
 
     private static JsonObject proceed(Store s, Request q) {
@@ -562,6 +593,12 @@ public class MerchantRoutes {
                 place.addProperty("status", q.num("status_sales_places"));
                 place.addProperty("order_id", 0);
             }
+            // the tables merged into the paid order are free again
+            s.rows("sales_places", t -> q.num("cart_id") != 0 && str(t, "merge_cart_id").equals(q.str("cart_id"))).forEach(t -> {
+                t.addProperty("status", 0);
+                t.addProperty("order_id", 0);
+                t.remove("merge_cart_id");
+            });
         }
         JsonObject o = ok();
         o.addProperty("bill_id", num(bill, "id"));

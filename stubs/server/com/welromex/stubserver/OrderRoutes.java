@@ -33,6 +33,9 @@ public class OrderRoutes {
         // the order's fields; cart_id changes a waiting order of the user. Replies the new bill and
         // the company e-mail to tell.
         routes.put("saveCartData", q -> {
+            if (q.has("sales_places_id")) {
+                return MerchantRoutes.tableOrder(s, q); // a restaurant table's order
+            }
             JsonObject user = s.byId("users", q.num("user_id"));
             if (user == null) {
                 return fail("User not found");

@@ -464,6 +464,9 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "POS":
                 startScreen(screenIntent("com.welromex.content.ui.mobilepos.POSActivity", title));
                 break;
+            case "SALESPLACES":
+                startScreen(screenIntent("com.welromex.content.ui.salesspace.SalesPlacesActivity", title));
+                break;
             case "CRM":
                 startScreen(screenIntent("com.welromex.content.ui.reservation.ListCRMActivity", title));
                 break;
@@ -656,6 +659,7 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
             case "RESERVATION":
             case "PUSHNOTIFICATION":
             case "POS":
+            case "SALESPLACES":
             case "LANDS":
             case "CONTRACT":
                 return user != null;

@@ -26,6 +26,7 @@ import com.welromex.content.object.Service;
 import com.welromex.content.object.ServicesResponse;
 import com.welromex.content.retrofit.APIUtils;
 import com.welromex.content.retrofit.RetrofitAPI;
+import com.welromex.content.ui.quickorder.CartData;
 import com.welromex.content.ui.quickorder.CartDataResponse;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
@@ -255,20 +256,59 @@ public class SalesAddTableActivity extends AppCompatActivity {
                     NailSpaApplication.getInstance().getStringTranslated("not_selected_item"), null);
             return;
         }
-        itemJson.setCharAt(itemJson.length() - 1, '}');
+        if (isAddItem && mTable.order_id != 0) {
+            addToOrder(itemJson, count);
+        } else {
+            itemJson.setCharAt(itemJson.length() - 1, '}');
+            send(itemJson.toString(), mAmount);
+        }
+    }
 
+    /**
+     * saveCartData replaces the lines of the order it is given, so the order's own lines go along.
+     */
+    private void addToOrder(StringBuilder itemJson, int count) {
+        RetrofitAPI.getInstance(this).getCartDataByOrderID(mTable.order_id).enqueue(new Callback<CartData.Cart.Response>() {
+            @Override
+            public void onResponse(@NonNull Call<CartData.Cart.Response> call, @NonNull Response<CartData.Cart.Response> response) {
+                if (!(response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null)) {
+                    onFailure(call, new IllegalStateException());
+                    return;
+                }
+                float amount = mAmount;
+                int key = count;
+                for (CartData.Item item : response.body().data.items) {
+                    String others = item.option_orther == null || item.option_orther.isEmpty() ? ""
+                            : String.format(",\"option_orther\":\"%s\"", item.option_orther);
+                    itemJson.append(String.format(Locale.getDefault(), "\"%d\":{%s\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
+                            key++, item.getItemIdJson(), String.valueOf(item.price), item.amount, item.unit, others));
+                    amount += item.amount * item.price;
+                }
+                itemJson.setCharAt(itemJson.length() - 1, '}');
+                send(itemJson.toString(), amount);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<CartData.Cart.Response> call, @NonNull Throwable t) {
+                Utils.showDialog(SalesAddTableActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"),
+                        NailSpaApplication.getInstance().getStringTranslated("please_try_again"), null);
+            }
+        });
+    }
+
+    private void send(String itemJson, float amount) {
         String userId = "" + NailSpaApplication.getInstance().getUser_2().getId();
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("current_user_id", userId);
         builder.addFormDataPart("user_id", userId);
-        builder.addFormDataPart("itemJson", itemJson.toString());
+        builder.addFormDataPart("itemJson", itemJson);
         builder.addFormDataPart("app_id", APIs.getApplicationId(this));
         builder.addFormDataPart("description", "Sales Places -> Add items " + mTable.name + " Date: " + Utils.getDateTimeNowWithFormat());
         builder.addFormDataPart("quotation_only", "1");
         builder.addFormDataPart("order_paid", "0");
         builder.addFormDataPart("payment_type", "0");
-        builder.addFormDataPart("amount", String.valueOf(mAmount));
+        builder.addFormDataPart("amount", String.valueOf(amount));
         builder.addFormDataPart("sales_places_id", String.valueOf(mTable.id));
         builder.addFormDataPart("status_sales_places", "1");
         builder.addFormDataPart("app_type", "coffee");
