@@ -179,6 +179,11 @@ public class SalesPlacesTest extends ServerTest {
         until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
         ListView food = (ListView) pager.getChildAt(0);
         until(() -> food.getChildCount() == 2);
+        // nothing chosen yet: nothing is sent
+        screen.findViewById(R.id.sales_add_table_save_button).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Not selected item", message.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // a pho without onion
         food.performItemClick(food.getChildAt(0), 0, 0);
