@@ -196,16 +196,6 @@ public class BookingRoutes {
             int shopId = q.intArg(1, 0);
             return StartRoutes.list(s.rows("staffs", r -> shopId <= 0 || num(r, "shop_id") == shopId));
         });
-
-        // getListSalesPlaces/{app_id}[/{shop_id}]: the rooms (tables) of the company or of one shop;
-        // kept when another area serves it already
-        routes.putIfAbsent("getListSalesPlaces", q -> {
-            if (!s.isApp(q.arg(0))) {
-                return fail("Application not found");
-            }
-            int shopId = q.intArg(1, 0);
-            return StartRoutes.list(s.rows("sales_places", r -> shopId <= 0 || num(r, "shop_id") == shopId));
-        });
     }
 
     /** to_time as sent, else from_time (a booking without services takes no time), as HH:mm:ss. */

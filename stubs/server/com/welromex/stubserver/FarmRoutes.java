@@ -109,11 +109,6 @@ public class FarmRoutes {
     }
 
     private static void registerShop(Map<String, StubServer.Route> routes, Store s) {
-        // getListCategories/{app_id}: {success, data[]} the top service groups; the services area
-        // may answer it first (its routes are registered before these)
-        routes.putIfAbsent("getListCategories", q -> s.isApp(q.arg(0))
-                ? list(s.rows("services", r -> num(r, "parent_id") == 0)) : fail("Application not found"));
-
         // getListProductByCategory/{category_id}: {success, data[], total_data} the products of a product category
         routes.put("getListProductByCategory", q -> {
             if (s.byId("product_categories", q.intArg(0, 0)) == null) {
