@@ -458,6 +458,7 @@ public class MerchantRoutes {
             JsonObject total = points(s, customer);
             o.addProperty("total_credit", Store.dbl(total, "credit"));
             o.addProperty("total_debit", Store.dbl(total, "debit"));
+            o.addProperty("total_items", num(ShopRoutes.totals(s, user), "total_items"));
         }
         return o;
     }

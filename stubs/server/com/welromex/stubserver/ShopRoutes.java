@@ -231,12 +231,20 @@ public class ShopRoutes {
         });
     }
 
-    /** The user's points (their point rows) and items: the user's opening items plus every bill of the user. */
-    private static JsonObject totals(Store s, JsonObject user) {
+    /**
+     * The user's points (their point rows) and items: the user's opening items plus every sale of
+     * the user, and the units of every paid cart (proceedCashier) of the user.
+     */
+    static JsonObject totals(Store s, JsonObject user) {
         JsonObject points = MerchantRoutes.points(s, num(user, "id"));
         int items = num(user, "total_items");
         for (JsonObject bill : s.rows("bills", b -> num(b, "user_id") == num(user, "id"))) {
             items += num(bill, "items");
+        }
+        for (JsonObject cart : s.rows("carts", c -> num(c, "user_id") == num(user, "id") && num(c, "status") == 1 && c.has("items"))) {
+            for (JsonElement line : cart.getAsJsonArray("items")) {
+                items += num(line.getAsJsonObject(), "amount") * Math.max(1, num(line.getAsJsonObject(), "unit"));
+            }
         }
         JsonObject o = ok();
         o.addProperty("total_credit", Store.dbl(points, "credit"));

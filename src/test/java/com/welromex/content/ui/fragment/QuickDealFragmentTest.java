@@ -85,5 +85,6 @@ public class QuickDealFragmentTest extends ServerTest {
         assertEquals(8420000, bill.get("point_used").getAsDouble(), 0.5);
         assertEquals(2, bill.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
         await(() -> NailSpaApplication.getInstance().getUser_2().getBalance() == 1580000f);
+        assertEquals(4, NailSpaApplication.getInstance().getUser_2().getTotalItems());
     }
 }
