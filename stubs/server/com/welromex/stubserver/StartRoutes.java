@@ -300,6 +300,7 @@ public class StartRoutes {
             if (sponsor != null) {
                 user.addProperty("sponsor_id", num(sponsor, "id"));
             }
+            awaitConfirmation(s, user);
             return profile(s, user);
         });
 
@@ -592,7 +593,22 @@ public class StartRoutes {
         for (String key : keys) {
             user.addProperty(key, q.str(key));
         }
+        awaitConfirmation(s, user);
         return profile(s, user);
+    }
+
+    /**
+     * A tenant whose "sign_up" says confirm_by_email keeps a new account inactive until the token
+     * mailed to it ("account_tokens", read by confirmAccount) comes back.
+     */
+    private static void awaitConfirmation(Store s, JsonObject user) {
+        if (num(s.object("sign_up"), "confirm_by_email") == 1) {
+            user.addProperty("status", 0);
+            JsonObject token = new JsonObject();
+            token.addProperty("user_id", num(user, "id"));
+            token.addProperty("token", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            s.insert("account_tokens", token);
+        }
     }
 
     private static int defaultLanguage(Store s) {

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,14 +27,21 @@ import com.google.zxing.Result;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.db.DBHelper;
 import com.welromex.content.ui.IntroductionActivity;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.loyalty.QRCodeActivity;
+import com.welromex.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
 
 /** The launcher boots against the replacement server and goes on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +77,73 @@ public class StartTest extends ServerTest {
         nextScreen(third);
         assertEquals("Hello again", new DBHelper(third).getIntroduction(1).getSlogan1());
         assertEquals("2025-01-01 10:00:00", Utils.getSharedPreferences(third).getString("last_config", ""));
+    }
+
+    @Test
+    public void aChangedConfigurationDropsTheKeptMenus() throws Exception { // job 1
+        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        SharedPreferences preferences = Utils.getSharedPreferences(RuntimeEnvironment.getApplication());
+        await(() -> preferences.getString("stuff_json", "").contains("About us"));
+        server.store.row("graphical_stuff", m -> Store.str(m, "code").equals("ABOUT")).addProperty("menu_name", "About the salon");
+
+        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        assertTrue(preferences.getString("stuff_json", "").contains("About us"));
+
+        server.store.profile().addProperty("modified", "2025-01-01 10:00:00");
+        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        await(() -> preferences.getString("stuff_json", "").contains("About the salon"));
+    }
+
+    @Test
+    public void anUpdatedAppThatLosesTheNetworkStartsFromTheKeptProfile() throws Exception { // job 1
+        signedIn("member@demospa.example", "secret123");
+        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        // what the sign-in screen keeps of the member
+        Utils.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("lg_user_id", 1).putString("lg_full_name", "Linh Tran").apply();
+        NailSpaApplication.getInstance().setUser(null);
+        server.store.profile().addProperty("company_name", "Renamed Spa");
+        server.store.byId("users", 1).addProperty("password", "changed1");
+
+        // a newer version starts: it loads the phrases again, and the network goes while they load
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        ActivityController<PendingActivity> launcher = Robolectric.buildActivity(PendingActivity.class).create();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launcher.start().postCreate(null).resume().visible();
+
+        assertEquals(IntroductionActivity.class.getName(), nextScreen(launcher.get()).getComponent().getClassName());
+        assertEquals("Demo Nail Spa", NailSpaApplication.getInstance().getCompanyProfile().getCompanyName());
+        assertEquals("Linh Tran", NailSpaApplication.getInstance().getUser_2().getFullName());
+    }
+
+    /** Runs the launcher of a company whose start-up shows its video, until the data is loaded. */
+    private PendingActivity startWithVideo() throws InterruptedException {
+        String video = "http://127.0.0.1/img/intro.mp4";
+        server.store.object("introduction_screen").addProperty("intro_screen_type", 2);
+        server.store.object("introduction_screen").addProperty("intro_screen_video_link", video);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video, new HashMap<>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.skip_view).getVisibility() == View.VISIBLE);
+        VideoView player = activity.findViewById(R.id.intro_videoView);
+        assertEquals(video, shadowOf(player).getVideoURIString());
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("01:05", ((TextView) activity.findViewById(R.id.count_down_textView)).getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void theIntroVideoPlaysToItsEndThenTheHubOpens() throws Exception { // job 1
+        PendingActivity activity = startWithVideo();
+        shadowOf((VideoView) activity.findViewById(R.id.intro_videoView)).getOnCompletionListener().onCompletion(null);
+        assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theIntroVideoIsSkipped() throws Exception { // job 1
+        PendingActivity activity = startWithVideo();
+        activity.findViewById(R.id.skip_view).performClick();
+        assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        assertEquals(View.GONE, activity.findViewById(R.id.count_down_textView).getVisibility());
     }
 
     @Test

@@ -808,11 +808,8 @@ public class CompanyProfile implements Parcelable {
         return mForceLogon == 1;
     }
 
-    /**
-     * Registration is reported as enabled when the server value is 0, not 1.
-     */
     public boolean isUserRegistration() {
-        return mUserRegistration == 0;
+        return mUserRegistration == 1;
     }
 
     public String getLinkOnAppleStore() {

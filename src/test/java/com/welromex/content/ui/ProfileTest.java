@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.object.GraphicalStuff;
@@ -32,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 /** The signed-in member's profile, opened from the hub's avatar: birthday, language, sign-out. */
@@ -47,6 +55,16 @@ public class ProfileTest extends ServerTest {
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    }
+
+    /** The screen the activity started for a result, by its action or class, past the ones started before. */
+    private static Intent startedForResult(Activity activity, String actionOrClass) {
+        shadowOf(Looper.getMainLooper()).idle(); // a dialog's button answers in a posted message
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; )
+            if (actionOrClass.equals(next.intent.getAction())
+                    || next.intent.getComponent() != null && actionOrClass.equals(next.intent.getComponent().getClassName()))
+                return next.intent;
+        throw new AssertionError("not started: " + actionOrClass);
     }
 
     private static void clickYes() throws InterruptedException {
@@ -92,6 +110,30 @@ public class ProfileTest extends ServerTest {
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
         assertEquals(today, ((TextView) again.findViewById(R.id.birthday_textView)).getText().toString());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndShownAfterReopening() throws Exception { // job 15
+        ProfileActivity profile = openProfile();
+        String before = Store.str(server.store.byId("users", 1), "picture");
+        profile.findViewById(R.id.avatar_imageView).performClick();
+        clickYes();
+        Intent chooser = startedForResult(profile, Intent.ACTION_CHOOSER);
+        File photo = new File(profile.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = startedForResult(profile, CropImageActivity.class.getName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        await(() -> !before.equals(Store.str(server.store.byId("users", 1), "picture")));
+        String picture = Store.str(server.store.byId("users", 1), "picture").replace("{host}", "127.0.0.1");
+        await(() -> picture.equals(NailSpaApplication.getInstance().getUser_2().getAvatarUrl()));
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("edit"),
+                ((TextView) again.findViewById(R.id.upload_status_textView)).getText().toString());
     }
 
     @Test

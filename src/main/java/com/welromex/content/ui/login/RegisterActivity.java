@@ -498,6 +498,13 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (getIntent() != null && getIntent().getIntExtra(REGISTER_TYPE, -1) != -1) {
+            mRegisterType = getIntent().getIntExtra(REGISTER_TYPE, -1);
+        } else if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 6) {
+            mRegisterType = SHIPPER_USER;
+        } else if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
+            mRegisterType = FARMER_USER;
+        }
         if (NailSpaApplication.getInstance().getApplicationType().equalsIgnoreCase("Mobile Shop Style Agri")) {
             setContentView(R.layout.activity_register_agri);
             ButterKnife.bind(this);
@@ -517,14 +524,6 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Utils.applySkinFromServer(this, toolbar, null);
-
-        if (getIntent() != null && getIntent().getIntExtra(REGISTER_TYPE, -1) != -1) {
-            mRegisterType = getIntent().getIntExtra(REGISTER_TYPE, -1);
-        } else if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 6) {
-            mRegisterType = SHIPPER_USER;
-        } else if (NailSpaApplication.getInstance().getCompanyProfile().userRegistrationBy == 4) {
-            mRegisterType = FARMER_USER;
-        }
 
         FirebaseMessaging.getInstance().subscribeToTopic("news");
         mToken = FirebaseInstanceId.getInstance().getToken();
@@ -1638,6 +1637,7 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_register, menu);
         return true;
     }
 

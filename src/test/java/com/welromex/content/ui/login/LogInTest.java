@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
@@ -196,6 +197,69 @@ public class LogInTest extends ServerTest {
         JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("0933333333"));
         assertEquals("Farmer", Store.str(user, "type_name"));
         assertEquals("3", Store.str(user, "land_number"));
+    }
+
+    @Test
+    public void shipperSignsUpThenConfirmsTheAccountWithTheMailedToken() throws Exception { // job 10
+        useTenant("shipper");
+        Main2Activity hub = startHub();
+        hub.findViewById(R.id.avatar_roundedImageView).performClick();
+        Intent next;
+        do {
+            next = nextScreen(hub);
+        } while (!LogInActivity.class.getName().equals(next.getComponent().getClassName()));
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_register_button).getVisibility());
+        login.findViewById(R.id.login_register_button).performClick();
+        Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registerIntent).setup().get();
+        assertEquals(View.VISIBLE, register.findViewById(R.id.shipper_view).getVisibility());
+
+        ((EditText) register.findViewById(R.id.first_name_editText)).setText("An");
+        ((EditText) register.findViewById(R.id.last_name_editText)).setText("Le");
+        ((EditText) register.findViewById(R.id.email_register_editText)).setText("an@shipper.example");
+        ((EditText) register.findViewById(R.id.phone_register_editText)).setText("0905555666");
+        ((EditText) register.findViewById(R.id.password_register_editText)).setText("ship2024");
+        ((EditText) register.findViewById(R.id.re_password_register_editText)).setText("ship2024");
+        ((EditText) register.findViewById(R.id.address_editText)).setText("Ben Thanh Market");
+        ((EditText) register.findViewById(R.id.plate_number_editText)).setText("59X3-24680");
+        register.findViewById(R.id.register_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(register::isFinishing);
+        JsonObject user = server.store.row("users", u -> Store.str(u, "phone").equals("0905555666"));
+        assertEquals("Shipper", Store.str(user, "type_name"));
+        assertEquals("59X3-24680", Store.str(user, "number_plate"));
+        assertEquals(0, Store.num(user, "status"));
+        String token = Store.str(server.store.row("account_tokens", t -> Store.num(t, "user_id") == Store.num(user, "id")), "token");
+        shadowOf(login).receiveResult(registerIntent, Activity.RESULT_CANCELED, register.getIntent());
+
+        // the mail came: the sign-up screen's menu confirms the account with its token
+        login.findViewById(R.id.login_register_button).performClick();
+        Intent confirmIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity confirm = Robolectric.buildActivity(RegisterActivity.class, confirmIntent).setup().get();
+        Toolbar toolbar = confirm.findViewById(R.id.toolbar);
+        await(() -> toolbar.getMenu().findItem(R.id.menu_confirm_account) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_confirm_account, 0);
+        await(() -> confirm.getFragmentManager().findFragmentByTag("fm_confirm") != null
+                && ((DialogFragment) confirm.getFragmentManager().findFragmentByTag("fm_confirm")).getDialog() != null);
+        Dialog dialog = ((DialogFragment) confirm.getFragmentManager().findFragmentByTag("fm_confirm")).getDialog();
+        EditText tokenText = dialog.findViewById(R.id.token_edit_text);
+        tokenText.setText("000000".equals(token) ? "111111" : "000000");
+        dialog.findViewById(R.id.apply_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, Store.num(user, "status"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tokenText.setText(token);
+        dialog.findViewById(R.id.apply_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(confirm::isFinishing);
+
+        assertEquals(1, Store.num(user, "status"));
+        shadowOf(login).receiveResult(confirmIntent, Activity.RESULT_OK, confirm.getIntent());
+        assertEquals(Main2Activity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("an@shipper.example", NailSpaApplication.getInstance().getUser_2().getEmail());
     }
 
     /** A company that forces log-on: the launcher, through the introduction, opens the sign-in. */

@@ -1,0 +1,112 @@
+package com.welromex.content.ui.saigontaste.newui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
+import com.welromex.content.Utilities.Utils;
+import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.NailSpaApplication;
+import com.welromex.nailsandspa.PendingActivity;
+import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The saigontaste member's "change my info" screen: a phone and a password, both verified by Account Kit. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeInfoTest extends ServerTest {
+    @After
+    public void forgetAccount() {
+        AccountKit.setAccount(null);
+        AccountKit.logOut();
+    }
+
+    /** Signs the member in, opens the profile tab and its "change my info" screen. */
+    private SaigonTasteChangeInfoActivity openChangeInfo() throws Exception {
+        useTenant("saigontaste");
+        signedIn("guest@saigontaste.example", "secret123");
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(4).performClick();
+        View profile = hub.getSupportFragmentManager().findFragmentByTag("PROFILE").getView();
+        profile.findViewById(R.id.v_change_info).performClick();
+        Intent next;
+        do {
+            next = nextScreen(hub);
+        } while (!SaigonTasteChangeInfoActivity.class.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(SaigonTasteChangeInfoActivity.class, next).setup().get();
+    }
+
+    /** Account Kit verifies the number set on its stand-in and answers the screen that asked. */
+    private static void verifyPhone(SaigonTasteChangeInfoActivity screen, String number) {
+        AccountKit.setAccount(new Account("ak-" + number, new PhoneNumber("84", number, "VN")));
+        shadowOf(Looper.getMainLooper()).idle(); // a dialog's button answers in a posted message
+        ShadowActivity.IntentForResult kit;
+        do {
+            kit = shadowOf(screen).getNextStartedActivityForResult();
+        } while (!AccountKitActivity.class.getName().equals(kit.intent.getComponent().getClassName()));
+        AccountKitActivity kitActivity = Robolectric.buildActivity(AccountKitActivity.class, kit.intent).setup().get();
+        shadowOf(screen).receiveResult(kit.intent, shadowOf(kitActivity).getResultCode(), shadowOf(kitActivity).getResultIntent());
+    }
+
+    @Test
+    public void aVerifiedPhoneIsAddedToTheAccount() throws Exception { // job 15
+        server.store.use("saigontaste").byId("users", 1).addProperty("phone", "");
+        SaigonTasteChangeInfoActivity screen = openChangeInfo();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.b_update_phone).getVisibility());
+
+        screen.findViewById(R.id.b_update_phone).performClick();
+        verifyPhone(screen, "912000111");
+        TextView phone = screen.findViewById(R.id.tv_phone);
+        await(() -> phone.getVisibility() == View.VISIBLE);
+        assertEquals("0912000111", phone.getText().toString());
+        assertEquals("0912000111", Store.str(server.store.byId("users", 1), "phone"));
+    }
+
+    @Test
+    public void thePasswordIsChangedAfterThePhoneIsVerified() throws Exception { // job 12
+        SaigonTasteChangeInfoActivity screen = openChangeInfo();
+        screen.findViewById(R.id.b_change_password).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        verifyPhone(screen, "907654321");
+        Intent next;
+        do {
+            next = nextScreen(screen);
+        } while (!ChangePasswordActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("0907654321", next.getStringExtra("phone"));
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+        ((EditText) change.findViewById(R.id.new_password_editText)).setText("taste2024");
+        ((EditText) change.findViewById(R.id.confirm_password_editText)).setText("taste2024");
+        change.findViewById(R.id.change_password_button).performClick();
+        await(change::isFinishing);
+        assertEquals("taste2024", Store.str(server.store.byId("users", 1), "password"));
+
+        // the next start signs in with the new password
+        NailSpaApplication.getInstance().setUser(null);
+        assertEquals("taste2024", Utils.getSharedPreferences(change).getString("login_password", ""));
+        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        assertEquals("guest@saigontaste.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+    }
+}
