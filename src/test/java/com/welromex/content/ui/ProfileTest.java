@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +114,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked file at once
     public void aPickedAvatarIsUploadedAndShownAfterReopening() throws Exception { // job 15
         ProfileActivity profile = openProfile();
         String before = Store.str(server.store.byId("users", 1), "picture");

@@ -106,7 +106,8 @@ public class ChangeInfoTest extends ServerTest {
         // the next start signs in with the new password
         NailSpaApplication.getInstance().setUser(null);
         assertEquals("taste2024", Utils.getSharedPreferences(change).getString("login_password", ""));
-        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        Robolectric.buildActivity(PendingActivity.class).setup();
+        await(() -> NailSpaApplication.getInstance().getUser_2() != null);
         assertEquals("guest@saigontaste.example", NailSpaApplication.getInstance().getUser_2().getEmail());
     }
 }
