@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 
-/** The signed-in member's profile, opened from the hub's avatar: birthday, language, sign-out. */
+/** The signed-in member's profile, opened from the hub's avatar: avatar, birthday, hobbies, language, sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ServerTest {
     private ProfileActivity openProfile() throws Exception {
