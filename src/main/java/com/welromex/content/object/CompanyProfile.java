@@ -808,8 +808,11 @@ public class CompanyProfile implements Parcelable {
         return mForceLogon == 1;
     }
 
+    /**
+     * Registration is reported as enabled when the server value is 0, not 1.
+     */
     public boolean isUserRegistration() {
-        return mUserRegistration == 1;
+        return mUserRegistration == 0;
     }
 
     public String getLinkOnAppleStore() {

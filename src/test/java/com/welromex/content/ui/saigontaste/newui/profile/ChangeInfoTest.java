@@ -25,7 +25,6 @@ import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The saigontaste member's "change my info" screen: a phone and a password, both verified by Account Kit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeInfoTest extends ServerTest {
-    @After
-    public void forgetAccount() {
-        AccountKit.setAccount(null);
-        AccountKit.logOut();
-    }
-
     /** Signs the member in, opens the profile tab and its "change my info" screen. */
     private SaigonTasteChangeInfoActivity openChangeInfo() throws Exception {
         useTenant("saigontaste");
