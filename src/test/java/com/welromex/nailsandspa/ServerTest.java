@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -107,5 +108,19 @@ public abstract class ServerTest {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
+    public static Intent startedForResult(Activity activity, String screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
+                if (screen.equals(name)) found[0] = next.intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,34 +40,18 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class FarmingDiaryTest extends ServerTest {
 
-    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
-    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next;
-            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
-                if (screen.equals(name))
-                    found[0] = next.intent;
-                else
-                    System.out.println("SKIPPED " + next.intent);
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
     private static View row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void clickPositive() {
+    private static void clickPositive() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     // jobs 90 and 118
     @Test
-    @org.junit.Ignore("Passes alone; after some earlier tests in the same JVM it times out (state that carries over, not yet found)")
     public void farmerWritesTheNextStepWithAPhotoThatUploadsInTheBackground() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         useTenant("bigdatatrace");
@@ -89,9 +74,16 @@ public class FarmingDiaryTest extends ServerTest {
         // the land's history: the step done, then the row that adds the next one
         RecyclerView landsDone = registered.findViewById(R.id.lands_recyclerView);
         await(() -> landsDone.getAdapter().getItemCount() == 1);
-        RecyclerView steps = row(landsDone, 0).findViewById(R.id.child_recyclerView);
-        await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 2);
-        row(steps, 1).performClick();
+        // its footer adds the next step once the land's process steps are in (a reply of its own)
+        View[] add = new View[1];
+        await(() -> {
+            RecyclerView.ViewHolder land = landsDone.findViewHolderForAdapterPosition(0);
+            RecyclerView.ViewHolder footer = land == null ? null
+                    : ((RecyclerView) land.itemView.findViewById(R.id.child_recyclerView)).findViewHolderForAdapterPosition(1);
+            add[0] = footer == null ? null : footer.itemView;
+            return add[0] != null && "Thêm bước canh tác".equals(((TextView) add[0].findViewById(R.id.add_step_textView)).getText().toString());
+        });
+        add[0].performClick();
         Intent diaryIntent = startedForResult(registered, UpdateHistoryFarmingActivity.class.getName());
         UpdateHistoryFarmingActivity diary = Robolectric.buildActivity(UpdateHistoryFarmingActivity.class, diaryIntent).setup().get();
         EditText description = diary.findViewById(R.id.description_editText);

@@ -28,22 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HarvestTest extends ServerTest {
 
-    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
-    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next;
-            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
-                if (screen.equals(name))
-                    found[0] = next.intent;
-                else
-                    System.out.println("SKIPPED " + next.intent);
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
     private static View row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

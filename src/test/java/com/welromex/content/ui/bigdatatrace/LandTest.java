@@ -40,22 +40,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class LandTest extends ServerTest {
 
-    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
-    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next;
-            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
-                if (screen.equals(name))
-                    found[0] = next.intent;
-                else
-                    System.out.println("SKIPPED " + next.intent);
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
     private static void clickPositive() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -79,7 +63,6 @@ public class LandTest extends ServerTest {
 
     // job 89
     @Test
-    @org.junit.Ignore("Passes alone; after some earlier tests in the same JVM it times out (state that carries over, not yet found)")
     public void farmerAddsDrawsAndDeletesALand() throws Exception {
         useTenant("bigdatatrace");
         signedIn("farmer@bigdatatrace.example", "secret123");
@@ -139,6 +122,7 @@ public class LandTest extends ServerTest {
         field.findViewById(R.id.update_button).performClick();
         await(() -> added.has("locations"));
         assertEquals(3, added.getAsJsonArray("locations").get(0).getAsJsonObject().getAsJsonArray("coords").size());
+        clickPositive(); // the screen's "done", whose reply may come after the server stored it
 
         // delete it
         shadowOf(lands).clickMenuItem(Menu.FIRST);
