@@ -3,7 +3,6 @@ package com.welromex.content.ui.bigdatatrace;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -28,22 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HarvestTest extends ServerTest {
 
-    /** The screen the activity starts for a result, past those other screens asked for meanwhile. */
-    static Intent startedForResult(android.app.Activity activity, String screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next;
-            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
-                if (screen.equals(name))
-                    found[0] = next.intent;
-                else
-                    System.out.println("SKIPPED " + next.intent);
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
     private static View row(RecyclerView list, int position) throws InterruptedException {
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
