@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,16 +54,6 @@ public class ProfileTest extends ServerTest {
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-    }
-
-    /** The screen the activity started for a result, by its action or class, past the ones started before. */
-    private static Intent startedForResult(Activity activity, String actionOrClass) {
-        shadowOf(Looper.getMainLooper()).idle(); // a dialog's button answers in a posted message
-        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; )
-            if (actionOrClass.equals(next.intent.getAction())
-                    || next.intent.getComponent() != null && actionOrClass.equals(next.intent.getComponent().getClassName()))
-                return next.intent;
-        throw new AssertionError("not started: " + actionOrClass);
     }
 
     private static void clickYes() throws InterruptedException {
