@@ -12,18 +12,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.welromex.content.object.GraphicalStuff;
-import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.youtube.UploadService;
 import com.welromex.nailsandspa.R;
-import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
 
 import org.junit.Test;
@@ -38,12 +34,8 @@ import java.io.FileOutputStream;
 
 /** The farming diary of a registered land, its photos uploaded in the background. */
 @RunWith(RobolectricTestRunner.class)
-public class FarmingDiaryTest extends ServerTest {
+public class FarmingDiaryTest extends FarmTest {
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static void clickPositive() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -54,17 +46,8 @@ public class FarmingDiaryTest extends ServerTest {
     @Test
     public void farmerWritesTheNextStepWithAPhotoThatUploadsInTheBackground() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        useTenant("bigdatatrace");
-        signedIn("farmer@bigdatatrace.example", "secret123");
-        Main2Activity hub = startHub();
-        while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
-        ListView menu = hub.findViewById(R.id.menu_listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if ("LANDS".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
-                menu.performItemClick(menu, i, i);
-        LandListActivity lands = Robolectric.buildActivity(LandListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        LandListActivity lands = openLands();
         RecyclerView list = lands.findViewById(R.id.lands_recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 2);
         row(list, 1).performClick();
         await(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.provide_view).isShown());
         row(list, 1).findViewById(R.id.provide_view).performClick();

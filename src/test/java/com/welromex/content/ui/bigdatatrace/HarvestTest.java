@@ -1,9 +1,7 @@
 package com.welromex.content.ui.bigdatatrace;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,10 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.welromex.content.object.GraphicalStuff;
-import com.welromex.content.ui.Main2Activity;
 import com.welromex.nailsandspa.R;
-import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
 
 import org.junit.Test;
@@ -25,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A land registered for traceability, and stamps asked for the harvest of another. */
 @RunWith(RobolectricTestRunner.class)
-public class HarvestTest extends ServerTest {
+public class HarvestTest extends FarmTest {
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Picks the item of the autocomplete's list as a tap on its drop-down does. */
     private static void pick(AutoCompleteTextView field, int position) {
@@ -42,17 +33,8 @@ public class HarvestTest extends ServerTest {
     // job 91
     @Test
     public void farmerRegistersALandAndAsksForStampsOfAHarvest() throws Exception {
-        useTenant("bigdatatrace");
-        signedIn("farmer@bigdatatrace.example", "secret123");
-        Main2Activity hub = startHub();
-        while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
-        ListView menu = hub.findViewById(R.id.menu_listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if ("LANDS".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
-                menu.performItemClick(menu, i, i);
-        LandListActivity lands = Robolectric.buildActivity(LandListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        LandListActivity lands = openLands();
         RecyclerView list = lands.findViewById(R.id.lands_recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 2);
 
         // register the greenhouse's tomatoes
         row(list, 0).performClick();

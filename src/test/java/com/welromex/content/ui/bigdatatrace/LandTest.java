@@ -13,17 +13,13 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.Menu;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.welromex.content.object.GraphicalStuff;
-import com.welromex.content.ui.Main2Activity;
 import com.welromex.nailsandspa.R;
-import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
 
 import org.junit.Test;
@@ -38,18 +34,13 @@ import java.io.FileOutputStream;
 
 /** The farmer's lands, from the hub's menu of the bigdatatrace tenant. */
 @RunWith(RobolectricTestRunner.class)
-public class LandTest extends ServerTest {
+public class LandTest extends FarmTest {
 
     private static void clickPositive() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static android.view.View row(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static void standAt(double lat, double lng) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -64,17 +55,8 @@ public class LandTest extends ServerTest {
     // job 89
     @Test
     public void farmerAddsDrawsAndDeletesALand() throws Exception {
-        useTenant("bigdatatrace");
-        signedIn("farmer@bigdatatrace.example", "secret123");
-        Main2Activity hub = startHub();
-        while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
-        ListView menu = hub.findViewById(R.id.menu_listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if ("LANDS".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
-                menu.performItemClick(menu, i, i);
-        LandListActivity lands = Robolectric.buildActivity(LandListActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        LandListActivity lands = openLands();
         RecyclerView list = lands.findViewById(R.id.lands_recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Tomato greenhouse", ((TextView) row(list, 0).findViewById(R.id.name_textView)).getText().toString());
 
         // add a land with a picked photo
