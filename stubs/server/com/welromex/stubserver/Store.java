@@ -14,13 +14,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
  * One folder per tenant under the data folder, named by its application id; each of its .json files
  * is one JSON object: "company_profile", "skin" and other single objects, and one array per table
  * ("users", "shops", ...). The files of a folder make one state: tables of the same name are joined,
- * objects merged. Rows are JSON objects with an "id"; routes read and change them in place.
+ * objects merged. The .json files beside the folders (the phrase pack the tenants share) come first
+ * in every tenant's state. Rows are JSON objects with an "id"; routes read and change them in place.
  * Requests are served one at a time, so no locking is needed: each request is served by the tenant
  * it names (its app_id parameter, else a path segment that is a tenant's id); one that names none
  * by the tenant the app works on (the one its start asked the company profile of, or a test's
@@ -32,12 +34,19 @@ public class Store {
     private String home;
 
     public Store(Path folder) throws IOException {
+        List<Path> shared;
+        try (Stream<Path> files = Files.list(folder)) {
+            shared = files.filter(f -> f.toString().endsWith(".json")).sorted().collect(Collectors.toList());
+        }
         try (Stream<Path> dirs = Files.list(folder)) {
             for (Path dir : (Iterable<Path>) dirs.sorted()::iterator) {
                 if (!Files.isDirectory(dir)) {
                     continue;
                 }
                 JsonObject state = new JsonObject();
+                for (Path file : shared) {
+                    merge(state, JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                }
                 try (Stream<Path> files = Files.list(dir)) {
                     for (Path file : (Iterable<Path>) files.sorted()::iterator) {
                         if (file.toString().endsWith(".json")) {

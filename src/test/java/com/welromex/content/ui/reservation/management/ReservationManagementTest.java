@@ -34,6 +34,8 @@ public class ReservationManagementTest extends MerchantTest {
         int row = 0;
         while (texts(rv.findViewHolderForAdapterPosition(row).itemView).stream().noneMatch(t -> t.contains("2026-12-20")))
             row++;
+        // the row's phrase from the tenant's pack takes the guests and the name (issue 33)
+        assertShows(texts(rv.findViewHolderForAdapterPosition(row).itemView), "Adults: 1, children: 0, by Mister Anh Nguyen");
         rv.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         ReservationDetailManagementActivity detail = Robolectric.buildActivity(ReservationDetailManagementActivity.class, open).setup().get();
