@@ -22,8 +22,8 @@ import retrofit2.Response;
 
 /**
  * Registered by tracked drivers for network and location-provider changes: when the network is
- * back (or the location providers change while online), the current position is sent to the GPS
- * tracker right away. Other actions in the shared filter are ignored.
+ * back (or the location providers change) while the driver is online (is_ready "1"), the current
+ * position is sent to the GPS tracker right away. Other actions in the shared filter are ignored.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -33,9 +33,17 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(action) && !LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
             return;
         }
+        sendPosition(context);
+    }
+
+    /**
+     * Sends the current position of the signed-in user while online; nothing while offline or with
+     * no position or network.
+     */
+    public static void sendPosition(Context context) {
         User user = NailSpaApplication.getInstance().getUser_2();
         LatLng latLng = new GPSTracker(context).getPosition();
-        if (user == null || latLng == null || !Utils.isNetworkAvailable(context)) {
+        if (user == null || !"1".equals(user.is_ready) || latLng == null || !Utils.isNetworkAvailable(context)) {
             return;
         }
         RetrofitAPI.getInstance(context)

@@ -71,6 +71,8 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
     public static final String PIKUP_CUSTOMER_ACTION_CANCEL_TRIP = "PikupCustomerActivity.CANCEL_TRIP";
     public static final int REQUEST_PERMISSION = 1;
     public static final String PIKUP_CUSTOMER_ACTION_USER_SIGN_IN = "PikupActivity.USER_SIGN_IN";
+    /** The pikup module's driver screen: the trip offered (a typed counter-offer), the bid, the confirmed trip's steps. */
+    private static final String DRIVER_SCREEN = "com.welromex.pikup.view.main.driver.DriverActivity";
     private Toast toast;
     private SwitchButton readySwitch;
     private ACProgressFlower mACProgressFlower;
@@ -79,6 +81,14 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
     Trip currentTrip;
     private ConnectivityReceiver mConnectivityReceiver;
     private ImageButton bNav;
+    private final Handler gpsHandler = new Handler(Looper.getMainLooper());
+    private final Runnable gpsTracking = new Runnable() {
+        @Override
+        public void run() {
+            ConnectivityReceiver.sendPosition(PikupDriverActivity.this);
+            trackPosition(true);
+        }
+    };
     private BroadcastReceiver fcmReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -159,6 +169,7 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
             mConnectivityReceiver = new ConnectivityReceiver();
             ContextCompat.registerReceiver(this, mConnectivityReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
+        trackPosition(readySwitch.isChecked());
 
         // A trip can also be opened from a launch intent with type "trip". A non-numeric id is
         // ignored, and a null id throws inside isDigitsOnly.
@@ -179,6 +190,7 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
         if (mConnectivityReceiver != null) {
             unregisterReceiver(mConnectivityReceiver);
         }
+        gpsHandler.removeCallbacks(gpsTracking);
 
         // The saved location update rate lives only as long as this screen, so it is cleared on
         // exit.
@@ -229,16 +241,19 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                     if (response.body().data.driver_id != null && response.body().data.driver_id >= 0)
                         currentTrip.driver_id = response.body().data.driver_id;
                     currentTrip.other_price = response.body().data.other_price;
-                    // The fragment is removed without a null check. This relies on the accept
-                    // fragment still being set when the reply arrives.
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .remove(fragment)
-                            .commitAllowingStateLoss();
-                    fragment = null;
-                    // the bid sent, it waits for the rider's decision in the pikup module's driver screen (which can withdraw it)
-                    startActivity(new Intent().setClassName(PikupDriverActivity.this, "com.welromex.pikup.view.main.driver.DriverActivity")
-                            .putExtra("trip_id", currentTrip.id).putExtra("bid", true));
+                    // The offer shows on the pikup module's driver screen, so a fragment is removed
+                    // only when one is shown here.
+                    if (fragment != null) {
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .remove(fragment)
+                                .commitAllowingStateLoss();
+                        fragment = null;
+                    }
+                    // the bid sent (by voice), it waits for the rider's decision in the pikup module's driver screen
+                    // (which can withdraw it), in place of the offer shown there
+                    startActivity(new Intent().setClassName(PikupDriverActivity.this, DRIVER_SCREEN)
+                            .putExtra("trip_id", currentTrip.id).putExtra("bid", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
 
@@ -286,7 +301,7 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
     public void onDismiss() {
         // the rider's contact taken, the confirmed trip's steps (arrival, rider in, done) go on in the pikup module's driver screen
         if (fragment instanceof PikupDriverGetContactFragment && currentTrip != null) {
-            startActivity(new Intent().setClassName(this, "com.welromex.pikup.view.main.driver.DriverActivity").putExtra("trip_id", currentTrip.id));
+            startActivity(new Intent().setClassName(this, DRIVER_SCREEN).putExtra("trip_id", currentTrip.id));
         }
         if (fragment != null) {
             getSupportFragmentManager()
@@ -323,11 +338,8 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
         // A negative id opens the accept fragment with no trip, without calling the server.
         boolean isIdInvalid = id < 0;
         if (isIdInvalid) {
-            fragment = PikupDriverAcceptTripFragment.newInstance(null, this);
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .replace(R.id.layout_content, fragment)
-                    .commit();
+            // the offer panel of the pikup module's driver screen: with no trip, the notice that another driver won
+            startActivity(new Intent().setClassName(this, DRIVER_SCREEN).putExtra("trip_id", id).putExtra("offer", true));
         } else {
             showProgressDialog();
             RetrofitAPI.getInstance(this)
@@ -344,11 +356,9 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                                 if (trip != null) {
                                     currentTrip = trip;
                                     if (!isConfirmed) {
-                                        fragment = PikupDriverAcceptTripFragment.newInstance(trip, PikupDriverActivity.this);
-                                        getSupportFragmentManager()
-                                                .beginTransaction()
-                                                .replace(R.id.layout_content, fragment)
-                                                .commitAllowingStateLoss();
+                                        // the trip is offered on the pikup module's driver screen, which takes a typed counter-offer
+                                        startActivity(new Intent().setClassName(PikupDriverActivity.this, DRIVER_SCREEN)
+                                                .putExtra("trip_id", trip.id).putExtra("offer", true));
                                         // Speech only starts for unconfirmed trips, which are the
                                         // ones awaiting the driver's answer.
                                         handleSpeech(1);
@@ -464,11 +474,11 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                 };
 
                 // The new Handler binds to the current thread's looper. It defers listening until
-                // the completion callback returns, and it skips listening if the trip fragment was
-                // already removed by accept, deny, dismiss or cancel.
+                // the completion callback returns, and it skips listening once the trip was cancelled
+                // (the offer itself shows on the pikup module's driver screen).
                 Handler handler = new Handler();
                 handler.post(() -> {
-                    if (fragment == null) {
+                    if (currentTrip == null) {
                         return;
                     }
                     new SpeechToTextHandler(callback).listen(PikupDriverActivity.this);
@@ -530,6 +540,7 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                 String text = (isReady) ? "I am ready" : "I am not ready";
                 showToast(NailSpaApplication.getInstance().getStringTranslatedParse(text));
                 setOnline(isReady);
+                trackPosition(isReady);
                 break;
             case R.id.b_cancel:
                 showProgressDialog();
@@ -569,6 +580,7 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
      * if a position is available right now.
      */
     private void setOnline(Boolean isReady) {
+        NailSpaApplication.getInstance().getUser_2().is_ready = isReady ? "1" : "0";
         RetrofitAPI.getInstance(this).updateReadyStatus(NailSpaApplication.getInstance().getUser_2().getId(), isReady ? "1" : "0")
                 .enqueue(new retrofit2.Callback<RetrofitAPI.Response>() {
                     @Override
@@ -583,7 +595,8 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                 });
 
         LatLng latLng = new GPSTracker(this).getPosition();
-        if (latLng != null) {
+        // no position goes while offline
+        if (isReady && latLng != null) {
             User user = NailSpaApplication.getApplication().getUser_2();
 
             RetrofitAPI.getInstance(this)
@@ -599,6 +612,18 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                             t.printStackTrace();
                         }
                     });
+        }
+    }
+
+    /**
+     * While the driver is online (and tracked), its position goes to the tracker every
+     * gps_frequency seconds of the company profile; none while offline.
+     */
+    private void trackPosition(boolean isReady) {
+        gpsHandler.removeCallbacks(gpsTracking);
+        int frequency = NailSpaApplication.getInstance().getCompanyProfile().gps_frequency;
+        if (isReady && mConnectivityReceiver != null && frequency > 0) {
+            gpsHandler.postDelayed(gpsTracking, frequency * 1000L);
         }
     }
 

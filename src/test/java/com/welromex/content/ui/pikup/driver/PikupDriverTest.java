@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** The driver's screen of the 123pickup app, from the launcher with a stored log-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +76,7 @@ public class PikupDriverTest extends ServerTest {
 
     // job 105 (and job 120: the trip is spoken from a Google-Translate clip kept in the cache)
     @Test
-    public void driverGoesOnlineHearsATripAcceptsItContactsTheRiderAndCarriesThem() throws Exception {
+    public void driverGoesOnlineHearsATripBidsATypedPriceContactsTheRiderAndCarriesThem() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         PikupDriverActivity driver = startDriver();
         JsonObject me = server.store.byId("users", 2);
@@ -81,27 +84,31 @@ public class PikupDriverTest extends ServerTest {
         driver.findViewById(R.id.readySwitch).performClick();
         await(() -> me.get("is_ready").getAsString().equals("1"));
 
+        // the trip is offered on the module's driver screen
         JsonObject trip = openTrip();
         push("TRIP", trip.get("id").getAsString());
-        await(() -> driver.findViewById(R.id.tv_original) != null
-                && ((TextView) driver.findViewById(R.id.tv_original)).getText().toString().contains("Opera"));
+        Intent offered = module(driver);
+        Activity bidding = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(offered.getComponent().getClassName())
+                .asSubclass(Activity.class), offered).setup().get();
+        await(() -> bidding.findViewById(R.id.et_from) != null
+                && ((TextView) bidding.findViewById(R.id.et_from)).getText().toString().contains("Opera"));
         // job 120: the announcement is fetched from translate.google.com and kept in the cache
         await(() -> clip(driver.getCacheDir()) != null);
         assertTrue(new String(Files.readAllBytes(clip(driver.getCacheDir()).toPath()), StandardCharsets.UTF_8).contains("Saigon Opera House"));
 
-        driver.findViewById(R.id.b_accept).performClick();
+        // the driver types a counter-offer: it is the bid the server holds
+        EditText offer = bidding.findViewById(R.id.et_offer);
+        assertEquals("30000", offer.getText().toString());
+        offer.setText("35000");
+        bidding.findViewById(R.id.b_accept).performClick();
         PikupCustomerTest.at(driver, 10.7761, 106.7021);
         await(() -> !server.store.rows("accepted_trips", a -> a.get("trip_id").getAsInt() == trip.get("id").getAsInt()).isEmpty());
         JsonObject bid = server.store.rows("accepted_trips", a -> a.get("trip_id").getAsInt() == trip.get("id").getAsInt()).get(0);
         assertEquals(2, bid.get("driver_id").getAsInt());
-        assertEquals(30000, bid.get("orther_price").getAsDouble(), 0);
-        // the bid waits for the rider's decision on the module's driver screen
-        Intent waiting = module(driver);
-        assertTrue(waiting.getBooleanExtra("bid", false));
-        Activity bidding = Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(waiting.getComponent().getClassName())
-                .asSubclass(Activity.class), waiting).setup().get();
+        assertEquals(35000, bid.get("orther_price").getAsDouble(), 0);
+        // the bid waits for the rider's decision
         await(() -> bidding.findViewById(R.id.tv_price) != null
-                && ((TextView) bidding.findViewById(R.id.tv_price)).getText().toString().contains("30,000"));
+                && ((TextView) bidding.findViewById(R.id.tv_price)).getText().toString().contains("35,000"));
 
         // the rider takes this driver: the driver sees the rider's contact
         trip.addProperty("status", 1);
@@ -129,7 +136,7 @@ public class PikupDriverTest extends ServerTest {
     /** The next screen the driver's screen opens of the pikup module (compiled apart, so named). */
     private static Intent module(Activity driver) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(driver).getNextStartedActivity()) != null
+        await(() -> (next[0] = shadowOf(driver).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && next[0].getComponent().getClassName().equals("com.welromex.pikup.view.main.driver.DriverActivity"));
         return next[0];
     }
@@ -139,16 +146,31 @@ public class PikupDriverTest extends ServerTest {
         return files == null || files.length == 0 || files[0].length() == 0 ? null : files[0];
     }
 
-    // job 117
+    // job 117: positions go every gps_frequency seconds (15 on 123pickup) while the driver is online,
+    // and on a location-provider change; none while offline
     @Test
-    public void onlineDriverSendsItsPositionWhenGoingOnlineAndWhenTheLocationProvidersChange() throws Exception {
+    public void onlineDriverSendsItsPositionEveryGpsFrequencyAndNoneOffline() throws Exception {
         PikupDriverActivity driver = startDriver();
         driver.findViewById(R.id.readySwitch).performClick();
-        await(() -> server.store.rows("gps_points", p -> p.get("user_id").getAsInt() == 2).size() == 1);
+        await(() -> points() == 1);
         PikupCustomerTest.at(driver, 10.7800, 106.7100);
         driver.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(driver.getPackageName()));
-        await(() -> server.store.rows("gps_points", p -> p.get("user_id").getAsInt() == 2).size() == 2);
+        await(() -> points() == 2);
         JsonObject me = server.store.byId("users", 2);
         assertEquals(10.78, me.get("last_latitude").getAsDouble(), 1e-6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        await(() -> points() == 3);
+
+        driver.findViewById(R.id.readySwitch).performClick();
+        await(() -> me.get("is_ready").getAsString().equals("0"));
+        driver.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(driver.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, points());
+    }
+
+    private int points() {
+        return server.store.rows("gps_points", p -> p.get("user_id").getAsInt() == 2).size();
     }
 }
