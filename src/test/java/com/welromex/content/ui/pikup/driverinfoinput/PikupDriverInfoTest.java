@@ -67,11 +67,11 @@ public class PikupDriverInfoTest extends ServerTest {
         assertEquals(0, me.get("driving_license_image_count").getAsInt());
         await(() -> "Submitted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // the status tab
+        // the status tab shows the server's status: the documents are under review
         androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.container);
         pager.setCurrentItem(2);
         await(() -> screen.findViewById(R.id.tv) != null && ((TextView) screen.findViewById(R.id.tv)).getText().length() > 0);
-        assertEquals("Waiting for your mandatory documents. Please prepare and submit", ((TextView) screen.findViewById(R.id.tv)).getText().toString());
+        assertEquals("Please wait. We are working on your request", ((TextView) screen.findViewById(R.id.tv)).getText().toString());
     }
 
     // job 106: nothing to send
