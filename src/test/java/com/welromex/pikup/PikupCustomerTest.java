@@ -16,6 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -157,6 +158,27 @@ public class PikupCustomerTest extends ServerTest {
         await(() -> trip.get("status").getAsInt() == 1);
         assertEquals(3, trip.get("driver_id").getAsInt());
         await(() -> rider.findViewById(R.id.b_detail).isShown());
+
+        // the trip's detail lists the driver's products: one opens its detail
+        rider.findViewById(R.id.b_detail).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != detail && ShadowDialog.getLatestDialog().findViewById(R.id.rv) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+        android.app.Dialog tripDetail = ShadowDialog.getLatestDialog();
+        RecyclerView products = tripDetail.findViewById(R.id.rv);
+        await(() -> {
+            products.measure(0, 0);
+            products.layout(0, 0, 480, 2000);
+            return products.getChildCount() == 1;
+        });
+        products.getChildAt(0).performClick();
+        Intent product = nextScreen(rider);
+        assertEquals("com.welromex.content.ui.menu.mystore.StoreItemDetailActivity", product.getComponent().getClassName());
+        assertEquals("Umbrella", product.getStringExtra("title"));
+        @SuppressWarnings("unchecked")
+        Activity umbrella = Robolectric.buildActivity((Class<Activity>) Class.forName(product.getComponent().getClassName()), product).setup().get();
+        assertEquals("Umbrella", ((android.widget.TextView) umbrella.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Folding umbrella", ((android.widget.TextView) umbrella.findViewById(R.id.tv_description)).getText().toString().trim());
+        tripDetail.dismiss();
 
         // the driver arrives, the rider gets in, the driver ends the trip
         push("ARRIVAL", "id", trip.get("id").getAsString());

@@ -71,7 +71,7 @@ abstract class NavActivity : BaseActivity() {
             Picasso.get().load(it).fit().centerCrop().into(navBackground)
         }
         val items = DataPref.getGraphicalStuffs(this)
-                .filter { it.isMenuItem() && it.isActive() }
+                .filter { it.isMenuItem() && it.isActive() && offersMenuItem(it) }
                 .sortedBy { it.ordinal ?: 0f }
         menu.layoutManager = LinearLayoutManager(this)
         menu.adapter = LeftMenuAdapter(items).apply {
@@ -83,6 +83,9 @@ abstract class NavActivity : BaseActivity() {
             }
         }
     }
+
+    /** Whether the drawer offers this menu item: every one unless the screen has no place for it. */
+    open fun offersMenuItem(stuff: GraphicalStuff) = true
 
     fun showNavigationBar() {
         drawer?.openDrawer(GravityCompat.START)

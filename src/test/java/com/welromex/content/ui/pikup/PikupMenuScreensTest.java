@@ -1,11 +1,13 @@
 package com.welromex.content.ui.pikup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.welromex.content.ui.pikup.sell.PikupEditProductActivity;
 import com.welromex.content.ui.pikup.sell.PikupSellActivity;
 import com.welromex.content.ui.pikup.shop.PikupStoreActivity;
 import com.welromex.content.object.GraphicalStuff;
+import com.welromex.content.ui.ProfileActivity;
 import com.welromex.content.ui.menu.mystore.StoreItemDetailActivity;
 import com.welromex.nailsandspa.PendingActivity;
 import com.welromex.nailsandspa.R;
@@ -55,8 +58,14 @@ public class PikupMenuScreensTest extends ServerTest {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
-    /** Taps the rider's drawer item of that title (the pikup module's menu). */
+    /** Taps the rider's drawer item of that title (the pikup module's menu) and gives the screen it opens. */
     private Intent riderMenu(Activity rider, String title) throws Exception {
+        riderMenuItem(rider, title).performClick();
+        return nextScreen(rider);
+    }
+
+    /** The rider's drawer item of that title, or null when the drawer doesn't offer it. */
+    private static View riderMenuItem(Activity rider, String title) throws Exception {
         RecyclerView menu = rider.findViewById(com.welromex.pikup.R.id.rv_left_menu);
         await(() -> {
             menu.measure(0, 0);
@@ -65,11 +74,10 @@ public class PikupMenuScreensTest extends ServerTest {
         });
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (PikupCustomerTest.first(menu.getChildAt(i), TextView.class).getText().toString().equals(title)) {
-                menu.getChildAt(i).performClick();
-                return nextScreen(rider);
+                return menu.getChildAt(i);
             }
         }
-        throw new AssertionError("no menu item " + title);
+        return null;
     }
 
     private static void tapRow(RecyclerView rv, int index) throws InterruptedException {
@@ -126,6 +134,39 @@ public class PikupMenuScreensTest extends ServerTest {
         Intent umbrella = shadowOf(shop).getNextStartedActivity();
         assertEquals(StoreItemDetailActivity.class.getName(), umbrella.getComponent().getClassName());
         assertEquals("Umbrella", umbrella.getStringExtra("title"));
+    }
+
+    // job 103: the rider's drawer opens the rider's previous trips (one is the new trip's pickup and
+    // destination) and, from its header, the user's profile; it offers no item the rider's screen has
+    // no place for (the driver's products)
+    @Test
+    public void riderOpensPreviousTripsAndProfileFromTheDrawer() throws Exception {
+        Activity rider = start("rider@123pickup.example");
+        assertNull(riderMenuItem(rider, "My products"));
+        riderMenuItem(rider, "Trip history").performClick();
+        androidx.fragment.app.FragmentManager fragments = ((androidx.appcompat.app.AppCompatActivity) rider).getSupportFragmentManager();
+        await(() -> {
+            androidx.fragment.app.Fragment content = fragments.findFragmentById(R.id.layout_content);
+            return content != null && content.getView() != null && content.getView().isShown()
+                    && ((RecyclerView) content.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 1;
+        });
+        RecyclerView trips = fragments.findFragmentById(R.id.layout_content).getView().findViewById(R.id.rv);
+        tapRow(trips, 0);
+        assertTrue(rowText(trips, 0).contains("Saigon Opera House"));
+        trips.getChildAt(0).performClick();
+        await(() -> fragments.findFragmentById(R.id.layout_content).getView() != null
+                && fragments.findFragmentById(R.id.layout_content).getView().findViewById(R.id.et_to) != null);
+        View form = fragments.findFragmentById(R.id.layout_content).getView();
+        assertTrue(((TextView) form.findViewById(R.id.et_from)).getText().toString().contains("Saigon Opera House"));
+        assertTrue(((TextView) form.findViewById(R.id.et_to)).getText().toString().contains("Ben Thanh Market"));
+
+        View header = ((com.google.android.material.navigation.NavigationView) rider.findViewById(com.welromex.pikup.R.id.nav_view))
+                .getHeaderView(0).findViewById(com.welromex.pikup.R.id.v_header);
+        header.performClick();
+        Intent profile = nextScreen(rider);
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        assertTrue(com.welromex.nailsandspa.CatalogueViews.shows(screen.findViewById(android.R.id.content), "An Nguyen"));
     }
 
     // job 110

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import com.google.gson.Gson
+import com.welromex.content.products.Product2
 import com.welromex.pikup.PikupConfigCreator
 import com.welromex.pikup.common.utilities.extension.isUrl
 import com.welromex.pikup.data.DriverNearest
@@ -26,6 +28,7 @@ class PikupCustomerActivity : CustomerActivity() {
         const val ACTION_TRIP_ARRIVAL = "PikupCustomerActivity.TRIP_ARRIVAL"
         const val ACTION_TRIP_GET_IN = "PikupCustomerActivity.TRIP_GET_IN"
         const val ACTION_TRIP_GET_OUT = "PikupCustomerActivity.TRIP_GET_OUT"
+        private const val TRIP_HISTORY = "TRIPHISTORY"
     }
 
     private val tripReceiver = object : BroadcastReceiver() {
@@ -66,8 +69,18 @@ class PikupCustomerActivity : CustomerActivity() {
     }
 
     override fun onLeftMenuItemClick(stuff: GraphicalStuff) {
-        PikupConfigCreator.interactor?.onLeftMenuItemClick(this, stuff)
+        // the rider's previous trips open on the trip form, as the form's own previous-trip button opens them
+        if (stuff.code == TRIP_HISTORY) {
+            onFloatingInfoPickupNow()
+            onCreateTripShowPreviousTrip()
+        } else {
+            PikupConfigCreator.interactor?.onLeftMenuItemClick(this, stuff)
+        }
     }
+
+    /** The drawer offers the rider only the items this screen opens. */
+    override fun offersMenuItem(stuff: GraphicalStuff) =
+            stuff.isMenuItemSeparator() || stuff.code == TRIP_HISTORY || stuff.code in HostInteractor.MENU
 
     override fun onProductSelected(productJson: String) {
         PikupConfigCreator.interactor?.startProductDetailActivity(this, productJson)
@@ -86,6 +99,9 @@ class PikupCustomerActivity : CustomerActivity() {
 private object HostInteractor : PikupConfigCreator.Interactor {
     private const val HOST = "com.welromex.content.ui.pikup."
 
+    /** The drawer's menu codes and the host's screens they open. */
+    val MENU = mapOf("EXTERNALSTORE" to "shop.PikupStoreActivity", "ADDRESSBOOKMARK" to "addressbookmark.PikupAddressBookmarkActivity")
+
     /** The map's product layer names the tapped driver: the store shows that driver's products. */
     override fun startCategoryActivity(context: Context, categoryId: Int?) {
         val driver = (context as? PikupCustomerActivity)?.tappedDriver?.takeIf { it.id == categoryId }
@@ -94,18 +110,20 @@ private object HostInteractor : PikupConfigCreator.Interactor {
                 .putExtra("phone", driver?.phone).putExtra("avatar", driver?.picture?.isUrl()))
     }
 
+    /** The product's detail, as the store's product list opens it (PikupProductFragment). */
     override fun startProductDetailActivity(context: Context, productJson: String) {
+        val product = Gson().fromJson(productJson, Product2::class.java)
+        context.startActivity(Intent().setClassName(context, "com.welromex.content.ui.menu.mystore.StoreItemDetailActivity")
+                .putExtra("title", product.title ?: product.name).putExtra("content", product))
     }
 
+    /** The signed-in user's profile, as the app's drawer opens it. */
     override fun startUserProfileActivity(context: Context) {
+        context.startActivity(Intent().setClassName(context, "com.welromex.content.ui.ProfileActivity"))
     }
 
     override fun onLeftMenuItemClick(context: Context, stuff: GraphicalStuff) {
-        val screen = when (stuff.code) {
-            "EXTERNALSTORE" -> "shop.PikupStoreActivity"
-            "ADDRESSBOOKMARK" -> "addressbookmark.PikupAddressBookmarkActivity"
-            else -> return
-        }
+        val screen = MENU[stuff.code] ?: return
         context.startActivity(Intent().setClassName(context, HOST + screen).putExtra("title", stuff.menu_name))
     }
 }
