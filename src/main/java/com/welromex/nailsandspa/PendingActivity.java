@@ -1697,6 +1697,8 @@ public class PendingActivity extends Activity implements View.OnClickListener {
     private void moveToIntroductionsActivity() {
         Intent intent = new Intent(this, IntroductionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // a push's start_class and id go on, through the introduction, to the main screen
+        if (getIntent().getExtras() != null) intent.putExtras(getIntent().getExtras());
         intent.putExtra("is_first", isFirstRun);
         startActivity(intent);
     }

@@ -509,7 +509,8 @@ public class Utils {
     }
 
     /**
-     * Opens the main screen as the only screen of the task, with the given extras.
+     * Opens the main screen as the only screen of the task, with the given extras, and over it the
+     * screen that extra start_class names.
      */
     public static void moveToMainActivity(Context context, Bundle extras) {
         Intent intent = APIs.getApplicationId(context).toLowerCase().startsWith("123pickup")
@@ -519,6 +520,23 @@ public class Utils {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+        // a push of another type names the screen to open after the start (start_class, the class's
+        // full or simple name), with its id
+        String startClass = extras == null ? null : extras.getString(com.welromex.nailsandspa.PendingActivity.TAG_START_CLASS);
+        if (startClass != null && !startClass.isEmpty()) {
+            try {
+                for (android.content.pm.ActivityInfo screen : context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                    if (screen.name.equals(startClass) || screen.name.endsWith("." + startClass)) {
+                        context.startActivity(new Intent().setClassName(context, screen.name)
+                                .putExtra("id", extras.getInt("id")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        break;
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
