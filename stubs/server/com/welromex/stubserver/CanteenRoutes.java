@@ -108,7 +108,8 @@ public class CanteenRoutes {
         });
 
         // checkInDailyMenuOrderByUser: app_id, customer_id (the scanned code), date -> the customer
-        // and the dishes ordered that day, now checked in; otherwise the reason in "errors"
+        // and the dishes ordered that day, now checked in (a second scan answers them again);
+        // otherwise the reason in "errors"
         routes.put("checkInDailyMenuOrderByUser", q -> {
             String appId = q.str("app_id");
             JsonObject customer = s.row("users", u -> str(u, "app_id").equals(appId)
@@ -118,7 +119,7 @@ public class CanteenRoutes {
             }
             String date = q.str("date");
             List<JsonObject> orders = s.rows("daily_menu_orders", o -> num(o, "user_id") == num(customer, "id")
-                    && str(o, "ondate").equals(date) && num(o, "status") == ORDERED);
+                    && str(o, "ondate").equals(date) && num(o, "status") != CANCELLED);
             if (orders.isEmpty()) {
                 return failWith(str(customer, "fullname") + " has no meal ordered for today");
             }

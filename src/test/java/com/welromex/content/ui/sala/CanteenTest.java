@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
@@ -129,6 +130,13 @@ public class CanteenTest extends ServerTest {
         awaitRows(() -> recent.getChildCount() == 1);
         assertEquals("Hoa Nguyen", ((TextView) recent.getChildAt(0).findViewById(R.id.name_textView)).getText().toString());
         assertEquals(dish.get("name").getAsString(), ((TextView) recent.getChildAt(0).findViewById(R.id.description_textView)).getText().toString());
+
+        // a second scan of the diner checked in today: the toast again, no second row
+        int toasts = ShadowToast.shownToastCount();
+        fragment.handleResult(new Result("00000002", null, null, BarcodeFormat.QR_CODE));
+        await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Hoa Nguyen "));
+        assertEquals(1, recent.getAdapter().getItemCount());
 
         // the staff member's own code has no order today: the server's message shows
         fragment.handleResult(new Result("00000001", null, null, BarcodeFormat.QR_CODE));
