@@ -201,7 +201,12 @@ public class FarmRoutes {
                 return fail(NO_LAND);
             }
             String error = writeLand(s, land, q);
-            return error == null ? ok() : fail(error);
+            if (error != null) {
+                return fail(error);
+            }
+            JsonObject o = ok();
+            o.addProperty("message", "Đã cập nhật ruộng " + str(land, "name"));
+            return o;
         });
 
         // delLand/{land_id}

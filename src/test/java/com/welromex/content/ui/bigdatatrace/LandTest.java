@@ -106,6 +106,16 @@ public class LandTest extends FarmTest {
         assertEquals(3, added.getAsJsonArray("locations").get(0).getAsJsonObject().getAsJsonArray("coords").size());
         clickPositive(); // the screen's "done", whose reply may come after the server stored it
 
+        // rename it: the server's confirmation shows
+        await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.edit_view).isShown());
+        row(list, 2).findViewById(R.id.edit_view).performClick();
+        CreateLandActivity edit = Robolectric.buildActivity(CreateLandActivity.class, startedForResult(lands, CreateLandActivity.class.getName())).setup().get();
+        ((EditText) edit.findViewById(R.id.name_editText)).setText("Lettuce terrace");
+        edit.findViewById(R.id.save_button).performClick();
+        await(() -> Store.str(added, "name").equals("Lettuce terrace") && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Đã cập nhật ruộng Lettuce terrace", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        clickPositive();
+
         // delete it
         shadowOf(lands).clickMenuItem(Menu.FIRST);
         await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_button).isShown());
