@@ -386,8 +386,8 @@ public class MainBaseActivity extends AppCompatActivity implements LeftMenuAdapt
                 showScreen(code, title, SupplierFragment.newInstance());
                 break;
             case "BARCODE":
-                // a shop sells what its barcodes name: scan and buy
-                if (profile.shopStyleApp())
+                // a shop sells what its barcodes name: scan and buy; the trace app's codes are its stamps
+                if (profile.shopStyleApp() && !"bigdatatrace".equalsIgnoreCase(APIs.getApplicationId(this)))
                     startScreen(screenIntent("com.welromex.content.ui.scanbuy.ScanBuyMainActivity", title));
                 else
                     showScreen(code, title, QRCodeFragment.newInstance());

@@ -2,14 +2,17 @@ package com.welromex.content.ui.bigdatatrace;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.welromex.content.ui.HubMenu;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.fragment.QRCodeFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
@@ -20,16 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The origin of a product whose trace stamp the scanner read (QRCodeFragment opens this screen). */
+/** The origin of a product whose trace stamp the scanner read: the home's scanner, or the drawer's "Trace a product". */
 @RunWith(RobolectricTestRunner.class)
 public class TraceVerifiedTest extends ServerTest {
-    // job 88
+    // jobs 88 and 48
     @Test
     public void scannedStampShowsProductFarmAndFarmingSteps() throws Exception {
         useTenant("bigdatatrace");
         Main2Activity hub = startHub();
-        TraceVerifiedActivity trace = Robolectric.buildActivity(TraceVerifiedActivity.class, new Intent(hub, TraceVerifiedActivity.class)
-                .putExtra("product_code", "https://muarau.online/TR0001/834512")).setup().get();
+        await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QRSCAN") instanceof QRCodeFragment);
+        QRCodeFragment home = (QRCodeFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QRSCAN");
+        home.handleResult(new Result("https://muarau.online/TR0001/834512", null, null, BarcodeFormat.QR_CODE));
+        TraceVerifiedActivity trace = Robolectric.buildActivity(TraceVerifiedActivity.class, nextScreen(hub)).setup().get();
         await(() -> trace.findViewById(R.id.trace_code_textView) != null
                 && "TR0001".equals(((TextView) trace.findViewById(R.id.trace_code_textView)).getText().toString()));
         assertEquals("Cherry tomato", ((TextView) trace.findViewById(R.id.name_textView)).getText().toString());
@@ -37,14 +42,18 @@ public class TraceVerifiedTest extends ServerTest {
         JsonObject reg = server.store.row("traces", t -> true).getAsJsonObject("data").getAsJsonObject("BtProductRegistration");
         assertEquals(1, Store.num(reg, "num_trace"));
 
-        ((ViewPager) trace.findViewById(R.id.trace_pager)).setCurrentItem(1);
+        // the farming steps' tab
+        ((ViewGroup) ((ViewGroup) trace.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(1).performClick();
         await(() -> trace.findViewById(R.id.farming_step_recyclerView) != null
                 && ((RecyclerView) trace.findViewById(R.id.farming_step_recyclerView)).getAdapter() != null
                 && ((RecyclerView) trace.findViewById(R.id.farming_step_recyclerView)).getAdapter().getItemCount() == 2);
 
-        // a stamp the server doesn't know
-        TraceVerifiedActivity unknown = Robolectric.buildActivity(TraceVerifiedActivity.class, new Intent(hub, TraceVerifiedActivity.class)
-                .putExtra("product_code", "https://muarau.online/TR0001/000000")).setup().get();
+        // the drawer's "Trace a product" scans a stamp the server doesn't know
+        HubMenu.open(hub, "BARCODE");
+        await(() -> hub.getSupportFragmentManager().findFragmentByTag("BARCODE") instanceof QRCodeFragment);
+        ((QRCodeFragment) hub.getSupportFragmentManager().findFragmentByTag("BARCODE"))
+                .handleResult(new Result("https://muarau.online/TR0001/000000", null, null, BarcodeFormat.QR_CODE));
+        Robolectric.buildActivity(TraceVerifiedActivity.class, nextScreen(hub)).setup();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Không tìm thấy thông tin truy xuất của sản phẩm này",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
