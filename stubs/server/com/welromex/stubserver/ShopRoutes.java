@@ -262,7 +262,7 @@ public class ShopRoutes {
             return fail("User not found");
         }
         String key = q.has("shop_id") ? "shop_id" : "product_id";
-        if (key.equals("shop_id") ? s.byId("shops", q.num(key)) == null : s.byId("catalogue_products", q.num(key)) == null) {
+        if (key.equals("shop_id") ? s.byId("shops", q.num(key)) == null : s.byId("services", q.num(key)) == null) {
             return fail(key.equals("shop_id") ? "Shop not found" : "Product not found");
         }
         JsonArray likes = s.table("likes");
@@ -279,6 +279,7 @@ public class ShopRoutes {
             JsonObject like = new JsonObject();
             like.addProperty("user_id", q.num("user_id"));
             like.addProperty(key, q.num(key));
+            like.addProperty("created", LocalDateTime.now().format(MerchantRoutes.TIME));
             s.insert("likes", like);
         }
         return ok();

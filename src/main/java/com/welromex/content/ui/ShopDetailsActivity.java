@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,7 +19,6 @@ import com.squareup.picasso.Picasso;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.ConnectUtils;
 import com.welromex.content.Utilities.DeviceUtil;
-import com.welromex.content.Utilities.NavigationUtils;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.adapter.ShopPhotoPagerAdapter;
 import com.welromex.content.adapter.ShopPromotionPagerAdapter;
@@ -29,7 +27,7 @@ import com.welromex.content.object.Shop;
 import com.welromex.content.object.ShopDetailResponse2;
 import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.popup.HolidaysDialogFragment;
-import com.welromex.content.ui.saigontaste.newui.bookmark.Bookmark;
+import com.welromex.content.ui.saigontaste.newui.bookmark.BookmarkButton;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
@@ -46,7 +44,6 @@ public class ShopDetailsActivity extends AppCompatActivity {
 
     private Shop mShop;
     private int mShopId;
-    private boolean mBookmarked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +58,10 @@ public class ShopDetailsActivity extends AppCompatActivity {
         }
         NailSpaApplication app = NailSpaApplication.getInstance();
         ((TextView) findViewById(R.id.holidays_button)).setText(app.getStringTranslated("holidays"));
-        ((TextView) findViewById(R.id.bookmark_button)).setText(app.getStringTranslated("bookmark"));
         findViewById(R.id.holidays_button).setOnClickListener(v -> showHolidays());
-        findViewById(R.id.bookmark_button).setOnClickListener(v -> bookmark());
 
         mShopId = getIntent().getIntExtra("id", 0);
-        if (app.getUser_2() != null)
-            loadBookmarked(app);
+        new BookmarkButton(this, findViewById(R.id.bookmark_button), true, () -> mShopId);
         String picture = getIntent().getStringExtra("picture");
         if (!TextUtils.isEmpty(picture))
             Picasso.get().load(picture).into((ImageView) findViewById(R.id.shop_imageView));
@@ -167,53 +161,6 @@ public class ShopDetailsActivity extends AppCompatActivity {
         HolidaysDialogFragment dialog = HolidaysDialogFragment.newInstance();
         dialog.mHolidays = mShop.getPublicHolidays();
         dialog.show(getFragmentManager(), "holidays");
-    }
-
-    private void bookmark() {
-        NailSpaApplication app = NailSpaApplication.getInstance();
-        if (app.getUser_2() == null) {
-            NavigationUtils.moveToLogin(this);
-            return;
-        }
-        RetrofitAPI.RESTful api = RetrofitAPI.getInstance(this);
-        String appId = APIs.getApplicationId(this);
-        (mBookmarked ? api.removeBookmarkShop(appId, mShopId, app.getUser_2().getId())
-                : api.submitBookmarkShop(appId, mShopId, app.getUser_2().getId())).enqueue(new Callback<RetrofitAPI.Response>() {
-            @Override
-            public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {
-                boolean done = response.isSuccessful() && response.body() != null && response.body().success;
-                if (done)
-                    showBookmarked(!mBookmarked);
-                Toast.makeText(ShopDetailsActivity.this, app.getStringTranslated(!done ? "can_not_get_data_from_server" : mBookmarked ? "bookmarked" : "unbookmarked"), Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<RetrofitAPI.Response> call, @NonNull Throwable t) {
-                Toast.makeText(ShopDetailsActivity.this, app.getStringTranslated("can_not_get_data_from_server"), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    /** Whether the member's liked list (getLikedList) holds this shop; the button then removes it. */
-    private void loadBookmarked(NailSpaApplication app) {
-        RetrofitAPI.getInstance(this).getBookmarks(APIs.getApplicationId(this), app.getUser_2().getId()).enqueue(new Callback<Bookmark.Response>() {
-            @Override
-            public void onResponse(@NonNull Call<Bookmark.Response> call, @NonNull Response<Bookmark.Response> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().data != null)
-                    for (Bookmark bookmark : response.body().data)
-                        if (bookmark.shop_id == mShopId)
-                            showBookmarked(true);
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<Bookmark.Response> call, @NonNull Throwable t) {
-            }
-        });
-    }
-
-    private void showBookmarked(boolean bookmarked) {
-        mBookmarked = bookmarked;
-        ((TextView) findViewById(R.id.bookmark_button)).setText(NailSpaApplication.getInstance().getStringTranslated(bookmarked ? "unbookmark" : "bookmark"));
     }
 
     @Override

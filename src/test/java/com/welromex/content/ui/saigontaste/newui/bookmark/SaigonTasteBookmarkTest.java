@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.saigontaste.newui.productdetail.SaigonTasteProductDetailActivity;
 import com.welromex.content.ui.saigontaste.newui.shop.ShopDetailActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
@@ -23,25 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The member's bookmarks open their product; a recommended shop is bookmarked and unbookmarked from its page. */
+/** A recommended shop bookmarked on its page joins the member's bookmarks; a bookmarked product's page takes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SaigonTasteBookmarkTest extends ServerTest {
     @Test
-    public void bookmarksOpenTheirProductAndAShopIsBookmarked() throws Exception {
+    public void aShopIsBookmarkedAndAProductTakenBack() throws Exception {
         // job 97
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();
         ViewGroup tabs = hub.findViewById(R.id.tab_bar_view);
-
-        tabs.getChildAt(2).performClick();
-        RecyclerView bookmarks = hub.getSupportFragmentManager().findFragmentByTag("BOOKMARK").getView().findViewById(R.id.rv);
-        assertEquals(1, bookmarks.getAdapter().getItemCount());
-        layout(bookmarks);
-        bookmarks.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent product = shadowOf(hub).getNextStartedActivity();
-        assertEquals(SaigonTasteProductDetailActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("Iced milk coffee", ((Service) product.getParcelableExtra("service")).getName());
 
         tabs.getChildAt(1).performClick();
         RecyclerView recommended = hub.getSupportFragmentManager().findFragmentByTag("SHOPS").getView().findViewById(R.id.recommended_recyclerView);
@@ -50,13 +41,28 @@ public class SaigonTasteBookmarkTest extends ServerTest {
         Intent shopIntent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shopIntent.getComponent().getClassName());
         ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, shopIntent).setup().get();
-        View bookmark = shop.findViewById(R.id.bookmark_button);
-        bookmark.performClick();
+        shop.findViewById(R.id.bookmark_button).performClick();
         await(() -> server.store.row("likes", l -> Store.num(l, "user_id") == 1 && Store.num(l, "shop_id") == 1) != null);
-        // a second tap takes the bookmark back
-        await(() -> "Unbookmark".contentEquals(((TextView) bookmark).getText()));
+        await(() -> NailSpaApplication.getInstance().mBookmarks.size() == 2); // the page has read the bookmarks again
+        shop.finish();
+
+        // the Bookmarks tab: the product bookmarked before, and the shop
+        tabs.getChildAt(2).performClick();
+        RecyclerView bookmarks = hub.getSupportFragmentManager().findFragmentByTag("BOOKMARK").getView().findViewById(R.id.rv);
+        layout(bookmarks);
+        assertEquals(2, bookmarks.getAdapter().getItemCount());
+        assertEquals(shopIntent.getStringExtra("name"), ((TextView) bookmarks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+
+        // the product's page takes its bookmark back
+        bookmarks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent product = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SaigonTasteProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("Iced milk coffee", ((Service) product.getParcelableExtra("service")).getName());
+        SaigonTasteProductDetailActivity page = Robolectric.buildActivity(SaigonTasteProductDetailActivity.class, product).setup().get();
+        TextView bookmark = page.findViewById(R.id.bookmark_button);
+        await(() -> "Unbookmark".contentEquals(bookmark.getText()));
         bookmark.performClick();
-        await(() -> server.store.row("likes", l -> Store.num(l, "user_id") == 1 && Store.num(l, "shop_id") == 1) == null);
+        await(() -> server.store.row("likes", l -> Store.num(l, "product_id") == 11) == null);
     }
 
     private static void layout(RecyclerView list) {
