@@ -1,12 +1,14 @@
 package com.welromex.content.ui.saigontaste.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,9 +54,17 @@ public class HotLinesTest extends ServerTest {
         assertEquals("0283900003", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.phone_textView)).getText().toString());
         hotlines.finish();
 
-        // a shop's parking lots, as the home's parking button opens them
-        Intent parkingIntent = new Intent(hub, ParkingLotsActivity.class).putExtra("shop_id", 3).putExtra("name", "Bean Coffee Le Loi")
-                .putExtra("address", "80 Le Loi, District 1");
+        // a shop's parking lots from the home: the brand Bean Coffee, its shop, parking
+        RecyclerView brands = hub.getSupportFragmentManager().findFragmentByTag("STARTUP").getView().findViewById(R.id.brands_recyclerView);
+        await(() -> brands.getAdapter().getItemCount() == 2);
+        click(brands, 0);
+        RecyclerView shops = brands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv);
+        click(shops, 0);
+        View parkingButton = shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parking_lot_button);
+        assertTrue(parkingButton.isShown());
+        parkingButton.performClick();
+        Intent parkingIntent = nextScreen(hub);
+        assertEquals(3, parkingIntent.getIntExtra("shop_id", 0));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(10.7769);
         here.setLongitude(106.7009);
@@ -65,5 +75,16 @@ public class HotLinesTest extends ServerTest {
         // the shop's parking lot, then the route's end, and the route
         await(() -> map.getMarkers().size() == 2 && map.getPolylines().size() == 1);
         assertEquals(10.7735, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+    }
+
+    private static void click(RecyclerView list, int position) throws InterruptedException {
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
     }
 }
