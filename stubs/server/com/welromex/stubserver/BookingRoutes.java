@@ -90,8 +90,11 @@ public class BookingRoutes {
                     return errors(TIME_TAKEN);
                 }
             }
+            // only what the request sends: the app reads adults, children and staff_id as numbers
             for (String key : Arrays.asList("reserve_date", "shop_id", "adults", "children", "staff_id", "tenant_user_id", "issuer")) {
-                row.addProperty(key, q.str(key));
+                if (q.has(key)) {
+                    row.addProperty(key, q.str(key));
+                }
             }
             row.addProperty("from_time", time(q.str("from_time")));
             row.addProperty("to_time", to(q));

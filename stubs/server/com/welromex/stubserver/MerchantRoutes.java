@@ -26,13 +26,15 @@ public class MerchantRoutes {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public static void register(Map<String, StubServer.Route> routes, Store s) {
-        // viewTenantUser/{app_id}[/{tenant_user_id}]: the clients, or one as a user
+        // viewTenantUser/{app_id}[/{tenant_user_id}]: the clients by name, or one as a user
         routes.put("viewTenantUser", q -> {
             if (!s.isApp(q.arg(0))) {
                 return fail("Application not found");
             }
             if (q.arg(1) == null) {
-                return list(s.rows("tenant_users", t -> true));
+                List<JsonObject> clients = s.rows("tenant_users", t -> true);
+                clients.sort((a, b) -> str(a, "fullname").compareToIgnoreCase(str(b, "fullname")));
+                return list(clients);
             }
             JsonObject tenant = s.byId("tenant_users", q.intArg(1, -1));
             if (tenant == null) {

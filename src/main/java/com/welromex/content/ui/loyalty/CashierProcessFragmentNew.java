@@ -265,6 +265,10 @@ public class CashierProcessFragmentNew extends Fragment {
                             mServices.add(s);
                         }
                         mServiceRecyclerView.getAdapter().notifyDataSetChanged();
+                        mEmptyServicesLabel.setVisibility(mServices.isEmpty() ? View.VISIBLE : View.GONE);
+                        mServicesView.setVisibility(mServices.isEmpty() ? View.GONE : View.VISIBLE);
+                        mAmountTextView.setText(Utils.fromHtml(String.format(Locale.getDefault(), "%s: <b>%s</b> %s", NailSpaApplication.getInstance().getStringTranslated("total"), Utils.formatNumber(mAmount), NailSpaApplication.getInstance().mCurrencyUnit)));
+                        mTotalTextView.setText(String.format(Locale.getDefault(), "%s %s", Utils.formatNumber(mAmount), NailSpaApplication.getInstance().mCurrencyUnit));
                         mAmountPayTextView.setText(String.format(Locale.getDefault(), "%s %s", Utils.formatNumber(amountToPay()), NailSpaApplication.getInstance().mCurrencyUnit));
 
                     }

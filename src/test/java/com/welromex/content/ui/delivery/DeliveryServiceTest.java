@@ -1,15 +1,16 @@
 package com.welromex.content.ui.delivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.welromex.content.object.Shop;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welromex.content.object.Service;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.fragment.ServicesFragment;
-import com.welromex.content.ui.reservation.ReservationsTest;
-import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -18,25 +19,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Delivery from a restaurant: the screen the home's delivery button opens lists what the shop offers. */
+/** Delivery from a restaurant: a shop's delivery button on the saigontaste home lists what the shop offers. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryServiceTest extends ServerTest {
     @Test
     public void deliveryListsTheServicesOfTheShop() throws Exception {
         // job 79
-        startHub();
-        ReservationsTest.shopsLoaded(this, server.store);
-        Shop shop = NailSpaApplication.getInstance().getShops().get(1);
-        // the intent HomeSaigonTasteFragment.onDeliveryClick builds
-        Intent intent = new Intent(NailSpaApplication.getInstance(), ServiceActivity.class)
-                .putExtra("title", shop.name).putExtra("description", shop.address).putExtra("content", shop);
-        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
+        useTenant("saigontaste");
+        signedIn("guest@saigontaste.example", "secret123");
+        Main2Activity hub = startHub();
+        // home: the brand Pho House, its first shop, delivery
+        RecyclerView brands = hub.getSupportFragmentManager().findFragmentByTag("STARTUP").getView().findViewById(R.id.brands_recyclerView);
+        await(() -> brands.getAdapter().getItemCount() == 2);
+        click(brands, 1);
+        RecyclerView shops = brands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv);
+        click(shops, 0);
+        View delivery = shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delivery_button);
+        assertTrue(delivery.isShown());
+        delivery.performClick();
+
+        ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class, nextScreen(hub)).setup().get();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof ServicesFragment
                 && activity.getSupportFragmentManager().findFragmentById(R.id.content_view).getView() != null);
         ListView services = activity.getSupportFragmentManager().findFragmentById(R.id.content_view).getView().findViewById(R.id.service_listView);
-        // Manicure with its two services, Spa with the foot spa of this shop
-        assertEquals(5, services.getAdapter().getCount());
+        // the gift vouchers with the one of this shop; the coffee group has none here
+        assertEquals(2, services.getAdapter().getCount());
+        assertEquals("Beef pho voucher", ((Service) services.getAdapter().getItem(1)).getName());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
-        assertEquals("Demo Nail Spa Thao Dien", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Pho House Nguyen Hue", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    private static void click(RecyclerView list, int position) throws InterruptedException {
+        await(() -> {
+            list.scrollToPosition(position);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
     }
 }

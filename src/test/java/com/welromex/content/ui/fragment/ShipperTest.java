@@ -59,6 +59,12 @@ public class ShipperTest extends ServerTest {
         return orders;
     }
 
+    /** A tap on a button of the order's sheet once a person sees it: shown and as wide as its text. */
+    private static void tap(View button) throws InterruptedException {
+        await(() -> button.isShown() && button.getWidth() > 0);
+        button.performClick();
+    }
+
     @Test
     public void shipperSeesOrdersNearByDeniesOneAndTakesAnother() throws Exception {
         // job 76: the shipper's map takes it online, leaving the map offline again
@@ -73,14 +79,14 @@ public class ShipperTest extends ServerTest {
         await(() -> orderMarkers(map[0]).size() == 2);
         map[0].clickMarker(orderMarkers(map[0]).get(0));                  // the nearest pick-up: the opera house
         assertEquals("#GH00002", ((TextView) maps.findViewById(R.id.code_textView)).getText().toString());
-        maps.findViewById(R.id.cancel_button).performClick();
+        tap(maps.findViewById(R.id.cancel_button));                          // deny it
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> server.store.row("order_denials", d -> d.get("order_id").getAsInt() == 2 && d.get("user_id").getAsInt() == 1) != null);
         await(() -> orderMarkers(map[0]).size() == 1);
 
         map[0].clickMarker(orderMarkers(map[0]).get(0));
         assertEquals("#GH00001", ((TextView) maps.findViewById(R.id.code_textView)).getText().toString());
-        maps.findViewById(R.id.receive_button).performClick();
+        tap(maps.findViewById(R.id.receive_button));
         await(() -> server.store.byId("carts", 1).get("status").getAsInt() == 1);
         assertEquals(1, server.store.byId("carts", 1).get("shipper_id").getAsInt());
         maps.findViewById(R.id.receive_fab).performClick();                 // to the history

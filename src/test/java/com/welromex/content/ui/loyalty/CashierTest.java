@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +71,9 @@ public class CashierTest extends MerchantTest {
         services.findViewById(R.id.done_button).performClick();
         shadowOf(cashier).receiveResult(pick, shadowOf(services).getResultCode(), shadowOf(services).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the bill lists the picked service under its total
+        assertEquals("250,000 VND", ((TextView) cashier.findViewById(R.id.total_textView)).getText().toString());
+        assertTrue(cashier.findViewById(R.id.services_recyclerView).isShown());
 
         cashier.findViewById(R.id.apply_point_label).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

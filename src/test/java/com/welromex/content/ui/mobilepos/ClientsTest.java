@@ -71,8 +71,9 @@ public class ClientsTest extends MerchantTest {
     public void clientListIsGroupedByLetter() throws Exception { // job 55
         openClients();
         assertEquals(7, list.getAdapter().getItemCount());
-        assertEquals(0, row("L"));
-        assertTrue(row("Linh Tran") < row("A") && row("A") < row("Anh Nguyen") && row("B") < row("Bao Pham"));
+        // the letters in alphabetical order, each over its clients
+        assertEquals(0, row("A"));
+        assertTrue(row("Anh Nguyen") < row("B") && row("B") < row("Bao Pham") && row("Binh Le") < row("L") && row("L") < row("Linh Tran"));
         assertEquals(row("Bao Pham") + 1, row("Binh Le"));
     }
 

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welromex.content.ui.MerchantTest;
+import com.welromex.content.ui.loyalty.QRCodeActivity;
 import com.welromex.nailsandspa.R;
 
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The mobile POS (menu POS) as a cashier: services, customer, discounts, pay. */
+/** The mobile POS (menu POS) as a cashier: services, customer, other fee and voucher, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class POSTest extends MerchantTest {
     private static RecyclerView laidOut(RecyclerView list) {
@@ -63,12 +66,26 @@ public class POSTest extends MerchantTest {
         await(() -> texts(pos).contains("Linh Tran"));
         next(pos);
         await(() -> pos.findViewById(R.id.customer_id_button) == null);
+
+        // the bill: the open-priced other fee at its price, and a gift voucher scanned off
+        await(() -> pos.findViewById(R.id.other_fee_view).isShown());
+        pos.findViewById(R.id.scan_coupon_button).performClick();
+        Intent scan = startedForResult(pos, QRCodeActivity.class.getName());
+        QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
+        ((EditText) scanner.findViewById(R.id.code_editText)).setText("GIFT50K");
+        scanner.findViewById(R.id.ok_button).performClick();
+        shadowOf(pos).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        await(() -> pos.findViewById(R.id.voucher_view).isShown());
+        assertEquals("230,000 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
         next(pos);
 
         answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> server.store.byId("vouchers", 1).get("consumed_by").getAsInt() == 202);
         JsonObject bill = server.store.row("carts", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202);
         assertEquals(1, bill.get("user_id").getAsInt());
         assertEquals(3, bill.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(9, bill.getAsJsonArray("items").get(1).getAsJsonObject().get("id").getAsInt());
+        assertEquals(30000, bill.getAsJsonArray("items").get(1).getAsJsonObject().get("price").getAsInt());
         List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);
         assertEquals("B" + bill.get("id").getAsInt(), points.get(points.size() - 1).get("description").getAsString());
     }

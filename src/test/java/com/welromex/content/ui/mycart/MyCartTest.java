@@ -2,6 +2,7 @@ package com.welromex.content.ui.mycart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,11 +13,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.ServiceDetailsActivity;
-import com.welromex.nailsandspa.NailSpaApplication;
+import com.welromex.content.ui.fragment.ServicesFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -33,13 +33,13 @@ public class MyCartTest extends ServerTest {
         // job 75
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
-        NailSpaApplication.getInstance().getUser_2().setCredit(100);   // as the loyalty refresh sets it
-        NailSpaApplication.getInstance().getUser_2().setDebit(0);
-
-        Service gel = new Gson().fromJson(server.store.byId("services", 3), Service.class);
-        gel.buyOnline = 1;
-        ServiceDetailsActivity detail = Robolectric.buildActivity(ServiceDetailsActivity.class,
-                new Intent().putExtra("service_json", new Gson().toJson(gel))).setup().get();
+        // the home's services: Gel manicure is sold online
+        await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services") instanceof ServicesFragment);
+        ListView list = hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services").getView().findViewById(R.id.service_listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if ("Gel manicure".equals(((Service) list.getAdapter().getItem(i)).getName())) list.performItemClick(list, i, i);
+        ServiceDetailsActivity detail = Robolectric.buildActivity(ServiceDetailsActivity.class, nextScreen(hub)).setup().get();
+        assertTrue(detail.findViewById(R.id.add_to_cart_button).isShown());
         detail.findViewById(R.id.add_to_cart_button).performClick();
 
         hub.findViewById(R.id.cart_view_2).performClick();

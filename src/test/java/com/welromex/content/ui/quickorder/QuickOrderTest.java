@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class QuickOrderTest extends ServerTest {
     @Test
     public void quickOrderIsDeliveredToAGeocodedAddress() throws Exception {
-        // job 73
-        server.store.profile().addProperty("is_delivery", 1);
+        // job 73: demospa delivers (is_delivery 1)
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         Intent intent = ReservationsTest.openMenu(hub, "QUICKORDER");

@@ -131,6 +131,13 @@ public class ReservationsTest extends ServerTest {
         await(() -> server.store.row("reservation_notices", n -> n.get("message_id").getAsInt() == booked.get("id").getAsInt()) != null);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(create::isFinishing);
+
+        // the new booking shows in My reservations beside the earlier one
+        ListReservationActivity list = Robolectric.buildActivity(ListReservationActivity.class, openMenu(hub, "RESERVATION")).setup().get();
+        ListView rows = list.findViewById(R.id.reservation_listView);
+        await(() -> rows.getAdapter().getCount() == 2);
+        TextView line = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(android.R.id.text1);
+        assertEquals(Utils.formatDateString(create.getDateTime().date, "dd-MM-yyyy") + "  08:00 - 08:30", line.getText().toString());
     }
 
     @Test

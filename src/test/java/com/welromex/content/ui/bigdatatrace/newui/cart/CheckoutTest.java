@@ -10,19 +10,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.bigdatatrace.newui.cart.orderStep.OrderStep4Activity;
-import com.welromex.content.ui.bigdatatrace.object.Product;
 import com.welromex.content.ui.bigdatatrace.product.ProductDetailBigDatatraceActivity;
 import com.welromex.content.ui.quickorder.QuickOrderActivity;
 import com.welromex.content.ui.reservation.ReservationsTest;
-import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -44,11 +44,18 @@ public class CheckoutTest extends ServerTest {
         assumeTrue(new File("stubs/server/tenants/bigdatatrace/start.json").exists());
         useTenant("bigdatatrace");
         signedIn("farmer@bigdatatrace.example", "secret123");
-        startHub();
+        Main2Activity hub = startHub();
         Context app = RuntimeEnvironment.getApplication();
-        NailSpaApplication.getInstance().mProduct = new Gson().fromJson("{\"id\":\"7\",\"name\":\"ST25 rice 5kg\",\"price\":180000}", Product.class);
-        ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class,
-                new Intent(app, ProductDetailBigDatatraceActivity.class)).setup().get();
+        // the products tab: a vegetable bought now
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
+        await(() -> hub.mPackageServicesFragment != null && hub.mPackageServicesFragment.getView() != null
+                && hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView) != null
+                && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildCount() == 2);
+        ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildAt(0).performClick();
+        await(() -> hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildCount() == 2);
+        ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class, nextScreen(hub)).setup().get();
         detail.findViewById(R.id.buy_now_button).performClick();
         CartProductMainActivity cart = Robolectric.buildActivity(CartProductMainActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
