@@ -25,6 +25,7 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 import com.google.zxing.Result;
 import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Coupon;
 import com.welromex.content.object.CouponList;
 import com.welromex.content.object.Service;
@@ -118,7 +119,7 @@ public class CashierActivity extends AppCompatActivity implements ZXingScannerVi
     }
 
     private boolean isServicesBill() {
-        return NailSpaApplication.getInstance().getCompanyProfile().getServicesType() != 0;
+        return NailSpaApplication.getInstance().getCompanyProfile().getServicesType() == CompanyProfile.SERVICE_STRUCTURED;
     }
 
     private boolean hasCameraPermission() {

@@ -9,11 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.welromex.content.ui.DetailBillActivity;
 import com.welromex.content.ui.MerchantTest;
 import com.welromex.nailsandspa.R;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The cashier (menu CASHIER): a customer's spa bill with services, staff, points and a coupon. */
+/** The cashier (menu CASHIER): a customer's spa bill with services, staff, points and a coupon; a gold shop's typed bill. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest extends MerchantTest {
     private static View shown(android.app.Activity activity, String tag) throws InterruptedException {
@@ -92,5 +94,37 @@ public class CashierTest extends MerchantTest {
         JsonObject line = saved.getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(3, line.get("id").getAsInt());
         assertEquals(1, line.getAsJsonObject("staff_list").size());
+    }
+
+    @Test
+    public void goldShopCashierTypesTheBillFromTheDetailBill() throws Exception { // job 52, a company without structured services
+        useTenant("demogold");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
+                fromMenu("cashier@demogold.example", "CASHIER")).setup().get();
+        ((EditText) cashier.findViewById(R.id.customer_id_editText)).setText("00000001");
+        cashier.findViewById(R.id.find_customer_button).performClick();
+        await(() -> cashier.findViewById(R.id.detail_bill_button) != null && cashier.findViewById(R.id.detail_bill_button).isShown());
+
+        // the day's prices: one gold ring at its sell price
+        cashier.findViewById(R.id.detail_bill_button).performClick();
+        Intent lines = startedForResult(cashier, DetailBillActivity.class.getName());
+        DetailBillActivity detail = Robolectric.buildActivity(DetailBillActivity.class, lines).setup().get();
+        ListView list = detail.findViewById(R.id.detail_bill_listView);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).findViewById(R.id.up_button).performClick();
+        assertShows(texts(detail), "8,300,000");
+        detail.findViewById(R.id.done_button).performClick();
+        shadowOf(cashier).receiveResult(lines, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("8,300,000", ((EditText) cashier.findViewById(R.id.original_bill_value_editText)).getText().toString());
+
+        ((EditText) cashier.findViewById(R.id.i_want_to_pay_ediText)).setText("300000");
+        assertEquals("8,000,000", ((TextView) cashier.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+        cashier.findViewById(R.id.process_button).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);
+        assertEquals(300000, points.get(points.size() - 1).get("debit").getAsInt());
+        JsonObject saved = server.store.row("carts", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202);
+        assertEquals(3, saved.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(8000000, saved.get("amount").getAsInt());
     }
 }
