@@ -137,6 +137,9 @@ public class POSCashierFragment extends Fragment {
         showStep1();
 
         mNavigatorView.setBackgroundColor(NailSpaApplication.getInstance().getSkin().getDimPrimaryDarkColor());
+        // the label beside the arrow moves on too: on step 3, where the arrow is hidden, it is the
+        // only way to create the order ("create_order" / "print_bill")
+        mNextTextView.setOnClickListener(view -> nextStep());
     }
 
     @OnClick(R.id.next_imageView)

@@ -1,6 +1,7 @@
 package com.welromex.content.ui.mobilepos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -77,7 +78,8 @@ public class POSTest extends MerchantTest {
         shadowOf(pos).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         await(() -> pos.findViewById(R.id.voucher_view).isShown());
         assertEquals("230,000 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
-        next(pos);
+        assertFalse(pos.findViewById(R.id.next_imageView).isShown());
+        pos.findViewById(R.id.next_textView).performClick();                // "Create order"
 
         answer(DialogInterface.BUTTON_POSITIVE);
         await(() -> server.store.byId("vouchers", 1).get("consumed_by").getAsInt() == 202);
