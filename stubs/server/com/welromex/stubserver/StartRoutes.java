@@ -271,9 +271,10 @@ public class StartRoutes {
             }
             String email = q.str("email");
             JsonObject errors = new JsonObject();
-            if (email.isEmpty()) {
+            // the phone form sends the number as username and may leave the e-mail empty
+            if (email.isEmpty() && q.str("username").isEmpty()) {
                 errors.add("email", messages("The email field is required."));
-            } else if (s.row("users", u -> str(u, "app_id").equals(appId) && str(u, "email").equalsIgnoreCase(email)) != null) {
+            } else if (!email.isEmpty() && s.row("users", u -> str(u, "app_id").equals(appId) && str(u, "email").equalsIgnoreCase(email)) != null) {
                 errors.add("email", messages("The email has already been taken."));
             }
             if (q.str("password").isEmpty()) {
@@ -403,6 +404,7 @@ public class StartRoutes {
                 return fail(user == null ? "User not found" : "The new password is required");
             }
             user.addProperty("password", q.str("new_password"));
+            user.remove("suggest_change_password");
             return ok();
         });
 

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The sign-in panel of the ride app's launcher: Facebook, or a phone number verified by Account Kit. */
@@ -125,9 +124,8 @@ public class LoginPanelTest extends ServerTest {
         register.findViewById(R.id.btn_register_id).performClick();
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("register_name_fill"), String.valueOf(name.getError()));
 
-        name.setText("Hung Le");
+        name.setText("Hung Le"); // the e-mail is left empty: the phone is the account
         ((TextView) register.findViewById(R.id.tv_birthday)).setText("1995-05-05");
-        ((EditText) register.findViewById(R.id.edt_email)).setText("hung@123pickup.example");
         register.findViewById(R.id.driver_button).performClick();
         ((TextView) register.findViewById(R.id.tv_type)).setText("Car");
         ((TextView) register.findViewById(R.id.tv_capacity)).setText("7");
@@ -179,10 +177,13 @@ public class LoginPanelTest extends ServerTest {
 
     @Test
     public void aPasswordTheServerAsksToChangeIsChangedAfterSignIn() throws Exception { // job 12
-        server.store.use("123pickup2").byId("users", 11).addProperty("suggest_change_password", "1");
-        openPanel();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginByPhoneActivity.class).putExtra("PHONE_NUMBER", "0912345678");
-        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class, intent).setup().get();
+        PendingActivity pending = openPanel();
+        pending.findViewById(R.id.by_email_button).performClick();
+        CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,
+                shadowOf(pending).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.email_editText)).setText("0912345678");
+        check.findViewById(R.id.next_button).performClick();
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class, nextScreen(check)).setup().get();
         ((EditText) login.findViewById(R.id.edit_text_password)).setText("drive123");
         login.findViewById(R.id.btn_login_id).performClick();
         Intent next = nextScreen(login);

@@ -118,9 +118,9 @@ public class StartTest extends ServerTest {
 
     /** Runs the launcher of a company whose start-up shows its video, until the data is loaded. */
     private PendingActivity startWithVideo() throws InterruptedException {
+        useTenant("videointro");
         String video = "http://127.0.0.1/img/intro.mp4";
-        server.store.object("introduction_screen").addProperty("intro_screen_type", 2);
-        server.store.object("introduction_screen").addProperty("intro_screen_video_link", video);
+        // the player's stand-in reads the length a device reads from the file
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video, new HashMap<>()), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
         await(() -> activity.findViewById(R.id.skip_view).getVisibility() == View.VISIBLE);

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.welromex.content.Utilities.APIs;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.nailsandspa.PendingActivity;
@@ -150,7 +151,10 @@ public class ProfileTest extends ServerTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
 
-        profile.findViewById(R.id.logout_imageView).performClick();
+        TextView logout = profile.findViewById(R.id.logout_imageView); // the button that reads "Logout"
+        assertTrue(logout.isShown());
+        assertEquals("Logout", logout.getText().toString());
+        logout.performClick();
         clickYes();
 
         await(profile::isFinishing);
@@ -177,5 +181,25 @@ public class ProfileTest extends ServerTest {
         nextScreen(pending);
         assertEquals("Demo Nail Spa & Lashes", NailSpaApplication.getInstance().getCompanyProfile().getCompanyName());
         assertEquals(Store.str(server.store.profile(), "modified"), Utils.getSharedPreferences(hub).getString("last_config", ""));
+    }
+
+    @Test
+    public void reconnectFromTheHubMenuStartsTheAppsOwnIdAgain() throws Exception { // job 14
+        useTenant("shopstyle");
+        Main2Activity hub = startHub();
+        HubMenu.open(hub, "RECONNECT");
+        Intent restart = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PendingActivity.class.getName(), restart.getComponent().getClassName());
+
+        nextScreen(Robolectric.buildActivity(PendingActivity.class, restart).setup().get());
+        assertEquals("demospa", APIs.getApplicationId(hub));
+        assertEquals("Demo Nail Spa", NailSpaApplication.getInstance().getCompanyProfile().getCompanyName());
+    }
+
+    @Test
+    public void exitFromTheHubMenuClosesTheApp() throws Exception { // job 14
+        Main2Activity hub = startHub();
+        HubMenu.open(hub, "EXIT");
+        assertTrue(hub.isFinishing());
     }
 }

@@ -306,7 +306,10 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
                     if (response.body().success && response.body().user != null) {
                         NailSpaApplication.getInstance().setUser(response.body().user);
                         mCurrentUserId = response.body().user.getId();
-                        registerSuccess(email, response.body().user.status == 1);
+                        if (response.body().user.status == 1)
+                            doneRegisterUser();
+                        else
+                            registerSuccess(email, false);
 
                     } else if (response.body().errors != null) {
                         boolean isError = false;

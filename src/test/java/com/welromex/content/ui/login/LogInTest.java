@@ -2,6 +2,7 @@ package com.welromex.content.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,21 +37,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A company that forces log-on sends the start to the sign-in, which signs the member in. */
+/**
+ * The sign-in: the restaurant forces log-on (its start goes to the sign-in, which offers Facebook and
+ * sign-up with a sponsor); elsewhere the hub's avatar opens it, with the form of demospa's groups, the
+ * farmer's sign-up of bigdatatrace and the shipper's of shipper.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest extends ServerTest {
     @Test
-    public void forcedLogOnSignsInWithEmailAndPassword() throws Exception {
-        server.store.profile().addProperty("force_logon", 1);
+    public void forcedLogOnSignsInWithEmailAndPassword() throws Exception { // job 8
+        LogInActivity activity = openForcedLogIn();
         server.store.byId("users", 1).addProperty("notification", 0);
-        PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
-        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(pending)).setup().get();
-        intro.findViewById(R.id.introduction_ok_button).performClick();
-        Intent login = nextScreen(intro);
-        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
-        LogInActivity activity = Robolectric.buildActivity(LogInActivity.class, login).setup().get();
+        assertTrue(activity.findViewById(R.id.sign_in_facebook_view).isShown());
 
-        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("member@demospa.example");
+        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("staff@restaurant.example");
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText("wrong");
         activity.findViewById(R.id.sign_in_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -59,7 +59,7 @@ public class LogInTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.edit_text_password)).setText("secret123");
         activity.findViewById(R.id.sign_in_button).performClick();
         assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        assertEquals("member@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+        assertEquals("staff@restaurant.example", NailSpaApplication.getInstance().getUser_2().getEmail());
         // job 111: the push token made at boot now holds the member and the app's customer id, notifications on
         String token = FirebaseInstanceId.getInstance().getToken();
         String customerId = Utils.getSharedPreferences(activity).getString("customer_id", "");
@@ -71,7 +71,7 @@ public class LogInTest extends ServerTest {
     @Test
     public void forgottenPasswordIsResetWithTheTokenTheServerMade() throws Exception { // job 9
         LogInActivity activity = openForcedLogIn();
-        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("member@demospa.example");
+        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("staff@restaurant.example");
         activity.findViewById(R.id.get_password_button).performClick();
         await(() -> activity.getFragmentManager().findFragmentByTag("forget_password") != null);
         Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("forget_password")).getDialog();
@@ -93,7 +93,7 @@ public class LogInTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         EditText password = activity.findViewById(R.id.edit_text_password);
-        assertEquals("member@demospa.example", ((EditText) activity.findViewById(R.id.edit_text_email)).getText().toString());
+        assertEquals("staff@restaurant.example", ((EditText) activity.findViewById(R.id.edit_text_email)).getText().toString());
         password.setText("secret123");
         activity.findViewById(R.id.sign_in_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -104,11 +104,9 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void groupAppRegistersWithTheServersForm() throws Exception { // job 11
-        server.store.profile().addProperty("user_registration", 1);
-        server.store.profile().addProperty("user_registration_by", 2);
-        LogInActivity login = openForcedLogIn();
-        login.findViewById(R.id.login_register_button).performClick();
+    public void aGroupMemberRegistersWithTheServersForm() throws Exception { // job 11
+        LogInActivity login = openLogInFromHub("demospa");
+        signUp(login);
         Intent formIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(RegisterFormActivity.class.getName(), formIntent.getComponent().getClassName());
         RegisterFormActivity form = Robolectric.buildActivity(RegisterFormActivity.class, formIntent).setup().get();
@@ -137,45 +135,44 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void customerRegistersWithASponsorCodeAndGoesOnSignedIn() throws Exception { // job 10
-        server.store.profile().addProperty("user_registration", 1);
-        server.store.profile().addProperty("registered_with_sponsor", 1);
+    public void customerRegistersWithASponsorCodeAndStaysSignedIn() throws Exception { // job 10
         LogInActivity login = openForcedLogIn();
-        login.findViewById(R.id.login_register_button).performClick();
+        signUp(login);
         Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(RegisterActivity.class.getName(), registerIntent.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registerIntent).setup().get();
 
         ((EditText) register.findViewById(R.id.first_name_editText)).setText("Mai");
         ((EditText) register.findViewById(R.id.last_name_editText)).setText("Pham");
-        ((EditText) register.findViewById(R.id.email_register_editText)).setText("member@demospa.example");
+        ((EditText) register.findViewById(R.id.email_register_editText)).setText("diner@restaurant.example");
         ((EditText) register.findViewById(R.id.password_register_editText)).setText("maipass1");
         ((EditText) register.findViewById(R.id.re_password_register_editText)).setText("maipass1");
-        ((EditText) register.findViewById(R.id.sponsor_editText)).setText("00000001");
+        ((EditText) register.findViewById(R.id.sponsor_editText)).setText("00000002");
         register.findViewById(R.id.register_button).performClick();
         TextView emailError = register.findViewById(R.id.invalid_register_email_textView);
         await(() -> "The email has already been taken.".equals(emailError.getText().toString()));
 
-        ((EditText) register.findViewById(R.id.email_register_editText)).setText("mai@demospa.example");
+        ((EditText) register.findViewById(R.id.email_register_editText)).setText("mai@restaurant.example");
         register.findViewById(R.id.register_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(register::isFinishing);
 
-        JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("mai@demospa.example"));
+        JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("mai@restaurant.example"));
         assertEquals("Mai Pham", Store.str(user, "fullname"));
-        assertEquals(1, Store.num(user, "sponsor_id"));
+        assertEquals(2, Store.num(user, "sponsor_id"));
         shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, register.getIntent());
         assertEquals(Main2Activity.class.getName(), nextScreen(login).getComponent().getClassName());
-        assertEquals("mai@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+        assertEquals("mai@restaurant.example", NailSpaApplication.getInstance().getUser_2().getEmail());
+        // the next start signs the new customer in again
+        assertEquals("mai@restaurant.example", Utils.getSharedPreferences(login).getString("login_email", ""));
+        assertEquals("maipass1", Utils.getSharedPreferences(login).getString("login_password", ""));
     }
 
     @Test
     public void farmerChoosesTheTypeSeesTheCooperativesAndRegisters() throws Exception { // job 10
-        server.store.profile().addProperty("user_registration", 1);
-        server.store.profile().addProperty("user_registration_by", 5);
-        LogInActivity login = openForcedLogIn();
-        login.findViewById(R.id.login_register_button).performClick();
+        LogInActivity login = openLogInFromHub("bigdatatrace");
+        signUp(login);
         Intent typeIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(RegisterTypeSelectActivity.class.getName(), typeIntent.getComponent().getClassName());
         RegisterTypeSelectActivity type = Robolectric.buildActivity(RegisterTypeSelectActivity.class, typeIntent).setup().get();
@@ -201,16 +198,8 @@ public class LogInTest extends ServerTest {
 
     @Test
     public void shipperSignsUpThenConfirmsTheAccountWithTheMailedToken() throws Exception { // job 10
-        useTenant("shipper");
-        Main2Activity hub = startHub();
-        hub.findViewById(R.id.avatar_roundedImageView).performClick();
-        Intent next;
-        do {
-            next = nextScreen(hub);
-        } while (!LogInActivity.class.getName().equals(next.getComponent().getClassName()));
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, next).setup().get();
-        assertEquals(View.VISIBLE, login.findViewById(R.id.login_register_button).getVisibility());
-        login.findViewById(R.id.login_register_button).performClick();
+        LogInActivity login = openLogInFromHub("shipper");
+        signUp(login);
         Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registerIntent).setup().get();
         assertEquals(View.VISIBLE, register.findViewById(R.id.shipper_view).getVisibility());
@@ -235,7 +224,7 @@ public class LogInTest extends ServerTest {
         shadowOf(login).receiveResult(registerIntent, Activity.RESULT_CANCELED, register.getIntent());
 
         // the mail came: the sign-up screen's menu confirms the account with its token
-        login.findViewById(R.id.login_register_button).performClick();
+        signUp(login);
         Intent confirmIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         RegisterActivity confirm = Robolectric.buildActivity(RegisterActivity.class, confirmIntent).setup().get();
         Toolbar toolbar = confirm.findViewById(R.id.toolbar);
@@ -262,12 +251,33 @@ public class LogInTest extends ServerTest {
         assertEquals("an@shipper.example", NailSpaApplication.getInstance().getUser_2().getEmail());
     }
 
-    /** A company that forces log-on: the launcher, through the introduction, opens the sign-in. */
+    /** The restaurant forces log-on: the launcher, through the introduction, opens the sign-in. */
     private LogInActivity openForcedLogIn() throws InterruptedException {
-        server.store.profile().addProperty("force_logon", 1);
+        useTenant("restaurant");
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(pending)).setup().get();
         intro.findViewById(R.id.introduction_ok_button).performClick();
-        return Robolectric.buildActivity(LogInActivity.class, nextScreen(intro)).setup().get();
+        Intent login = nextScreen(intro);
+        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+        return Robolectric.buildActivity(LogInActivity.class, login).setup().get();
+    }
+
+    /** Nobody is signed in: the hub's avatar opens the sign-in. */
+    private LogInActivity openLogInFromHub(String tenant) throws InterruptedException {
+        useTenant(tenant);
+        Main2Activity hub = startHub();
+        hub.findViewById(R.id.avatar_roundedImageView).performClick();
+        Intent next;
+        do {
+            next = nextScreen(hub);
+        } while (!LogInActivity.class.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(LogInActivity.class, next).setup().get();
+    }
+
+    /** Taps "Sign up", which the company's user_registration shows. */
+    private static void signUp(LogInActivity login) {
+        View signUp = login.findViewById(R.id.login_register_button);
+        assertTrue(signUp.isShown());
+        signUp.performClick();
     }
 }
