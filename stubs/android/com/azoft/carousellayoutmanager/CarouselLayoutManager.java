@@ -1,6 +1,7 @@
 // Stand-in for CarouselLayoutManager (com.azoft.carousellayoutmanager): lays equal-sized items in
 // a horizontal row with the current item centred, lets a PostLayoutListener transform each child
-// by its distance from the centre, and reports when another item becomes the centred one.
+// by its distance from the centre, and reports when another item becomes the centred one; where
+// its parent leaves the height open (a scroll view), it is as tall as its items.
 package com.azoft.carousellayoutmanager;
 
 import android.view.View;
@@ -39,6 +40,24 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    /** Where the parent leaves the height open (a scroll view), the carousel is as tall as its items. */
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        if (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.EXACTLY) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            return;
+        }
+        setMeasuredDimension(chooseSize(widthSpec, getPaddingLeft() + getPaddingRight(), getMinimumWidth()),
+                chooseSize(heightSpec, mItemHeight + getPaddingTop() + getPaddingBottom(), getMinimumHeight()));
+    }
+
+    /** Measures an item at the carousel's width and at its own height, whatever the carousel's height. */
+    private void measureItem(View child) {
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+        child.measure(getChildMeasureSpec(getWidth(), getWidthMode(), getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin, lp.width, true),
+                getChildMeasureSpec(0, View.MeasureSpec.UNSPECIFIED, getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin, lp.height, false));
+    }
+
     @Override
     public boolean canScrollHorizontally() {
         return true;
@@ -53,11 +72,13 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         if (mItemWidth == 0) {
             View first = recycler.getViewForPosition(0);
             addView(first);
-            measureChildWithMargins(first, 0, 0);
+            measureItem(first);
             mItemWidth = getDecoratedMeasuredWidth(first);
             mItemHeight = getDecoratedMeasuredHeight(first);
             removeAndRecycleView(first, recycler);
             if (mItemWidth == 0) return;
+            // measured again, now from the item's height
+            postOnAnimation(this::requestLayout);
         }
         mScroll = Math.min(mScroll, (state.getItemCount() - 1) * mItemWidth);
         fill(recycler, state);
@@ -88,7 +109,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             if (left + mItemWidth < 0 || left > getWidth()) continue;
             View child = recycler.getViewForPosition(i);
             addView(child);
-            measureChildWithMargins(child, 0, 0);
+            measureItem(child);
             layoutDecoratedWithMargins(child, left, top, left + mItemWidth, top + mItemHeight);
             if (mPostLayoutListener != null) {
                 mPostLayoutListener.transformChild(child, (i * mItemWidth - mScroll) / (float) mItemWidth);

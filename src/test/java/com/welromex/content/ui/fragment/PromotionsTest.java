@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welromex.content.ui.HubMenu;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.gallery.CarouselFragment;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest extends ServerTest {
-    // job 19: the home page's banner gallery as a slider and its large promotions as a carousel,
+    // jobs 18, 19: the home page's banner gallery as a slider and its large promotions as a carousel,
     // under the PROMOTION item's name; the PROMOTION menu shows all promotions as a cover flow
     @Test
     public void galleriesShowInTheServersStyles() throws Exception {
@@ -30,6 +32,10 @@ public class PromotionsTest extends ServerTest {
         GalleryShowFragment large = (GalleryShowFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("PROMOTION");
         assertTrue(large.getChildFragmentManager().findFragmentByTag("0") instanceof CarouselFragment);
         assertEquals("Promotions", ((TextView) large.getView().findViewById(R.id.header_textView)).getText().toString());
+        // under the header the carousel is as tall as its tiles (job 18: in the home page's scroll view)
+        RecyclerView tiles = large.getChildFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recyclerView);
+        await(() -> tiles.getChildCount() > 0);
+        assertTrue(tiles.getChildAt(0).getHeight() > 0 && tiles.getChildAt(0).getBottom() <= tiles.getHeight());
 
         HubMenu.open(hub, "PROMOTION");
         GalleryShowFragment all = (GalleryShowFragment) hub.getSupportFragmentManager().findFragmentByTag("PROMOTION");

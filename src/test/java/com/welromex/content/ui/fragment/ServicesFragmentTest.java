@@ -35,10 +35,13 @@ public class ServicesFragmentTest extends ServerTest {
         ServicesFragment services = (ServicesFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services");
         ListView list = services.getView().findViewById(R.id.service_listView);
         assertEquals(5, list.getAdapter().getCount());
+        // in the home page's scroll view the list is as tall as all its rows (job 18)
+        await(() -> list.getChildCount() > 0);
+        assertEquals(5, list.getChildCount());
         int gel = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if ("Gel manicure".equals(((Service) list.getAdapter().getItem(i)).getName())) gel = i;
-        list.performItemClick(list, gel, gel);
+        list.performItemClick(list.getChildAt(gel), gel, gel);
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ServiceDetailsActivity.class.getName(), intent.getComponent().getClassName());
 
