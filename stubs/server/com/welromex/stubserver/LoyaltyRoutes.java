@@ -1,11 +1,14 @@
 // Stand-in for the app's server: the loyalty, membership and scanning routes (area D).
 package com.welromex.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +83,7 @@ public class LoyaltyRoutes {
         // getListItemsByUser/{app_id}/{user_id}: {success, data[{name, total}]}
         routes.put("getListItemsByUser", q -> {
             JsonObject user = user(s, q.arg(0), q.arg(1));
-            return user == null ? fail(NO_USER) : list(userRows(s, "user_items", user));
+            return user == null ? fail(NO_USER) : list(items(s, user));
         });
 
         // getListMembershipCardOfUser/{app_id}/{user_id}: the cards the user bought
@@ -237,9 +240,41 @@ public class LoyaltyRoutes {
         return s.rows(table, r -> num(r, "user_id") == num(user, "id"));
     }
 
-    private static int totalItems(Store s, JsonObject user) {
+    /**
+     * The items the user holds, a row (service_id, name, total) per item: the opening rows
+     * (user_items), less the units the user sold (bills), plus those of the user's paid carts.
+     */
+    private static List<JsonObject> items(Store s, JsonObject user) {
+        List<JsonObject> held = new ArrayList<>();
+        userRows(s, "user_items", user).forEach(r -> held.add(r.deepCopy()));
+        for (JsonObject bill : userRows(s, "bills", user)) {
+            count(s, held, MerchantRoutes.items(str(bill, "item_json")), -1);
+        }
+        for (JsonObject cart : s.rows("carts", c -> num(c, "user_id") == num(user, "id") && num(c, "status") == 1 && c.has("items"))) {
+            count(s, held, cart.getAsJsonArray("items"), 1);
+        }
+        return held;
+    }
+
+    private static void count(Store s, List<JsonObject> held, JsonArray lines, int sign) {
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject row = held.stream().filter(r -> num(r, "service_id") == num(line, "id")).findFirst().orElse(null);
+            if (row == null) {
+                JsonObject service = s.byId("services", num(line, "id"));
+                row = new JsonObject();
+                row.addProperty("service_id", num(line, "id"));
+                row.addProperty("name", service == null ? "" : str(service, "name"));
+                held.add(row);
+            }
+            row.addProperty("total", num(row, "total") + sign * num(line, "amount") * Math.max(1, num(line, "unit")));
+        }
+    }
+
+    /** The count of the user's items, the one that sell and buy change (ShopRoutes.totals). */
+    static int totalItems(Store s, JsonObject user) {
         int total = 0;
-        for (JsonObject item : userRows(s, "user_items", user)) {
+        for (JsonObject item : items(s, user)) {
             total += num(item, "total");
         }
         return total;

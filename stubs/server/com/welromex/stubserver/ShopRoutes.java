@@ -6,7 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.OffsetTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -24,7 +29,8 @@ import static com.welromex.stubserver.StubServer.ok;
  * shop_holidays (by shop_id, joined into a shop as list_pictures and public_holidays),
  * shop_promotions, polygons (coords), likes (bookmarks of a user), buy_sell_prices (a service's
  * buy/sell price on a date, "times" counting the updates of that date), catalogue_products (the
- * products module), products (the product shop), suppliers and bills (quick-deal sales).
+ * products module) and the tree of their categories (service_categories), products (the product
+ * shop), suppliers and bills (quick-deal sales).
  */
 public class ShopRoutes {
     private static final String NO_APP = "Application not found";
@@ -34,7 +40,8 @@ public class ShopRoutes {
         routes.put("getListShopCategories", q -> s.isApp(q.arg(0)) ? list(s.rows("shop_categories", r -> true)) : fail(NO_APP));
 
         // getListShop/{app_id}/{time_zone}[/{category_id} | /null/{shop_id}]?q= and
-        // getListShop/{app_id}/null/0/{brand_id}: {success, data[]} of shops whose name or address holds q
+        // getListShop/{app_id}/null/0/{brand_id}: {success, data[]} of shops whose name or address holds q,
+        // with their hours in the asked time zone
         routes.put("getListShop", q -> {
             if (!s.isApp(q.arg(0))) {
                 return fail(NO_APP);
@@ -47,13 +54,23 @@ public class ShopRoutes {
             if (categoryId > 0 && category == null) {
                 return fail("Category not found");
             }
+            ZoneOffset asked;
+            try {
+                asked = byBrand ? null : ZoneId.of(q.arg(1)).getRules().getOffset(Instant.now());
+            } catch (RuntimeException e) {
+                return fail("Time zone not valid");
+            }
             String text = q.str("q").toLowerCase();
             List<JsonObject> shops = new ArrayList<>();
             for (JsonObject shop : s.rows("shops", r -> true)) {
                 if ((category == null || category.getAsJsonArray("shop_ids").contains(shop.get("id")))
                         && (shopId == 0 || num(shop, "id") == shopId) && (brandId == 0 || num(shop, "brand_id") == brandId)
                         && (str(shop, "name") + " " + str(shop, "address")).toLowerCase().contains(text)) {
-                    shops.add(shopView(s, shop));
+                    JsonObject view = shopView(s, shop);
+                    if (asked != null) {
+                        convertHours(view, asked);
+                    }
+                    shops.add(view);
                 }
             }
             return list(shops);
@@ -115,7 +132,10 @@ public class ShopRoutes {
                     }
                 }
                 if (!children.isEmpty()) {
-                    data.add(group);
+                    // the board shows the update's time from the first row, a group
+                    JsonObject g = group.deepCopy();
+                    g.add("applied_from", children.get(0).get("applied_from"));
+                    data.add(g);
                     children.forEach(data::add);
                 }
             }
@@ -128,6 +148,10 @@ public class ShopRoutes {
             o.addProperty("date", date);
             return o;
         });
+
+        // getServicesCategories/{app_id}: {success, data[]} of the category tree (service_categories by
+        // parent_id), each category with its sub-categories in childs; names are texts per language
+        routes.put("getServicesCategories", q -> s.isApp(q.arg(0)) ? list(categoryTree(s, 0)) : fail(NO_APP));
 
         // getListCategories/{app_id}[/null/{group_type}]: the service groups as categories
         routes.put("getListCategories", q -> s.isApp(q.arg(0))
@@ -231,25 +255,13 @@ public class ShopRoutes {
         });
     }
 
-    /**
-     * The user's points (their point rows) and items: the user's opening items plus every sale of
-     * the user, and the units of every paid cart (proceedCashier) of the user.
-     */
+    /** The user's points (their point rows) and items (counted as the loyalty routes count them). */
     static JsonObject totals(Store s, JsonObject user) {
         JsonObject points = MerchantRoutes.points(s, num(user, "id"));
-        int items = num(user, "total_items");
-        for (JsonObject bill : s.rows("bills", b -> num(b, "user_id") == num(user, "id"))) {
-            items += num(bill, "items");
-        }
-        for (JsonObject cart : s.rows("carts", c -> num(c, "user_id") == num(user, "id") && num(c, "status") == 1 && c.has("items"))) {
-            for (JsonElement line : cart.getAsJsonArray("items")) {
-                items += num(line.getAsJsonObject(), "amount") * Math.max(1, num(line.getAsJsonObject(), "unit"));
-            }
-        }
         JsonObject o = ok();
         o.addProperty("total_credit", Store.dbl(points, "credit"));
         o.addProperty("total_debit", Store.dbl(points, "debit"));
-        o.addProperty("total_items", items);
+        o.addProperty("total_items", LoyaltyRoutes.totalItems(s, user));
         return o;
     }
 
@@ -284,6 +296,24 @@ public class ShopRoutes {
         return ok();
     }
 
+    /**
+     * Adds the working_hour_*_convert fields: each day's hours, kept in the shop's own time
+     * ("timezone", hours from GMT), as the time of the asked offset; a day closed (00:00 to 00:00)
+     * stays closed.
+     */
+    private static void convertHours(JsonObject shop, ZoneOffset asked) {
+        ZoneOffset own = ZoneOffset.ofTotalSeconds((int) Math.round(Store.dbl(shop, "timezone") * 3600));
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            String from = str(shop, "working_hour_from_" + day);
+            String to = str(shop, "working_hour_to_" + day);
+            boolean closed = from.startsWith("00:00") && to.startsWith("00:00");
+            shop.addProperty("working_hour_from_" + day + "_convert", closed || from.isEmpty() ? from
+                    : OffsetTime.of(LocalTime.parse(from.substring(0, 5)), own).withOffsetSameInstant(asked).toLocalTime().toString());
+            shop.addProperty("working_hour_to_" + day + "_convert", closed || to.isEmpty() ? to
+                    : OffsetTime.of(LocalTime.parse(to.substring(0, 5)), own).withOffsetSameInstant(asked).toLocalTime().toString());
+        }
+    }
+
     /** The shop with its pictures and holidays from their tables, when its own lists are empty. */
     private static JsonObject shopView(Store s, JsonObject shop) {
         JsonObject o = shop.deepCopy();
@@ -295,6 +325,16 @@ public class ShopRoutes {
             o.add("public_holidays", array(s.rows("shop_holidays", r -> num(r, "shop_id") == id)));
         }
         return o;
+    }
+
+    private static List<JsonObject> categoryTree(Store s, int parentId) {
+        List<JsonObject> level = new ArrayList<>();
+        for (JsonObject row : sorted(s.rows("service_categories", r -> num(r, "parent_id") == parentId))) {
+            JsonObject category = row.deepCopy();
+            category.add("childs", array(categoryTree(s, num(row, "id"))));
+            level.add(category);
+        }
+        return level;
     }
 
     private static List<JsonObject> sorted(List<JsonObject> rows) {

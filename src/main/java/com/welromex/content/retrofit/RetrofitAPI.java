@@ -848,7 +848,7 @@ public class RetrofitAPI {
         @GET("/mobile_module/api/getServices/{app_id}/{platform}/{shop_id}")
         Call<ResponseBody> getServices(@Path("app_id") String app_id, @Path("platform") int platform, @Path("shop_id") int shop_id);
 
-        @GET("/mobile_module/api/getServices/{app_id}")
+        @GET("/mobile_module/api/getServicesCategories/{app_id}")
         Call<ProductsCategories> getServicesCategories(@Path("app_id") String app_id);
 
         @GET("/mobile_module/api/getServicesOfShop/{app_id}/0/null/0")

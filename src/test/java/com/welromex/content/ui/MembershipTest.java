@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.loyalty.CashierActivity;
 import com.welromex.content.ui.loyalty.LoyaltyActivity;
@@ -64,22 +63,8 @@ public class MembershipTest extends ServerTest {
 
     @Test
     public void workplaceTilesForALoyaltyAdmin() throws Exception { // job 51
-        // the member manages the salon; the cart and cashier tiles come with the menus
-        server.store.row("users", u -> u.get("id").getAsInt() == 1).addProperty("is_admin_app", 1);
-        for (String code : new String[]{"CASHIER", "CART"}) {
-            if (server.store.row("graphical_stuff", g -> g.get("code").getAsString().equals(code)) == null) {
-                JsonObject item = new JsonObject();
-                item.addProperty("code", code);
-                item.addProperty("type", "MENUITEM");
-                item.addProperty("menu_name", code.equals("CART") ? "My cart" : "Cashier");
-                item.addProperty("picture", "http://{host}/img/m_" + code.toLowerCase() + ".png");
-                item.addProperty("ordinal", 9);
-                item.addProperty("platform", "All");
-                item.addProperty("customer_type", 0);
-                server.store.insert("graphical_stuff", item);
-            }
-        }
-        signedIn("member@demospa.example", "secret123");
+        // the salon's admin: the cashier tiles come with the menus, as does the cart
+        signedIn("admin@demospa.example", "secret123");
         Main2Activity hub = startHub();
         ListView menu = hub.findViewById(R.id.menu_listView);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)

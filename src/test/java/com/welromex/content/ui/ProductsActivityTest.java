@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welromex.content.products.WriteReviewActivity;
+import com.welromex.content.ui.fragment.ServicesCategoriesFragment;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
@@ -28,7 +31,14 @@ public class ProductsActivityTest extends ServerTest {
     public void productsOfACategoryOpenTheProductAndItsReviewForm() throws Exception {
         useTenant("shopstyle");
         Main2Activity hub = startHub();
-        hub.showProductsByCategoryId(2, "Sơn móng");
+        // the services tab's category tree: a group, then the category whose products are listed
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        ServicesCategoriesFragment tree = (ServicesCategoriesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
+        ListView categories = (ListView) ((ViewGroup) tree.getView().findViewById(R.id.services_listView)).getChildAt(0);
+        await(() -> categories.getChildCount() == 2);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        await(() -> categories.getChildCount() == 4 && shows(categories.getChildAt(1), "Sơn móng"));
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
         Intent intent = shadowOf(hub).getNextStartedActivity();
         ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
         RecyclerView list = products.findViewById(R.id.products_recyclerView);

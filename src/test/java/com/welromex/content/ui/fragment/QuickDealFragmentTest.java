@@ -60,8 +60,8 @@ public class QuickDealFragmentTest extends ServerTest {
     @Test
     public void swipingAnItemLeftSellsItToTheShop() throws Exception {
         ListView list = quickDeals();
-        // the member's items, as the loyalty routes report them
-        NailSpaApplication.getInstance().getUser_2().setTotalItems(3);
+        // the member's card counts the items the member holds, the count a sale takes one from
+        await(() -> NailSpaApplication.getInstance().getUser_2().getTotalItems() == 3);
         swipe(list, 300, 100);
 
         await(() -> server.store.rows("bills", b -> true).size() == 1);

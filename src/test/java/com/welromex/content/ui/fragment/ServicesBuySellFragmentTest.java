@@ -1,6 +1,8 @@
 package com.welromex.content.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,6 +38,11 @@ public class ServicesBuySellFragmentTest extends ServerTest {
         times.setSelection(1);
         await(() -> sell(list, 1) == 8400000f);
         assertEquals(8320000f, ((Service) list.getAdapter().getItem(1)).getBuy(), 0.5f);
+        // the update's time, read from the first row (the group); the group row shows no prices
+        assertEquals("09:00", ((TextView) board.getView().findViewById(R.id.apply_from_textView)).getText().toString());
+        await(() -> list.getChildCount() == 3);
+        assertFalse(list.getChildAt(0).findViewById(R.id.sell_textView).isShown());
+        assertTrue(list.getChildAt(1).findViewById(R.id.sell_textView).isShown());
 
         board.onDateSet(null, 2026, 10, 30);
         await(() -> sell(list, 1) == 8380000f);

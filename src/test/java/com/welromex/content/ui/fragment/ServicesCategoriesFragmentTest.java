@@ -2,11 +2,14 @@ package com.welromex.content.ui.fragment;
 
 import static com.welromex.nailsandspa.CatalogueViews.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.ProductsActivity;
@@ -24,9 +27,12 @@ public class ServicesCategoriesFragmentTest extends ServerTest {
     @Test
     public void categoryTreeExpandsAndALeafOpensItsProducts() throws Exception {
         useTenant("shopstyle");
-        server.store.profile().addProperty("service_showing_type", 2);
         Main2Activity hub = startHub();
-        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        ViewGroup tabs = hub.findViewById(R.id.tab_bar_view);
+        // the tab's label reads on the tab bar (jobs 16, 95: each tenant's skin)
+        TextView label = tabs.getChildAt(1).findViewById(R.id.tab_name_textView);
+        assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor(), label.getCurrentTextColor());
+        tabs.getChildAt(1).performClick();
         ServicesCategoriesFragment tree = (ServicesCategoriesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
         ListView list = (ListView) ((ViewGroup) tree.getView().findViewById(R.id.services_listView)).getChildAt(0);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);

@@ -17,20 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesSearchFragmentTest extends ServerTest {
-    // job 37: a company listing all its services at once (service_showing_type 1) filters them
-    // on the device as the user searches
+    // job 37: a company listing all its services at once (service_showing_type 1: the restaurant's
+    // menu) filters them on the device as the user searches
     @Test
     public void servicesListIsFilteredBySearch() throws Exception {
-        server.store.profile().addProperty("service_showing_type", 1);
+        useTenant("restaurant");
         Main2Activity hub = startHub();
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
         ServicesSearchFragment services = (ServicesSearchFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
         ListView list = services.getView().findViewById(R.id.service_listView);
         assertEquals(5, list.getAdapter().getCount());
 
-        search(services.getView().findViewById(R.id.floating_search_view), "foot");
+        search(services.getView().findViewById(R.id.floating_search_view), "coffee");
         await(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Spa", ((Service) list.getAdapter().getItem(0)).getName());
-        assertEquals("Foot spa", ((Service) list.getAdapter().getItem(1)).getName());
+        assertEquals("Drinks", ((Service) list.getAdapter().getItem(0)).getName());
+        assertEquals("Iced coffee", ((Service) list.getAdapter().getItem(1)).getName());
     }
 }

@@ -3,9 +3,12 @@ package com.welromex.content.ui.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
@@ -16,15 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesWebFragmentTest extends ServerTest {
-    // job 34: a company whose services are an HTML page (service_type 0) shows its page
+    // job 34: a company whose services are an HTML page (service_type 0) shows its page from the
+    // services tile on the second page of its desktop menu
     @Test
-    public void servicesTabShowsTheCompanysServicesPage() throws Exception {
-        server.store.profile().addProperty("service_type", 0);
-        server.store.profile().addProperty("services", "<ul><li>Manicure</li><li>Pedicure</li><li>Paraffin hands</li></ul>");
+    public void servicesTileShowsTheCompanysServicesPage() throws Exception {
+        useTenant("desktopmenu");
         Main2Activity hub = startHub();
-        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
+        ViewPager pager = hub.findViewById(R.id.menu_viewpager);
+        pager.setCurrentItem(1);
+        GridView tiles = (GridView) pager.getChildAt(1);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++)
+            if ("SERVICES".equals(((GraphicalStuff) tiles.getAdapter().getItem(i)).getCode()))
+                tiles.performItemClick(tiles, i, i);
         ServicesWebFragment page = (ServicesWebFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
         WebView webView = page.getView().findViewById(R.id.content_webView);
-        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Paraffin hands"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<li>Cakes</li>"));
     }
 }

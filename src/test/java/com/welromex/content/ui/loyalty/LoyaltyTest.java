@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The member's points, coupons, points history, items and the gift finder of the demospa tenant. */
+/** The member's points, coupons and the gift finder (demospa), points history (saigontaste) and items (demogold). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoyaltyTest extends ServerTest {
@@ -82,31 +84,37 @@ public class LoyaltyTest extends ServerTest {
 
     @Test
     public void pointsHistoryByDay() throws Exception { // job 43
-        Main2Activity hub = startSignedIn();
-        // as the profile screens open it
-        DetailPointsActivity screen = Robolectric.buildActivity(DetailPointsActivity.class,
-                new Intent(hub, DetailPointsActivity.class)).setup().get();
+        useTenant("saigontaste");
+        signedIn("guest@saigontaste.example", "secret123");
+        Main2Activity hub = startHub();
+        // the member's own tab opens the points history
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(4).performClick();
+        View profile = hub.getSupportFragmentManager().findFragmentByTag("PROFILE").getView();
+        profile.findViewById(R.id.b_history_points).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DetailPointsActivity.class.getName(), intent.getComponent().getClassName());
+        DetailPointsActivity screen = Robolectric.buildActivity(DetailPointsActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.loyalty_listView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         // newest first, each day a pinned header above its rows
         assertEquals(DetailPointsActivity.SECTION, list.getAdapter().getItemViewType(0));
         assertEquals(DetailPointsActivity.ITEM, list.getAdapter().getItemViewType(1));
-        assertEquals("Points paid for a foot spa", ((com.welromex.content.object.Loyalty) list.getAdapter().getItem(1)).getDescription());
+        assertEquals("Coffee at Bean Coffee Le Loi", ((com.welromex.content.object.Loyalty) list.getAdapter().getItem(1)).getDescription());
     }
 
     @Test
     public void myItems() throws Exception { // job 45
-        // items are held in a company of buy/sell prices; its home page here has no services slot
-        server.store.profile().addProperty("service_type", 2);
-        server.store.table("startup_screen").remove(2);
-        Main2Activity hub = startSignedIn();
+        // a company of buy/sell prices, whose member holds items
+        useTenant("demogold");
+        signedIn("member@demogold.example", "secret123");
+        Main2Activity hub = startHub();
         Intent intent = openFromDrawer(hub, "ITEMS");
         assertEquals(ItemsActivity.class.getName(), intent.getComponent().getClassName());
         ItemsActivity screen = Robolectric.buildActivity(ItemsActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.items_listView);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("Gold ring 1 chi: 2", list.getAdapter().getItem(0));
-        assertEquals("Silver bracelet: 1", list.getAdapter().getItem(1));
+        assertEquals("SJC gold bar 1 tael: 2", list.getAdapter().getItem(0));
+        assertEquals("Gold ring 9999: 1", list.getAdapter().getItem(1));
     }
 
     @Test

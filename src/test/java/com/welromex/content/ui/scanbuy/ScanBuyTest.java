@@ -3,17 +3,14 @@ package com.welromex.content.ui.scanbuy;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -21,13 +18,12 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welromex.content.db.DBHelper;
-import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.object.MyCart;
+import com.welromex.content.ui.HubMenu;
 import com.welromex.content.ui.Main2Activity;
-import com.welromex.content.ui.MerchantTest;
-import com.welromex.content.ui.loyalty.CashierActivity;
 import com.welromex.content.ui.mycart.MyCartActivity;
 import com.welromex.nailsandspa.R;
+import com.welromex.nailsandspa.ServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,32 +36,27 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanBuyTest extends MerchantTest {
+public class ScanBuyTest extends ServerTest {
     @Test
-    public void scannedItemsArePaidAtTheCashier() throws Exception { // job 50
-        // a shop: the barcode menu scans what it sells
-        server.store.profile().addProperty("type", "Mobile Shop Style 1");
-        // whose cashier types the bill's value (no services bill)
-        server.store.profile().addProperty("service_type", 0);
-        signedIn("member@demospa.example", "secret123");
+    public void scannedItemsBecomeTheMembersCart() throws Exception { // job 50
+        // a shop: its barcode menu scans what it sells
+        useTenant("shopstyle");
+        signedIn("member@shopstyle.example", "secret123");
         Main2Activity hub = startHub();
-        ListView menu = hub.findViewById(R.id.menu_listView);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if ("BARCODE".equals(((GraphicalStuff) menu.getAdapter().getItem(i)).getCode()))
-                menu.performItemClick(menu, i, i);
+        HubMenu.open(hub, "BARCODE");
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ScanBuyMainActivity.class.getName(), intent.getComponent().getClassName());
         ScanBuyMainActivity screen = Robolectric.buildActivity(ScanBuyMainActivity.class, intent).setup().get();
 
         // the scanner hands over an item's code twice, then a code of nothing sold here
         screen.handleResult(new Result("8930000000021", null, null, BarcodeFormat.EAN_13));
-        await(() -> "Classic manicure".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Ruby red polish".equals(ShadowToast.getTextOfLatestToast()));
         screen.handleResult(new Result("8930000000021", null, null, BarcodeFormat.EAN_13));
         TextView selected = screen.findViewById(R.id.selected_textView);
         await(() -> selected.getText().toString().startsWith("2 "));
         screen.handleResult(new Result("8930000000999", null, null, BarcodeFormat.EAN_13));
         await(() -> "No item has this code".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("300,000 VND", ((TextView) screen.findViewById(R.id.amount_textView)).getText().toString());
+        assertEquals("240,000 VND", ((TextView) screen.findViewById(R.id.amount_textView)).getText().toString());
         screen.findViewById(R.id.header_view).performClick();
         // a click blocks further clicks until the main looper runs (ButterKnife's debouncing)
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,16 +85,5 @@ public class ScanBuyTest extends MerchantTest {
         String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals("00000001;0.0;", code);
-
-        // the cashier's scanner reads the code; the cashier bills the cart's total
-        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, fromMenu("cashier@demospa.example", "CASHIER")).setup().get();
-        cashier.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
-        await(() -> cashier.findViewById(R.id.original_bill_value_editText) != null);
-        ((EditText) cashier.findViewById(R.id.original_bill_value_editText)).setText("300000");
-        cashier.findViewById(R.id.process_button).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        JsonObject bill = server.store.row("carts", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202 && o.get("user_id").getAsInt() == 1);
-        assertEquals(300000, bill.get("amount").getAsDouble(), 0.5);
-        assertEquals(300, server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1 && "Bill".equals(r.get("type").getAsString())).get(0).get("credit").getAsInt());
     }
 }

@@ -26,17 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductCategoryFragmentTest extends ServerTest {
-    // jobs 36 and 38: a shop-style company's catalogue lists product categories, a category its
-    // products, and a product's details put it in the cart
+    // jobs 36 and 38: a shop-style company's catalogue (the farm's, in its third tab) lists product
+    // categories, a category its products, and a product's details put it in the cart
     @Test
     public void productCatalogueOpensAProductAndPutsItInTheCart() throws Exception {
-        useTenant("shopstyle");
+        useTenant("bigdatatrace");
         Main2Activity hub = startHub();
-        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
         PackageServicesFragment tab = (PackageServicesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
         RecyclerView categories = tab.getView().findViewById(R.id.categories_recyclerView);
         await(() -> categories.getChildCount() == 2);
-        assertTrue(shows(categories, "Nail polish") && shows(categories, "Hand care"));
+        assertTrue(shows(categories, "Vegetables") && shows(categories, "Rice"));
 
         categories.getChildAt(0).performClick();
         await(() -> {
@@ -45,20 +45,20 @@ public class ProductCategoryFragmentTest extends ServerTest {
                     && ((RecyclerView) products.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2;
         });
         RecyclerView products = tab.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES).getView().findViewById(R.id.recyclerView);
-        assertTrue(shows(products, "Ruby red polish") && shows(products, "Clear top coat"));
+        assertTrue(shows(products, "Cherry tomato") && shows(products, "Butterhead lettuce"));
 
-        View ruby = products.getChildAt(0);
+        View tomato = products.getChildAt(0);
         for (int i = 0; i < products.getChildCount(); i++)
-            if (shows(products.getChildAt(i), "Ruby red polish")) ruby = products.getChildAt(i);
-        ruby.performClick();
+            if (shows(products.getChildAt(i), "Cherry tomato")) tomato = products.getChildAt(i);
+        tomato.performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ProductDetailBigDatatraceActivity.class.getName(), intent.getComponent().getClassName());
         ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class, intent).setup().get();
-        assertTrue(shows(detail.findViewById(android.R.id.content), "Ruby red polish"));
+        assertTrue(shows(detail.findViewById(android.R.id.content), "Cherry tomato"));
         detail.findViewById(R.id.add_to_cart_imageButton).performClick();
         // the button's debouncer takes clicks again once the main looper runs
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, NailSpaApplication.getInstance().productsCart.size());
-        assertEquals("101", NailSpaApplication.getInstance().productsCart.get(0).getId());
+        assertEquals("1", NailSpaApplication.getInstance().productsCart.get(0).getId());
     }
 }

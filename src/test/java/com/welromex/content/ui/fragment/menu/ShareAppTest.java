@@ -19,7 +19,6 @@ public class ShareAppTest extends ServerTest {
     // job 23: SHAREAPP offers the company's name and store link to the apps that share text
     @Test
     public void shareAppOffersTheStoreLink() throws Exception {
-        server.store.profile().addProperty("link_on_google_play", "http://127.0.0.1/apps/demospa");
         Main2Activity hub = startHub();
         HubMenu.open(hub, "SHAREAPP");
         Intent chooser = shadowOf(hub).getNextStartedActivity();
