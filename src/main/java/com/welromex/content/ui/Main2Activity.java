@@ -228,7 +228,7 @@ public class Main2Activity extends MainBaseActivity implements HomeSaigonTasteFr
                 transaction.add(R.id.root_view, fragment, code);
             mCurrentTabCode = code;
             for (int i = 0; i < mTabBarView.getChildCount(); i++)
-                mTabBarView.getChildAt(i).setAlpha(i == tab ? 1f : 0.5f);
+                mTabBarView.getChildAt(i).setAlpha(i == tab ? 1f : 0.75f);
         } else {
             Fragment current = mCurrentTabCode == null ? null : fragmentManager.findFragmentByTag(mCurrentTabCode);
             if (current != null)
