@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,14 +64,25 @@ public class GiftCoffeeTest extends ServerTest {
         ((EditText) purchase.findViewById(R.id.edt_receiver_name)).setText("Lan Pham");
         ((EditText) purchase.findViewById(R.id.edt_phone)).setText("0909111222");
         ((EditText) purchase.findViewById(R.id.edt_order_note)).setText("A birthday gift");
-        ((TextView) purchase.findViewById(R.id.edt_delivery_date)).setText("2030-06-01");
-        ((TextView) purchase.findViewById(R.id.edt_delivery_time)).setText("10:00");
+        // the date and time come from their pickers: OK takes today and the current time
+        purchase.findViewById(R.id.edt_delivery_date).performClick();
+        pickerOk(purchase, "DatePickerPopup");
+        purchase.findViewById(R.id.edt_delivery_time).performClick();
+        pickerOk(purchase, "TimePickerPopup");
+        String date = ((TextView) purchase.findViewById(R.id.edt_delivery_date)).getText().toString();
+        String time = ((TextView) purchase.findViewById(R.id.edt_delivery_time)).getText().toString();
         purchase.findViewById(R.id.btn_buy_id).performClick();
 
         await(() -> !server.store.rows("carts", o -> Store.num(o, "user_id") == 1).isEmpty());
         JsonObject order = server.store.rows("carts", o -> Store.num(o, "user_id") == 1).get(0);
         assertEquals("Lan Pham", Store.str(order, "receiver"));
-        assertEquals("2030-06-01 10:00", Store.str(order, "delivery_time"));
+        assertEquals(date + " " + time, Store.str(order, "delivery_time"));
         assertEquals(130000, Store.num(order, "amount"));
+    }
+
+    private static void pickerOk(SaigonTastePurchaseActivity purchase, String tag) throws InterruptedException {
+        await(() -> purchase.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) purchase.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        ((DialogFragment) purchase.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.bt_ok_id).performClick();
     }
 }
