@@ -16,6 +16,7 @@ import com.welromex.content.ui.Main2Activity;
 import com.welromex.stubserver.StubServer;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -105,6 +106,19 @@ public abstract class ServerTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Taps a list's row as a user does: scrolls it into view (laid out as on a tall screen), then clicks it. */
+    public static void scrollToAndClick(RecyclerView list, int position) throws InterruptedException {
+        await(() -> {
+            list.scrollToPosition(position);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
     }
 
     /** Runs the main looper until the activity starts another screen. */

@@ -31,9 +31,9 @@ public class DeliveryServiceTest extends ServerTest {
         // home: the brand Pho House, its first shop, delivery
         RecyclerView brands = hub.getSupportFragmentManager().findFragmentByTag("STARTUP").getView().findViewById(R.id.brands_recyclerView);
         await(() -> brands.getAdapter().getItemCount() == 2);
-        click(brands, 1);
+        scrollToAndClick(brands, 1);
         RecyclerView shops = brands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv);
-        click(shops, 0);
+        scrollToAndClick(shops, 0);
         View delivery = shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delivery_button);
         assertTrue(delivery.isShown());
         delivery.performClick();
@@ -47,17 +47,5 @@ public class DeliveryServiceTest extends ServerTest {
         assertEquals("Beef pho voucher", ((Service) services.getAdapter().getItem(1)).getName());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
         assertEquals("Pho House Nguyen Hue", activity.getSupportActionBar().getTitle().toString());
-    }
-
-    private static void click(RecyclerView list, int position) throws InterruptedException {
-        await(() -> {
-            list.scrollToPosition(position);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 3000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
     }
 }

@@ -57,9 +57,9 @@ public class HotLinesTest extends ServerTest {
         // a shop's parking lots from the home: the brand Bean Coffee, its shop, parking
         RecyclerView brands = hub.getSupportFragmentManager().findFragmentByTag("STARTUP").getView().findViewById(R.id.brands_recyclerView);
         await(() -> brands.getAdapter().getItemCount() == 2);
-        click(brands, 0);
+        scrollToAndClick(brands, 0);
         RecyclerView shops = brands.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv);
-        click(shops, 0);
+        scrollToAndClick(shops, 0);
         View parkingButton = shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parking_lot_button);
         assertTrue(parkingButton.isShown());
         parkingButton.performClick();
@@ -75,16 +75,5 @@ public class HotLinesTest extends ServerTest {
         // the shop's parking lot, then the route's end, and the route
         await(() -> map.getMarkers().size() == 2 && map.getPolylines().size() == 1);
         assertEquals(10.7735, map.getMarkers().get(0).getPosition().latitude, 1e-6);
-    }
-
-    private static void click(RecyclerView list, int position) throws InterruptedException {
-        await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 3000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
     }
 }

@@ -45,9 +45,9 @@ public class SaigonTasteBookingTest extends ServerTest {
         // home: the brand Pho House, its first shop, reserve
         RecyclerView brands = hub.getSupportFragmentManager().findFragmentByTag("STARTUP").getView().findViewById(R.id.brands_recyclerView);
         await(() -> brands.getAdapter().getItemCount() == 2);
-        click(brands, 1);
+        scrollToAndClick(brands, 1);
         RecyclerView shops = brands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv);
-        click(shops, 0);
+        scrollToAndClick(shops, 0);
         shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reserve_button).performClick();
         ReservationRestaurantActivity form = Robolectric.buildActivity(ReservationRestaurantActivity.class, nextScreen(hub)).setup().get();
         form.findViewById(R.id.date_view).performClick();
@@ -68,7 +68,7 @@ public class SaigonTasteBookingTest extends ServerTest {
         // shops tab: a recommended shop's page, book
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
         Fragment discover = hub.getSupportFragmentManager().findFragmentByTag("SHOPS");
-        click(discover.getView().findViewById(R.id.recommended_recyclerView), 1);
+        scrollToAndClick(discover.getView().findViewById(R.id.recommended_recyclerView), 1);
         Intent page = nextScreen(hub);
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, page).setup().get();
         detail.findViewById(R.id.book_button).performClick();
@@ -92,18 +92,6 @@ public class SaigonTasteBookingTest extends ServerTest {
     private JsonObject booking(String note) throws InterruptedException {
         await(() -> server.store.row("reservations", r -> note.equals(Store.str(r, "message"))) != null);
         return server.store.row("reservations", r -> note.equals(Store.str(r, "message")));
-    }
-
-    private static void click(RecyclerView list, int position) throws InterruptedException {
-        await(() -> {
-            list.scrollToPosition(position);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 3000);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
     }
 
     /** OK on the date picker (today), then on the time picker it opens. */
