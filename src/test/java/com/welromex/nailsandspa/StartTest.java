@@ -190,8 +190,7 @@ public class StartTest extends ServerTest {
 
     @Test
     public void groupAppTakesATypedApplicationId() throws Exception { // job 3
-        useTenant("groupdemo");
-        server.store.profile().addProperty("browser_able", 0);
+        useTenant("groupinput");
         PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
         await(() -> activity.getFragmentManager().findFragmentByTag("fm_input_id") != null);
         Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("fm_input_id")).getDialog();
