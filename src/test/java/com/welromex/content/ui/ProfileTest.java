@@ -48,7 +48,11 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ServerTest {
     private ProfileActivity openProfile() throws Exception {
-        signedIn("member@demospa.example", "secret123");
+        return openProfile("member@demospa.example");
+    }
+
+    private ProfileActivity openProfile(String email) throws Exception {
+        signedIn(email, "secret123");
         Main2Activity hub = startHub();
         await(() -> NailSpaApplication.getInstance().getUser_2() != null);
         hub.findViewById(R.id.avatar_roundedImageView).performClick();
@@ -84,8 +88,8 @@ public class ProfileTest extends ServerTest {
 
     @Test
     public void birthdayIsSetOnTheServerAndShownAfterReopening() throws Exception { // job 15
-        server.store.byId("users", 1).addProperty("birthday", "");
-        ProfileActivity profile = openProfile();
+        useTenant("shopstyle"); // its member has given no birthday yet
+        ProfileActivity profile = openProfile("member@shopstyle.example");
 
         profile.findViewById(R.id.birthday_textView).performClick();
         DialogFragment[] picker = new DialogFragment[1];
