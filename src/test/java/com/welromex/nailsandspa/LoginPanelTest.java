@@ -1,17 +1,25 @@
 package com.welromex.nailsandspa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
@@ -79,6 +87,25 @@ public class LoginPanelTest extends ServerTest {
         shadowOf(pending).receiveResult(intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
     }
 
+    /** The picker dialog that a tapped field opens, once it is laid out. */
+    private static Dialog picker(RegisterByPhoneActivity register, String tag) throws InterruptedException {
+        DialogFragment[] shown = new DialogFragment[1];
+        await(() -> (shown[0] = (DialogFragment) register.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && shown[0].getDialog() != null && shown[0].getDialog().getWindow().getDecorView().getWidth() > 0);
+        return shown[0].getDialog();
+    }
+
+    /** A finger swipes the wheel up by that many rows (later values; down when negative) and stops. */
+    private static void spin(NumberPicker wheel, int rows) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, start = y - Math.signum(rows) * (ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1);
+        float end = start - rows * wheel.getHeight() / 3f; // the wheel shows three rows
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, start, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, end, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, end, 0));
+    }
+
     @Test
     public void facebookSignInMakesTheAccountAndGoesToTheHub() throws Exception { // job 4
         PendingActivity pending = openPanel("saigontaste");
@@ -125,10 +152,19 @@ public class LoginPanelTest extends ServerTest {
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("register_name_fill"), String.valueOf(name.getError()));
 
         name.setText("Hung Le"); // the e-mail is left empty: the phone is the account
-        ((TextView) register.findViewById(R.id.tv_birthday)).setText("1995-05-05");
+        register.findViewById(R.id.tv_birthday).performClick(); // the date wheels open on today
+        Dialog date = picker(register, "DatePickerPopup");
+        NumberPicker year = date.findViewById(Resources.getSystem().getIdentifier("year", "id", "android"));
+        int born = year.getValue() - 30;
+        spin(year, -30);
+        date.findViewById(R.id.bt_ok_id).performClick();
         register.findViewById(R.id.driver_button).performClick();
-        ((TextView) register.findViewById(R.id.tv_type)).setText("Car");
-        ((TextView) register.findViewById(R.id.tv_capacity)).setText("7");
+        register.findViewById(R.id.tv_type).performClick();
+        picker(register, "CarTypePickerPopup").findViewById(R.id.bt_ok_id).performClick(); // the first type: Car
+        register.findViewById(R.id.tv_capacity).performClick();
+        Dialog capacity = picker(register, "CarCapacityPickerPopup");
+        spin(capacity.findViewById(R.id.dataPicker_id), 1); // 4, 7 or 9 seats
+        capacity.findViewById(R.id.bt_ok_id).performClick();
         ((EditText) register.findViewById(R.id.edt_model)).setText("Innova");
         ((EditText) register.findViewById(R.id.edt_plate)).setText("51A-12345");
         register.findViewById(R.id.btn_register_id).performClick();
@@ -138,6 +174,7 @@ public class LoginPanelTest extends ServerTest {
         assertEquals("Driver", Store.str(user, "type_name"));
         assertEquals("51A-12345", Store.str(user, "vehicle_plate"));
         assertEquals("7", Store.str(user, "vehicle_capacity"));
+        assertTrue(Store.str(user, "birthday").endsWith("/" + born));
         assertEquals("Hung Le", NailSpaApplication.getInstance().getUser_2().getFullName());
     }
 
