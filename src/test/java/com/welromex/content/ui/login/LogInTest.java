@@ -1,6 +1,7 @@
 package com.welromex.content.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.welromex.content.Utilities.Utils;
@@ -69,16 +74,33 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithTheTokenTheServerMade() throws Exception { // job 9
+    public void forgottenPasswordIsResetByAVerifiedPhoneOrWithTheTokenTheServerMade() throws Exception { // job 9
         LogInActivity activity = openForcedLogIn();
-        ((EditText) activity.findViewById(R.id.edit_text_email)).setText("staff@restaurant.example");
-        activity.findViewById(R.id.get_password_button).performClick();
-        await(() -> activity.getFragmentManager().findFragmentByTag("forget_password") != null);
-        Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("forget_password")).getDialog();
+        // a phone number: the restaurant verifies it with Account Kit, then takes the new password
+        EditText email = activity.findViewById(R.id.edit_text_email);
+        email.setText("0922222222");
+        Dialog byPhone = forgetPassword(activity);
+        AccountKit.setAccount(new Account("ak-922222222", new PhoneNumber("84", "922222222", "VN")));
+        byPhone.findViewById(R.id.apply_button).performClick();
+        Intent verify = startedForResult(activity, AccountKitActivity.class.getName());
+        shadowOf(activity).getNextStartedActivity(); // the same start, in the list of all starts
+        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, verify).setup().get();
+        shadowOf(activity).receiveResult(verify, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+        await(() -> byPhone.findViewById(R.id.input_password_view).isShown());
+        assertFalse(byPhone.findViewById(R.id.token_view).isShown());
+        ((EditText) byPhone.findViewById(R.id.password_editText)).setText("dinerpw1");
+        ((EditText) byPhone.findViewById(R.id.re_password_editText)).setText("dinerpw1");
+        byPhone.findViewById(R.id.apply_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !byPhone.isShowing() && "0922222222".equals(email.getText().toString()));
+        assertEquals("dinerpw1", Store.str(server.store.byId("users", 2), "password"));
 
+        email.setText("staff@restaurant.example");
+        Dialog dialog = forgetPassword(activity);
         dialog.findViewById(R.id.apply_button).performClick();
         await(() -> dialog.findViewById(R.id.token_view).getVisibility() == View.VISIBLE);
-        String token = Store.str(server.store.rows("password_tokens", t -> true).get(0), "token");
+        String token = Store.str(server.store.row("password_tokens", t -> Store.num(t, "user_id") == 1), "token");
         ((EditText) dialog.findViewById(R.id.token_editText)).setText("000000".equals(token) ? "111111" : "000000");
         ((EditText) dialog.findViewById(R.id.password_editText)).setText("newpass1");
         ((EditText) dialog.findViewById(R.id.re_password_editText)).setText("newpass1");
@@ -93,7 +115,7 @@ public class LogInTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         EditText password = activity.findViewById(R.id.edit_text_password);
-        assertEquals("staff@restaurant.example", ((EditText) activity.findViewById(R.id.edit_text_email)).getText().toString());
+        assertEquals("staff@restaurant.example", email.getText().toString());
         password.setText("secret123");
         activity.findViewById(R.id.sign_in_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -260,6 +282,15 @@ public class LogInTest extends ServerTest {
         Intent login = nextScreen(intro);
         assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
         return Robolectric.buildActivity(LogInActivity.class, login).setup().get();
+    }
+
+    /** Taps "Forgot password" and returns its dialog. */
+    private static Dialog forgetPassword(LogInActivity login) throws InterruptedException {
+        login.findViewById(R.id.get_password_button).performClick();
+        DialogFragment[] shown = new DialogFragment[1];
+        await(() -> (shown[0] = (DialogFragment) login.getFragmentManager().findFragmentByTag("forget_password")) != null
+                && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
+        return shown[0].getDialog();
     }
 
     /** Nobody is signed in: the hub's avatar opens the sign-in. */
