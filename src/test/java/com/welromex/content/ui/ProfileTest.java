@@ -101,6 +101,8 @@ public class ProfileTest extends ServerTest {
         picker[0].getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
         String today = LocalDate.now().toString();
         await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
+        TextView birthday = profile.findViewById(R.id.birthday_textView);
+        await(() -> today.equals(birthday.getText().toString()));
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profile.getIntent()).setup().get();
         assertEquals(today, ((TextView) again.findViewById(R.id.birthday_textView)).getText().toString());
