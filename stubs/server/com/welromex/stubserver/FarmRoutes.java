@@ -22,7 +22,7 @@ import static com.welromex.stubserver.StubServer.ok;
  * Cooperatives, contracts, lands and their farming diary, harvest registrations and stamps, the
  * trace of a product by its stamp codes, and the farm shop's products. Rows live in the tenant's
  * tables "cooperatives", "contracts", "lands", "arable_steps", "product_registrations", "stamps",
- * "traces" and "products" (and its "services" groups for the agri market).
+ * "product_shops" and "products" (and its "services" groups for the agri market).
  */
 public class FarmRoutes {
     private static final String NO_USER = "User not found";
@@ -128,20 +128,102 @@ public class FarmRoutes {
     }
 
     private static void registerTrace(Map<String, StubServer.Route> routes, Store s) {
-        // traceVerified/{trace_code}/{verify_code}: the registered product of that stamp, with its
-        // farm, cooperative, land, farming steps and shops; each look-up counts in num_trace
+        // traceVerified/{trace_code}/{verify_code}: the registration of that stamp, with its product,
+        // price and type, farmer, cooperative, land, farming steps done and the shops selling the
+        // product; each look-up counts in num_trace
         routes.put("traceVerified", q -> {
-            JsonObject trace = s.row("traces", t -> {
-                JsonObject reg = t.getAsJsonObject("data").getAsJsonObject("BtProductRegistration");
-                return str(reg, "code_trace").equals(q.arg(0)) && str(reg, "code_verify").equals(q.arg(1));
-            });
-            if (trace == null) {
+            JsonObject reg = s.row("product_registrations", r -> str(r, "code_trace").equals(q.arg(0))
+                    && str(r, "code_verify").equals(q.arg(1)));
+            if (reg == null) {
                 return fail("Không tìm thấy thông tin truy xuất của sản phẩm này");
             }
-            JsonObject reg = trace.getAsJsonObject("data").getAsJsonObject("BtProductRegistration");
             reg.addProperty("num_trace", num(reg, "num_trace") + 1);
-            return trace;
+            JsonObject product = s.byId("mst_products", num(reg, "mst_product_id"));
+            JsonObject data = new JsonObject();
+            data.add("BtProductRegistration", reg.deepCopy());
+            JsonObject mst = new JsonObject();
+            for (String k : new String[]{"id", "name", "image", "description", "packing_weight"}) {
+                mst.addProperty(k, str(product, k));
+            }
+            mst.addProperty("packing_date", str(reg, "packing_date"));
+            mst.addProperty("exp_date", str(reg, "exp_date"));
+            data.add("BtMstProducts", mst);
+            data.add("BtMstPrice", product.get("price"));
+            data.add("BtFarmer", farmer(s.byId("users", num(reg, "farmer_id"))));
+            data.add("BtCooperatives", s.byId("cooperatives", num(reg, "cooperative_id")));
+            JsonObject land = s.byId("lands", num(reg, "land_id"));
+            data.add("BtLand", land);
+            JsonObject polygon = new JsonObject();
+            polygon.addProperty("id", str(land, "id"));
+            polygon.addProperty("status", str(land, "status"));
+            JsonArray locations = land.has("locations") ? land.getAsJsonArray("locations") : new JsonArray();
+            polygon.add("coords", locations.size() > 0 ? locations.get(0).getAsJsonObject().get("coords") : new JsonArray());
+            data.add("BtLandPolygonData", polygon);
+            data.add("stepArable", stepsDone(s, reg, land));
+            JsonArray shops = new JsonArray();
+            for (JsonObject shop : s.rows("product_shops", sh -> sh.getAsJsonArray("mst_product_ids").contains(new JsonPrimitive(num(product, "id"))))) {
+                shops.add(shop);
+            }
+            data.add("MobileAppShop", shops);
+            JsonObject category = s.byId("product_categories", num(product, "category_id"));
+            JsonObject type = new JsonObject();
+            for (String k : new String[]{"id", "name", "status"}) {
+                type.addProperty(k, str(category, k));
+            }
+            type.addProperty("picture", str(category, "logo"));
+            JsonObject o = ok();
+            o.add("productType", type);
+            o.add("data", data);
+            return o;
         });
+    }
+
+    /** The user as the trace's BtFarmer. */
+    private static JsonObject farmer(JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(user, "id"));
+        o.addProperty("user_id", str(user, "id"));
+        o.addProperty("name", str(user, "fullname"));
+        o.addProperty("code", str(user, "farmer_code"));
+        o.addProperty("logo", str(user, "picture"));
+        for (String k : new String[]{"description", "address", "phone", "email", "website"}) {
+            o.addProperty(k, str(user, k));
+        }
+        o.add("certificate_gallery", new JsonArray());
+        return o;
+    }
+
+    /** The diary's records of the registration's process steps, as the trace's stepArable. */
+    private static JsonArray stepsDone(Store s, JsonObject reg, JsonObject land) {
+        JsonArray steps = new JsonArray();
+        for (JsonObject p : s.rows("process_steps", p -> str(p, "procedure_id").equals(str(reg, "process_arable_id")))) {
+            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(land, "id") && str(r, "step").equals(str(p, "step")));
+            if (record == null) {
+                continue;
+            }
+            JsonObject step = new JsonObject();
+            step.addProperty("mst_product_id", str(reg, "mst_product_id"));
+            step.addProperty("step", str(p, "step"));
+            step.addProperty("name", str(p, "step_name"));
+            step.addProperty("description", str(p, "step_content"));
+            JsonObject done = new JsonObject();
+            done.addProperty("product_registration_id", str(reg, "id"));
+            done.addProperty("step", str(p, "step"));
+            done.addProperty("title", str(p, "step_name"));
+            done.addProperty("execution_date", isoDate(str(record, "execution_date")));
+            for (String k : new String[]{"description", "execution_person", "quantity", "unit"}) {
+                done.addProperty(k, str(record, k));
+            }
+            for (String k : new String[]{"image_list", "videos", "recording", "list_fer_pes"}) {
+                done.add(k, record.has(k) ? record.get(k) : new JsonArray());
+            }
+            done.addProperty("quarantine_period", num(record, "quarantinePeriod"));
+            JsonObject pair = new JsonObject();
+            pair.add("BtMstProductStep", step);
+            pair.add("BtProductProcessArable", done);
+            steps.add(pair);
+        }
+        return steps;
     }
 
     private static void registerLands(Map<String, StubServer.Route> routes, Store s) {
@@ -317,7 +399,7 @@ public class FarmRoutes {
             s.insert("product_registrations", reg);
             reg.addProperty("id", str(reg, "id"));
             reg.addProperty("number_reg", String.format("DK%05d", num(reg, "id")));
-            reg.addProperty("code_trace", String.format("TR%04d", num(reg, "id")));
+            reg.addProperty("code_trace", traceCode(s, num(reg, "id")));
             reg.addProperty("code_verify", String.format("%06d", (num(reg, "id") * 7919) % 1000000));
             land.addProperty("status_reg", 1);
             land.addProperty("status_reg_string", "Đã đăng ký");
@@ -507,15 +589,19 @@ public class FarmRoutes {
                 continue;
             }
             if (record != null) {
-                // the diary keeps dd/MM/yyyy, the step list gives yyyy-MM-dd
-                String[] d = str(record, "execution_date").split("/");
-                step.addProperty("arable_date", d.length == 3 ? d[2] + "-" + d[1] + "-" + d[0] : str(record, "execution_date"));
+                step.addProperty("arable_date", isoDate(str(record, "execution_date")));
                 step.addProperty("is_skip", num(record, "is_skip"));
                 step.addProperty("status_title", num(record, "is_skip") == 1 ? "Bỏ qua" : "Đã làm");
             }
             steps.add(step);
         }
         return steps;
+    }
+
+    /** The diary's dd/MM/yyyy as yyyy-MM-dd, which the step lists give. */
+    private static String isoDate(String date) {
+        String[] d = date.split("/");
+        return d.length == 3 ? d[2] + "-" + d[1] + "-" + d[0] : date;
     }
 
     /** The product registration of the land, or null. */
@@ -548,6 +634,12 @@ public class FarmRoutes {
             land.addProperty("image", q.str("image"));
         }
         return null;
+    }
+
+    /** "TR" and the first number from n on whose code no registration holds yet. */
+    private static String traceCode(Store s, int n) {
+        String code = String.format("TR%04d", n);
+        return s.row("product_registrations", r -> str(r, "code_trace").equals(code)) == null ? code : traceCode(s, n + 1);
     }
 
     static JsonObject code(String prefix, int n) {

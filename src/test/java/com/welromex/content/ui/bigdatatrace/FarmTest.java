@@ -16,11 +16,12 @@ import org.robolectric.Robolectric;
 
 /** The bigdatatrace farmer, signed in, at the lands that the hub's LANDS menu opens. */
 public abstract class FarmTest extends ServerTest {
+    protected Main2Activity hub;
 
     protected LandListActivity openLands() throws InterruptedException {
         useTenant("bigdatatrace");
         signedIn("farmer@bigdatatrace.example", "secret123");
-        Main2Activity hub = startHub();
+        hub = startHub();
         while (shadowOf(hub).getNextStartedActivityForResult() != null) ; // what the start asked before
         ListView menu = hub.findViewById(R.id.menu_listView);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)

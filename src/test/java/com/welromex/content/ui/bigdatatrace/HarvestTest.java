@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.welromex.content.ui.fragment.QRCodeFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.stubserver.Store;
 
@@ -48,10 +51,20 @@ public class HarvestTest extends FarmTest {
         pick(product, 0);
         await(() -> "QT01 | VietGAP tomato".equals(procedure.getText().toString()));
         register.findViewById(R.id.save_button).performClick();
-        await(() -> server.store.table("product_registrations").size() == 2);
+        await(() -> server.store.table("product_registrations").size() == 3);
         JsonObject reg = server.store.row("product_registrations", r -> Store.num(r, "land_id") == 1);
         assertEquals("1000", Store.str(reg, "planting_quantity"));
         assertEquals("Cherry tomato", Store.str(reg, "product_name"));
+        String code = Store.str(reg, "code_trace");
+        assertEquals(1, server.store.rows("product_registrations", r -> Store.str(r, "code_trace").equals(code)).size());
+
+        // its stamp, scanned on the home, traces the new registration
+        QRCodeFragment home = (QRCodeFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QRSCAN");
+        home.handleResult(new Result("https://muarau.online/" + code + "/" + Store.str(reg, "code_verify"), null, null, BarcodeFormat.QR_CODE));
+        TraceVerifiedActivity trace = Robolectric.buildActivity(TraceVerifiedActivity.class, nextScreen(hub)).setup().get();
+        await(() -> trace.findViewById(R.id.trace_code_textView) != null
+                && code.equals(((TextView) trace.findViewById(R.id.trace_code_textView)).getText().toString()));
+        assertEquals("Cherry tomato", ((TextView) trace.findViewById(R.id.name_textView)).getText().toString());
 
         // stamps for 100 kg of the cabbage harvest
         row(list, 1).performClick();

@@ -81,7 +81,7 @@ public class LandTest extends FarmTest {
                 new Intent().setData(Uri.fromFile(picture)));
         await(() -> photos.getAdapter().getItemCount() == 2);
         create.findViewById(R.id.save_button).performClick();
-        await(() -> server.store.table("lands").size() == 3);
+        await(() -> server.store.table("lands").size() == 4);
         JsonObject added = server.store.row("lands", l -> Store.str(l, "name").equals("Lettuce field"));
         assertEquals(code.getText().toString(), Store.str(added, "code"));
         assertEquals(800, Store.num(added, "area"));
@@ -121,6 +121,6 @@ public class LandTest extends FarmTest {
         await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_button).isShown());
         row(list, 2).findViewById(R.id.delete_button).performClick();
         clickPositive();
-        await(() -> server.store.table("lands").size() == 2 && list.getAdapter().getItemCount() == 2);
+        await(() -> server.store.table("lands").size() == 3 && list.getAdapter().getItemCount() == 2);
     }
 }

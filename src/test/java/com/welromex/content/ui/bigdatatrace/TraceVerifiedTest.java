@@ -39,7 +39,9 @@ public class TraceVerifiedTest extends ServerTest {
                 && "TR0001".equals(((TextView) trace.findViewById(R.id.trace_code_textView)).getText().toString()));
         assertEquals("Cherry tomato", ((TextView) trace.findViewById(R.id.name_textView)).getText().toString());
         assertEquals("834512", ((TextView) trace.findViewById(R.id.verify_code_textView)).getText().toString());
-        JsonObject reg = server.store.row("traces", t -> true).getAsJsonObject("data").getAsJsonObject("BtProductRegistration");
+        assertEquals("40,500 VND", ((TextView) trace.findViewById(com.welromex.pikup.R.id.price_textView)).getText().toString());
+        assertEquals("45,000 VND", ((TextView) trace.findViewById(R.id.price_origin_textView)).getText().toString());
+        JsonObject reg = server.store.row("product_registrations", r -> Store.str(r, "code_trace").equals("TR0001"));
         assertEquals(1, Store.num(reg, "num_trace"));
 
         // the farming steps' tab
@@ -48,11 +50,16 @@ public class TraceVerifiedTest extends ServerTest {
                 && ((RecyclerView) trace.findViewById(R.id.farming_step_recyclerView)).getAdapter() != null
                 && ((RecyclerView) trace.findViewById(R.id.farming_step_recyclerView)).getAdapter().getItemCount() == 2);
 
-        // the drawer's "Trace a product" scans a stamp the server doesn't know
+        // the drawer's "Trace a product" scans the stamp of the farmer's cabbage registration, then one the server doesn't know
         HubMenu.open(hub, "BARCODE");
         await(() -> hub.getSupportFragmentManager().findFragmentByTag("BARCODE") instanceof QRCodeFragment);
-        ((QRCodeFragment) hub.getSupportFragmentManager().findFragmentByTag("BARCODE"))
-                .handleResult(new Result("https://muarau.online/TR0001/000000", null, null, BarcodeFormat.QR_CODE));
+        QRCodeFragment drawer = (QRCodeFragment) hub.getSupportFragmentManager().findFragmentByTag("BARCODE");
+        drawer.handleResult(new Result("https://muarau.online/TR0002/271828", null, null, BarcodeFormat.QR_CODE));
+        TraceVerifiedActivity cabbage = Robolectric.buildActivity(TraceVerifiedActivity.class, nextScreen(hub)).setup().get();
+        await(() -> cabbage.findViewById(R.id.name_textView) != null
+                && "Cabbage".equals(((TextView) cabbage.findViewById(R.id.name_textView)).getText().toString()));
+        assertEquals("Nguyen Van Nam", ((TextView) cabbage.findViewById(R.id.farmer_name_textView)).getText().toString());
+        drawer.handleResult(new Result("https://muarau.online/TR0001/000000", null, null, BarcodeFormat.QR_CODE));
         Robolectric.buildActivity(TraceVerifiedActivity.class, nextScreen(hub)).setup();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Không tìm thấy thông tin truy xuất của sản phẩm này",
