@@ -124,6 +124,9 @@ public class PikupCustomerTest extends ServerTest {
     @Test
     public void riderPicksPickupAndDestinationSeesDriversAndCreatesATripWithAnOffer() throws Exception {
         Activity rider = startRider();
+        // the drawer's header names the company
+        View header = ((com.google.android.material.navigation.NavigationView) rider.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("123 Pickup", ((android.widget.TextView) header.findViewById(R.id.tv_app_name)).getText().toString());
         JsonObject trip = createTrip(rider);
         assertEquals(1, trip.get("user_id").getAsInt());
         assertEquals(0, trip.get("status").getAsInt());

@@ -15,8 +15,8 @@ import com.welromex.nailsandspa.NailSpaApplication;
 
 /**
  * The main screen of the 123pickup apps: the driver's screen for a driver, else the rider's screen
- * of the pikup module, which reads the signed-in user, the skin and the menus under its own keys
- * (pikup DataPref: USER_PROFILE, SKIN, GRAPHICAL_STUFFS) and the host's server settings.
+ * of the pikup module, which reads the signed-in user, the company, the skin and the menus under its own keys
+ * (pikup DataPref: USER_PROFILE, COMPANY_PROFILE, SKIN, GRAPHICAL_STUFFS) and the host's server settings.
  */
 public class PikupHost {
     /** Copies the skin and the menus as the launcher receives them (they may arrive after the sign-in). */
@@ -30,6 +30,10 @@ public class PikupHost {
         JsonObject profile = new Gson().toJsonTree(user).getAsJsonObject();
         profile.addProperty("is_ready", "1".equals(user.is_ready));
         preferences.edit().putString("USER_PROFILE", profile.toString()).apply();
+        // the drawer names the company from its profile; the module keeps its transit-server flag (0/1 here) as a boolean
+        JsonObject company = new Gson().toJsonTree(app.getCompanyProfile()).getAsJsonObject();
+        company.addProperty("digital_map_transit_server", Integer.valueOf(1).equals(app.getCompanyProfile().digital_map_transit_server));
+        preferences.edit().putString("COMPANY_PROFILE", company.toString()).apply();
         // the module's prices name the currency by its phrase "currency"
         if (app.mCurrencyUnit != null && !app.mCurrencyUnit.isEmpty())
             context.getSharedPreferences("TextPhrase", Context.MODE_PRIVATE).edit().putString("currency", app.mCurrencyUnit).apply();
