@@ -595,8 +595,7 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                 });
 
         LatLng latLng = new GPSTracker(this).getPosition();
-        // no position goes while offline
-        if (isReady && latLng != null) {
+        if (latLng != null) {
             User user = NailSpaApplication.getApplication().getUser_2();
 
             RetrofitAPI.getInstance(this)

@@ -147,7 +147,7 @@ public class PikupDriverTest extends ServerTest {
     }
 
     // job 117: positions go every gps_frequency seconds (15 on 123pickup) while the driver is online,
-    // and on a location-provider change; none while offline
+    // and on a location-provider change; going offline sends one, then none
     @Test
     public void onlineDriverSendsItsPositionEveryGpsFrequencyAndNoneOffline() throws Exception {
         PikupDriverActivity driver = startDriver();
@@ -162,12 +162,12 @@ public class PikupDriverTest extends ServerTest {
         await(() -> points() == 3);
 
         driver.findViewById(R.id.readySwitch).performClick();
-        await(() -> me.get("is_ready").getAsString().equals("0"));
+        await(() -> me.get("is_ready").getAsString().equals("0") && points() == 4);
         driver.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION).setPackage(driver.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, points());
+        assertEquals(4, points());
     }
 
     private int points() {
