@@ -47,6 +47,8 @@ public class QuickOrderTest extends ServerTest {
         ((EditText) order.findViewById(R.id.address_textView)).setText("Thao Dien Park");
         order.findViewById(R.id.next_button).performClick();
         await(() -> order.findViewById(R.id.quote_me_button) != null && order.findViewById(R.id.quote_me_button).isShown());
+        // nothing is loading and the fee's bargain and the code's input show only when asked for
+        assertTrue(!order.findViewById(R.id.fee_ship_progressBar).isShown() && !order.findViewById(R.id.bargain_view).isShown() && !order.findViewById(R.id.discount_input_view).isShown());
         order.findViewById(R.id.quote_me_button).performClick();
 
         await(() -> server.store.row("carts", o -> o.has("delivery_address") && o.get("delivery_address").getAsString().equals("Thao Dien Park")) != null);
