@@ -55,5 +55,7 @@ public class MyOrdersTest extends ServerTest {
         ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> server.store.byId("carts", 301).get("status").getAsInt() == 4);
         await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.status_textView)).getText().toString().equals("Cancelled"));
+        // the row's button opens the order (viewOrder), and says so
+        assertEquals("Open", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cancel_order_button)).getText().toString());
     }
 }
