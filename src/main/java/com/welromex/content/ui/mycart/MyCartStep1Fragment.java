@@ -2,6 +2,7 @@ package com.welromex.content.ui.mycart;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,18 @@ public class MyCartStep1Fragment extends Fragment {
         mEmptyTextView = view.findViewById(R.id.empty_textView);
         mEmptyTextView.setText(String.format(app.getStringTranslated("no_x_to_display"), app.getStringTranslated("my_cart")));
         ListView listView = view.findViewById(R.id.my_cart_listView);
-        mAdapter = new MyCartAdapter(this, mMyCarts);
+        mAdapter = new MyCartAdapter(this, mMyCarts) {
+            // each row names the cart's services above its count and date
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                List<String> names = new ArrayList<>();
+                for (Service service : getItem(position).getServices())
+                    if (service.getCountSelected() > 0) names.add(service.getName());
+                ((TextView) row.findViewById(R.id.services_textView)).setText(TextUtils.join(", ", names));
+                return row;
+            }
+        };
         listView.setAdapter(mAdapter);
         // The rows hold buttons; keeping the focus off them lets a tap on the row select it.
         listView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

@@ -48,6 +48,7 @@ public class MyCartTest extends ServerTest {
         MyCartActivity cart = Robolectric.buildActivity(MyCartActivity.class, intent).setup().get();
         ListView carts = cart.findViewById(R.id.my_cart_listView);
         await(() -> carts.getAdapter().getCount() == 1);
+        assertEquals("Gel manicure", ((TextView) carts.getAdapter().getView(0, null, carts).findViewById(R.id.services_textView)).getText().toString());
         carts.performItemClick(carts.getAdapter().getView(0, null, carts), 0, 0);
         cart.findViewById(R.id.next_button).performClick();
 
