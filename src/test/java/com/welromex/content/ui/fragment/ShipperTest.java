@@ -1,6 +1,7 @@
 package com.welromex.content.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.popup.UpdateOrderStatusFragment;
 import com.welromex.nailsandspa.R;
@@ -89,6 +91,7 @@ public class ShipperTest extends ServerTest {
         tap(maps.findViewById(R.id.receive_button));
         await(() -> server.store.byId("carts", 1).get("status").getAsInt() == 1);
         assertEquals(1, server.store.byId("carts", 1).get("shipper_id").getAsInt());
+        assertNotNull(((FloatingActionButton) maps.findViewById(R.id.receive_fab)).getDrawable());
         maps.findViewById(R.id.receive_fab).performClick();                 // to the history
         await(() -> server.store.byId("users", 1).get("online").getAsInt() == 0);
     }
