@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -205,6 +207,20 @@ public class StartTest extends ServerTest {
         assertEquals(IntroductionActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals("demospa", Utils.getSharedPreferences(activity).getString("application_id", ""));
         assertTrue(Utils.getSharedPreferences(activity).getBoolean("is_group_app", false));
+    }
+
+    @Test
+    public void groupAppStartsItsOwnDemo() throws Exception { // job 3
+        useTenant("groupinput");
+        PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
+        await(() -> activity.getFragmentManager().findFragmentByTag("fm_input_id") != null);
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("fm_input_id")).getDialog().findViewById(R.id.demo_button).performClick();
+
+        IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(activity)).setup().get();
+        intro.findViewById(R.id.introduction_ok_button).performClick();
+        Main2Activity hub = Robolectric.buildActivity(Main2Activity.class, nextScreen(intro)).setup().get();
+        // the hub wears the group app's skin
+        assertEquals(Color.parseColor("#1565C0"), ((ColorDrawable) hub.findViewById(R.id.toolbar).getBackground()).getColor());
     }
 
     @Test
