@@ -134,6 +134,7 @@ public class LogInTest extends ServerTest {
         RegisterFormActivity form = Robolectric.buildActivity(RegisterFormActivity.class, formIntent).setup().get();
         Spinner groups = form.findViewById(R.id.group_spinner);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        assertEquals("Create account", ((TextView) form.findViewById(R.id.register_button)).getText().toString());
 
         form.findViewById(R.id.register_button).performClick();
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("register_name_fill"),
@@ -198,6 +199,7 @@ public class LogInTest extends ServerTest {
         Intent typeIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(RegisterTypeSelectActivity.class.getName(), typeIntent.getComponent().getClassName());
         RegisterTypeSelectActivity type = Robolectric.buildActivity(RegisterTypeSelectActivity.class, typeIntent).setup().get();
+        assertEquals("Hello! Which are you?", ((TextView) type.findViewById(R.id.hello_label)).getText().toString());
         type.findViewById(R.id.farmer_view).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(type).getNextStartedActivityForResult().intent).setup().get();
