@@ -499,7 +499,8 @@ public class StartRoutes {
         });
 
         // signUpWithForm: fullname, email, phone, group, country, province_code, [id_card]; a taken
-        // e-mail or id card comes back under "error"
+        // e-mail or id card comes back under "error". The confirmation e-mail gives her the password
+        // the server made for her (kept in "account_mails")
         routes.put("signUpWithForm", q -> {
             String appId = str(s.profile(), "app_id");
             JsonObject error = new JsonObject();
@@ -518,6 +519,12 @@ public class StartRoutes {
             for (String key : new String[]{"phone", "group", "country", "province_code", "id_card"}) {
                 user.addProperty(key, q.str(key));
             }
+            user.addProperty("password", String.format("%08x", new java.util.Random().nextInt()));
+            JsonObject mail = new JsonObject();
+            mail.addProperty("user_id", num(user, "id"));
+            mail.addProperty("email", str(user, "email"));
+            mail.addProperty("password", str(user, "password"));
+            s.insert("account_mails", mail);
             return profile(s, user);
         });
 

@@ -155,6 +155,15 @@ public class LogInTest extends ServerTest {
         assertEquals("0907777777", Store.str(user, "phone"));
         shadowOf(login).receiveResult(formIntent, Activity.RESULT_OK, form.getIntent());
         assertEquals("mai@demospa.example", ((EditText) login.findViewById(R.id.edit_text_email)).getText().toString());
+        // the confirmation e-mail gives her the password she signs in with
+        JsonObject mail = server.store.row("account_mails", m -> Store.num(m, "user_id") == Store.num(user, "id"));
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText(Store.str(mail, "password"));
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent next;
+        do {
+            next = nextScreen(login);
+        } while (!Main2Activity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("mai@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
     }
 
     @Test
