@@ -1,8 +1,10 @@
 package com.welromex.content.ui.saigontaste.newui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,13 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The saigontaste member's "change my info" screen: a phone and a password, both verified by Account Kit. */
+import java.time.LocalDate;
+
+/** The saigontaste member's "change my info" screen: a birthday, and a phone and a password verified by Account Kit. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeInfoTest extends ServerTest {
     /** Signs the member in, opens the profile tab and its "change my info" screen. */
-    private SaigonTasteChangeInfoActivity openChangeInfo() throws Exception {
+    private SaigonTasteChangeInfoActivity openChangeInfo(String email) throws Exception {
         useTenant("saigontaste");
-        signedIn("guest@saigontaste.example", "secret123");
+        signedIn(email, "secret123");
         Main2Activity hub = startHub();
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(4).performClick();
         View profile = hub.getSupportFragmentManager().findFragmentByTag("PROFILE").getView();
@@ -63,22 +67,32 @@ public class ChangeInfoTest extends ServerTest {
     }
 
     @Test
-    public void aVerifiedPhoneIsAddedToTheAccount() throws Exception { // job 15
-        server.store.use("saigontaste").byId("users", 1).addProperty("phone", "");
-        SaigonTasteChangeInfoActivity screen = openChangeInfo();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.b_update_phone).getVisibility());
+    public void aBirthdayAndAVerifiedPhoneAreAddedToTheAccount() throws Exception { // job 15
+        SaigonTasteChangeInfoActivity screen = openChangeInfo("newcomer@saigontaste.example");
+        assertTrue(screen.findViewById(R.id.b_update_birthday).isShown());
+        screen.findViewById(R.id.b_update_birthday).performClick();
+        DialogFragment[] picker = new DialogFragment[1];
+        await(() -> (picker[0] = (DialogFragment) screen.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().orElse(null)) != null);
+        // the picker opens on today; OK keeps it
+        picker[0].getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        String today = LocalDate.now().toString();
+        TextView birthday = screen.findViewById(R.id.tv_birthday);
+        await(() -> birthday.isShown() && today.equals(birthday.getText().toString()));
+        assertEquals(today, Store.str(server.store.byId("users", 2), "birthday"));
 
+        assertTrue(screen.findViewById(R.id.b_update_phone).isShown());
         screen.findViewById(R.id.b_update_phone).performClick();
         verifyPhone(screen, "912000111");
         TextView phone = screen.findViewById(R.id.tv_phone);
         await(() -> phone.getVisibility() == View.VISIBLE);
         assertEquals("0912000111", phone.getText().toString());
-        assertEquals("0912000111", Store.str(server.store.byId("users", 1), "phone"));
+        assertEquals("0912000111", Store.str(server.store.byId("users", 2), "phone"));
     }
 
     @Test
     public void thePasswordIsChangedAfterThePhoneIsVerified() throws Exception { // job 12
-        SaigonTasteChangeInfoActivity screen = openChangeInfo();
+        SaigonTasteChangeInfoActivity screen = openChangeInfo("guest@saigontaste.example");
         screen.findViewById(R.id.b_change_password).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,10 +1,10 @@
 package com.welromex.content.ui.saigontaste.newui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,13 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
-
-/** The saigontaste member's own tab: points, coupons, a changed birthday, and signing out. */
+/** The saigontaste member's own tab: points, coupons, the member's info, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SaigonTasteProfileTest extends ServerTest {
     @Test
-    public void profileShowsPointsAndCouponsChangesTheBirthdayAndSignsOut() throws Exception {
+    public void profileShowsPointsCouponsAndTheMembersInfoAndSignsOut() throws Exception {
         // job 99
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
@@ -49,14 +47,9 @@ public class SaigonTasteProfileTest extends ServerTest {
         profile.findViewById(R.id.v_change_info).performClick();
         SaigonTasteChangeInfoActivity changeInfo = Robolectric.buildActivity(SaigonTasteChangeInfoActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
-        changeInfo.findViewById(R.id.b_update_birthday).performClick();
-        await(() -> changeInfo.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
-        DialogFragment datePicker = (DialogFragment) changeInfo.getFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogFragment).findFirst().get();
-        // the picker opens on today; OK keeps it
-        datePicker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
-        String today = LocalDate.now().toString();
-        await(() -> today.equals(Store.str(server.store.byId("users", 1), "birthday")));
+        // the member gave a birthday: the screen shows it and offers none to add
+        assertEquals("20/08/1992", ((TextView) changeInfo.findViewById(R.id.tv_birthday)).getText().toString());
+        assertFalse(changeInfo.findViewById(R.id.b_update_birthday).isShown());
         changeInfo.finish();
 
         profile.findViewById(R.id.b_log_out).performClick();
