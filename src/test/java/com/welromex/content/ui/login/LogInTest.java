@@ -134,6 +134,7 @@ public class LogInTest extends ServerTest {
         RegisterFormActivity form = Robolectric.buildActivity(RegisterFormActivity.class, formIntent).setup().get();
         Spinner groups = form.findViewById(R.id.group_spinner);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        assertEquals("Create account", ((TextView) form.findViewById(R.id.register_button)).getText().toString());
 
         form.findViewById(R.id.register_button).performClick();
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("register_name_fill"),
@@ -154,6 +155,15 @@ public class LogInTest extends ServerTest {
         assertEquals("0907777777", Store.str(user, "phone"));
         shadowOf(login).receiveResult(formIntent, Activity.RESULT_OK, form.getIntent());
         assertEquals("mai@demospa.example", ((EditText) login.findViewById(R.id.edit_text_email)).getText().toString());
+        // the confirmation e-mail gives her the password she signs in with
+        JsonObject mail = server.store.row("account_mails", m -> Store.num(m, "user_id") == Store.num(user, "id"));
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText(Store.str(mail, "password"));
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent next;
+        do {
+            next = nextScreen(login);
+        } while (!Main2Activity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("mai@demospa.example", NailSpaApplication.getInstance().getUser_2().getEmail());
     }
 
     @Test
@@ -198,6 +208,7 @@ public class LogInTest extends ServerTest {
         Intent typeIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(RegisterTypeSelectActivity.class.getName(), typeIntent.getComponent().getClassName());
         RegisterTypeSelectActivity type = Robolectric.buildActivity(RegisterTypeSelectActivity.class, typeIntent).setup().get();
+        assertEquals("Hello! Which are you?", ((TextView) type.findViewById(R.id.hello_label)).getText().toString());
         type.findViewById(R.id.farmer_view).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(type).getNextStartedActivityForResult().intent).setup().get();
