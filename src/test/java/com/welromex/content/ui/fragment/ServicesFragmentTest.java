@@ -41,7 +41,11 @@ public class ServicesFragmentTest extends ServerTest {
         int gel = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if ("Gel manicure".equals(((Service) list.getAdapter().getItem(i)).getName())) gel = i;
-        list.performItemClick(list.getChildAt(gel), gel, gel);
+        // a tap on the group header "Spa" (the row's own click, as a person taps) opens it too
+        list.getChildAt(3).performClick();
+        assertEquals("Spa", ((Service) list.getAdapter().getItem(3)).getName());
+        assertTrue(shadowOf(hub).getNextStartedActivity().getStringExtra("service_json").contains("\"Spa\""));
+        list.getChildAt(gel).performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(ServiceDetailsActivity.class.getName(), intent.getComponent().getClassName());
 

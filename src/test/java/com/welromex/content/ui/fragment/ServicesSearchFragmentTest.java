@@ -2,12 +2,14 @@ package com.welromex.content.ui.fragment;
 
 import static com.welromex.nailsandspa.CatalogueViews.search;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.ServiceDetailsActivity;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -32,5 +34,9 @@ public class ServicesSearchFragmentTest extends ServerTest {
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Drinks", ((Service) list.getAdapter().getItem(0)).getName());
         assertEquals("Iced coffee", ((Service) list.getAdapter().getItem(1)).getName());
+        // the header row tapped as a person does (the row's own click) opens the group's details
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        assertEquals(ServiceDetailsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }
