@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welromex.content.object.Service;
@@ -78,6 +80,9 @@ public class QuickDealFragmentTest extends ServerTest {
         ListView list = quickDeals();
         // the home page loads the member's 10,000,000 points
         await(() -> NailSpaApplication.getInstance().getUser_2().getBalance() == 10000000f);
+        // and the member's card above the deals shows them
+        TextView card = ((View) list.getParent()).findViewById(R.id.my_points_textView);
+        await(() -> "10,000,000".equals(card.getText().toString()));
         swipe(list, 100, 300);
 
         await(() -> server.store.rows("carts", c -> c.get("user_id").getAsInt() == 1).size() == 1);
