@@ -49,7 +49,7 @@ public class PackageServicesFragmentTest extends ServerTest {
         assertEquals(1, paging.mTotalItem);
     }
 
-    static PackageServicesFragment openCategories(Main2Activity hub) throws InterruptedException {
+    public static PackageServicesFragment openCategories(Main2Activity hub) throws InterruptedException {
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
         PackageServicesFragment tab = (PackageServicesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
         await(() -> {
@@ -59,7 +59,7 @@ public class PackageServicesFragmentTest extends ServerTest {
         return tab;
     }
 
-    static RecyclerView openCategory(PackageServicesFragment tab, RecyclerView categories, String name) throws InterruptedException {
+    public static RecyclerView openCategory(PackageServicesFragment tab, RecyclerView categories, String name) throws InterruptedException {
         for (int i = 0; i < categories.getChildCount(); i++)
             if (shows(categories.getChildAt(i), name) && !shows(categories.getChildAt(i), name + " "))
                 categories.getChildAt(i).performClick();

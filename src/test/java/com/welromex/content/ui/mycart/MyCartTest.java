@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welromex.content.ui.fragment.PackageServicesFragmentTest.openCategories;
+import static com.welromex.content.ui.fragment.PackageServicesFragmentTest.openCategory;
+import static com.welromex.nailsandspa.CatalogueViews.shows;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,10 +16,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welromex.content.object.Service;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.ServiceDetailsActivity;
-import com.welromex.content.ui.fragment.ServicesFragment;
+import com.welromex.content.ui.fragment.PackageServicesFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -33,11 +37,12 @@ public class MyCartTest extends ServerTest {
         // job 75
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
-        // the home's services: Gel manicure is sold online
-        await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services") instanceof ServicesFragment);
-        ListView list = hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services").getView().findViewById(R.id.service_listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if ("Gel manicure".equals(((Service) list.getAdapter().getItem(i)).getName())) list.performItemClick(list, i, i);
+        // the Services tab: the manicures are sold online
+        PackageServicesFragment tab = openCategories(hub);
+        RecyclerView services = openCategory(tab, tab.getView().findViewById(R.id.package_recyclerView), "Manicure");
+        await(() -> services.getChildCount() == 2);
+        for (int i = 0; i < services.getChildCount(); i++)
+            if (shows(services.getChildAt(i), "Gel manicure")) services.getChildAt(i).findViewById(R.id.content_view).performClick();
         ServiceDetailsActivity detail = Robolectric.buildActivity(ServiceDetailsActivity.class, nextScreen(hub)).setup().get();
         assertTrue(detail.findViewById(R.id.add_to_cart_button).isShown());
         detail.findViewById(R.id.add_to_cart_button).performClick();
