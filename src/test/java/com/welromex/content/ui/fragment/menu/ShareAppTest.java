@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.welromex.content.ui.HubMenu;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
 import org.junit.Test;
@@ -26,5 +31,23 @@ public class ShareAppTest extends ServerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).equals("Demo Nail Spa http://127.0.0.1/apps/demospa"));
+    }
+
+    // job 23: the desktop menu's Tell a friend tile (second page) shares desktopmenu's link as well
+    @Test
+    public void desktopTileSharesTheStoreLink() throws Exception {
+        useTenant("desktopmenu");
+        Main2Activity hub = startHub();
+        ViewPager pager = hub.findViewById(R.id.menu_viewpager);
+        pager.setCurrentItem(1);
+        await(() -> pager.getChildCount() == 2);
+        for (int p = 0; p < pager.getChildCount(); p++) {
+            GridView page = (GridView) pager.getChildAt(p);
+            for (int i = 0; i < page.getAdapter().getCount(); i++)
+                if ("Tell a friend".equals(((TextView) page.getAdapter().getView(i, null, page).findViewById(R.id.title_textView)).getText().toString()))
+                    page.performItemClick(page, i, i);
+        }
+        Intent send = shadowOf(hub).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Demo Garden Cafe http://127.0.0.1/apps/desktopmenu", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
