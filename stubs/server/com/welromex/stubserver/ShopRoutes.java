@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.OffsetTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -298,20 +299,50 @@ public class ShopRoutes {
     }
 
     /**
-     * Adds the working_hour_*_convert fields: each day's hours, kept in the shop's own time
-     * ("timezone", hours from GMT), as the time of the asked offset; a day closed (00:00 to 00:00)
-     * stays closed.
+     * Adds the working_hour_*_convert fields: the shop's hours, kept in its own time ("timezone",
+     * hours from GMT), as the hours of each weekday of the asked offset. A day's hours go under
+     * the weekday on which they start there; hours that run past that weekday's midnight give the
+     * next weekday its "to", as the app reads a "from" after the "to" (open after from or before
+     * to). A weekday on which no hours fall is closed (00:00 to 00:00), or not known ("") when
+     * the shop gives no hours for it.
      */
     private static void convertHours(JsonObject shop, ZoneOffset asked) {
         ZoneOffset own = ZoneOffset.ofTotalSeconds((int) Math.round(Store.dbl(shop, "timezone") * 3600));
-        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
-            String from = str(shop, "working_hour_from_" + day);
-            String to = str(shop, "working_hour_to_" + day);
-            boolean closed = from.startsWith("00:00") && to.startsWith("00:00");
-            shop.addProperty("working_hour_from_" + day + "_convert", closed || from.isEmpty() ? from
-                    : OffsetTime.of(LocalTime.parse(from.substring(0, 5)), own).withOffsetSameInstant(asked).toLocalTime().toString());
-            shop.addProperty("working_hour_to_" + day + "_convert", closed || to.isEmpty() ? to
-                    : OffsetTime.of(LocalTime.parse(to.substring(0, 5)), own).withOffsetSameInstant(asked).toLocalTime().toString());
+        String[] days = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
+        String[] from = new String[7], to = new String[7], carried = new String[7];
+        boolean[] overnight = new boolean[7];
+        LocalDate monday = LocalDate.of(2024, 1, 1);
+        for (int i = 0; i < 7; i++) {
+            String f = str(shop, "working_hour_from_" + days[i]);
+            String t = str(shop, "working_hour_to_" + days[i]);
+            if (f.isEmpty() || t.isEmpty() || f.startsWith("00:00") && t.startsWith("00:00")) {
+                continue;
+            }
+            OffsetDateTime start = OffsetDateTime.of(monday.plusDays(i), LocalTime.parse(f.substring(0, 5)), own).withOffsetSameInstant(asked);
+            OffsetDateTime end = OffsetDateTime.of(monday.plusDays(i), LocalTime.parse(t.substring(0, 5)), own).withOffsetSameInstant(asked);
+            if (!end.isAfter(start)) {
+                end = end.plusDays(1);
+            }
+            int d = start.getDayOfWeek().getValue() - 1;
+            from[d] = start.toLocalTime().toString();
+            if (end.toLocalDate().equals(start.toLocalDate())) {
+                to[d] = end.toLocalTime().toString();
+            } else {
+                overnight[d] = true;
+                carried[(d + 1) % 7] = end.toLocalTime().toString();
+            }
+        }
+        for (int d = 0; d < 7; d++) {
+            if (from[d] == null && carried[d] == null) {
+                from[d] = to[d] = str(shop, "working_hour_from_" + days[d]).isEmpty() ? "" : "00:00";
+            } else if (from[d] == null) {
+                from[d] = "00:00";
+                to[d] = carried[d];
+            } else if (overnight[d]) {
+                to[d] = carried[d] != null ? carried[d] : "23:59";
+            }
+            shop.addProperty("working_hour_from_" + days[d] + "_convert", from[d]);
+            shop.addProperty("working_hour_to_" + days[d] + "_convert", to[d]);
         }
     }
 

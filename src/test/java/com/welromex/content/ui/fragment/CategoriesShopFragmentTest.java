@@ -19,6 +19,7 @@ import com.welromex.nailsandspa.ServerTest;
 import java.time.DayOfWeek;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesShopFragmentTest extends ServerTest {
     // job 28: the SHOPS tab lists the server's shop categories; a category shows its shops, each
-    // open or closed by its hours
+    // open or closed by its hours, on a phone in New York, whose date is often not the shops'
     @Test
     public void shopsTabShowsCategoriesThenTheShopsOfOne() throws Exception {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            shopsOpenOrClosedByTheirHours();
+        } finally {
+            TimeZone.setDefault(phone);
+        }
+    }
+
+    private void shopsOpenOrClosedByTheirHours() throws Exception {
         Main2Activity hub = startHub();
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
         CategoriesShopFragment tab = (CategoriesShopFragment) hub.getSupportFragmentManager().findFragmentByTag("SHOPS");
@@ -46,14 +57,23 @@ public class CategoriesShopFragmentTest extends ServerTest {
         ShopsListMapsFragment shops = (ShopsListMapsFragment) tab.getChildFragmentManager().findFragmentByTag(CategoriesShopFragment.TAG_SHOP);
         assertEquals(2, shops.mShopList.size());
         RecyclerView rows = shops.getView().findViewById(R.id.shops_recyclerView);
-        View leLoi = rows.getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++)
-            if (shows(rows.getChildAt(i), "Demo Nail Spa Le Loi")) leLoi = rows.getChildAt(i);
-        // its status now: its hours, kept in the shop's time (GMT+7), in the device's time zone
+        // their status now, by their hours in the shops' time (GMT+7): Le Loi 9-21 (Sunday 10-18),
+        // Thao Dien 9-20 (closed on Sunday)
         ZonedDateTime local = ZonedDateTime.now(ZoneOffset.ofHours(7));
         int now = local.getHour() * 100 + local.getMinute();
-        boolean open = local.getDayOfWeek() == DayOfWeek.SUNDAY ? now >= 1000 && now <= 1800 : now >= 900 && now <= 2100;
-        assertEquals(NailSpaApplication.getInstance().getStringTranslated(open ? "open" : "closed"),
-                ((TextView) leLoi.findViewById(R.id.status_textView)).getText().toString());
+        boolean sunday = local.getDayOfWeek() == DayOfWeek.SUNDAY;
+        assertEquals(status(sunday ? now >= 1000 && now <= 1800 : now >= 900 && now <= 2100), status(rows, "Demo Nail Spa Le Loi"));
+        assertEquals(status(!sunday && now >= 900 && now <= 2000), status(rows, "Demo Nail Spa Thao Dien"));
+    }
+
+    private static String status(boolean open) {
+        return NailSpaApplication.getInstance().getStringTranslated(open ? "open" : "closed");
+    }
+
+    private static String status(RecyclerView rows, String shop) {
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (shows(rows.getChildAt(i), shop))
+                return ((TextView) rows.getChildAt(i).findViewById(R.id.status_textView)).getText().toString();
+        throw new AssertionError("no row " + shop);
     }
 }
