@@ -240,10 +240,10 @@ public class POSCashierFragment extends Fragment {
             }
         }
 
-        // Amount sent to the server: subtotal minus points and coupons, plus tax, e.g. 100 - 10 -
-        // 5 + 8 = 93. It goes out clamped at 0, so discounts larger than the bill never yield a
-        // negative charge.
-        float total_amount = mQuickOrder.amount - mQuickOrder.usingPoints - mQuickOrder.couponsValue + mQuickOrder.tax;
+        // Amount sent to the server: subtotal and other fee minus points and coupons, plus tax,
+        // e.g. 100 - 10 - 5 + 8 = 93. It goes out clamped at 0, so discounts larger than the bill
+        // never yield a negative charge.
+        float total_amount = mQuickOrder.amount + (mQuickOrder.otherSerivce != null ? mQuickOrder.otherSerivce.getPriceFloat() : 0) - mQuickOrder.usingPoints - mQuickOrder.couponsValue + mQuickOrder.tax;
         // The voucher is subtracted only when a voucher object is set. A stale voucherValue with
         // no voucher is ignored.
         if (mQuickOrder.voucher != null) {

@@ -2,6 +2,7 @@ package com.welromex.content.ui.mobilepos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -78,6 +79,13 @@ public class POSTest extends MerchantTest {
         shadowOf(pos).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         await(() -> pos.findViewById(R.id.voucher_view).isShown());
         assertEquals("230,000 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+        // 100 of her points off: the fee stays counted once, on the screen and in the bill
+        pos.findViewById(R.id.apply_point_label).performClick();             // "Apply"
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) pos.findViewById(R.id.using_point_editText)).setText("100");
+        assertTrue(pos.findViewById(R.id.apply_point_button).isShown());
+        pos.findViewById(R.id.apply_point_button).performClick();            // "OK"
+        assertEquals("229,900 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
         assertFalse(pos.findViewById(R.id.next_imageView).isShown());
         pos.findViewById(R.id.next_textView).performClick();                // "Create order"
 
@@ -85,6 +93,7 @@ public class POSTest extends MerchantTest {
         await(() -> server.store.byId("vouchers", 1).get("consumed_by").getAsInt() == 202);
         JsonObject bill = server.store.row("carts", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202);
         assertEquals(1, bill.get("user_id").getAsInt());
+        assertEquals(229900, bill.get("amount").getAsInt());
         assertEquals(3, bill.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals(9, bill.getAsJsonArray("items").get(1).getAsJsonObject().get("id").getAsInt());
         assertEquals(30000, bill.getAsJsonArray("items").get(1).getAsJsonObject().get("price").getAsInt());

@@ -601,8 +601,7 @@ public class CashierOrderStep3Fragment extends Fragment {
             mUsingPointTextView.setText("");
             mApplyPointLabel.setText(NailSpaApplication.getInstance().getStringTranslated("apply"));
         }
-        // This total also includes the other fee, matching the terms used by changeCouponSelected.
-        mAmountPayTextView.setText(Utils.formatNumber(amountServiceValue - mQuickOrder.usingPoints - mQuickOrder.couponsValue + mTaxValue + mOtherFee) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
+        mAmountPayTextView.setText(Utils.formatNumber(amountServiceValue - mQuickOrder.usingPoints - mQuickOrder.couponsValue + mTaxValue) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
     }
 
     /**
