@@ -62,7 +62,7 @@ public class BookingRoutes {
             row.addProperty("parent_id", 0);
             row.addProperty("name", q.has("name") ? q.str("name") : q.has("full_name") ? q.str("full_name") : str(user, "fullname"));
             row.addProperty("email", q.has("email") ? q.str("email") : str(user, "email"));
-            row.addProperty("phone", q.has("phone") ? q.str("phone") : str(user, "phone"));
+            row.addProperty("phone", q.has("phone") || q.num("type") == 1 ? q.str("phone") : str(user, "phone"));
             row.addProperty("subject", q.str("subject"));
             row.addProperty("message", q.str("message"));
             row.addProperty("last_message", q.str("message"));
@@ -233,14 +233,27 @@ public class BookingRoutes {
             line.addProperty("amount", num(item, "amount"));
             line.addProperty("count", num(item, "amount"));
             line.addProperty("staff_id", num(item, "staff_id"));
+            line.addProperty("receptionist_id", num(item, "receptionist_id"));
             out.add(line);
         }
         return out;
     }
 
-    /** The thread with its room. */
+    /** The thread with its room, each booked service with its technician and consultant. */
     private static JsonObject detail(Store s, JsonObject row) {
         JsonObject o = row.deepCopy();
+        if (o.has("services")) {
+            for (JsonElement e : o.getAsJsonArray("services")) {
+                JsonObject technician = s.byId("staffs", num(e.getAsJsonObject(), "staff_id"));
+                JsonObject consultant = s.byId("staffs", num(e.getAsJsonObject(), "receptionist_id"));
+                if (technician != null) {
+                    e.getAsJsonObject().add("techStaff", technician);
+                }
+                if (consultant != null) {
+                    e.getAsJsonObject().add("consultantStaff", consultant);
+                }
+            }
+        }
         JsonObject room = s.byId("sales_places", num(row, "sales_places_id"));
         if (room != null) {
             o.add("room", room);

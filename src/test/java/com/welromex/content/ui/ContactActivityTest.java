@@ -21,16 +21,16 @@ import static com.welromex.stubserver.Store.str;
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest extends ServerTest {
     // job 21: Contact from the drawer; empty fields are named, a filled form reaches the server
-    // as a message (type 1) and the form is emptied
+    // as a message (type 1) and the form is emptied; a member who gives no phone sends none
     @Test
     public void contactMessageIsKeptByTheServer() throws Exception {
+        signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         HubMenu.open(hub, "CONTACT");
         Intent intent = shadowOf(hub).getNextStartedActivity();
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
         EditText name = contact.findViewById(R.id.contact_activity_name_textView);
         EditText email = contact.findViewById(R.id.contact_activity_email_textView);
-        EditText phone = contact.findViewById(R.id.contact_activity_phone_editText);
         EditText message = contact.findViewById(R.id.contact_activity_message_textView);
 
         contact.findViewById(R.id.contact_activity_send_button).performClick();
@@ -40,14 +40,13 @@ public class ContactActivityTest extends ServerTest {
 
         name.setText("Mai Nguyen");
         email.setText("mai@example.com");
-        phone.setText("0909000111");
         message.setText("Do you open on public holidays?");
         contact.findViewById(R.id.contact_activity_send_button).performClick();
         await(() -> message.getText().length() == 0);
         JsonObject row = server.store.row("reservations", r -> str(r, "type").equals("1"));
         assertEquals("Mai Nguyen", str(row, "name"));
         assertEquals("mai@example.com", str(row, "email"));
-        assertEquals("0909000111", str(row, "phone"));
+        assertEquals("", str(row, "phone"));
         assertEquals("Do you open on public holidays?", str(row, "message"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -92,6 +93,8 @@ public class ReservationsTest extends ServerTest {
         RecyclerView services = create.mStep1Fragment.getView().findViewById(R.id.services_recyclerView);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 3);
         clickRowChild(services, 1, R.id.up_button);                          // one classic manicure
+        pickStaff(create, services, R.id.technician_button);                // Mai Nguyen
+        pickStaff(create, services, R.id.consultant_button);                // Hoa Le
         create.mStep1Fragment.getView().findViewById(R.id.next_button).performClick();
         RecyclerView dates = await(create, R.id.datetime_recyclerView);
         clickRow(dates, 0);
@@ -138,6 +141,14 @@ public class ReservationsTest extends ServerTest {
         await(() -> rows.getAdapter().getCount() == 2);
         TextView line = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(android.R.id.text1);
         assertEquals(Utils.formatDateString(create.getDateTime().date, "dd-MM-yyyy") + "  08:00 - 08:30", line.getText().toString());
+
+        // its detail names the staff picked in the wizard
+        rows.performItemClick(rows, 1, 1);
+        ViewReservationActivity view = Robolectric.buildActivity(ViewReservationActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> view.findViewById(R.id.services_recyclerView) != null
+                && ((RecyclerView) view.findViewById(R.id.services_recyclerView)).findViewHolderForAdapterPosition(0) != null);
+        View service = ((RecyclerView) view.findViewById(R.id.services_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Technician: Mai Nguyen | Consultant: Hoa Le", ((TextView) service.findViewById(R.id.staff_textView)).getText().toString());
     }
 
     @Test
@@ -191,6 +202,17 @@ public class ReservationsTest extends ServerTest {
 
     static String Store(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
+    }
+
+    /** Opens the row's staff picker, takes its first name and closes it with Done. */
+    private static void pickStaff(CreateReservationActivity create, RecyclerView services, int button) throws InterruptedException {
+        await(() -> !create.mStaffs.isEmpty());
+        clickRowChild(services, 1, button);
+        android.app.Fragment[] picker = new android.app.Fragment[1];
+        await(() -> (picker[0] = create.getFragmentManager().findFragmentByTag("choose_staff")) != null && picker[0].getView() != null);
+        scrollToAndClick(picker[0].getView().findViewById(R.id.staff_recyclerView), 0);
+        picker[0].getView().findViewById(R.id.done_imageView).performClick();
+        await(() -> create.getFragmentManager().findFragmentByTag("choose_staff") == null);
     }
 
     private static void clickRowChild(RecyclerView list, int position, int id) throws InterruptedException {
