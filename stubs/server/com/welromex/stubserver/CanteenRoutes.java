@@ -108,7 +108,8 @@ public class CanteenRoutes {
         });
 
         // checkInDailyMenuOrderByUser: app_id, customer_id (the scanned code), date -> the customer
-        // and the dishes ordered that day, now checked in (a second scan answers them again);
+        // and the dishes ordered that day, now checked in (a second scan answers them again and
+        // keeps the first check-in's time);
         // otherwise the reason in "errors"
         routes.put("checkInDailyMenuOrderByUser", q -> {
             String appId = q.str("app_id");
@@ -125,8 +126,10 @@ public class CanteenRoutes {
             }
             List<JsonObject> dishes = new ArrayList<>();
             for (JsonObject order : orders) {
-                order.addProperty("status", CHECKED_IN);
-                order.addProperty("modified", now());
+                if (num(order, "status") == ORDERED) {
+                    order.addProperty("status", CHECKED_IN);
+                    order.addProperty("modified", now());
+                }
                 JsonObject dish = s.byId("daily_menus", num(order, "daily_menu_id"));
                 if (dish != null) {
                     JsonObject d = dish.deepCopy();

@@ -35,9 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** The restaurant tenant's canteen: daily-menu orders and the check-in of a customer's code. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,18 +107,33 @@ public class CanteenTest extends ServerTest {
     @Test
     public void checkInOfAScannedCustomerCode() throws Exception { // job 102
         useTenant("restaurant");
-        signedIn("staff@restaurant.example", "secret123");
-        String today = LocalDate.now().toString();
+        // the phones' clock reads a morning, before today's orders close at 10 o'clock
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(20 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) - 12)));
+        try {
+            checkInOfTodaysOrder();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void checkInOfTodaysOrder() throws Exception {
+        // the diner orders today's first dish on the ordering screen (job 101)
+        signedIn("diner@restaurant.example", "secret123");
+        OrderFoodActivity orders = Robolectric.buildActivity(OrderFoodActivity.class, openFromDrawer(startHub(), "ORDERFOOD")).setup().get();
+        RecyclerView days = orders.findViewById(R.id.recyclerView);
+        awaitRows(() -> days.getAdapter().getItemCount() == 7 && days.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView todays = days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_recyclerView);
+        awaitRows(() -> todays.getChildCount() == 2);
+        todays.getChildAt(0).performClick();
+        await(() -> !server.store.rows("daily_menu_orders", o -> true).isEmpty());
+        JsonObject order = server.store.rows("daily_menu_orders", o -> true).get(0);
         String weekday = LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
         JsonObject dish = server.store.row("daily_menus", m -> m.get("onday").getAsString().equals(weekday));
-        JsonObject order = new JsonObject();
-        order.addProperty("daily_menu_id", dish.get("id").getAsString());
-        order.addProperty("user_id", "2");
-        order.addProperty("ondate", today);
-        order.addProperty("status", 0);
-        server.store.insert("daily_menu_orders", order);
+        assertEquals(dish.get("id").getAsString(), order.get("daily_menu_id").getAsString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 
+        signedIn("staff@restaurant.example", "secret123");
         Main2Activity hub = startHub();
         Intent intent = openFromDrawer(hub, "CANTEENCHECKIN");
         assertEquals(CanteenCheckinActivity.class.getName(), intent.getComponent().getClassName());
@@ -131,12 +149,16 @@ public class CanteenTest extends ServerTest {
         assertEquals("Hoa Nguyen", ((TextView) recent.getChildAt(0).findViewById(R.id.name_textView)).getText().toString());
         assertEquals(dish.get("name").getAsString(), ((TextView) recent.getChildAt(0).findViewById(R.id.description_textView)).getText().toString());
 
-        // a second scan of the diner checked in today: the toast again, no second row
+        // a second scan of the diner checked in today, a second later: the toast again, no second
+        // row, the first check-in's time kept
+        String checkedIn = order.get("modified").getAsString();
+        Thread.sleep(1000);
         int toasts = ShadowToast.shownToastCount();
         fragment.handleResult(new Result("00000002", null, null, BarcodeFormat.QR_CODE));
         await(() -> ShadowToast.shownToastCount() == toasts + 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Hoa Nguyen "));
         assertEquals(1, recent.getAdapter().getItemCount());
+        assertEquals(checkedIn, order.get("modified").getAsString());
 
         // the staff member's own code has no order today: the server's message shows
         fragment.handleResult(new Result("00000001", null, null, BarcodeFormat.QR_CODE));
