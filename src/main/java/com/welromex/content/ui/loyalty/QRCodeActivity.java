@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,11 +44,16 @@ public class QRCodeActivity extends AppCompatActivity implements ZXingScannerVie
         Utils.applySkinFromServer(this, toolbar, null);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
+            // a caller that names no title (the POS voucher scan) gets the screen's own
+            getSupportActionBar().setTitle(getIntent().hasExtra("title") ? getIntent().getStringExtra("title")
+                    : NailSpaApplication.getInstance().getStringTranslatedParse("Scan a code"));
         }
         isScanToClose = getIntent().getBooleanExtra("scan_to_close", false);
-        ((TextView) findViewById(R.id.description_textView)).setText(getIntent().getStringExtra("description"));
+        TextView description = findViewById(R.id.description_textView);
+        description.setText(getIntent().getStringExtra("description"));
+        description.setVisibility(description.getText().length() == 0 ? View.GONE : View.VISIBLE);
         mCodeEditText = findViewById(R.id.code_editText);
+        mCodeEditText.setHint(NailSpaApplication.getInstance().getStringTranslatedParse("Or type the code"));
         Button okButton = findViewById(R.id.ok_button);
         okButton.setText(NailSpaApplication.getInstance().getStringTranslated("ok"));
         okButton.setOnClickListener(v -> returnCode(mCodeEditText.getText().toString().trim()));
