@@ -114,7 +114,7 @@ public class FarmRoutes {
             if (s.byId("product_categories", q.intArg(0, 0)) == null) {
                 return fail("Category not found");
             }
-            JsonObject o = list(s.rows("products", p -> num(p, "category_id") == q.intArg(0, 0)));
+            JsonObject o = products(s, p -> num(p, "category_id") == q.intArg(0, 0));
             o.addProperty("total_data", o.getAsJsonArray("data").size());
             return o;
         });
@@ -123,8 +123,21 @@ public class FarmRoutes {
         routes.put("searchProductByName", q -> {
             String name = q.str("name").trim().toLowerCase();
             return name.isEmpty() ? fail("Enter a name")
-                    : list(s.rows("products", p -> str(p, "name").toLowerCase().contains(name)));
+                    : products(s, p -> str(p, "name").toLowerCase().contains(name));
         });
+    }
+
+    /** The products, each with its supplier: the product shop of its "supplier_id" as "supplier_info". */
+    private static JsonObject products(Store s, java.util.function.Predicate<JsonObject> which) {
+        JsonArray data = new JsonArray();
+        for (JsonObject product : s.rows("products", which)) {
+            JsonObject o = product.deepCopy();
+            o.add("supplier_info", s.byId("product_shops", num(product, "supplier_id")));
+            data.add(o);
+        }
+        JsonObject o = ok();
+        o.add("data", data);
+        return o;
     }
 
     private static void registerTrace(Map<String, StubServer.Route> routes, Store s) {
@@ -153,13 +166,14 @@ public class FarmRoutes {
             data.add("BtCooperatives", s.byId("cooperatives", num(reg, "cooperative_id")));
             JsonObject land = s.byId("lands", num(reg, "land_id"));
             data.add("BtLand", land);
+            // a deleted land: the registration still names it, with no status or drawing
             JsonObject polygon = new JsonObject();
-            polygon.addProperty("id", str(land, "id"));
-            polygon.addProperty("status", str(land, "status"));
-            JsonArray locations = land.has("locations") ? land.getAsJsonArray("locations") : new JsonArray();
+            polygon.addProperty("id", str(reg, "land_id"));
+            polygon.addProperty("status", land == null ? "" : str(land, "status"));
+            JsonArray locations = land != null && land.has("locations") ? land.getAsJsonArray("locations") : new JsonArray();
             polygon.add("coords", locations.size() > 0 ? locations.get(0).getAsJsonObject().get("coords") : new JsonArray());
             data.add("BtLandPolygonData", polygon);
-            data.add("stepArable", stepsDone(s, reg, land));
+            data.add("stepArable", stepsDone(s, reg));
             JsonArray shops = new JsonArray();
             for (JsonObject shop : s.rows("product_shops", sh -> sh.getAsJsonArray("mst_product_ids").contains(new JsonPrimitive(num(product, "id"))))) {
                 shops.add(shop);
@@ -194,10 +208,10 @@ public class FarmRoutes {
     }
 
     /** The diary's records of the registration's process steps, as the trace's stepArable. */
-    private static JsonArray stepsDone(Store s, JsonObject reg, JsonObject land) {
+    private static JsonArray stepsDone(Store s, JsonObject reg) {
         JsonArray steps = new JsonArray();
         for (JsonObject p : s.rows("process_steps", p -> str(p, "procedure_id").equals(str(reg, "process_arable_id")))) {
-            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(land, "id") && str(r, "step").equals(str(p, "step")));
+            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(reg, "land_id") && str(r, "step").equals(str(p, "step")));
             if (record == null) {
                 continue;
             }
@@ -501,7 +515,7 @@ public class FarmRoutes {
             if (process == null) {
                 return fail("Step not found");
             }
-            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(land, "id") && str(r, "step").equals(q.str("step")));
+            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(reg, "land_id") && str(r, "step").equals(q.str("step")));
             if (q.method.equals("GET")) {
                 JsonObject data = record == null ? new JsonObject() : record.deepCopy();
                 data.addProperty("land_id", str(land, "id"));
@@ -584,7 +598,7 @@ public class FarmRoutes {
         JsonArray steps = new JsonArray();
         for (JsonObject p : s.rows("process_steps", p -> str(p, "procedure_id").equals(str(reg, "process_arable_id")))) {
             JsonObject step = p.deepCopy();
-            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(land, "id") && str(r, "step").equals(str(p, "step")));
+            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(reg, "land_id") && str(r, "step").equals(str(p, "step")));
             if (withRecords && record == null) {
                 continue;
             }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welromex.nailsandspa.R;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static com.welromex.stubserver.Store.str;
 
@@ -43,6 +47,8 @@ public class ContactActivityTest extends ServerTest {
         message.setText("Do you open on public holidays?");
         contact.findViewById(R.id.contact_activity_send_button).performClick();
         await(() -> message.getText().length() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the button reads as before
+        assertEquals("Submit", ((TextView) contact.findViewById(R.id.contact_activity_send_button)).getText().toString());
         JsonObject row = server.store.row("reservations", r -> str(r, "type").equals("1"));
         assertEquals("Mai Nguyen", str(row, "name"));
         assertEquals("mai@example.com", str(row, "email"));

@@ -725,6 +725,7 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
         mAddress = (AppCompatEditText) findViewById(R.id.htx_address_editText);
 
         mHTXCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            isBothHtx = isChecked;
             mHTXAutoCompleteTextView.setText("");
             mSelectedHtx = null;
             if (isChecked) {

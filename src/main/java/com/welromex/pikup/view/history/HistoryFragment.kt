@@ -35,11 +35,12 @@ class HistoryFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter
         }
+        val title = view.findViewById<TextView>(R.id.tv_title)
         childFragmentManager.beginTransaction()
                 .replace(R.id.layout_time, HistoryTimeSelectFragment.newInstance(viewModel))
                 .commitNow()
         disposables.add(viewModel.onChangeTitle().observeOn(AndroidSchedulers.mainThread()).subscribe {
-            view.findViewById<TextView>(R.id.tv_title).text = "${it.first}: ${it.second}"
+            title.text = "${it.first}: ${it.second}"
         })
         disposables.add(viewModel.onUpdateHistories().observeOn(AndroidSchedulers.mainThread()).subscribe({
             adapter.notifyDataSetChanged()

@@ -19,6 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.welromex.content.ui.fragment.QRCodeFragment;
 import com.welromex.nailsandspa.R;
 import com.welromex.stubserver.Store;
 
@@ -116,11 +119,24 @@ public class LandTest extends FarmTest {
         assertEquals("Đã cập nhật ruộng Lettuce terrace", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         clickPositive();
 
+        // meanwhile the cooperative locks the cabbage terrace, whose harvest is registered and stamped
+        server.store.byId("lands", 2).addProperty("status", 2);
+
         // delete it
         shadowOf(lands).clickMenuItem(Menu.FIRST);
         await(() -> list.findViewHolderForAdapterPosition(2) != null && list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_button).isShown());
         row(list, 2).findViewById(R.id.delete_button).performClick();
         clickPositive();
         await(() -> server.store.table("lands").size() == 3 && list.getAdapter().getItemCount() == 2);
+        // and the locked terrace; the stamp of its registration still traces on the home's scanner (job 88)
+        await(() -> list.findViewHolderForAdapterPosition(1) != null && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_button).isShown());
+        row(list, 1).findViewById(R.id.delete_button).performClick();
+        clickPositive();
+        await(() -> server.store.table("lands").size() == 2 && list.getAdapter().getItemCount() == 1);
+        ((QRCodeFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QRSCAN"))
+                .handleResult(new Result("https://muarau.online/TR0002/271828", null, null, BarcodeFormat.QR_CODE));
+        TraceVerifiedActivity trace = Robolectric.buildActivity(TraceVerifiedActivity.class, nextScreen(hub)).setup().get();
+        await(() -> trace.findViewById(R.id.name_textView) != null
+                && "Cabbage".equals(((TextView) trace.findViewById(R.id.name_textView)).getText().toString()));
     }
 }

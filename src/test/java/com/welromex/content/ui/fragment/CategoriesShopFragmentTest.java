@@ -28,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesShopFragmentTest extends ServerTest {
     // job 28: the SHOPS tab lists the server's shop categories; a category shows its shops, each
-    // open or closed by its hours, on a phone in New York, whose date is often not the shops'
+    // open or closed by its hours, on a phone whose date is not the shops' (GMT+7) now: twelve
+    // hours behind UTC until 18:00 there, fourteen ahead after
     @Test
     public void shopsTabShowsCategoriesThenTheShopsOfOne() throws Exception {
         TimeZone phone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        int shopsHour = ZonedDateTime.now(ZoneOffset.ofHours(7)).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(shopsHour < 18 ? -12 : 14)));
         try {
             shopsOpenOrClosedByTheirHours();
         } finally {

@@ -55,6 +55,7 @@ public class ServicesFragmentTest extends ServerTest {
         await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("free top coat"));
         assertEquals("Gel manicure", ((TextView) details.findViewById(R.id.name_textView)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.price_textView)).getText().toString().contains("250,000"));
+        assertEquals("45 Minutes", ((TextView) details.findViewById(R.id.time_textView)).getText().toString());
 
         // job 38: the service goes in a cart of its own, which the hub's badge counts
         details.findViewById(R.id.add_to_cart_button).performClick();

@@ -221,12 +221,25 @@ public class LogInTest extends ServerTest {
         ((EditText) register.findViewById(R.id.password_register_editText)).setText("farm2024");
         ((EditText) register.findViewById(R.id.re_password_register_editText)).setText("farm2024");
         ((EditText) register.findViewById(R.id.land_number_editText)).setText("3");
+        // the farmer packs in an own facility: its name, tax code and address go with the sign-up
+        register.findViewById(R.id.htx_checkBox).performClick();
+        cooperatives.setText("Ba Tran Farm");
+        ((EditText) register.findViewById(R.id.tax_code_editText)).setText("0312345678");
+        register.findViewById(R.id.register_button).performClick();
+        EditText facilityAddress = register.findViewById(R.id.htx_address_editText);
+        assertEquals("Vui lòng nhập địa chỉ Cơ sơ chế biến đóng gói (HTX; THT; DN)", facilityAddress.getError().toString());
+        facilityAddress.setText("Lien Nghia, Duc Trong");
+        shadowOf(Looper.getMainLooper()).idle();   // a second tap: the button takes taps again
         register.findViewById(R.id.register_button).performClick();
 
         await(() -> server.store.row("users", u -> Store.str(u, "email").equals("0933333333")) != null);
         JsonObject user = server.store.row("users", u -> Store.str(u, "email").equals("0933333333"));
         assertEquals("Farmer", Store.str(user, "type_name"));
         assertEquals("3", Store.str(user, "land_number"));
+        assertEquals("1", Store.str(user, "is_both"));
+        assertEquals("Ba Tran Farm", Store.str(user, "cooperative_code"));
+        assertEquals("0312345678", Store.str(user, "business_code"));
+        assertEquals("Lien Nghia, Duc Trong", Store.str(user, "business_address"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -49,7 +50,8 @@ public class POSTest extends MerchantTest {
 
     @Test
     public void cashierSellsAtThePOS() throws Exception { // job 54
-        POSActivity pos = Robolectric.buildActivity(POSActivity.class, fromMenu("cashier@demospa.example", "POS")).setup().get();
+        ActivityController<POSActivity> controller = Robolectric.buildActivity(POSActivity.class, fromMenu("cashier@demospa.example", "POS")).setup();
+        POSActivity pos = controller.get();
         await(() -> pos.findViewById(R.id.products_recyclerView) != null
                 && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter() != null
                 && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter().getItemCount() > 0);
@@ -79,6 +81,16 @@ public class POSTest extends MerchantTest {
         shadowOf(pos).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         await(() -> pos.findViewById(R.id.voucher_view).isShown());
         assertEquals("230,000 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+        // the scanner once more, left with Back: the POS draws its bill again as it comes back
+        pos.findViewById(R.id.scan_coupon_button).performClick();
+        Intent again = startedForResult(pos, QRCodeActivity.class.getName());
+        controller.pause().stop();
+        QRCodeActivity left = Robolectric.buildActivity(QRCodeActivity.class, again).setup().get();
+        left.getOnBackPressedDispatcher().onBackPressed();
+        controller.restart();
+        shadowOf(pos).receiveResult(again, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
         // 100 of her points off: the fee stays counted once, on the screen and in the bill
         pos.findViewById(R.id.apply_point_label).performClick();             // "Apply"
         shadowOf(Looper.getMainLooper()).idle();

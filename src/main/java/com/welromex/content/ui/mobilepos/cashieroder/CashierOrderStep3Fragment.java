@@ -601,7 +601,7 @@ public class CashierOrderStep3Fragment extends Fragment {
             mUsingPointTextView.setText("");
             mApplyPointLabel.setText(NailSpaApplication.getInstance().getStringTranslated("apply"));
         }
-        mAmountPayTextView.setText(Utils.formatNumber(amountServiceValue - mQuickOrder.usingPoints - mQuickOrder.couponsValue + mTaxValue) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
+        changeCouponSelected();
     }
 
     /**

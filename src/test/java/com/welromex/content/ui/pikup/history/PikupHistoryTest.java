@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +60,9 @@ public class PikupHistoryTest extends ServerTest {
         layout(trips);
         assertEquals("Saigon Opera House, 7 Lam Son Square, District 1",
                 ((TextView) trips.getChildAt(0).findViewById(R.id.tv_original)).getText().toString());
-        assertEquals(true, ((TextView) screen.findViewById(R.id.tv_title)).getText().toString().startsWith("This week"));
+        // the header under the ranges names the chosen one
+        TextView header = (TextView) ((ViewGroup) screen.findViewById(R.id.layout_time).getParent()).getChildAt(1);
+        assertEquals(true, header.getText().toString().startsWith("This week: "));
 
         // last week's trips: none
         RecyclerView ranges = screen.findViewById(R.id.rv);
@@ -68,7 +71,7 @@ public class PikupHistoryTest extends ServerTest {
             return ranges.getChildCount() > 1;
         });
         ranges.getChildAt(1).performClick();
-        await(() -> ((TextView) screen.findViewById(R.id.tv_title)).getText().toString().startsWith("Last week")
-                && trips.getAdapter().getItemCount() == 0);
+        await(() -> header.getText().toString().startsWith("Last week: ") && trips.getAdapter().getItemCount() == 0);
+        assertEquals("This week", ((TextView) ranges.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,9 @@ public class CheckoutTest extends ServerTest {
         cart.findViewById(R.id.next_button).performClick();
         OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
                 shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = confirm.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() > 0);
+        assertEquals("Da Lat Fresh Mart - Fee ship 10,000 VND", ((TextView) rows.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         confirm.findViewById(R.id.done_button).performClick();
 
         await(() -> server.store.table("carts").size() == 1);
