@@ -9,8 +9,10 @@ import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import static com.welromex.stubserver.StartRoutes.list;
 import static com.welromex.stubserver.Store.num;
@@ -128,16 +130,14 @@ public class FarmRoutes {
     }
 
     /** The products, each with its supplier: the product shop of its "supplier_id" as "supplier_info". */
-    private static JsonObject products(Store s, java.util.function.Predicate<JsonObject> which) {
-        JsonArray data = new JsonArray();
+    private static JsonObject products(Store s, Predicate<JsonObject> which) {
+        List<JsonObject> products = new ArrayList<>();
         for (JsonObject product : s.rows("products", which)) {
             JsonObject o = product.deepCopy();
             o.add("supplier_info", s.byId("product_shops", num(product, "supplier_id")));
-            data.add(o);
+            products.add(o);
         }
-        JsonObject o = ok();
-        o.add("data", data);
-        return o;
+        return list(products);
     }
 
     private static void registerTrace(Map<String, StubServer.Route> routes, Store s) {
@@ -515,7 +515,7 @@ public class FarmRoutes {
             if (process == null) {
                 return fail("Step not found");
             }
-            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(reg, "land_id") && str(r, "step").equals(q.str("step")));
+            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(land, "id") && str(r, "step").equals(q.str("step")));
             if (q.method.equals("GET")) {
                 JsonObject data = record == null ? new JsonObject() : record.deepCopy();
                 data.addProperty("land_id", str(land, "id"));
@@ -598,7 +598,7 @@ public class FarmRoutes {
         JsonArray steps = new JsonArray();
         for (JsonObject p : s.rows("process_steps", p -> str(p, "procedure_id").equals(str(reg, "process_arable_id")))) {
             JsonObject step = p.deepCopy();
-            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(reg, "land_id") && str(r, "step").equals(str(p, "step")));
+            JsonObject record = s.row("arable_steps", r -> num(r, "land_id") == num(land, "id") && str(r, "step").equals(str(p, "step")));
             if (withRecords && record == null) {
                 continue;
             }
