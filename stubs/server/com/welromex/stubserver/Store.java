@@ -23,7 +23,8 @@ import java.util.stream.Stream;
  * ("users", "shops", ...). The files of a folder make one state: tables of the same name are joined,
  * objects merged. The .json files beside the folders (the phrase pack the tenants share) come first
  * in every tenant's state. Rows are JSON objects with an "id"; routes read and change them in place.
- * Requests are served one at a time, so no locking is needed: each request is served by the tenant
+ * Requests are served one at a time, under this store's lock (StubServer), which its public methods
+ * take too, so a test's read waits for the request being answered: each request is served by the tenant
  * it names (its app_id parameter, else a path segment that is a tenant's id); one that names none
  * by the tenant the app works on (the one its start asked the company profile of, or a test's
  * choice), and one that names an unknown id fails that route's own check.
@@ -74,7 +75,7 @@ public class Store {
     }
 
     /** The tenant the app works on: it serves requests that name none (and a test's changes). */
-    public Store use(String appId) {
+    public synchronized Store use(String appId) {
         home = appId;
         data = tenants.get(appId);
         return this;
@@ -95,42 +96,42 @@ public class Store {
     }
 
     /** The application ids of all tenants. */
-    public List<String> appIds() {
+    public synchronized List<String> appIds() {
         return new ArrayList<>(tenants.keySet());
     }
 
     /** A single object of the data file, such as "skin"; an empty object when absent. */
-    public JsonObject object(String name) {
+    public synchronized JsonObject object(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonObject());
         }
         return data.getAsJsonObject(name);
     }
 
-    public JsonObject profile() {
+    public synchronized JsonObject profile() {
         return object("company_profile");
     }
 
     /** The company profile of the tenant of that id (not the selected one), or null when there is none. */
-    public JsonObject profile(String appId) {
+    public synchronized JsonObject profile(String appId) {
         JsonObject state = tenants.get(appId);
         return state == null ? null : state.getAsJsonObject("company_profile");
     }
 
     /** True when appId is the tenant's application id. */
-    public boolean isApp(String appId) {
+    public synchronized boolean isApp(String appId) {
         return str(profile(), "app_id").equalsIgnoreCase(appId);
     }
 
     /** The table of that name, created empty when the data file has none. */
-    public JsonArray table(String name) {
+    public synchronized JsonArray table(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
         return data.getAsJsonArray(name);
     }
 
-    public List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
+    public synchronized List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) {
             if (filter.test(e.getAsJsonObject())) {
@@ -141,17 +142,17 @@ public class Store {
     }
 
     /** The first row matching, or null. */
-    public JsonObject row(String table, Predicate<JsonObject> filter) {
+    public synchronized JsonObject row(String table, Predicate<JsonObject> filter) {
         List<JsonObject> found = rows(table, filter);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    public JsonObject byId(String table, int id) {
+    public synchronized JsonObject byId(String table, int id) {
         return row(table, r -> num(r, "id") == id);
     }
 
     /** Adds the row with the next free id and returns it. */
-    public JsonObject insert(String table, JsonObject row) {
+    public synchronized JsonObject insert(String table, JsonObject row) {
         int max = 0;
         for (JsonElement e : table(table)) {
             max = Math.max(max, num(e.getAsJsonObject(), "id"));

@@ -38,10 +38,13 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class ServerTest {
     protected final StubServer server = new StubServer();
+    /** The running server: await reads under its store's lock, so it sees only answered requests. */
+    private static StubServer running;
 
     @Before
     public void startServer() throws Exception {
         server.start(80);
+        running = server;
         Schedulers.start();
         // ButterKnife's debounced clicks wait for a main-looper post that a test ending first never runs
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -102,7 +105,9 @@ public abstract class ServerTest {
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
+            synchronized (running.store) {
+                if (done.getAsBoolean()) return;
+            }
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");

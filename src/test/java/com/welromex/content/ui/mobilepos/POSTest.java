@@ -9,7 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,8 +51,8 @@ public class POSTest extends MerchantTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void cashierSellsAtThePOS() throws Exception { // job 54
+    /** From the drawer to the bill: a Gel manicure (the Classic one is out of stock) for customer 00000001. */
+    private ActivityController<POSActivity> toTheBill() throws Exception {
         ActivityController<POSActivity> controller = Robolectric.buildActivity(POSActivity.class, fromMenu("cashier@demospa.example", "POS")).setup();
         POSActivity pos = controller.get();
         await(() -> pos.findViewById(R.id.products_recyclerView) != null
@@ -70,34 +73,51 @@ public class POSTest extends MerchantTest {
         await(() -> texts(pos).contains("Linh Tran"));
         next(pos);
         await(() -> pos.findViewById(R.id.customer_id_button) == null);
-
-        // the bill: the open-priced other fee at its price, and a gift voucher scanned off
         await(() -> pos.findViewById(R.id.other_fee_view).isShown());
+        return controller;
+    }
+
+    /** Opens the voucher scanner, gives it the code (or leaves it with Back when null) and comes back as on a device. */
+    private static void scan(ActivityController<POSActivity> controller, String code) throws Exception {
+        POSActivity pos = controller.get();
         pos.findViewById(R.id.scan_coupon_button).performClick();
         Intent scan = startedForResult(pos, QRCodeActivity.class.getName());
-        QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
-        ((EditText) scanner.findViewById(R.id.code_editText)).setText("GIFT50K");
-        scanner.findViewById(R.id.ok_button).performClick();
-        shadowOf(pos).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        await(() -> pos.findViewById(R.id.voucher_view).isShown());
-        assertEquals("230,000 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
-        // the scanner once more, left with Back: the POS draws its bill again as it comes back
-        pos.findViewById(R.id.scan_coupon_button).performClick();
-        Intent again = startedForResult(pos, QRCodeActivity.class.getName());
         controller.pause().stop();
-        QRCodeActivity left = Robolectric.buildActivity(QRCodeActivity.class, again).setup().get();
-        left.getOnBackPressedDispatcher().onBackPressed();
+        QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
+        if (code == null) {
+            scanner.getOnBackPressedDispatcher().onBackPressed();
+        } else {
+            ((EditText) scanner.findViewById(R.id.code_editText)).setText(code);
+            scanner.findViewById(R.id.ok_button).performClick();
+        }
         controller.restart();
-        shadowOf(pos).receiveResult(again, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+        shadowOf(pos).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String amountToPay(POSActivity pos) {
+        return ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString();
+    }
+
+    @Test
+    public void cashierSellsAtThePOS() throws Exception { // job 54
+        ActivityController<POSActivity> controller = toTheBill();
+        POSActivity pos = controller.get();
+        // the bill: the open-priced other fee at its price, and a gift voucher scanned off
+        scan(controller, "GIFT50K");
+        await(() -> pos.findViewById(R.id.voucher_view).isShown());
+        assertEquals("230,000 VND", amountToPay(pos));
+        // the scanner once more, left with Back: the POS draws its bill again, voucher and fee in it
+        scan(controller, null);
+        assertEquals("230,000 VND", amountToPay(pos));
         // 100 of her points off: the fee stays counted once, on the screen and in the bill
         pos.findViewById(R.id.apply_point_label).performClick();             // "Apply"
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) pos.findViewById(R.id.using_point_editText)).setText("100");
         assertTrue(pos.findViewById(R.id.apply_point_button).isShown());
         pos.findViewById(R.id.apply_point_button).performClick();            // "OK"
-        assertEquals("229,900 VND", ((TextView) pos.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+        assertEquals("229,900 VND", amountToPay(pos));
         assertFalse(pos.findViewById(R.id.next_imageView).isShown());
         pos.findViewById(R.id.next_textView).performClick();                // "Create order"
 
@@ -111,5 +131,28 @@ public class POSTest extends MerchantTest {
         assertEquals(30000, bill.getAsJsonArray("items").get(1).getAsJsonObject().get("price").getAsInt());
         List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);
         assertEquals("B" + bill.get("id").getAsInt(), points.get(points.size() - 1).get("description").getAsString());
+    }
+
+    @Test
+    public void aCouponLeftOffByTheScannersReturnIsLeftOffTheBill() throws Exception { // job 54
+        ActivityController<POSActivity> controller = toTheBill();
+        POSActivity pos = controller.get();
+        ListView coupons = pos.findViewById(R.id.coupons_listView);
+        await(() -> coupons.getChildCount() > 0);
+        ListAdapter before = coupons.getAdapter();
+        coupons.getChildAt(0).findViewById(R.id.use_switchButton).performClick(); // the Birthday gift (50)
+        assertEquals("279,950 VND", amountToPay(pos));
+        // a wrong code: the POS comes back, fetches the coupons again (switched off) and the bill follows them
+        scan(controller, "SPRING-99");
+        assertEquals("Voucher not found", answer(DialogInterface.BUTTON_POSITIVE));
+        await(() -> coupons.getAdapter() != before && coupons.getChildCount() > 0);
+        assertFalse(((CompoundButton) coupons.getChildAt(0).findViewById(R.id.use_switchButton)).isChecked());
+        assertEquals("280,000 VND", amountToPay(pos));
+        pos.findViewById(R.id.next_textView).performClick();                // "Create order"
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> server.store.row("carts", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202) != null);
+        JsonObject bill = server.store.row("carts", o -> o.has("is_prepay") && o.get("issuer").getAsInt() == 202);
+        assertEquals(280000, bill.get("amount").getAsInt());
+        assertEquals("", bill.get("coupon_ids").getAsString());
     }
 }

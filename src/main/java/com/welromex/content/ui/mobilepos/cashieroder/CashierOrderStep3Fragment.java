@@ -484,9 +484,8 @@ public class CashierOrderStep3Fragment extends Fragment {
         }
         mVatTaxTextView.setText(Utils.formatNumber(mTaxValue) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
         mTotalTextView.setText(Utils.formatNumber(amountServiceValue) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
-        // The first amount shown is amount plus tax. Points, coupons, voucher and other fee are
-        // applied later by changeCouponSelected.
-        mAmountPayTextView.setText(Utils.formatNumber(amountServiceValue + mTaxValue) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
+        // Points, coupons, voucher and other fee are applied by changeCouponSelected.
+        changeCouponSelected();
     }
 
     /**
@@ -658,6 +657,7 @@ public class CashierOrderStep3Fragment extends Fragment {
                         // state they arrive in.
                         mCoupons = response.body().coupons;
                         mCouponsListView.setAdapter(new CouponsSelectAdapter());
+                        changeCouponSelected();
                     } else {
                         mCouponsStatusLabel.setVisibility(View.VISIBLE);
                         mCouponsStatusLabel.setText(NailSpaApplication.getInstance().getStringTranslated("not_available_coupon"));
