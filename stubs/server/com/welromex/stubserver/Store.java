@@ -24,7 +24,7 @@ import java.util.stream.Stream;
  * objects merged. The .json files beside the folders (the phrase pack the tenants share) come first
  * in every tenant's state. Rows are JSON objects with an "id"; routes read and change them in place.
  * Requests are served one at a time, under this store's lock (StubServer), which its public methods
- * take too, so a test's read waits for the request being answered: each request is served by the tenant
+ * take too, so a test's read waits for the request being answered. Each request is served by the tenant
  * it names (its app_id parameter, else a path segment that is a tenant's id); one that names none
  * by the tenant the app works on (the one its start asked the company profile of, or a test's
  * choice), and one that names an unknown id fails that route's own check.
