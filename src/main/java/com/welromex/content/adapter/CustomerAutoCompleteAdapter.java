@@ -60,15 +60,16 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<CustomerList.Data>
                 if (constraint != null) {
 
                     Call<CustomerList> call = RetrofitAPI.getInstance(mContext).searchUserByApp(APIs.getApplicationId(mContext), constraint.toString());
+                    ArrayList<CustomerList.Data> data = mData;
                     try {
                         CustomerList list = call.execute().body();
-                        mData = list.data;
+                        data = list.data;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
 
-                    filterResults.values = mData;
-                    filterResults.count = mData.size();
+                    filterResults.values = data;
+                    filterResults.count = data.size();
 
                 }
                 return filterResults;
@@ -77,6 +78,10 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<CustomerList.Data>
 
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
+
+                if (results != null && results.values != null) {
+                    mData = (ArrayList<CustomerList.Data>) results.values;
+                }
 
                 // Zero results invalidate the list so the dropdown is dismissed rather than
                 // showing stale rows.
