@@ -80,7 +80,8 @@ public class DesktopMenuAdapter extends BaseAdapter {
         // Forces the row visible in case a recycled view was hidden elsewhere.
         holder.itemView.setVisibility(View.VISIBLE);
         holder.titleTextView.setText(item.getName());
-        Picasso.get().load(item.getPicture()).into(holder.iconImageView);
+        String picture = item.getPicture();
+        Picasso.get().load(picture == null || picture.isEmpty() ? null : picture).into(holder.iconImageView);
 
         return vi;
     }
