@@ -67,7 +67,9 @@ public class HobbiesAdapter extends RecyclerView.Adapter<HobbiesAdapter.MyItemHo
         Hobby hobby = hobbies.get(position);
 
         // Bind data
-        Picasso.get().load(hobby.getPicture()).fit().centerInside().into(holder.mImg);
+        String picture = hobby.getPicture();
+        Picasso.get().load(picture == null || picture.trim().isEmpty() ? null : picture)
+                .fit().centerInside().into(holder.mImg);
         holder.mNameTextView.setText(hobby.getName());
 
         // The button's selected state mirrors the hobby's own flag; it is hidden in both the
