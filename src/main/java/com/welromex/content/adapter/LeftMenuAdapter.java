@@ -99,6 +99,10 @@ public class LeftMenuAdapter extends BaseAdapter {
         // Bind data
         final GraphicalStuff graphicalStuff = getItem(position);
         if (graphicalStuff.isSeparator()) {
+            if (view.getVisibility() == View.GONE) {
+                view.setVisibility(View.VISIBLE);
+                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             // A separator with no name is a blank spacer; a named one is shown as an alias row
             // with icon and title.
             if (graphicalStuff.getName().isEmpty()) { // Get height of separator from Description
@@ -137,7 +141,7 @@ public class LeftMenuAdapter extends BaseAdapter {
                 holder.aliasView.setVisibility(View.VISIBLE);
                 holder.titleAliasTextView.setText(graphicalStuff.getName());
                 // Download image
-                Picasso.get().load(graphicalStuff.getPicture()).fit().centerInside().into(holder.iconAliasImageView);
+                Picasso.get().load(graphicalStuff.getPicture().isEmpty() ? null : graphicalStuff.getPicture()).fit().centerInside().into(holder.iconAliasImageView);
             }
         } else {
             // Invoke comparator to check condition
@@ -163,7 +167,7 @@ public class LeftMenuAdapter extends BaseAdapter {
             holder.aliasView.setVisibility(View.GONE);
             holder.titleTextView.setText(graphicalStuff.getName());
             // Download image
-            Picasso.get().load(graphicalStuff.getPicture()).into(holder.iconImageView);
+            Picasso.get().load(graphicalStuff.getPicture().isEmpty() ? null : graphicalStuff.getPicture()).into(holder.iconImageView);
         }
 
         return view;
