@@ -81,6 +81,7 @@ public class PackageServicesAdapter extends BaseAdapter {
             // visible; a failed load shows the launcher icon.
             Picasso.get().load(picture).fit().centerInside().error(com.welromex.pikup.R.mipmap.ic_launcher).into(holder.icon_imageView);
         } else {
+            Picasso.get().cancelRequest(holder.icon_imageView);
             holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, com.welromex.pikup.R.mipmap.ic_launcher));
         }
 
