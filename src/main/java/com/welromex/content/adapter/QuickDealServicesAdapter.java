@@ -19,8 +19,10 @@ import com.welromex.content.object.Service;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Rows with buy and sell prices and bag animations. A row flagged for a quick deal plays the gold
@@ -29,6 +31,7 @@ import java.util.Locale;
 public class QuickDealServicesAdapter extends BaseAdapter {
     private List<Service> mServicesList;
     private static LayoutInflater inflater = null;
+    private final Map<View, ObjectAnimator> mPulseAnimators = new HashMap<>();
 
     @Override
     public long getItemId(int position) {
@@ -84,10 +87,13 @@ public class QuickDealServicesAdapter extends BaseAdapter {
         holder.price_textView.setText(price);
         holder.currency_label.setText(NailSpaApplication.getInstance().mCurrencyUnit);
 
-            // Animations start on every bind, and nothing here cancels earlier ones. A recycled
-            // view can therefore run several animators at the same time, and the infinite pulses
-            // never stop.
+            // Animations start on every bind. Pulses from an earlier bind of a recycled view are
+            // cancelled before new ones start, and quick-deal rows do not pulse.
             if (service.isShowQuickDeal()) {
+                stopPulse(holder.add_bag_gold_imageView);
+                stopPulse(holder.remove_bag_money_imageView);
+                stopPulse(holder.remove_bag_gold_imageView);
+                stopPulse(holder.add_bag_money_imageView);
                 if (service.isAddGold()) {
                     addGold(holder, service);
                 } else {
@@ -96,6 +102,10 @@ public class QuickDealServicesAdapter extends BaseAdapter {
                 initFlip(holder.bag_gold_view);
                 initFlip(holder.bag_money_view);
             } else {
+                holder.add_bag_gold_imageView.setVisibility(View.VISIBLE);
+                holder.remove_bag_money_imageView.setVisibility(View.VISIBLE);
+                holder.remove_bag_gold_imageView.setVisibility(View.VISIBLE);
+                holder.add_bag_money_imageView.setVisibility(View.VISIBLE);
                 initPulse(holder.add_bag_gold_imageView);
                 initPulse(holder.remove_bag_money_imageView);
                 initPulse(holder.remove_bag_gold_imageView);
@@ -187,6 +197,7 @@ public class QuickDealServicesAdapter extends BaseAdapter {
      * Scales to 1.2 over 500 ms and back, repeating forever.
      */
     private void initPulse(ImageView viewBtn) {
+        stopPulse(viewBtn);
         PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleX", 1.2f);
         PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("scaleY", 1.2f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(viewBtn, p1, p2);
@@ -194,6 +205,16 @@ public class QuickDealServicesAdapter extends BaseAdapter {
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mPulseAnimators.put(viewBtn, animator);
+    }
+
+    private void stopPulse(ImageView viewBtn) {
+        ObjectAnimator previous = mPulseAnimators.remove(viewBtn);
+        if (previous != null) {
+            previous.cancel();
+        }
+        viewBtn.setScaleX(1f);
+        viewBtn.setScaleY(1f);
     }
 
     public class Holder {
