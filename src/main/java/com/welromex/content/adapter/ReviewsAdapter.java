@@ -41,8 +41,8 @@ public class ReviewsAdapter extends BaseAdapter {
     }
 
     /**
-     * totalShowing is returned as the count as is. If it exceeds the list size, getItem throws for
-     * the extra rows.
+     * totalShowing caps the count. If it exceeds the list size, the full list size is used
+     * instead.
      */
     public ReviewsAdapter(Context context, @NonNull List<Review> reviews, int totalShowing) {
         this.mReviews = reviews;
@@ -52,7 +52,7 @@ public class ReviewsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (mTotalShowing != -1) return this.mTotalShowing;
+        if (mTotalShowing != -1) return Math.min(this.mTotalShowing, this.mReviews.size());
         return this.mReviews.size();
     }
 
