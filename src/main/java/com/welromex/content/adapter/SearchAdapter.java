@@ -63,10 +63,13 @@ public class SearchAdapter extends BaseAdapter {
         }
 
         SearchingProduct product = mListData.get(position);
-        // With no picture no load is started, so a recycled row can keep the image of an earlier
-        // item.
+        // With no picture no load is started, so any pending load is cancelled and the image of an
+        // earlier item gives way to the placeholder.
         if (product.picture != null && !product.picture.isEmpty()) {
             Picasso.get().load(product.picture).resize(360, 480).centerInside().into(holder.img);
+        } else {
+            Picasso.get().cancelRequest(holder.img);
+            holder.img.setImageResource(R.color.GrayLight);
         }
         holder.tvName.setText(product.name);
 
