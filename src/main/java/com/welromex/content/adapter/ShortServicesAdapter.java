@@ -60,17 +60,16 @@ public class ShortServicesAdapter extends BaseAdapter {
             // listener below.
             view.setOnClickListener(view1 -> viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked()));
 
-            // This listener is attached only when the view is first inflated, so it captures the
-            // position that row had at that moment, not the position it shows after being
-            // recycled.
-            viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> mServices.get(position).setCountSelected(isChecked ? 1 : 0));
-
-
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
         Service service = getItem(position);
+        // The listener is attached on every bind, so it always updates the service this row
+        // currently shows, including after the view has been recycled; the box then shows that
+        // service's own selection, not the one a recycled row had.
+        viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> service.setCountSelected(isChecked ? 1 : 0));
+        viewHolder.checkBox.setChecked(service.getCountSelected() > 0);
         viewHolder.mNameTextView.setText(service.getName());
         viewHolder.mItemsTextView.setText(service.getTime());
 
