@@ -104,10 +104,13 @@ public class SuggestedAppsAdapter extends BaseAdapter {
             viewHolder.mSpaceView.setVisibility(View.GONE);
         }
 
-        // An empty picture leaves the image view untouched, so a recycled row can keep the icon of
+        // An empty picture shows the placeholder, so a recycled row does not keep the icon of
         // the app bound to it before.
         if (!suggestedApp.getPicture().isEmpty()) {
             Picasso.get().load(suggestedApp.getPicture()).into(viewHolder.mIconImageView);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.mIconImageView);
+            viewHolder.mIconImageView.setImageResource(R.color.GrayLight);
         }
         return view;
     }
