@@ -40,9 +40,11 @@ public class TimePickerAdapter extends RecyclerView.Adapter<TimePickerAdapter.My
     public void onBindViewHolder(MyItemHolder holder, int position) {
         TimePicker timePicker = timePickers.get(position);
         holder.hourButton.setText(timePicker.hour);
-        // A selected entry only sets selected and a non-selected one only sets enabled; neither
-        // flag is reset in the other branches, so a recycled button can keep a state from an
+        // A selected entry only sets selected and a non-selected one only sets enabled; both
+        // flags are reset first, so a recycled button does not keep a state from an
         // earlier binding.
+        holder.hourButton.setSelected(false);
+        holder.hourButton.setEnabled(true);
         if (timePicker.isSelected) {
             holder.hourButton.setSelected(true);
         } else if(timePicker.canSelect){
