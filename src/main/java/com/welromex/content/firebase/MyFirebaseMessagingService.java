@@ -508,7 +508,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    oneShot ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_UPDATE_CURRENT);
+                    oneShot ? (PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT) : PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         // Channels exist only on API 26 and later. Creating one again with the same id is

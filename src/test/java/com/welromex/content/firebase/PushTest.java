@@ -14,6 +14,7 @@ import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.ShopDetailsActivity;
 import com.welromex.content.ui.bigdatatrace.NewOrderDialogActivity;
+import com.welromex.content.ui.reservation.ChatViewActivity;
 import com.welromex.content.ui.reservation.ListCRMActivity;
 import com.welromex.nailsandspa.PendingActivity;
 import com.welromex.nailsandspa.R;
@@ -61,6 +62,16 @@ public class PushTest extends ServerTest {
         assertEquals(Main2Activity.class.getName(), nextScreen(introduction).getComponent().getClassName());
         ShopDetailsActivity details = Robolectric.buildActivity(ShopDetailsActivity.class, shop).setup().get();
         await(() -> "Demo Nail Spa Le Loi".contentEquals(((TextView) details.findViewById(R.id.name_textView)).getText()));
+    }
+
+    @Test
+    public void aSecondPushOpensItsOwnChat() {
+        // job 112: two chat pushes arrive before the first is tapped; the latest notification
+        // opens the second chat, not the first
+        notified(push("CRM", "5"));
+        Intent second = notified(push("CRM", "6"));
+        assertEquals(ChatViewActivity.class.getName(), second.getComponent().getClassName());
+        assertEquals(6, second.getIntExtra("id_reservation", 0));
     }
 
     private static RemoteMessage push(String type, String id) {
