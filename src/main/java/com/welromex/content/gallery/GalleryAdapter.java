@@ -38,6 +38,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyItemHo
     @Override
     public void onBindViewHolder(MyItemHolder holder, int position) {
         ImageModel imageModel = mImageModels.get(position);
+        Picasso.get().cancelRequest(holder.mImageView);
         if (imageModel.getPicture() != null) {
             holder.mImageView.setImageBitmap(imageModel.getPicture());
         } else if (imageModel.getUrl() != null && !imageModel.getUrl().isEmpty()) {
