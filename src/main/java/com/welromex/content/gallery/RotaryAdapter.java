@@ -58,6 +58,9 @@ public class RotaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (mImageModel.getCaption() != null && !mImageModel.getCaption().isEmpty()) {
             ((MyItemHolder) holder).mCaptionTextView.setVisibility(View.VISIBLE);
             ((MyItemHolder) holder).mCaptionTextView.setText(mImageModel.getCaption());
+        } else {
+            ((MyItemHolder) holder).mCaptionTextView.setText(null);
+            ((MyItemHolder) holder).mCaptionTextView.setVisibility(View.GONE);
         }
     }
 
