@@ -44,6 +44,8 @@ public class TileSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (imageModel.getPicture() == null) {
             ((MyItemHolder) holder).loadImage(imageModel, mContext);
         } else {
+            Picasso.get().cancelRequest(((MyItemHolder) holder).target);
+            ((MyItemHolder) holder).mImageModel = imageModel;
             ((MyItemHolder) holder).mImageView.setImageBitmap(imageModel.getPicture());
         }
 
