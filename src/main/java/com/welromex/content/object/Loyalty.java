@@ -44,13 +44,14 @@ public class Loyalty {
 
 
     /**
-     * The type argument is never stored, so type stays null for objects built here.
+     * Every argument is stored, including type.
      */
     public Loyalty(int id, String transactionDate, float credit, float debit, String type, String description) {
         this.id = id;
         this.transactionDate = transactionDate;
         this.credit = credit;
         this.debit = debit;
+        this.type = type;
         this.description = description;
     }
 
