@@ -67,7 +67,7 @@ public class MyCart {
         String json = "{";
         for (Service item : services)
             if (item.getCountSelected() > 0)
-                json += String.format(Locale.getDefault(), "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},"
+                json += String.format(Locale.US, "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},"
                         , item.getId(), Utils.formatFloat(item.getValue(true)), item.getCountSelected(), item.getUnitCount());
         return (json.length() > 1 ? json.substring(0, json.length() - 1) : json) + "}";
     }
@@ -95,20 +95,19 @@ public class MyCart {
                 itemCount[i] = Integer.parseInt(item_json[i].split("-")[1]);
             }
 
-            // Existing services are kept, so calling this twice appends duplicates.
-            if (services == null)
-                services = new ArrayList<>();
+            // Any previously restored services are replaced.
+            services = new ArrayList<>();
 
             // Matches against the application's service catalogue; ids not in the catalogue are
             // silently ignored.
             for (Service item : NailSpaApplication.getInstance().getServices()) {
                 for (int i = 0; i < itemId.length; i++) {
                     if (itemId[i] == item.getId()) {
-                        // The count is set on the shared catalogue item before cloning, so the
-                        // catalogue item keeps this count too.
-                        item.setCountSelected(itemCount[i]);
+                        // The count is set on the clone, so the catalogue item is not changed.
                         try {
-                            services.add((Service) item.clone());
+                            Service copy = (Service) item.clone();
+                            copy.setCountSelected(itemCount[i]);
+                            services.add(copy);
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }
