@@ -75,7 +75,8 @@ public class PackageServices implements Parcelable {
         created = in.readString();
         is_upload = in.readString();
         unit_text = in.readString();
-        // buy_online is neither written nor read, so it is 0 after passing through a Parcel.
+        // buy_online is read before is_category, matching the write order below.
+        buy_online = in.readInt();
         is_category = in.readInt();
     }
 
@@ -115,6 +116,7 @@ public class PackageServices implements Parcelable {
         dest.writeString(created);
         dest.writeString(is_upload);
         dest.writeString(unit_text);
+        dest.writeInt(buy_online);
         dest.writeInt(is_category);
     }
 }
