@@ -273,6 +273,9 @@ public class Reservation implements Parcelable {
      */
     public Date getDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_FORMAT_SERVER, Locale.getDefault());
+        if (mReserveDate == null) {
+            return null;
+        }
         try {
             return simpleDateFormat.parse(mReserveDate);
         } catch (ParseException e) {
