@@ -7,6 +7,7 @@ import com.google.api.client.repackaged.com.google.common.base.CharMatcher;
 import com.google.gson.annotations.SerializedName;
 import com.welromex.nailsandspa.NailSpaApplication;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -190,10 +191,10 @@ public class Service implements Cloneable, Parcelable {
     }
 
     /**
-     * ServiceOption is neither Parcelable nor Serializable, so writing the options lists to a
-     * Parcel with writeList cannot succeed once they hold any entries.
+     * ServiceOption is Serializable, so writeList can write the options lists to a Parcel
+     * whatever entries they hold.
      */
-    public static class ServiceOption {
+    public static class ServiceOption implements Serializable {
         @SerializedName("id")
         public int id;
         @SerializedName("name")
@@ -268,7 +269,7 @@ public class Service implements Cloneable, Parcelable {
             int count = 0;
             for (Staff mStaff : mStaffs) {
                 // type: 1 for a tech staff, 2 otherwise; "requested" only applies to tech staff
-                String tmp = String.format(Locale.getDefault(), "\"%d\" : {\"staff_id\": %d, \"type\": %d,  \"requested\": %d, \"amount\": \"%d\"},",
+                String tmp = String.format(Locale.US, "\"%d\" : {\"staff_id\": %d, \"type\": %d,  \"requested\": %d, \"amount\": \"%d\"},",
                         count++, mStaff.getId(),
                         (mStaff.isTechStaff() ? 1 : 2),
                         (mStaff.isTechStaff() ? mStaff.is_requested : 0),
