@@ -735,8 +735,8 @@ public class Shop extends Trading implements android.os.Parcelable, Comparable<S
      * Called only after the 00:00 and empty checks in calculatorStatus.
      */
     private boolean isHoliday(String date) {
-        for (Holiday holiday : mPublicHolidays) {
-            if (holiday.getDate().equalsIgnoreCase(date)) {
+        for (Holiday holiday : getPublicHolidays()) {
+            if (date.equalsIgnoreCase(holiday.getDate())) {
                 return true;
             }
         }
