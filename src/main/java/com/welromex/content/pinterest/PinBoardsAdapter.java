@@ -49,48 +49,56 @@ public class PinBoardsAdapter extends RecyclerView.Adapter<PinBoardHolders> {
         if (pinFeeds.size() > 0 && !pinFeeds.get(0).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(0).getImage(), holder.pic_11);
         } else {
+            Picasso.get().cancelRequest(holder.pic_11);
             holder.pic_11.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 1 && !pinFeeds.get(1).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(1).getImage(), holder.pic_12);
         } else {
+            Picasso.get().cancelRequest(holder.pic_12);
             holder.pic_12.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 2 && !pinFeeds.get(2).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(2).getImage(), holder.pic_21);
         } else {
+            Picasso.get().cancelRequest(holder.pic_21);
             holder.pic_21.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 3 && !pinFeeds.get(3).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(3).getImage(), holder.pic_22);
         } else {
+            Picasso.get().cancelRequest(holder.pic_22);
             holder.pic_22.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 4 && !pinFeeds.get(4).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(4).getImage(), holder.pic_31);
         } else {
+            Picasso.get().cancelRequest(holder.pic_31);
             holder.pic_31.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 5 && !pinFeeds.get(5).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(5).getImage(), holder.pic_32);
         } else {
+            Picasso.get().cancelRequest(holder.pic_32);
             holder.pic_32.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 6 && !pinFeeds.get(6).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(6).getImage(), holder.pic_41);
         } else {
+            Picasso.get().cancelRequest(holder.pic_41);
             holder.pic_41.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
 
         if (pinFeeds.size() > 7 && !pinFeeds.get(7).getImage().isEmpty()) {
             loadPicture(pinFeeds.get(7).getImage(), holder.pic_42);
         } else {
+            Picasso.get().cancelRequest(holder.pic_42);
             holder.pic_42.setImageResource(com.welromex.pikup.R.drawable.bg_default_images);
         }
     }
