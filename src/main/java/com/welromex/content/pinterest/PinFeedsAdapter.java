@@ -39,11 +39,14 @@ public class PinFeedsAdapter extends RecyclerView.Adapter<PinFeedHolders> {
     public void onBindViewHolder(PinFeedHolders holder, int position) {
         PinFeed pin = mPinFeeds.get(position);
 
-        // An empty image skips loading but leaves any picture from a recycled holder in place.
+        // An empty image skips loading and shows the placeholder, not a recycled holder's picture.
         if (!pin.getImage().isEmpty()) {
             Picasso.get()
                     .load(pin.getImage())
                     .into(holder.background_imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.background_imageView);
+            holder.background_imageView.setImageResource(R.color.GrayLight);
         }
         holder.name_textView.setText(pin.title);
         holder.description_textView.setText(pin.getDescriptionText());
