@@ -53,6 +53,7 @@ public class RetrievePinFeedsAsyncTask extends AsyncTask<Void, Void, List<PinFee
             xmlR.parse(inputSource);
         } catch (Exception e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
         // the handler's list is shared by every read, so each result is a copy of it
         return new ArrayList<>(PinFeedXMLHandler.pinFeedses);
