@@ -175,9 +175,10 @@ public class ProductsListFragment extends Fragment {
             mProducts.add(product);
         }
 
-        // The adapter and layout manager are created on the first successful load only. Later
-        // loads reuse the same list and only call notifyDataSetChanged().
-        if (mProductsAdapter == null) {
+        // The adapter and layout manager are created on the first successful load and again when
+        // the view has been recreated. Other loads reuse the same list and only call
+        // notifyDataSetChanged().
+        if (mProductsAdapter == null || mProductsRecyclerView.getAdapter() != mProductsAdapter) {
             mProductsAdapter = new ProductsAdapter(getActivity(), mProducts);
             mProductsRecyclerView.setHasFixedSize(true);
             // One span, vertical, so the grid shows as a single column.
