@@ -36,10 +36,14 @@ public class SimpleImageViewsAdapter extends RecyclerView.Adapter<SimpleImageVie
     @Override
     public void onBindViewHolder(SimpleImageViewHolders holder, int position) {
         ProductList.Product p = mProducts.get(position);
-        // With an empty picture nothing is loaded, so a recycled holder can keep the previous
-        // product's image.
+        // With an empty picture nothing is loaded, so the recycled holder's pending request
+        // and previous image are cleared.
         if (!p.picture.isEmpty())
             Picasso.get().load(p.picture).fit().centerInside().into(holder.imageView);
+        else {
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.color.GrayLight);
+        }
     }
 
     @Override
