@@ -180,7 +180,7 @@ public class RetrofitAPI {
         // Use the stored host name, keeping only the host part if a full address was saved
         String hostname = Utils.getSharedPreferences(context).getString("host_name", "");
         if (!hostname.isEmpty()) {
-            if (hostname.contains("http://")) {
+            if (hostname.contains("http://") || hostname.contains("https://")) {
                 try {
                     URL urlTemp = new URL(Utils.formatWebAddress(hostname));
                     hostname = urlTemp.getHost();
@@ -205,7 +205,7 @@ public class RetrofitAPI {
     public static String getDomain(Context context) {
         String hostname = Utils.getSharedPreferences(context).getString("host_name", "");
         if (!hostname.isEmpty()) {
-            if (hostname.contains("http://")) {
+            if (hostname.contains("http://") || hostname.contains("https://")) {
                 try {
                     URL urlTemp = new URL(Utils.formatWebAddress(hostname));
                     hostname = urlTemp.getHost();
