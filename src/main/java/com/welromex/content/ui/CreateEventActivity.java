@@ -252,7 +252,7 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
 	/**
 	 * Only name and description are required. Place and both dates may stay empty and are then
 	 * left out of the request. The area and object lists must already be loaded, otherwise
-	 * mAreaEvent or mObjectEvent is still null when the selected item is read.
+	 * nothing is sent.
 	 */
 	@OnClick(R.id.create_button) public void createEvent() {
 		boolean isOK = true;
@@ -264,7 +264,7 @@ public class CreateEventActivity extends AppCompatActivity implements DatePicker
 			mDescriptionEditText.setError(NailSpaApplication.getInstance().getStringTranslated("please_fill_description"));
 			isOK = false;
 		}
-		if (isOK) {
+		if (isOK && mAreaEvent != null && mObjectEvent != null) {
 			createNewEvent(mEvent == null ? -1 : mEvent.id, mNameEditText.getText().toString(),
 					mDescriptionEditText.getText().toString(), mPlaceEditText.getText().toString(),
 					mFromDateEditText.getText().toString(), mToDateEditText.getText().toString(),
