@@ -217,7 +217,7 @@ public class ExperienceDetailActivity extends AppCompatActivity implements Youtu
                         // Skips the commit while finishing because the response can arrive after
                         // the screen has started to close.
                         if (!isFinishing())
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
 
 
                         // The video strip appears only when there is more than one video, since a
