@@ -42,6 +42,7 @@ public class ListVideosActivity extends AppCompatActivity {
     private VideoYoutubeAdapter mAdapter;
     private View mLoadingView;
     private TextView mEmptyTextView;
+    private Call<VideoYoutube.Response> mVideosCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,9 +100,11 @@ public class ListVideosActivity extends AppCompatActivity {
         mVideos.clear();
         mAdapter.notifyDataSetChanged();
         mLoadingView.setVisibility(View.VISIBLE);
-        RetrofitAPI.getInstance(this).getVideoByCategoryID(categoryId, 0, PAGE_SIZE).enqueue(new Callback<VideoYoutube.Response>() {
+        mVideosCall = RetrofitAPI.getInstance(this).getVideoByCategoryID(categoryId, 0, PAGE_SIZE);
+        mVideosCall.enqueue(new Callback<VideoYoutube.Response>() {
             @Override
             public void onResponse(@NonNull Call<VideoYoutube.Response> call, @NonNull Response<VideoYoutube.Response> response) {
+                if (call != mVideosCall) return;
                 mLoadingView.setVisibility(View.GONE);
                 mVideos.clear();
                 if (response.isSuccessful() && response.body() != null && response.body().success && response.body().data != null)
@@ -112,6 +115,7 @@ public class ListVideosActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<VideoYoutube.Response> call, @NonNull Throwable t) {
+                if (call != mVideosCall) return;
                 mLoadingView.setVisibility(View.GONE);
                 Utils.showDialogCanNotGetData(ListVideosActivity.this, null);
             }
