@@ -606,9 +606,9 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 		// Dates are sent as year-month-day without zero padding. Calendar months start at 0, hence
 		// the +1, so March 7 is sent as "-3-7" after the year. The range covers the last 30 days
 		// up to today.
-		String toDate = String.format(Locale.getDefault(), "%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+		String toDate = String.format(Locale.US, "%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
 		calendar.add(Calendar.DATE, -30);// go back 30 days
-		String fromDate = String.format(Locale.getDefault(), "%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+		String fromDate = String.format(Locale.US, "%d-%d-%d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
 		RetrofitAPI.getInstance(LotteryActivity.this)
 				.getResultLottery(APIs.getApplicationId(this), fromDate, toDate)
 				.enqueue(new Callback<Lottery.Response>() {
@@ -662,6 +662,9 @@ public class LotteryActivity extends AppCompatActivity implements GalleryShowFra
 		// The gallery fragment is added first, then looked up by tag to show its loading state.
 		// Only large promotions are passed to it.
 		showGalleryFragment();
+		// A reply that comes after the screen is destroyed has no fragment host left to run it.
+		if (!isDestroyed())
+			getSupportFragmentManager().executePendingTransactions();
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_PROMOTION);
 		if (fragment != null) {
 			((GalleryShowFragment) fragment).showLoadingProgress();
