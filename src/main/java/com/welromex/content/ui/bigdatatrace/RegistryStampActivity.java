@@ -174,12 +174,12 @@ public class RegistryStampActivity extends AppCompatActivity implements
                 "Vượt mức sản lượng dự kiến",
                 String.format(
                     "Bạn đã sinh %d tem. Bạn chỉ được sinh tối đa %d tem mới, cho %d Kg.",
-                    mTotalTem, (int) ( mQuantity / mKyPerTem - mTotalTem ), Math.round(
+                    mTotalTem, (int) ( mQuantity / mKyPerTem - mTotalTem ), (long) Math.floor(
                         quantityAllow ) ),
                 null );
-            // Setting the text fires this watcher again; the new value equals the limit, so the
+            // Setting the text fires this watcher again; the new value is at most the limit, so the
             // check is not true a second time and the loop stops.
-            mQuantityHarvestEditText.setText( String.valueOf( Math.round( quantityAllow ) ) );
+            mQuantityHarvestEditText.setText( String.valueOf( (long) Math.floor( quantityAllow ) ) );
           }
         } catch ( Exception e )
         {
@@ -225,7 +225,7 @@ public class RegistryStampActivity extends AppCompatActivity implements
       isValid = false;
     }
 
-    if ( !isValid )
+    if ( !isValid || mLand == null )
     {
       return;
     }
