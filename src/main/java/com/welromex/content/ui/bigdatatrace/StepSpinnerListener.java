@@ -24,6 +24,8 @@ class StepSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (activity.mPriviousStep == position)
             return;
         LandRegistered.Step step = (LandRegistered.Step) activity.mStepsSpinner.getAdapter().getItem(position);
+        final boolean prevSkipped = activity.iSkipped;
+        final int prevSkipVisibility = activity.mSkipButton.getVisibility();
         activity.iSkipped = step.is_skip == 1;
         // The skip button is hidden for a step already marked skipped, before the checks below can
         // reject the choice.
@@ -34,17 +36,23 @@ class StepSpinnerListener implements AdapterView.OnItemSelectedListener {
             Utils.showDialog(activity,
                     NailSpaApplication.getInstance().getStringTranslated("sorry"),
                     NailSpaApplication.getInstance().getStringTranslated("less_than_day_farming"),
-                    (dialog, which) -> activity.mStepsSpinner.setSelection(activity.mPriviousStep) );
+                    (dialog, which) -> restorePrevious(prevSkipped, prevSkipVisibility) );
             return;
         } else if (activity.isEdited){
             Utils.showDialogYesNo(activity, NailSpaApplication.getInstance().getStringTranslated("change_discard_confirm"),
                     NailSpaApplication.getInstance().getStringTranslated("change_not_update"),
                     (dialog, which) -> activity.loadArableData(position),
-                    (dialog, which) -> activity.mStepsSpinner.setSelection(activity.mPriviousStep)) ;
+                    (dialog, which) -> restorePrevious(prevSkipped, prevSkipVisibility)) ;
             return;
         }
         activity.loadArableData(position);
 
+    }
+
+    private void restorePrevious(boolean prevSkipped, int prevSkipVisibility) {
+        activity.iSkipped = prevSkipped;
+        activity.mSkipButton.setVisibility(prevSkipVisibility);
+        activity.mStepsSpinner.setSelection(activity.mPriviousStep);
     }
 
     @Override
