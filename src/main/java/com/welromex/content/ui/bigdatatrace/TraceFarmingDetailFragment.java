@@ -124,6 +124,10 @@ public class TraceFarmingDetailFragment extends BaseFragment {
      */
     public int mPlaying = -1;
     /**
+     * Records adapter whose list mPlaying indexes.
+     */
+    private RecordsAdapter mPlayingAdapter;
+    /**
      * Reads the trace data from the host activity, so the fragment must be attached to a
      * TraceVerifiedActivity whose mTraceVerified and its data are already set.
      */
@@ -155,21 +159,25 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     }
 
     /**
-     * Builds a new player on every call and sets mPlaying only after start succeeds. On an
-     * IOException the error is printed, mPlaying keeps its old value and the row stays marked as
-     * playing.
+     * Builds a new player on every call and sets mPlaying once preparation has been requested;
+     * playback starts when preparation completes. On an IOException the error is printed,
+     * mPlaying keeps its old value and the row stays marked as playing.
      */
     public void playVoiceRecord(String mPath, int position, RecordsAdapter adapter, VoiceRecordPicker voiceRecordPicker) {
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer=new MediaPlayer();
 
         try
         {
             mediaPlayer.setDataSource(mPath);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
 
             mPlaying = position;
+            mPlayingAdapter = adapter;
 
             // On natural completion only the row flag is cleared and the list redrawn; mPlaying
             // and the player are left as they were.
@@ -185,12 +193,14 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     }
 
     /**
-     * Expects a live player: callers reach this only after a row has been marked as playing.
+     * Callers reach this after a row has been marked as playing; the player may already be gone.
      */
     public void stopPlayVoice() {
         mPlaying = -1;
-        mediaPlayer.release();
-        mediaPlayer=null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
     }
 
 
@@ -526,10 +536,10 @@ public class TraceFarmingDetailFragment extends BaseFragment {
             holder.itemView.setOnClickListener(v -> {
 
                 // Stop the record that is currently playing in another row
-                if(mPlaying != position && mPlaying != -1 && mPlaying < mRecords.size()) {
+                if(mPlaying != -1 && mPlayingAdapter != null && (mPlayingAdapter != this || mPlaying != position) && mPlaying < mPlayingAdapter.mRecords.size()) {
 
-                    mRecords.get(mPlaying).playing = false;
-                    notifyItemChanged(mPlaying);
+                    mPlayingAdapter.mRecords.get(mPlaying).playing = false;
+                    mPlayingAdapter.notifyItemChanged(mPlaying);
 
                     // That earlier player is released before this click starts or stops anything.
                     stopPlayVoice();
