@@ -200,6 +200,24 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
 
         // The map callback can arrive after the activity started finishing; bailing out avoids
