@@ -176,7 +176,8 @@ public class TraceVerifiedActivity extends AppCompatActivity {
     }
 
     public void addToMainCart(View view) {
-        if (mTraceVerified == null || mTraceVerified.data.btMstPrice == null)
+        if (mTraceVerified == null || mTraceVerified.data.btMstPrice == null
+                || mTraceVerified.data.BtMstProducts == null)
             return;
         TraceVerified.BtMstProducts traced = mTraceVerified.data.BtMstProducts;
         Product product = new Product();
