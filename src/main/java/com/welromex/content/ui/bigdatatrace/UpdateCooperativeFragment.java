@@ -162,12 +162,13 @@ public class UpdateCooperativeFragment  extends BlurDialogFragment implements HT
                         // so a failed request leaves local state as it was.
                         NailSpaApplication.getInstance().getUser_2().coop_business_code = cooperativeCode;
                         NailSpaApplication.getInstance().getUser_2().coop_name = business_name;
-                        NailSpaApplication.getInstance().getUser_2().representative = business_name;
-                        Utils.showDialog(getActivity(), NailSpaApplication.getInstance().getStringTranslated("congratulations")
+                        NailSpaApplication.getInstance().getUser_2().representative = NailSpaApplication.getInstance().getUser_2().getFullName();
+                        // Once detached from its activity the cached user is still updated, but no dialog can show.
+                        if (getActivity() != null) Utils.showDialog(getActivity(), NailSpaApplication.getInstance().getStringTranslated("congratulations")
                                 , "Bạn đã tham gia Cơ sơ chế biến đóng gói (HTX; THT; DN) thành công!", (dialog, which) -> {
                                     dismissDialog();
                                 });
-                    } else {
+                    } else if (getActivity() != null) {
                         Utils.showDialog(getActivity(),"error",response.body().message,null);
                     }
                 } else {
@@ -191,6 +192,7 @@ public class UpdateCooperativeFragment  extends BlurDialogFragment implements HT
      * Generic retry message used both for non-2xx responses and for network failures.
      */
     final void errorUpdate() {
+        if (getActivity() == null) return;
         Utils.showDialog(getActivity(),
                 NailSpaApplication.getInstance().getStringTranslated("sorry"),
                 NailSpaApplication.getInstance().getStringTranslated("please_try_again"),
@@ -219,6 +221,8 @@ public class UpdateCooperativeFragment  extends BlurDialogFragment implements HT
                 name_editText.setVisibility(View.VISIBLE);
                 nameEditText.setText("");
                 addressEditText.setText("");
+                nameEditText.setEnabled(true);
+                addressEditText.setEnabled(true);
                 address_textInput.setVisibility(View.VISIBLE);
                 mHTXAutoCompleteTextView.setText(NailSpaApplication.getInstance().getUser_2().getFullName());
                 mHTXAutoCompleteTextView.setHint("Tên Cơ sơ chế biến đóng gói (HTX; THT; DN) của bạn");
@@ -268,8 +272,9 @@ public class UpdateCooperativeFragment  extends BlurDialogFragment implements HT
     }
 
     public void dismissProgressDialog() {
-        // Also skipped while the activity is finishing, so the dialog may stay open in that case.
-        if (!getActivity().isFinishing()) {
+        // Also skipped while the activity is finishing or detached, so the dialog may stay open in that case.
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             if (mACProgressFlower != null) mACProgressFlower.dismiss();
         }
     }
