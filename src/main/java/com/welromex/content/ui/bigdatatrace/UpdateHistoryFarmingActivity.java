@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -193,6 +194,13 @@ public class UpdateHistoryFarmingActivity extends AppCompatActivity {
         mHTXAutoComplete.setOnItemClickListener((parent, view, position, id) -> {
             mCooperativeId = ((Cooperative) parent.getItemAtPosition(position)).id;
             setEdited();
+        });
+        mUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (mArableStep != null && position != mArableStep.getUnit())
+                    setEdited();
+            }
+            @Override public void onNothingSelected(AdapterView<?> parent) { }
         });
 
         int position = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), mSteps.size() - 1));
