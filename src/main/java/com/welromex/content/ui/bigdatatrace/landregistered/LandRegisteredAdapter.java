@@ -42,6 +42,9 @@ public class LandRegisteredAdapter extends RecyclerView.Adapter<LandRegisteredHo
             Picasso.get().load(landRegistered.image).fit().centerCrop()
                     .error(com.welromex.pikup.R.mipmap.ic_launcher)
                     .into(holder.thumbnail_imageView);
+        } else {
+            Picasso.get().cancelRequest(holder.thumbnail_imageView);
+            holder.thumbnail_imageView.setImageResource(R.color.GrayLight);
         }
 
         // A new layout manager and child adapter are created on every bind, so a recycled row
