@@ -77,9 +77,9 @@ public class LandRegisteredStepHolders extends RecyclerView.ViewHolder implement
     @Override
     public void onClick(View v) {
         // Skipped steps (is_skip == 1) ignore clicks. getAdapterPosition() may be -1 during layout
-        // changes, and mSteps.get would then throw.
+        // changes, and such row clicks are ignored.
         if (!isAddFooter) {//click item
-            if (mSteps.get(getAdapterPosition()).is_skip == 0) {
+            if (getAdapterPosition() >= 0 && mSteps.get(getAdapterPosition()).is_skip == 0) {
                 ((LandRegisteredActivity)mContext).showDetailStep(mLandRegistered, mSteps, mSteps.get(getAdapterPosition()).step, mSteps.get(getAdapterPosition()).oridinal, mSteps.get(getAdapterPosition()));
             }
         } else {//click add
