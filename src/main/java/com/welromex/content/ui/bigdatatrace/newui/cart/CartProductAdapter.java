@@ -123,6 +123,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
             mDeleteButton.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 mProducts.remove(position);
                 notifyItemRemoved(position);
                 changed();
