@@ -24,6 +24,7 @@ import com.welromex.content.ui.bigdatatrace.newui.cart.orderStep.OrderStep4Activ
 import com.welromex.content.ui.bigdatatrace.product.ProductDetailBigDatatraceActivity;
 import com.welromex.content.ui.quickorder.QuickOrderActivity;
 import com.welromex.content.ui.reservation.ReservationsTest;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -47,19 +48,7 @@ public class CheckoutTest extends ServerTest {
         signedIn("farmer@bigdatatrace.example", "secret123");
         Main2Activity hub = startHub();
         Context app = RuntimeEnvironment.getApplication();
-        // the products tab: a vegetable bought now
-        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
-        await(() -> hub.mPackageServicesFragment != null && hub.mPackageServicesFragment.getView() != null
-                && hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView) != null
-                && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildCount() == 2);
-        ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildAt(0).performClick();
-        await(() -> hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView) != null
-                && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildCount() == 2);
-        ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class, nextScreen(hub)).setup().get();
-        detail.findViewById(R.id.buy_now_button).performClick();
-        CartProductMainActivity cart = Robolectric.buildActivity(CartProductMainActivity.class,
-                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        CartProductMainActivity cart = vegetableBoughtNow(hub);
 
         EditText address = cart.findViewById(R.id.address_editText);
         cart.findViewById(R.id.next_button).performClick();
@@ -98,6 +87,45 @@ public class CheckoutTest extends ServerTest {
         Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(QuickOrderActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(order.get("id").getAsInt(), open.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void anOrderThatCannotReachTheServerKeepsTheCart() throws Exception {
+        // job 80: the server is gone when the order is confirmed
+        useTenant("bigdatatrace");
+        signedIn("farmer@bigdatatrace.example", "secret123");
+        Main2Activity hub = startHub();
+        CartProductMainActivity cart = vegetableBoughtNow(hub);
+        ((EditText) cart.findViewById(R.id.address_editText)).setText("Thao Dien Park, Xuan Thuy");
+        pick(cart.findViewById(R.id.province_editText), "Ho Chi Minh City");
+        pick(cart.findViewById(R.id.district_editText), "Thu Duc City");
+        pick(cart.findViewById(R.id.ward_editText), "Thao Dien");
+        cart.findViewById(R.id.next_button).performClick();
+        OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
+                shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = confirm.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() > 0);
+
+        server.stop(); // the connection is lost (the test's end stops it again, which does no harm)
+        confirm.findViewById(R.id.done_button).performClick();
+        assertEquals("Please try again", ReservationsTest.message(ReservationsTest.dialog()));
+        assertEquals(1, NailSpaApplication.getInstance().productsCart.size());
+    }
+
+    /** The products tab: the first vegetable, bought now; its cart. */
+    private static CartProductMainActivity vegetableBoughtNow(Main2Activity hub) throws InterruptedException {
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
+        await(() -> hub.mPackageServicesFragment != null && hub.mPackageServicesFragment.getView() != null
+                && hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView) != null
+                && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildCount() == 2);
+        ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildAt(0).performClick();
+        await(() -> hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildCount() == 2);
+        ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class, nextScreen(hub)).setup().get();
+        detail.findViewById(R.id.buy_now_button).performClick();
+        return Robolectric.buildActivity(CartProductMainActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Taps the field until its list has come from the server, then picks the named entry. */

@@ -38,6 +38,7 @@ import com.welromex.content.ui.quickorder.CartDataResponse;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -246,7 +247,7 @@ public class OrderStep4Activity extends AppCompatActivity {
         builder.addFormDataPart("quotation_only", "1");
         builder.addFormDataPart("order_paid", "0");
         builder.addFormDataPart("payment_type", String.valueOf(0));
-        builder.addFormDataPart("amount", String.valueOf(amount));
+        builder.addFormDataPart("amount", new BigDecimal(String.valueOf(amount)).toPlainString());
         // Non-null here because initUIs finishes the activity when the address is missing.
         Address address = NailSpaApplication.getInstance().addressCart;
         builder.addFormDataPart("delivery_time", Utils.getDateTimeNowWithFormat());
@@ -301,9 +302,9 @@ public class OrderStep4Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<CartDataResponse> call, @NonNull Throwable t) {
-                // A network failure is reported through the success path, so the cart is cleared
-                // and the congratulations dialog shown, but with order id 0 no alarm is set.
-                showSaveResult(true, 0,"", null, 0f);
+                // A network failure is reported as an error, so the cart is kept and the
+                // please-try-again dialog is shown.
+                showSaveResult(false, 0,"", null, 0f);
                 Crashlytics.logException(t);
             }
         });
