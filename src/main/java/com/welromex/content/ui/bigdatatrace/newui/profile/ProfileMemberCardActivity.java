@@ -196,7 +196,7 @@ public class ProfileMemberCardActivity extends AppCompatActivity {
         mPreferences = Utils.getSharedPreferences(this);
         // Read once here because logout clears the user. logoutSuccess still needs the startup
         // code after the user is gone.
-        userStartupCode = NailSpaApplication.getInstance().getUser_2().startup_menu;
+        userStartupCode = NailSpaApplication.getInstance().getUser_2() != null ? NailSpaApplication.getInstance().getUser_2().startup_menu : null;
 
         // header colors from the skin
         mHeaderView.setBackgroundColor(NailSpaApplication.getInstance().getSkin().getPrimaryDarkColor());
@@ -716,9 +716,9 @@ public class ProfileMemberCardActivity extends AppCompatActivity {
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("user_id", "" + NailSpaApplication.getInstance().getUser_2().getId());
         builder.addFormDataPart("app_id", APIs.getApplicationId(this));
-        // If no token was obtained, token is null here. The form part is then built from a null
+        // If no token was obtained, token is null here. The form part is then sent as an empty
         // value.
-        builder.addFormDataPart("regis_token_id", token);
+        builder.addFormDataPart("regis_token_id", token != null ? token : "");
 
         RetrofitAPI.getInstance(this).signOut(builder.build()).enqueue(new Callback<RetrofitAPI.Response>() {
             @Override
