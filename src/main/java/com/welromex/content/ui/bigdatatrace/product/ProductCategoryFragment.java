@@ -111,10 +111,10 @@ public class ProductCategoryFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // showPromotions may call setupSlider(auto) itself, so the slider is set up twice and the
-        // unconditional auto-cycle call below runs after the promotion-based one.
+        // showPromotions may call setupSlider(auto) itself, so the slider is set up twice; the
+        // call below only applies styling and leaves auto-cycling to the promotion-based one.
         this.showPromotions();
-        this.setupSlider(true);
+        this.setupSlider(false);
 
         // The grid is only built when categories exist; with a null or empty list no adapter is
         // attached at all.
