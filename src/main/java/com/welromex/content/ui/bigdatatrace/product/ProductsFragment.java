@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -309,10 +310,12 @@ public class ProductsFragment extends Fragment {
   }
 
   private void getListProductByCategory(){
+    final String requestedId = categoryId;
 
     RetrofitAPI.getInstance(getActivity()).getListProductByCategory(categoryId).enqueue(new Callback<Product.Response>() {
       @Override
       public void onResponse(@NonNull Call<Product.Response> call, Response<Product.Response> response) {
+        if (!TextUtils.equals(requestedId, categoryId)) return;
         // The list is cleared on every response, even a failed or empty one, so an error shows an
         // empty grid instead of stale data.
         products.clear();
@@ -330,10 +333,11 @@ public class ProductsFragment extends Fragment {
 
       @Override
       public void onFailure(@NonNull Call<Product.Response> call, @NonNull Throwable t) {
+        if (!TextUtils.equals(requestedId, categoryId)) return;
         products.clear();
         recyclerView.getAdapter().notifyDataSetChanged();
-        // t.getMessage() may be null, and Log.e rejects a null message.
-        Log.e("getListProduct", t.getMessage());
+        // t.getMessage() may be null, and Log.e rejects a null message, so it goes through String.valueOf.
+        Log.e("getListProduct", String.valueOf(t.getMessage()));
       }
     });
 
