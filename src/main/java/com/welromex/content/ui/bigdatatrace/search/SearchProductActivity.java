@@ -218,6 +218,7 @@ public class SearchProductActivity extends AppCompatActivity {
                         .error(com.welromex.pikup.R.mipmap.ic_launcher)
                         .into(holder.icon_imageView);
             } else {
+                Picasso.get().cancelRequest(holder.icon_imageView);
                 holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(SearchProductActivity.this, com.welromex.pikup.R.mipmap.ic_launcher));
             }
 
