@@ -296,7 +296,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only these three view ids are forwarded. A listener that was never set makes the click a
+        // Only these four view ids are forwarded. A listener that was never set makes the click a
         // no-op.
         switch (v.getId()) {
             case R.id.avatar_imageView:
@@ -304,6 +304,7 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
                     avatarListener.onClick(v);
                 break;
             case R.id.my_items_textView:
+            case R.id.my_items_1_textView:
                 if (itemsListener != null)
                     itemsListener.onClick(v);
                 break;
@@ -320,25 +321,26 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
 
         // A total of 0 counts as not loaded, so a user with no items triggers a new request each
         // time.
+        final TextView itemsTextView = isFirstPoint ? mMyItemsTextView : mMyItems1TextView;
         if (NailSpaApplication.getInstance().getUser_2().getTotalItems() != 0) {
-            mMyItemsTextView.setText(String.valueOf(NailSpaApplication.getInstance().getUser_2().getTotalItems()));
+            itemsTextView.setText(String.valueOf(NailSpaApplication.getInstance().getUser_2().getTotalItems()));
         } else {
-            mMyItemsTextView.setText("...");
+            itemsTextView.setText("...");
             RetrofitAPI.getInstance(mContext).getNumOfItemsByUser(APIs.getApplicationId(mContext), "" + NailSpaApplication.getInstance().getUser_2().getId()).enqueue(new Callback<RetrofitAPI.ResponseTotal>() {
                 @Override
                 public void onResponse(@NonNull Call<RetrofitAPI.ResponseTotal> call, @NonNull Response<RetrofitAPI.ResponseTotal> response) {
                     if (response.isSuccessful() && response.body().success) {
-                        mMyItemsTextView.setText(String.valueOf(response.body().total));
+                        itemsTextView.setText(String.valueOf(response.body().total));
                         // The fetched total is cached on the shared user for later calls.
                         NailSpaApplication.getInstance().getUser_2().setTotalItems(response.body().total);
                     } else {
-                        mMyItemsTextView.setText("N/A");
+                        itemsTextView.setText("N/A");
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<RetrofitAPI.ResponseTotal> call, @NonNull Throwable t) {
-                    mMyItemsTextView.setText("N/A");
+                    itemsTextView.setText("N/A");
                 }
             });
         }
