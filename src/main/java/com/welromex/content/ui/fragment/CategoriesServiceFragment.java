@@ -234,6 +234,7 @@ public class CategoriesServiceFragment extends Fragment {
             RetrofitAPI.getInstance(getActivity()).getListCategories(APIs.getApplicationId(getActivity())).enqueue(new Callback<PackageServicesResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<PackageServicesResponse> call, Response<PackageServicesResponse> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful() && response.body().success) {
                         // Exactly one category with shop services disabled skips the list and
                         // opens that category's services, passing 1 as the buy-online value.
