@@ -189,10 +189,10 @@ public class CategoriesShopFragment extends Fragment {
                     }
                     dismissProgressDialog();
                     // The transaction was created before the request and is committed only in the
-                    // callback; committing after the state is saved would throw.
+                    // callback; it may run after the state is saved, so state loss is allowed.
                     transaction.replace(R.id.root_view, finalShopsListMapsFragment, TAG_SHOP);
                     transaction.addToBackStack(TAG_SHOP);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
                 @Override
@@ -202,7 +202,7 @@ public class CategoriesShopFragment extends Fragment {
                     dismissProgressDialog();
                     transaction.replace(R.id.root_view, finalShopsListMapsFragment, TAG_SHOP);
                     transaction.addToBackStack(TAG_SHOP);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             });
 
@@ -224,7 +224,7 @@ public class CategoriesShopFragment extends Fragment {
     }
 
     public void showProgressDialog() {
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             // Built once and reused on later calls; it cannot be cancelled, so it stays until
             // dismissProgressDialog runs.
             if (mACProgressFlower == null) {
@@ -244,7 +244,7 @@ public class CategoriesShopFragment extends Fragment {
     public void dismissProgressDialog() {
         // Nothing is done while the activity is finishing; dismiss is called only when a dialog
         // was built.
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (mACProgressFlower != null)
                 mACProgressFlower.dismiss();
         }
