@@ -53,6 +53,7 @@ public class GalleryShowFragment extends Fragment {
 	private int mGalleryId = -1;
 	private String mHeader;
 	private boolean isFullScreen = false;
+	private String mShownStyle;
 	private StartUpFragment mStartUpFragment;
 	public OnOpenDetails mOnOpenDetails;
 
@@ -224,8 +225,8 @@ public class GalleryShowFragment extends Fragment {
 	}
 
 	/**
-	 * Reuses a child fragment found by the tag id + style, for example "0Slider", and only pushes
-	 * new images into it; otherwise a new one is created per style.
+	 * Reuses the child fragment tagged by id, for example "0", when it was put there for the same
+	 * style, and only pushes new images into it; otherwise a new one is created per style.
 	 */
 	private void showGalleryWithStyle(String style, int id, String galleryName, ArrayList<ImageModel> imageModels) {
 		if (mRootView == null) {
@@ -235,9 +236,9 @@ public class GalleryShowFragment extends Fragment {
 		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		// The lookup uses id + style, but replace below tags by id alone, so a lookup like
-		// "0Slider" never matches a fragment added here and every call builds a new one.
-		newFragment = getChildFragmentManager().findFragmentByTag(id + style);
+		// The lookup uses the id alone, the same tag that replace below gives, so a fragment added
+		// here is found and reused; one put there for another style is not.
+		newFragment = mShownStyle != null && mShownStyle.equals(style) ? getChildFragmentManager().findFragmentByTag("" + id) : null;
 		if (newFragment == null) {
 			// An unknown style leaves newFragment null and nothing is shown; switching on a null
 			// style throws NullPointerException.
@@ -312,14 +313,15 @@ public class GalleryShowFragment extends Fragment {
 			}
 		}
 
-		if (newFragment != null) {
+		if (newFragment != null && !newFragment.isAdded()) {
 			try {
-				// Each call adds a back stack entry; commitAllowingStateLoss lets this run after
-				// onSaveInstanceState, and executePendingTransactions applies it at once.
+				// Each fragment put on screen adds a back stack entry; commitAllowingStateLoss lets
+				// this run after onSaveInstanceState, and executePendingTransactions applies it at once.
 				transaction.replace(R.id.root_view, newFragment, "" + id);
 				transaction.addToBackStack("" + id);
 				transaction.commitAllowingStateLoss();
 				getChildFragmentManager().executePendingTransactions();
+				mShownStyle = style;
 			} catch (Exception e) {
 
 			}
