@@ -1,5 +1,6 @@
 package com.welromex.content.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -171,7 +172,10 @@ public class MoviePosterFragment extends Fragment implements BaseSliderView.OnSl
 		if (link != null && !link.isEmpty()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException ignored) {
+			}
 		}
 	}
 }
