@@ -165,6 +165,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         // Full screen takes priority over startup mode; startup mode makes the map half the screen
         // width tall.
         if (isFullScreen)
@@ -236,6 +237,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         if (mGoogleApiClient != null) {
             // Updates are removed only while a location permission is held; without one, the
             // listener was never registered by setUpMap.
@@ -258,6 +260,12 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
     }
 
     @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConnectionSuspended(int i) {
         // A suspended connection is reconnected at once.
         mGoogleApiClient.connect();
@@ -272,6 +280,7 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
         RetrofitAPI.getInstance(getActivity()).getListPolygon(APIs.getApplicationId(getActivity())).enqueue(new Callback<ListPolygon>() {
             @Override
             public void onResponse(@NonNull Call<ListPolygon> call, @NonNull Response<ListPolygon> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body().success) {
                     for (ListPolygon.Data data : response.body().data) {
                         List<LatLng> points = new ArrayList<>();
@@ -340,13 +349,15 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
         } else {
             for (int i = 0; i < mShops.size(); i++) {
                 final int finalI = i;
+                final Shop shop = mShops.get(i);
                 Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         // finalI is captured per loop pass so each callback adds the marker for
-                        // its own shop; the index is read from mShops when the load finishes, not
-                        // when it starts.
-                        addMarkerOnMap(mShops.get(finalI).getLatLng(), mShops.get(finalI).getName(), finalI, bitmap);
+                        // its own shop; a load that finishes after mShops changed is dropped, as
+                        // the refresh that changed it loads the markers of the new list.
+                        if (finalI < mShops.size() && mShops.get(finalI) == shop)
+                            addMarkerOnMap(shop.getLatLng(), shop.getName(), finalI, bitmap);
                         // Each Target is held in mTargets until it finishes, because Picasso keeps
                         // Targets only weakly and an unreferenced one could be collected before
                         // the bitmap arrives.
@@ -432,10 +443,12 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
                         shop.setDistance(Utils.calculateDistance(gpsTracker.getPosition(), shop.getLatLng()));
                 }
         } else {
-            // With GPS on but no fix yet, this retries every 2 s until a fix arrives; with GPS off
-            // it stops at once.
+            // With GPS on but no fix yet, this retries every 2 s until a fix arrives or the
+            // fragment is detached; with GPS off it stops at once.
             if (gpsTracker.isGPSEnabled()) {
-                new Handler().postDelayed(this::getCurrentLocation, 2000);
+                new Handler().postDelayed(() -> {
+                    if (isAdded()) getCurrentLocation();
+                }, 2000);
             }
         }
     }
@@ -537,11 +550,11 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
                 // past the end.
                 int position = Integer.parseInt(marker.getSnippet());
                 try {
-                    // On an out-of-range index mCurrentShop keeps the shop from the last opened
-                    // window, so the window can show stale data instead of returning null.
+                    // On an out-of-range index mCurrentShop is cleared, so no window is shown.
                     mCurrentShop = mShops.get(position);
                 } catch (Exception ignored) {
                     Log.e(TAG, "Can't get shop with index: " + position);
+                    mCurrentShop = null;
                 }
                 if (mCurrentShop == null) {
                     return null;
@@ -769,9 +782,10 @@ public class NavigatorFragment extends Fragment implements OnMapReadyCallback,
         }
         mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // GPS updates come at most every 5 s and after at least 5 m of movement.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                MIN_TIME_UPDATE,
-                MIN_DISTANCE_UPDATE, this);
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                    MIN_TIME_UPDATE,
+                    MIN_DISTANCE_UPDATE, this);
         if (!isStartup) {
             try {
                 // The map's my-location button is located by the numeric view ids "1" and "2"
