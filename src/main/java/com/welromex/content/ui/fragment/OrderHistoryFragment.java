@@ -231,6 +231,7 @@ public class OrderHistoryFragment extends Fragment {
             mStatusList.add("Hoàn thành");
             mStatusList.add("Trả hàng");
         }
+        if (getActivity() == null) return;
         final TimesSpinnerArrayAdapter timesSpinnerArrayAdapter = new TimesSpinnerArrayAdapter(getActivity(),
                 R.layout.list_item_spinner, mStatusList.toArray(new CharSequence[mStatusList.size()]));
         timesSpinnerArrayAdapter.setDropDownViewResource(R.layout.list_item_spinner_dropdown);
