@@ -281,6 +281,8 @@ public class QRCodeFragment extends Fragment implements ZXingScannerView.ResultH
                         content).enqueue(new Callback<Coupon.Response>() {
                     @Override
                     public void onResponse(@NonNull Call<Coupon.Response> call, @NonNull Response<Coupon.Response> response) {
+                        if (getActivity() == null)
+                            return;
                         // When the HTTP response is not successful, no dialog is shown. Only the
                         // progress dialog is dismissed, and the dim view stays until it is tapped.
                         if (response.isSuccessful()) {
@@ -316,6 +318,8 @@ public class QRCodeFragment extends Fragment implements ZXingScannerView.ResultH
 
                     @Override
                     public void onFailure(@NonNull Call<Coupon.Response> call, @NonNull Throwable t) {
+                        if (getActivity() == null)
+                            return;
                         qrInvalid();
 
                         dismissProgressDialog();
@@ -558,8 +562,10 @@ public class QRCodeFragment extends Fragment implements ZXingScannerView.ResultH
                 }
             };
         }
-        // Adding a view that already has a parent throws, so this relies on the frame being
-        // freshly inflated with each view creation.
+        // Adding a view that already has a parent throws, so the retained view is detached from
+        // any previous frame first.
+        if (mScannerView.getParent() instanceof ViewGroup)
+            ((ViewGroup) mScannerView.getParent()).removeView(mScannerView);
         mContentFrame.addView(mScannerView);
         mScannerView.setResultHandler(this);
     }
@@ -705,7 +711,7 @@ public class QRCodeFragment extends Fragment implements ZXingScannerView.ResultH
      * case.
      */
     public void dismissProgressDialog() {
-        if (getActivity().isFinishing())
+        if (getActivity() == null || getActivity().isFinishing())
             return;
 
         if (mACProgressFlower != null) {
@@ -739,10 +745,17 @@ public class QRCodeFragment extends Fragment implements ZXingScannerView.ResultH
                 bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
             }
 
-            if (bitmap != null)
-                qrCode = scanQRImage(bitmap);
+            if (bitmap != null) {
+                try {
+                    qrCode = scanQRImage(bitmap);
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                }
+            }
 
             return qrCode;
         }
@@ -750,6 +763,8 @@ public class QRCodeFragment extends Fragment implements ZXingScannerView.ResultH
         @Override
         protected void onPostExecute(String qrCode) {
             super.onPostExecute(qrCode);
+            if (getActivity() == null)
+                return;
 
             // A decoded string goes through the same routing as a live camera scan.
             if (qrCode != null)
