@@ -112,6 +112,7 @@ public class QuickDealFragment extends Fragment {
 
         // Copies are taken so the flags set on swipe (show quick deal, add gold) do not change the
         // shared application service list. A service whose clone fails is left out of the list.
+        mServiceList = new ArrayList<>();
         for (Service s : NailSpaApplication.getInstance().getServices()) {
             if (s.isQuickDeal()) {
                 try {
