@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -163,19 +164,24 @@ public class ServicesCategoriesFragment extends Fragment {
                             // to read the items from. A failed request leaves the loading view
                             // showing.
                             NailSpaApplication.getInstance().mProductsCategories = response.body();
+                            NailSpaApplication.getInstance().mChildsProductsCategories.clear();
                             getAllProductsCategories(response.body().data);
                             ServicesCategoriesFragment.this.showProductCategories();
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNull Call<ProductsCategories> call, @NonNull Throwable t) {}
+                    public void onFailure(@NonNull Call<ProductsCategories> call, @NonNull Throwable t) {
+                        mLoadingView.setVisibility(View.GONE);
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), NailSpaApplication.getInstance().getStringTranslated("please_try_again"), Toast.LENGTH_LONG).show();
+                    }
                 });
     }
 
     /**
      * Walks the category tree depth first and adds every node to the application's flat list. It
-     * appends without clearing, so each load adds the categories again.
+     * appends without clearing; the caller clears the list before each load.
      */
     private void getAllProductsCategories(List<ProductsCategories.Childs> categories){
         if(categories != null && !categories.isEmpty())
