@@ -122,10 +122,10 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
             setupSearchBar();
         }
 
-        // Falls back to the application-wide list; the adapter below then shares that same list
-        // object, so filtering changes it in place.
+        // Falls back to a copy of the application-wide list, so filtering here leaves the shared
+        // list untouched.
         if (mServiceList == null || mServiceList.isEmpty()) {
-            mServiceList = NailSpaApplication.getInstance().getServices();
+            mServiceList = new ArrayList<>(NailSpaApplication.getInstance().getServices());
         }
         ListView listView = (ListView) view.findViewById(R.id.service_listView);
         mServicesAdapter = new ServicesAdapter(getActivity(), mServiceList, this);
@@ -252,6 +252,7 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
 
     private class SearchServicesAsyncTask extends AsyncTask<Void, Void, Boolean> {
         private String query = "";
+        private List<Service> results;
 
         SearchServicesAsyncTask(String query) {
             this.query = query;
@@ -261,27 +262,20 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
         protected void onPreExecute() {
             super.onPreExecute();
             mSearchView.showProgress();
+            // The first search saves a full copy before filtering. Later searches start from that
+            // copy, so each query filters the whole list, not the previous result.
+            if (mAllServices == null) {
+                mAllServices = new ArrayList<>(mServiceList);
+            }
         }
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            // The first search saves a full copy before filtering. Later searches start from that
-            // copy, so each query filters the whole list, not the previous result.
-            if (mAllServices == null) {
-                mAllServices = new ArrayList<>();
-                // This runs off the main thread while the adapter on the UI thread reads the same
-                // list; it is only refreshed in onPostExecute.
-                for (Service service : mServiceList) {
-                    mAllServices.add(service);
-                }
-            } else {
-                mServiceList.clear();
-                for (Service service : mAllServices) {
-                    mServiceList.add(service);
-                }
-            }
+            // Filtering works on a private copy; the adapter's list is only changed in
+            // onPostExecute on the main thread.
+            results = new ArrayList<>(mAllServices);
 
-            Iterator<Service> serviceIterator = mServiceList.listIterator();
+            Iterator<Service> serviceIterator = results.listIterator();
             while (serviceIterator.hasNext()) {
                 Service service = serviceIterator.next();
                 // Headers (parent ID 0) are kept through name matching; they are pruned below once
@@ -299,13 +293,13 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
             List<Service> deleteServices = new ArrayList<>();
             // A header followed straight by another header has no matching children left. For
             // example, [H1, H2, s, H3] marks H1 here, and the trailing H3 is removed below.
-            for (int i = 0; i < mServiceList.size(); i++) {
-                if (i + 1 < mServiceList.size()) {
-                    Service currentService = mServiceList.get(i);
-                    Service nextService = mServiceList.get(i + 1);
+            for (int i = 0; i < results.size(); i++) {
+                if (i + 1 < results.size()) {
+                    Service currentService = results.get(i);
+                    Service nextService = results.get(i + 1);
                     if (currentService.getParentID() == 0 &&
                             nextService.getParentID() == 0) {
-                        deleteServices.add(mServiceList.get(i));
+                        deleteServices.add(results.get(i));
                     }
                 }
             }
@@ -313,15 +307,15 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
             for (Service service : deleteServices) {
                 // Removal is by object through equals, not by index, so gathering first avoids
                 // shifting indexes during the scan.
-                mServiceList.remove(service);
+                results.remove(service);
             }
 
             // The last header has no following entry to compare against, so it is dropped here
             // when no child follows it.
-            if (!mServiceList.isEmpty()) {
-                Service lastService = mServiceList.get(mServiceList.size() - 1);
+            if (!results.isEmpty()) {
+                Service lastService = results.get(results.size() - 1);
                 if (lastService.getParentID() == 0) {
-                    mServiceList.remove(mServiceList.size() - 1);
+                    results.remove(results.size() - 1);
                 }
             }
 
@@ -331,6 +325,8 @@ public class ServicesSearchFragment extends BaseExampleFragment implements AppBa
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            mServiceList.clear();
+            mServiceList.addAll(results);
             mServicesAdapter.notifyDataSetChanged();
             mSearchView.hideProgress();
             // Cleared only after the results are shown, so new queries are accepted again only

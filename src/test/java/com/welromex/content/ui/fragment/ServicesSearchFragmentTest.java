@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.ServiceDetailsActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -34,6 +35,8 @@ public class ServicesSearchFragmentTest extends ServerTest {
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Drinks", ((Service) list.getAdapter().getItem(0)).getName());
         assertEquals("Iced coffee", ((Service) list.getAdapter().getItem(1)).getName());
+        // the tab's own list is filtered; the app's service list, which other screens read, stays whole
+        assertEquals(5, NailSpaApplication.getInstance().getServices().size());
         // the header row tapped as a person does (the row's own click) opens the group's details
         await(() -> list.getChildCount() == 2);
         list.getChildAt(0).performClick();
