@@ -95,6 +95,10 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
     public boolean isLazyLoad = false;
 
     private AVLoadingIndicatorView mLoadingView;
+    /**
+     * Incremented on every refresh so responses to requests started before it are ignored.
+     */
+    private int mRequestGeneration = 0;
 
     public static ServicesSearchPagingFragment newInstance() {
         ServicesSearchPagingFragment fragment = new ServicesSearchPagingFragment();
@@ -322,6 +326,7 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
      */
     private void loadServices(boolean isRefresh, boolean isSearch) {
         if (isRefresh) {
+            mRequestGeneration++;
             isEndList = false;
             mItemLoaded = 0;
             mTotalItem = -1;
@@ -331,6 +336,7 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
             mServicesRecyclerAdapter.notifyDataSetChanged();
         }
         isLoading = true;
+        final int requestGeneration = mRequestGeneration;
         mLoadingView.setVisibility(View.VISIBLE);
         if(isSearch) {
             mSearchView.showProgress();
@@ -348,6 +354,12 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
                     @Override
                     public void onResponse(@NonNull Call<ServicesResponse> call,
                                            @NonNull Response<ServicesResponse> response) {
+                        if (requestGeneration != mRequestGeneration) {
+                            if(isSearch) {
+                                mSearchView.hideProgress();
+                            }
+                            return;
+                        }
                         // A failed or unsuccessful response adds nothing and leaves paging state
                         // as it was, so a later scroll retries the same offset.
                         if (response.isSuccessful() && response.body().success) {
@@ -376,6 +388,12 @@ public class ServicesSearchPagingFragment extends BaseExampleFragment implements
 
                     @Override
                     public void onFailure(@NonNull Call<ServicesResponse> call, @NonNull Throwable t) {
+                        if (requestGeneration != mRequestGeneration) {
+                            if(isSearch) {
+                                mSearchView.hideProgress();
+                            }
+                            return;
+                        }
                         isLoading = false;
                         mLoadingView.setVisibility(View.GONE);
                         if(isSearch) {
