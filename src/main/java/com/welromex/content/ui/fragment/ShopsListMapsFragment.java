@@ -72,6 +72,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
      * of reloading it.
      */
     public boolean isLazyLoad = false;
+    private int mShopsRequestId = 0;
     public static final int VOICE_RECOGNITION_REQUEST_CODE = 1234;
     public static final String SHOW_START_TYPE = "shop_startup_type";
 
@@ -148,6 +149,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
                 Calendar calendar = Calendar.getInstance();
 
                 // Store info
+                mShopList.clear();
                 for (Shop s : NailSpaApplication.getInstance().getShops()) {
                     // if distance not calculate yet
                     if (s.getDistance() == -1) {
@@ -418,7 +420,9 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
             // response arrives.
             mTotalItem = -1;
             mShopList.clear();
+            mShopsRequestId++;
         }
+        final int requestId = mShopsRequestId;
 
         if (isSearch) {
             mSearchView.showProgress();
@@ -456,7 +460,7 @@ public class ShopsListMapsFragment extends BaseExampleFragment {
                                    @NonNull Response<ShopResponse> response) {
                 // On an unsuccessful response or a false success flag, the list stays as it is and
                 // views are only refreshed.
-                if (response.isSuccessful() && response.body().success) {
+                if (requestId == mShopsRequestId && response.isSuccessful() && response.body().success) {
                     // Update distance and opening status of each store
                     Calendar calendar = Calendar.getInstance();
                     for (Shop s : response.body().shops) {
