@@ -85,7 +85,7 @@ public class SliderDetailsFragment extends Fragment {
             for(int i = 0; i < mImageModels.size(); i++) {
                 ImageModel record = mImageModels.get(i);
                 PlaceholderFragment fragment = PlaceholderFragment.newInstance(i, record.getName(), record.getUrl(), record.getCaption());
-                // The image model is not part of the page's arguments. A page without it shows the
+                // The image model is also kept in the page's arguments. A page without it shows the
                 // bare layout.
                 fragment.setImageModel(mImageModels.get(i));
                 fragments.add(fragment);
@@ -94,8 +94,8 @@ public class SliderDetailsFragment extends Fragment {
             mViewPager = (ViewPager) view.findViewById(R.id.slider_details_viewPager);
             mViewPager.setPageTransformer(true, new DepthPageTransformer());
 
-            // The pages are added through the activity's fragment manager.
-            SectionsPagerAdapter adapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+            // The pages are added through this fragment's child fragment manager.
+            SectionsPagerAdapter adapter = new SectionsPagerAdapter(getChildFragmentManager(), fragments);
             InfinitePagerAdapter infinitePagerAdapter = new InfinitePagerAdapter(adapter);
             mViewPager.setAdapter(infinitePagerAdapter);
             mViewPager.setCurrentItem(mStartPosition);
@@ -151,6 +151,7 @@ public class SliderDetailsFragment extends Fragment {
         private static final String ARG_IMG_TITLE = "image_title";
         private static final String ARG_IMG_URL = "image_url";
         private static final String ARG_CAPTION = "image_caption";
+        private static final String ARG_IMG_MODEL = "image_model";
         private ImageModel mImageModel;
         private String mUrl;
         private String mCaption;
@@ -185,6 +186,9 @@ public class SliderDetailsFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_photo_detail, container, false);
+            if (mImageModel == null && getArguments() != null) {
+                mImageModel = getArguments().getParcelable(ARG_IMG_MODEL);
+            }
 
             if (mImageModel != null) {
                 ZoomImageView imageView = (ZoomImageView) rootView.findViewById(R.id.imageView);
@@ -223,12 +227,15 @@ public class SliderDetailsFragment extends Fragment {
 
         public void setImageModel(ImageModel imageModel) {
             mImageModel = imageModel;
+            if (getArguments() != null) {
+                getArguments().putParcelable(ARG_IMG_MODEL, imageModel);
+            }
         }
     }
 
     /**
-     * A FragmentStatePagerAdapter that returns the prepared fragment for
-     * each page.
+     * A FragmentStatePagerAdapter that returns a new fragment built from the
+     * prepared fragment's arguments for each page.
      */
     private class SectionsPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<PlaceholderFragment> mFragments = new ArrayList<>();
@@ -240,7 +247,9 @@ public class SliderDetailsFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            return mFragments.get(position);
+            PlaceholderFragment fragment = new PlaceholderFragment();
+            fragment.setArguments(new Bundle(mFragments.get(position).getArguments()));
+            return fragment;
         }
 
         @Override
