@@ -181,9 +181,9 @@ public class StartUpFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels only the stored delayed posts so sections are not added to a stopped fragment.
-        if (mMenuHandler != null) mMenuHandler.removeCallbacks(mMenuRunnable);
-        if (mGalleryHandler != null) mGalleryHandler.removeCallbacks(mGalleryRunnable);
+        // Cancels the delayed posts so sections are not added to a stopped fragment.
+        if (mMenuHandler != null) mMenuHandler.removeCallbacksAndMessages(null);
+        if (mGalleryHandler != null) mGalleryHandler.removeCallbacksAndMessages(null);
         if (mServicesHandler != null) mServicesHandler.removeCallbacks(mServicesRunnable);
     }
 
@@ -213,7 +213,11 @@ public class StartUpFragment extends Fragment {
             if (!TextUtils.isEmpty(membershipCard.preview_text_color)) {
                 // Color.parseColor throws IllegalArgumentException on an unrecognized color
                 // string.
-                color = Color.parseColor(membershipCard.preview_text_color);
+                try {
+                    color = Color.parseColor(membershipCard.preview_text_color);
+                } catch (IllegalArgumentException e) {
+                    color = Color.BLACK;
+                }
             }  else {
                 color = Color.BLACK;
             }
@@ -413,9 +417,9 @@ public class StartUpFragment extends Fragment {
                     final boolean isLoggedOnCopy = isLoggedOn;
                     final boolean isFullScreenCopy = isFullScreen;
                     mMenuRunnable = () -> parseMenuJsonObject(object, isLoggedOnCopy, isFullScreenCopy);
-                    mMenuHandler = new Handler();
-                    // delaySeconds is in seconds; 3 gives a 3000 ms post. Only the last delayed
-                    // menu entry is kept in mMenuRunnable, so onStop can cancel only that one.
+                    if (mMenuHandler == null) mMenuHandler = new Handler();
+                    // delaySeconds is in seconds; 3 gives a 3000 ms post. All delayed menu
+                    // entries share mMenuHandler, so onStop cancels every one of them.
                     mMenuHandler.postDelayed(mMenuRunnable, delaySeconds * 1000);
                     break;
                 case "video":
@@ -535,7 +539,7 @@ public class StartUpFragment extends Fragment {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(getOrderView(orderView), fragment, menuCode);
         transaction.addToBackStack(menuCode);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         // Pending transactions run now so the gallery fragment is attached before photos are
         // pushed into it.
         getChildFragmentManager().executePendingTransactions();
@@ -728,8 +732,8 @@ public class StartUpFragment extends Fragment {
                 galleryShowFragment.setFullScreen(orderView.equalsIgnoreCase("start_up_top_session"));
             }
         };
-        mGalleryHandler = new Handler();
-        // Only the last delayed gallery runnable is kept, so onStop can cancel only that one.
+        if (mGalleryHandler == null) mGalleryHandler = new Handler();
+        // All delayed gallery runnables share mGalleryHandler, so onStop cancels every one of them.
         mGalleryHandler.postDelayed(mGalleryRunnable, delaySeconds * 1000);
     }
 
