@@ -255,6 +255,7 @@ public class NewsFragment extends Fragment {
                                            @NonNull Response<ResponseBody> response) {
                         // Compared after parsing to tell whether this response added anything.
                         int beforeLoading = mNewFeeds.size();
+                        boolean pageParsed = false;
                         if (response.isSuccessful()) {
                             try {
                                 List<NewFeed> tempNewFeeds = new ArrayList<>();
@@ -295,11 +296,11 @@ public class NewsFragment extends Fragment {
                                         }
                                     }
                                 }
-                                // Copies the cursor that loadNewFeeds will read next onto the last
-                                // received item, so the end-of-list check tests that same cursor.
+                                // Copies the received cursor onto the last kept item, where
+                                // loadNewFeeds reads it next, even if its holder was filtered out.
                                 if (!tempNewFeeds.isEmpty() && !mNewFeeds.isEmpty()) {
-                                    tempNewFeeds.get(tempNewFeeds.size() - 1)
-                                            .setNextPage(mNewFeeds.get(mNewFeeds.size() - 1).getNextPage());
+                                    mNewFeeds.get(mNewFeeds.size() - 1)
+                                            .setNextPage(tempNewFeeds.get(tempNewFeeds.size() - 1).getNextPage());
                                 }
                                 if (tempNewFeeds.isEmpty() ||
                                         (tempNewFeeds.get(tempNewFeeds.size() - 1).getNextPage() == null ||
@@ -308,18 +309,19 @@ public class NewsFragment extends Fragment {
                                     isEndList = true;
                                 }
                                 mNewFeedsAdapter.notifyDataSetChanged();
+                                pageParsed = true;
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
                             }
                         }
                         // Nothing was added (e.g. all items filtered out), so request again
-                        if (mNewFeeds.size() == beforeLoading) {
-                            // This also happens after an unsuccessful response or a parse failure.
-                            // isLoading stays true and the loading view stays visible until a
-                            // request adds items.
+                        if (pageParsed && !isEndList && !mNewFeeds.isEmpty()
+                                && mNewFeeds.size() == beforeLoading) {
+                            // Only when the page parsed and a new cursor was stored, so the
+                            // repeat request asks for the next page.
                             loadNewFeeds();
                         } else {
-                            // Loading is cleared only once items were actually added.
+                            // Loading is cleared otherwise, including after an error.
                             mLoadingView.setVisibility(View.GONE);
                             isLoading = false;
                         }
