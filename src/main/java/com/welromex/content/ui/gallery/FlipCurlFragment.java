@@ -38,6 +38,7 @@ public class FlipCurlFragment extends Fragment {
     private ArrayList<ImageModel> mImageModels = new ArrayList<>();
     private List<Bitmap> mBitmaps;
     private List<Target> mTargets;
+    private final List<Integer> mModelIndices = new ArrayList<>();
     private CurlView mFlipCurlView;
 
     public FlipCurlFragment() {
@@ -83,8 +84,10 @@ public class FlipCurlFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mFlipCurlView != null)
+        if (mFlipCurlView != null) {
+            reloadFlipStyle();
             mFlipCurlView.onResume();
+        }
     }
 
     @Override
@@ -111,6 +114,7 @@ public class FlipCurlFragment extends Fragment {
             mTargets = new ArrayList<>();
         System.gc();
         mBitmaps.clear();
+        mModelIndices.clear();
         mTargets.clear();
         // No page provider is set here. Each finished load installs one, so the view shows no
         // pages until the first bitmap arrives.
@@ -140,7 +144,7 @@ public class FlipCurlFragment extends Fragment {
 
         private Bitmap loadBitmap(int width, int height, int index) {
             // Returns null for any index that is not backed by both an arrived bitmap and a model.
-            if(index >= mBitmaps.size() || index >= mImageModels.size())
+            if(index >= mBitmaps.size() || mModelIndices.get(index) >= mImageModels.size())
                 return null;
             // RGB_565 has no alpha, so the page is erased to white as its background.
             Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -191,7 +195,7 @@ public class FlipCurlFragment extends Fragment {
             paint.setTextAlign(Paint.Align.CENTER);
             // The caption is centered at w/2, and its baseline sits textSize + 10 px below the
             // frame's bottom edge. It is drawn before the image onto the same canvas.
-            c.drawText(mImageModels.get(index).getCaption(), w/2, bounds.top + imageHeight + 1 + 1 + textSize + 10, paint);
+            c.drawText(mImageModels.get(mModelIndices.get(index)).getCaption(), w/2, bounds.top + imageHeight + 1 + 1 + textSize + 10, paint);
 
             drawable.setBounds(bounds);
             drawable.draw(c);
@@ -221,9 +225,11 @@ public class FlipCurlFragment extends Fragment {
 
     private void loadImage() {
         for (int i = 0; i < mImageModels.size(); i++) {
+            final int modelIndex = i;
             Target target = new Target() {
                 @Override
                 public synchronized void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    mModelIndices.add(modelIndex);
                     mBitmaps.add(bitmap);
                     reloadFlipStyle();
                 }
@@ -233,6 +239,7 @@ public class FlipCurlFragment extends Fragment {
                     e.printStackTrace();
                     // A failed load still appends an entry, so the page count reaches the model
                     // count.
+                    mModelIndices.add(modelIndex);
                     mBitmaps.add(null);
                     reloadFlipStyle();
                 }
