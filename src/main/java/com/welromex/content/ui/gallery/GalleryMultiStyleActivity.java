@@ -110,6 +110,9 @@ public class GalleryMultiStyleActivity extends AppCompatActivity
                 .enqueue(new Callback<PictureResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<PictureResponse> call, @NonNull Response<PictureResponse> response) {
+                        // A screen closed or rotated while the request ran shows nothing more.
+                        if (isDestroyed())
+                            return;
                         //Parse and load Pictures information
                         if (!response.isSuccessful() || !response.body().success || response.body().pictures.isEmpty()) {
                             getGalleryError();
@@ -149,18 +152,21 @@ public class GalleryMultiStyleActivity extends AppCompatActivity
                                 break;
                             default:
                                 frag = CoverFlowFragment.newInstance();
+                                ((CoverFlowFragment)frag).setImageModels(mImageModels);
                                 break;
                         }
                         // The gallery id, as a string, is both the fragment tag and the back stack
                         // name.
                         fragmentTransaction.replace(R.id.root_view, frag, "" + mGalleryId);
                         fragmentTransaction.addToBackStack("" + mGalleryId);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                         dismissProgressDialog();
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<PictureResponse> call, @NonNull Throwable t) {
+                        if (isDestroyed())
+                            return;
                         getGalleryError();
                         dismissProgressDialog();
                     }
