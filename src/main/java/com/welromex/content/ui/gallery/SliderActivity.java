@@ -50,6 +50,7 @@ public class SliderActivity extends AppCompatActivity {
      * instead of calling the API.
      */
     private int mGalleryId = -1;
+    private Call<PictureResponse> mPicturesCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,15 @@ public class SliderActivity extends AppCompatActivity {
         loadBundle();
         setupRecyclerView();
         loadPictures();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPicturesCall != null) {
+            mPicturesCall.cancel();
+        }
+        dismissProgressDialog();
+        super.onDestroy();
     }
 
     @Override
@@ -117,11 +127,13 @@ public class SliderActivity extends AppCompatActivity {
                     NailSpaApplication.getInstance().getStringTranslated("error"), (dialog, which) -> finish());
         } else {
             showProgressDialog();
-            RetrofitAPI.getInstance(this).getGalleryPictures(APIs.getApplicationId(this), mGalleryId)
+            mPicturesCall = RetrofitAPI.getInstance(this).getGalleryPictures(APIs.getApplicationId(this), mGalleryId);
+            mPicturesCall
                     .enqueue(new Callback<PictureResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<PictureResponse> call,
                                                @NonNull retrofit2.Response<PictureResponse> response) {
+                            if (call.isCanceled()) return;
 
                             // An empty picture list counts as an error, so the user gets the "can
                             // not get photos" dialog rather than an empty grid.
@@ -147,6 +159,7 @@ public class SliderActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(@NonNull Call<PictureResponse> call, @NonNull Throwable t) {
+                            if (call.isCanceled()) return;
                             getGalleryError();
                             dismissProgressDialog();
                         }
