@@ -102,8 +102,11 @@ public class CheckEmailExistActivity extends AppCompatActivity {
             .enqueue(new Callback<RetrofitAPI.Response>() {
                 @Override public void onResponse(Call<RetrofitAPI.Response> call,
                     Response<RetrofitAPI.Response> response) {
-                    // body() is read without checking isSuccessful(), so an HTTP error response
-                    // has no parsed body here.
+                    // An HTTP error response has no parsed body, so it only closes the dialog.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        dismissProgressDialog();
+                        return;
+                    }
                     if (response.body().success) {
                         Intent intent = new Intent(CheckEmailExistActivity.this,
                             LoginByPhoneActivity.class);
