@@ -11,6 +11,11 @@ public final class PhoneNumber {
         this.phoneNumber = phoneNumber;
     }
 
+    /** The national number, without the country code, e.g. "912345678". */
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
     @Override
     public String toString() {
         return "+" + countryCode + phoneNumber;

@@ -215,7 +215,9 @@ public class ForgetPasswordFragment extends BlurDialogFragment {
                     @Override
                     public void onSuccess(Account account) {
 
-                        if (account.getPhoneNumber().toString().contains(currentEmailOrPhone.substring(1))) {
+                        if (account.getPhoneNumber().toString().equals(currentEmailOrPhone)
+                                || (currentEmailOrPhone.startsWith("0")
+                                && account.getPhoneNumber().getPhoneNumber().equals(currentEmailOrPhone.substring(1)))) {
                             setUiStep(STEP_INPUT_TOKEN);
                         } else {
                             Utils.showDialog(getActivity(),
@@ -473,17 +475,17 @@ public class ForgetPasswordFragment extends BlurDialogFragment {
                 if (response.isSuccessful() && response.body().success) {
 
                     if (Utils.isValidEmail(email)) {
+                        usingPhone = false;
                         setUiStep(STEP_INPUT_TOKEN);
                         mEmail = email;
-                        usingPhone = false;
                     } else {
                         if (NailSpaApplication.getInstance().getCompanyProfile().facebook_authentication_account_kit == 1) {
                             usingPhone = true;
                             confirmPhoneWithFacebookAccountKit(email);
                         } else {
+                            usingPhone = false;
                             setUiStep(STEP_INPUT_TOKEN);
                             mEmail = email;
-                            usingPhone = false;
                         }
 
                     }
