@@ -294,7 +294,8 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
         if (!sponsorCode.isEmpty())
             bodyBuilder.addFormDataPart("introduction_code", sponsorCode);
 
-        if (NailSpaApplication.getInstance().getCompanyProfile().request_birthday_registration == 1) {
+        if (NailSpaApplication.getInstance().getCompanyProfile().request_birthday_registration == 1
+                && mBirthdayEditText != null && mBirthdayEditText.getTag() != null) {
             bodyBuilder.addFormDataPart("birthday", (String) mBirthdayEditText.getTag());
         }
 
@@ -396,7 +397,7 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
                     registerSuccess(email, response.body().user.status == 1);
 
                 } else if (response.body() != null) {
-                    if (response.body().errors != null && !response.body().errors.email.isEmpty()) {
+                    if (response.body().errors != null && response.body().errors.email != null && !response.body().errors.email.isEmpty()) {
                         showError(ERROR_EMAIL, response.body().errors.email.get(0));
                     } else {
                         if (response.body().mess != null)
@@ -444,7 +445,7 @@ public class RegisterActivity extends AppCompatActivity implements HTXRegisterAd
                     mCurrentUserId = response.body().user.getId();
                     registerSuccess(phone, response.body().user.status == 1);
 
-                } else if (response.isSuccessful() && response.body().errors != null && !response.body().errors.email.isEmpty()) {
+                } else if (response.isSuccessful() && response.body().errors != null && response.body().errors.email != null && !response.body().errors.email.isEmpty()) {
                     showError(ERROR_PHONE, response.body().errors.email.get(0));
                 } else if (response.body() != null && response.body().message != null) {
                     showError(ERROR_PHONE, response.body().message);
