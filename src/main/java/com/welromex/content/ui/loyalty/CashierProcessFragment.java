@@ -155,10 +155,9 @@ public class CashierProcessFragment extends Fragment {
             // The bill total from the detail screen replaces mAmount, and 0 is used when the extra
             // is absent.
             mAmount = data.getFloatExtra("totals", 0);
-            // This flag makes onStart skip loadCustomerInfo when the fragment resumes after the
-            // detail bill screen. Without it, the reload would reset the want-to-pay field to
-            // mUsingPoint and rebuild the coupon list, discarding the coupons chosen.
-            isActivityCallBack = true;
+            // onStart has already run and skipped loadCustomerInfo by now, so the flag is cleared
+            // to let later returns from other screens reload normally.
+            isActivityCallBack = false;
             mOriginalEditText.setText(Utils.formatFloat(mAmount));
             calculateAndShowAmount();
             // Re-enable the original bill watcher once the text change above has settled
@@ -242,10 +241,11 @@ public class CashierProcessFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // onStart also runs when coming back from other activities. The customer data is loaded
-        // only when no detail bill result has just been applied.
+        // only when not returning from the detail bill screen.
         if (!isActivityCallBack) {
             loadCustomerInfo();
         }
+        isActivityCallBack = false;
     }
 
     private void setLanguage() {
@@ -346,7 +346,7 @@ public class CashierProcessFragment extends Fragment {
         String services = "{";
         for (Service service : NailSpaApplication.getInstance().getServices()) {
             if (service.getCountSelected() > 0) {
-                services += String.format(Locale.getDefault(), "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},", service.getId(), Utils.formatFloat(service.getValue(true)), service.getCountSelected(), service.getUnitCount());
+                services += String.format(Locale.US, "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},", service.getId(), Utils.formatFloat(service.getValue(true)), service.getCountSelected(), service.getUnitCount());
             }
         }
         // This removes the last comma but never the opening brace, since the length is greater
@@ -386,6 +386,9 @@ public class CashierProcessFragment extends Fragment {
         proceedCashier.enqueue(new Callback<CartData.BillResponse>() {
             @Override
             public void onResponse(@NonNull Call<CartData.BillResponse> call, @NonNull Response<CartData.BillResponse> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A transaction counts as complete only when the HTTP status is success, a body is
                 // present and its success flag is true. Every other case shows the retry dialog.
                 if (response.isSuccessful() && response.body() != null && response.body().success) {
@@ -420,6 +423,9 @@ public class CashierProcessFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<CartData.BillResponse> call, @NonNull Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 processError();
             }
         });
@@ -469,6 +475,8 @@ public class CashierProcessFragment extends Fragment {
                 break;
             case R.id.detail_bill_button:
                 Intent intent = new Intent(getActivity(), DetailBillActivity.class);
+                // onStart skips the reload once on return, so the current selection is kept.
+                isActivityCallBack = true;
                 // This is started from the activity, not the fragment, with request code 22, which
                 // onActivityResult checks.
                 getActivity().startActivityForResult(intent, 22);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -126,5 +128,38 @@ public class CashierTest extends MerchantTest {
         JsonObject saved = server.store.row("carts", o -> o.has("issuer") && o.get("issuer").getAsInt() == 202);
         assertEquals(3, saved.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals(8000000, saved.get("amount").getAsInt());
+    }
+
+    @Test
+    public void goldShopCashierKeepsTheTypedPointsOverTheDetailBill() throws Exception { // job 52, back from the detail bill as on a device
+        useTenant("demogold");
+        ActivityController<CashierActivity> controller = Robolectric.buildActivity(CashierActivity.class,
+                fromMenu("cashier@demogold.example", "CASHIER")).setup();
+        CashierActivity cashier = controller.get();
+        ((EditText) cashier.findViewById(R.id.customer_id_editText)).setText("00000001");
+        cashier.findViewById(R.id.find_customer_button).performClick();
+        await(() -> cashier.findViewById(R.id.detail_bill_button) != null && cashier.findViewById(R.id.detail_bill_button).isShown());
+        ((EditText) cashier.findViewById(R.id.i_want_to_pay_ediText)).setText("300000");
+
+        // the detail bill covers the cashier, which restarts (onStart) before its result arrives
+        cashier.findViewById(R.id.detail_bill_button).performClick();
+        Intent lines = startedForResult(cashier, DetailBillActivity.class.getName());
+        controller.pause().stop();
+        DetailBillActivity detail = Robolectric.buildActivity(DetailBillActivity.class, lines).setup().get();
+        ListView list = detail.findViewById(R.id.detail_bill_listView);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).findViewById(R.id.up_button).performClick();
+        detail.findViewById(R.id.done_button).performClick();
+        controller.restart();
+        shadowOf(cashier).receiveResult(lines, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("300,000", ((EditText) cashier.findViewById(R.id.i_want_to_pay_ediText)).getText().toString());
+        assertEquals("8,000,000", ((TextView) cashier.findViewById(R.id.amount_to_pay_textView)).getText().toString());
+
+        cashier.findViewById(R.id.process_button).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        List<JsonObject> points = server.store.rows("loyalty_transactions", r -> r.get("user_id").getAsInt() == 1);
+        assertEquals(300000, points.get(points.size() - 1).get("debit").getAsInt());
     }
 }
