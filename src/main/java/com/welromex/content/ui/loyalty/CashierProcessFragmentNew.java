@@ -255,6 +255,10 @@ public class CashierProcessFragmentNew extends Fragment {
                         float totals = data.getFloatExtra("totals", 0);
                         if (totals > 0) {
                             mAmount = totals;
+                            if (NailSpaApplication.getInstance().getCompanyProfile().price_is_before_tax == 1 && NailSpaApplication.getInstance().getCompanyProfile().vat > 0) {
+                                mVATTax = mAmount * NailSpaApplication.getInstance().getCompanyProfile().vat / 100;
+                                mVATTaxTextView.setText(Utils.formatNumber(mVATTax) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
+                            }
                         }
 
                         // The edited list comes back through the application-wide temporary list.
@@ -317,7 +321,8 @@ public class CashierProcessFragmentNew extends Fragment {
 
         // VAT is added on top only when prices are entered before tax and the rate is positive.
         // Otherwise it stays at its current value, 0 by default. For example an amount of 200 at a
-        // vat of 10 gives 20. It is computed once here from the amount passed in.
+        // vat of 10 gives 20. It is computed here from the amount passed in, and again when edited
+        // services change the amount.
         if (NailSpaApplication.getInstance().getCompanyProfile().price_is_before_tax == 1 && NailSpaApplication.getInstance().getCompanyProfile().vat > 0) {
             mVATTax = amount * NailSpaApplication.getInstance().getCompanyProfile().vat / 100;
         }
@@ -510,7 +515,7 @@ public class CashierProcessFragmentNew extends Fragment {
     private void processCashier() {
         showProcessing(true);
         StringBuilder couponsId = new StringBuilder();
-        for (Coupon c : mCoupons) {
+        for (Coupon c : mCoupons != null ? mCoupons : new ArrayList<Coupon>()) {
             if (c.isChoosed()) {
                 couponsId.append(c.getCouponId()).append(",");
             }
@@ -528,7 +533,7 @@ public class CashierProcessFragmentNew extends Fragment {
             // Only services with a positive selected count are sent. Each entry is keyed by the
             // service id and carries the staff fragment returned by getStaffJsonString.
             if (service.getCountSelected() > 0) {
-                itemsJson.append(String.format(Locale.getDefault(), "\"%d\":{\"detail_bill_id\": %d, \"price\":\"%f\",\"amount\":%d,\"unit\":%d%s},", service.getId(), service.detail_bill_id, service.getNewPrice(), service.getCountSelected(), service.getUnitCount(), service.getStaffJsonString()));
+                itemsJson.append(String.format(Locale.US, "\"%d\":{\"detail_bill_id\": %d, \"price\":\"%f\",\"amount\":%d,\"unit\":%d%s},", service.getId(), service.detail_bill_id, service.getNewPrice(), service.getCountSelected(), service.getUnitCount(), service.getStaffJsonString()));
             }
         }
 
@@ -805,6 +810,8 @@ public class CashierProcessFragmentNew extends Fragment {
 
             // A recycled row gets a new listener each time it is bound. The lambda captures this
             // position's coupon, so a toggle marks the right item.
+            holder.use_switchButton.setOnCheckedChangeListener(null);
+            holder.use_switchButton.setChecked(item.isChoosed());
             holder.use_switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 item.setChoosed(isChecked);
                 changeCouponSelected();
