@@ -237,8 +237,14 @@ public class SelectStaffForServiceFragment extends DialogFragment {
             if (staff.amount < 1) {
                 staff.amount = 1;
             }
+            if (holder.amountWatcher != null) {
+                holder.amount_editText.removeTextChangedListener(holder.amountWatcher);
+            }
+            if (holder.clampWatcher != null) {
+                holder.amount_editText.removeTextChangedListener(holder.clampWatcher);
+            }
             holder.amount_editText.setText(String.valueOf(staff.amount));
-            holder.amount_editText.addTextChangedListener(new TextWatcher() {
+            holder.amount_editText.addTextChangedListener(holder.amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -280,7 +286,7 @@ public class SelectStaffForServiceFragment extends DialogFragment {
             });
 
             // Clamps the entered amount so all staff of the same kind never exceed the selected count
-            holder.amount_editText.addTextChangedListener(new TextWatcher() {
+            holder.amount_editText.addTextChangedListener(holder.clampWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -303,7 +309,12 @@ public class SelectStaffForServiceFragment extends DialogFragment {
                         holder.amount_editText.addTextChangedListener(this);
                         return;
                     }
-                    int iAmount = Integer.parseInt(holder.amount_editText.getText().toString());
+                    int iAmount;
+                    try {
+                        iAmount = Integer.parseInt(holder.amount_editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        iAmount = staff.amount;
+                    }
                     // Uses staff.amount, already updated by the first watcher, so this subtracts
                     // the current value from the total of the same kind.
                     int iAllOther = mService.getAllAmountStaffs(staff.isTechStaff()) - staff.amount;
@@ -357,6 +368,8 @@ public class SelectStaffForServiceFragment extends DialogFragment {
         TextView description_textView;
         CheckBox requested_checkBox;
         Button delete_button;
+        TextWatcher amountWatcher;
+        TextWatcher clampWatcher;
 
         public SelectStaffHolder(View itemView) {
             super(itemView);
