@@ -335,9 +335,8 @@ public class SelectStaffFragment extends DialogFragment
             // ignores it.
             mCurrentSelected = getAdapterPosition();
             // The previous mark is hidden after the new one is shown. If the same row is tapped
-            // again, its mark stays visible because both refer to the same view only when that
-            // view is the one just hidden, so a repeat tap is followed by the reassignment below.
-            if (mSelectedImageView != null)
+            // again, the previous mark is the same view, so it is left visible.
+            if (mSelectedImageView != null && mSelectedImageView != selected_imageView)
             {
                 mSelectedImageView.setVisibility(View.INVISIBLE);
             }
@@ -411,7 +410,7 @@ public class SelectStaffFragment extends DialogFragment
         {
             selected_imageView.setVisibility(View.VISIBLE);
             mCurrentConsultantSelected = getAdapterPosition();
-            if (mSelectedConsultantImageView != null)
+            if (mSelectedConsultantImageView != null && mSelectedConsultantImageView != selected_imageView)
             {
                 mSelectedConsultantImageView.setVisibility(View.INVISIBLE);
             }
