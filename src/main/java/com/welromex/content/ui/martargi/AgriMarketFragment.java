@@ -273,6 +273,9 @@ public class AgriMarketFragment extends Fragment {
 
     // Retries up to three times, then asks the user to try again and closes the screen
     private void showErrorGetPackages() {
+        if (getActivity() == null) {
+            return;
+        }
         // With mTryGet going 0→3, the request is sent at most four times. After that the dialog's
         // button closes the host activity.
         if (mTryGet < 3) {
