@@ -58,10 +58,13 @@ public class AgriNewsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // No else branch: a reused row with an invalid avatar keeps showing the previous row's
-        // image.
+        // A reused row with an invalid avatar has its pending load cancelled and its image
+        // cleared.
         if (newFeed.avatar != null && URLUtil.isValidUrl(newFeed.avatar.url)) {
             Picasso.get().load(newFeed.avatar.url).into(holder.iv_avatar);
+        } else {
+            Picasso.get().cancelRequest(holder.iv_avatar);
+            holder.iv_avatar.setImageResource(R.color.GrayLight);
         }
 
         // The image view is hidden when there is no valid URL, which also clears any earlier row's
