@@ -49,8 +49,10 @@ public class MyStoreAdapter extends RecyclerView.Adapter<MyStoreAdapter.ViewHold
         Product2 item = list.get(position);
         if (URLUtil.isValidUrl(item.picture))
             Picasso.get().load(item.picture).fit().centerCrop().into(holder.iv);
-        else
+        else {
+            Picasso.get().cancelRequest(holder.iv);
             holder.iv.setImageDrawable(null);
+        }
         holder.tvTitle.setText(item.title);
         holder.tvPrice.setText(Utils.formatNumber(item.getDiscountPrice()) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
         int stars = 0;
