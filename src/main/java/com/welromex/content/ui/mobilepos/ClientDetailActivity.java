@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -306,7 +307,8 @@ public class ClientDetailActivity extends AppCompatActivity implements AppBarLay
             mOtherContactTextView.setText(mUserTenant.additional_phones);
 
             final ClientDetailActivity activity = this;
-            mOtherContactView.setOnClickListener(view -> ConnectUtils.sendEmailUseApp(activity, activity.mUserTenant.email, activity.mUserTenant.fullname));
+            mOtherContactView.setOnClickListener(view -> activity.startActivity(new Intent(Intent.ACTION_DIAL,
+                    Uri.fromParts("tel", activity.mUserTenant.additional_phones, null))));
         } else {
             mOtherContactView.setVisibility(View.GONE);
         }
