@@ -307,6 +307,7 @@ public class ClientsFragment extends Fragment {
 
     private class ProcessTenantListAsyncTask extends AsyncTask<Void, Void, Void> {
         private List<User.Tenant> tenants;
+        private final ArrayList<User.Tenant> sortedTenants = new ArrayList<>();
 
         ProcessTenantListAsyncTask(List<User.Tenant> tenants) {
             this.tenants = tenants;
@@ -319,14 +320,8 @@ public class ClientsFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The list cleared here is the same object as NailSpaApplication.mClients, and it is
-            // the list the current adapter shows. It is changed on a background thread while that
-            // adapter may still be bound.
-            if (mTenantUsers != null) {
-                mTenantUsers.clear();
-            } else {
-                mTenantUsers = new ArrayList<>();
-            }
+            // The rows are built into a separate list here, and the list the current adapter
+            // shows is left untouched until onPostExecute swaps it on the UI thread.
 
             //Handle favorites
             for (User.Tenant tenant : tenants) {
@@ -334,17 +329,17 @@ public class ClientsFragment extends Fragment {
                     // The "Favorites" header is added only while the list is still empty, that is,
                     // once and before the first favorite. It sits at index 0 only when at least
                     // one favorite exists.
-                    if (mTenantUsers.isEmpty()) {
-                        mTenantUsers.add(new User.Tenant(getActivity().getString(R.string.favorites)));
+                    if (sortedTenants.isEmpty()) {
+                        sortedTenants.add(new User.Tenant(NailSpaApplication.getInstance().getString(R.string.favorites)));
                     }
-                    mTenantUsers.add(tenant);
+                    sortedTenants.add(tenant);
                 }
             }
 
             // Favorites are removed from the source list so they are not listed again under their
             // letter section. Remove works by equality, so duplicate entries that compare equal
             // are dropped together.
-            for (User.Tenant tenant : mTenantUsers) {
+            for (User.Tenant tenant : sortedTenants) {
                 tenants.remove(tenant);
             }
 
@@ -362,12 +357,12 @@ public class ClientsFragment extends Fragment {
                 }
             }
             if (!specialTenantUser.isEmpty()) {
-                mTenantUsers.add(new User.Tenant("#"));
+                sortedTenants.add(new User.Tenant("#"));
                 // Each special-character client is appended under the "#" header and removed from
                 // the source list, so the alphabet pass below never sees it and no client is
                 // listed twice.
                 for (User.Tenant tenant : specialTenantUser) {
-                    mTenantUsers.add(tenant);
+                    sortedTenants.add(tenant);
                     tenants.remove(tenant);
                 }
             }
@@ -383,9 +378,9 @@ public class ClientsFragment extends Fragment {
                     String firstCharacter = tenant.fullname.substring(0, 1);
                     if (!firstCharacter.equalsIgnoreCase(section)) {
                         section = firstCharacter;
-                        mTenantUsers.add(new User.Tenant(section));
+                        sortedTenants.add(new User.Tenant(section));
                     }
-                    mTenantUsers.add(tenant);
+                    sortedTenants.add(tenant);
                 }
             }
             return null;
@@ -395,6 +390,8 @@ public class ClientsFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (getActivity() == null) return;
+            NailSpaApplication.getInstance().mClients = sortedTenants;
+            mTenantUsers = sortedTenants;
             mContactAdapter = new ContactAdapter(getActivity(), mTenantUsers);
             // The adapter is created on the UI thread here, but setting it is routed through a new
             // thread that posts back with runOnUiThread. getActivity() is read again inside that
