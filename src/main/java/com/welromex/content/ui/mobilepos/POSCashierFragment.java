@@ -475,7 +475,7 @@ public class POSCashierFragment extends Fragment {
         transaction.replace(R.id.root_view, fragment == null ? CashierOrderStep1Fragment.newInstance() : fragment, TAG_STEP_1);
         transaction.addToBackStack(TAG_STEP_1);
         // commitAllowingStateLoss lets step 1 be shown from async callbacks after state has been
-        // saved. Steps 2 and 3 use commit, which throws in that case.
+        // saved. Step 2 does the same. Step 3 uses commit, which throws in that case.
         transaction.commitAllowingStateLoss();
 
         // The step number is set after the transaction so the animation checks in showStep2 and
@@ -502,7 +502,7 @@ public class POSCashierFragment extends Fragment {
 
         transaction.replace(R.id.root_view, fragment == null ? CashierOrderStep2Fragment.newInstance() : fragment, TAG_STEP_2);
         transaction.addToBackStack(TAG_STEP_2);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         mCurrentStep = 2;
     }
@@ -550,9 +550,8 @@ public class POSCashierFragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        // Safe to call when no dialog was ever created. getActivity() must still be non-null, so
-        // callbacks after detach would throw.
-        if (!getActivity().isFinishing() && (mACProgressFlower != null)) {
+        // Safe to call when no dialog was ever created, or after the fragment was detached.
+        if (getActivity() != null && !getActivity().isFinishing() && (mACProgressFlower != null)) {
             mACProgressFlower.dismiss();
         }
     }
