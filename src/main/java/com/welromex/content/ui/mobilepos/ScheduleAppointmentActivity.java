@@ -26,6 +26,7 @@ import com.welromex.content.ui.reservation.AddReservationResponse;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -220,18 +221,18 @@ public class ScheduleAppointmentActivity extends AppCompatActivity {
         builder.addFormDataPart("message", mNoteEditText.getText().toString().trim());
         builder.addFormDataPart("type", String.valueOf(3));
         builder.addFormDataPart("shop_id", String.valueOf(mShopId));
-        builder.addFormDataPart("reserve_date", Utils.formatDateString(mStart.getTime(), "yyyy-MM-dd"));
+        builder.addFormDataPart("reserve_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mStart.getTime()));
 
         Calendar end = (Calendar) mStart.clone();
         StringBuilder itemJson = new StringBuilder("{");
         for (Service service : mServicesSelected) {
             end.add(Calendar.MINUTE, service.getServiceTime() * service.getCountSelected());
-            itemJson.append(String.format(Locale.getDefault(), "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d,\"receptionist_id\":%d,\"staff_id\":%d},",
+            itemJson.append(String.format(Locale.US, "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d,\"receptionist_id\":%d,\"staff_id\":%d},",
                     service.getId(), Utils.formatFloat(service.getValue(true)), service.getCountSelected(), service.getUnitCount(), 0, mStaff.getId()));
         }
         itemJson.setCharAt(itemJson.length() - 1, '}');
-        builder.addFormDataPart("from_time", String.format(Locale.getDefault(), "%02d:%02d", mStart.get(Calendar.HOUR_OF_DAY), mStart.get(Calendar.MINUTE)));
-        builder.addFormDataPart("to_time", String.format(Locale.getDefault(), "%02d:%02d", end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)));
+        builder.addFormDataPart("from_time", String.format(Locale.US, "%02d:%02d", mStart.get(Calendar.HOUR_OF_DAY), mStart.get(Calendar.MINUTE)));
+        builder.addFormDataPart("to_time", String.format(Locale.US, "%02d:%02d", end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)));
         builder.addFormDataPart("staff_id", String.valueOf(mStaff.getId()));
         builder.addFormDataPart("itemJson", itemJson.toString());
         builder.addFormDataPart("order_bill_id", "0");
