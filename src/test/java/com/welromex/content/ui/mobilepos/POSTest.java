@@ -155,4 +155,27 @@ public class POSTest extends MerchantTest {
         assertEquals(280000, bill.get("amount").getAsInt());
         assertEquals("", bill.get("coupon_ids").getAsString());
     }
+
+    @Test
+    public void theSelectedOnlyViewOfAReopenedFirstStepKeepsTheSelection() throws Exception { // job 54
+        POSActivity pos = Robolectric.buildActivity(POSActivity.class, fromMenu("cashier@demospa.example", "POS")).setup().get();
+        await(() -> pos.findViewById(R.id.products_recyclerView) != null
+                && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter() != null);
+        service(pos, 1).findViewById(R.id.up_button).performClick(); // Gel manicure
+        next(pos);
+        await(() -> pos.findViewById(R.id.customer_id_button) != null);
+        // back to step 1, which loads the services again; its total ("1 item") shows the selected only, then all
+        pos.findViewById(R.id.back_imageView).performClick();
+        await(() -> pos.findViewById(R.id.products_recyclerView) != null
+                && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter() != null);
+        pos.findViewById(R.id.total_selected_textView).performClick();
+        assertEquals(1, laidOut(pos.findViewById(R.id.products_recyclerView)).getAdapter().getItemCount());
+        assertShows(texts(service(pos, 0)), "Gel manicure");
+        shadowOf(Looper.getMainLooper()).idle();
+        pos.findViewById(R.id.total_selected_textView).performClick();
+        assertEquals(2, laidOut(pos.findViewById(R.id.products_recyclerView)).getAdapter().getItemCount());
+        TextView count = service(pos, 1).findViewById(R.id.items_textView);                // Gel manicure's count
+        assertTrue(count.isShown());
+        assertEquals("1", count.getText().toString());
+    }
 }

@@ -89,7 +89,8 @@ public class CashierOrderStep1Fragment extends Fragment {
     public boolean mShowingOnlySelected = false;
 
     /**
-     * Top-level categories from the last server response, used to restore the full list.
+     * Top-level categories from the last server response, or the quick order's own list when it held
+     * services already, used to restore the full list.
      */
     List<Service> mServicesAll;
     /**
@@ -234,7 +235,7 @@ public class CashierOrderStep1Fragment extends Fragment {
                     }
                 }
                 // Built only when the quick order held no services. Otherwise the reused list is
-                // kept, and the response only refreshes mServicesAll.
+                // kept, and mServicesAll is taken from it so selected counts are preserved.
                 if (mServices == null) {
                     mServices = new ArrayList<>();
                     for (Service service :
@@ -243,6 +244,8 @@ public class CashierOrderStep1Fragment extends Fragment {
                             mServices.add(service);
                         }
                     }
+                } else {
+                    mServicesAll = new ArrayList<>(mServices);
                 }
                 initWidgets();
                 dismissProgressDialog();
@@ -253,7 +256,10 @@ public class CashierOrderStep1Fragment extends Fragment {
                 Utils.showDialog(getActivity(),
                         "",
                         NailSpaApplication.getInstance().getStringTranslatedParse("Does not have any items"),
-                        (dialog, which) -> ((CreateReservationActivity) getActivity()).nextStep(false)
+                        (dialog, which) -> {
+                            if (getActivity() instanceof CreateReservationActivity)
+                                ((CreateReservationActivity) getActivity()).nextStep(false);
+                        }
                 );
                 dismissProgressDialog();
                 // On a network failure both lists are empty, so the screen and totals still render
