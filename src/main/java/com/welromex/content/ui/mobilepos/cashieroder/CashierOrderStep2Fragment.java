@@ -450,22 +450,26 @@ public class CashierOrderStep2Fragment extends Fragment {
             Call<User.UserShort.Response> call = RetrofitAPI.getInstance(getActivity())
                 .findCustomer(APIs.getApplicationId(getActivity()),  APIs.getApplicationId(getActivity()), mCurrentType, constraint.toString());
 
+            ArrayList<User.UserShort> data = mData;
             try {
               //Fetch data according to parameters
-              mData = call.execute().body().data;
+              data = call.execute().body().data;
             } catch (IOException e) {
               e.printStackTrace();
             }
 
             // Assign the data to the FilterResults
-            filterResults.values = mData;
-            filterResults.count = mData.size();
+            filterResults.values = data;
+            filterResults.count = data.size();
           }
           return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+          if (results != null && results.values != null) {
+            mData = (ArrayList<User.UserShort>) results.values;
+          }
           // No results invalidates the list so the dropdown is cleared instead of keeping stale
           // rows.
           if (results != null && results.count > 0) {
