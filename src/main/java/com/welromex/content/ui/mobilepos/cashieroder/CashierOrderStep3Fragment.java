@@ -339,6 +339,12 @@ public class CashierOrderStep3Fragment extends Fragment {
     private void applyVoucher(Voucher voucher) {
         mQuickOrder.voucher = voucher;
         mQuickOrder.couponsValue = 0;
+        for (Coupon coupon : mCoupons) {
+            coupon.setChoosed(false);
+        }
+        if (mCouponsListView.getAdapter() != null) {
+            ((BaseAdapter) mCouponsListView.getAdapter()).notifyDataSetChanged();
+        }
         mVouchedView.setVisibility(View.VISIBLE);
 
         mVouchedNameTextView.setText(NailSpaApplication.getInstance().getStringTranslatedParse("Applied voucher ") + Utils.formatNumber(voucher.getValue()) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
@@ -346,9 +352,8 @@ public class CashierOrderStep3Fragment extends Fragment {
 
         mVouchedExpiredTextView.setText(NailSpaApplication.getInstance().getStringTranslatedParse("Expired date: ") + Utils.formatDateString(Utils.getDate(voucher.expired_date), "dd/MM/yyyy"));
         mCouponsListView.setVisibility(View.GONE);
-        // Uses the current amountServiceValue, which may already include the other fee and a
-        // previous voucher deduction.
-        getVoucherValue(amountServiceValue);
+        // Uses the order amount plus the other fee, without any previous voucher deduction.
+        getVoucherValue(mQuickOrder.amount + mOtherFee);
         changeCouponSelected();
     }
 
@@ -504,7 +509,7 @@ public class CashierOrderStep3Fragment extends Fragment {
         // The fee is taken both on the Done action and when the field loses focus, so leaving the
         // field by either route updates the total.
         mOthersEditText.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_DONE) {
+            if (i == EditorInfo.IME_ACTION_DONE && !mOthersEditText.getText().toString().isEmpty()) {
                 mOtherFee = Utils.parseNumber(mOthersEditText.getText().toString());
                 changeCouponSelected();
                 Utils.hideKeyboard(getActivity(), true);
@@ -515,7 +520,7 @@ public class CashierOrderStep3Fragment extends Fragment {
         });
 
         mOthersEditText.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+            if (!b && !mOthersEditText.getText().toString().isEmpty()) {
                 mOtherFee = Utils.parseNumber(mOthersEditText.getText().toString());
                 changeCouponSelected();
                 mQuickOrder.otherSerivce.setPrice(String.valueOf(mOthersEditText.getText().toString()));
@@ -729,6 +734,8 @@ public class CashierOrderStep3Fragment extends Fragment {
 
             // The listener is set again on every bind because rows are reused. Each row must then
             // toggle the coupon it shows now, not the one it was first built for.
+            viewHolder.use_switchButton.setOnCheckedChangeListener(null);
+            viewHolder.use_switchButton.setChecked(coupon.isChoosed());
             viewHolder.use_switchButton.setOnCheckedChangeListener((compoundButton, b) -> {
                 coupon.setChoosed(b);
                 changeCouponSelected();
@@ -777,7 +784,7 @@ public class CashierOrderStep3Fragment extends Fragment {
     }
 
     public void dismissProgressDialog() {
-        if (!getActivity().isFinishing() && mACProgressFlower != null) {
+        if (getActivity() != null && !getActivity().isFinishing() && mACProgressFlower != null) {
             mACProgressFlower.dismiss();
         }
     }
