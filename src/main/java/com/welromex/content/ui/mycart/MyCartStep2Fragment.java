@@ -82,6 +82,8 @@ public class MyCartStep2Fragment extends Fragment {
             ((MyCartActivity) getActivity()).showStep3Fragment();
         });
 
+        mCouponList.clear();
+        mCouponList.addAll(mMyCart.getCoupons());
         calculatorWantPay();
         loadCoupons();
         return view;
