@@ -1,5 +1,6 @@
 package com.welromex.content.ui.pikup.driver;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,16 @@ public class PikupDriverAcceptTripFragment extends Fragment implements View.OnCl
     }
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && getParentFragment() instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) getParentFragment();
+        } else if (listener == null && context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_pikup_driver_accept_trip, container, false);
     }
@@ -63,6 +74,9 @@ public class PikupDriverAcceptTripFragment extends Fragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
+        if (listener == null) {
+            return;
+        }
         if (view.getId() == R.id.b_accept) {
             listener.onAccept(trip);
         } else if (view.getId() == R.id.b_deny) {
