@@ -439,10 +439,11 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                         for (String string : positiveWords) {
                             // Every positive word is checked in both directions, so a short
                             // utterance that is only part of a phrase in the list still counts.
-                            // Each match calls onAccept again, which means one utterance can
-                            // trigger more than one accept request.
+                            // The first match accepts the trip once and ends handling of the
+                            // utterance.
                             if (result.contains(string) || string.contains(result)) {
                                 onAccept(currentTrip);
+                                return;
                             }
                         }
                         // After the positive-word check, the currency words are stripped from the
@@ -558,6 +559,9 @@ public class PikupDriverActivity extends MainBaseActivity implements View.OnClic
                                     return;
                                 }
                                 dismissProgressDialog();
+                                if (!response.isSuccessful() || response.body() == null || !response.body().success) {
+                                    return;
+                                }
                                 // Clearing currentTrip means later cancel or speech actions need a
                                 // new trip to be loaded first.
                                 currentTrip = null;
