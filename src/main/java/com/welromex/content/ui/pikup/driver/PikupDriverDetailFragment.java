@@ -44,7 +44,7 @@ public class PikupDriverDetailFragment extends Fragment implements View.OnClickL
 
     /**
      * The driver and listener are set on plain fields, not in arguments, so a fragment recreated
-     * by the system has both null and onViewCreated fails on driver.
+     * by the system has both null and removes itself in onViewCreated.
      */
     public static PikupDriverDetailFragment newInstance(DriverNearest driver,
                                                         FragmentInteractionListener listener) {
@@ -67,6 +67,13 @@ public class PikupDriverDetailFragment extends Fragment implements View.OnClickL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (driver == null) {
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commit();
+            }
+            return;
+        }
 
         ivAvatar = view.findViewById(R.id.iv_avatar);
         tvName = view.findViewById(R.id.tv_name);
