@@ -62,11 +62,14 @@ public class PikupAddedPhotoAdapter extends RecyclerView.Adapter<PikupAddedPhoto
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Only photo cells are bound; the add cell keeps its default look, and a recycled view
-        // that once held a photo keeps ivAdd hidden.
+        // Photo cells show their URI with ivAdd hidden; the add cell clears any photo left
+        // from a recycled view and shows ivAdd again.
         if (position < list.size()) {
             holder.ivAdd.setVisibility(View.GONE);
             holder.iv.setImageURI(list.get(position));
+        } else {
+            holder.ivAdd.setVisibility(View.VISIBLE);
+            holder.iv.setImageResource(R.color.GrayLight);
         }
     }
 
