@@ -92,6 +92,17 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
         ivLicense1.setOnClickListener(this);
         ivLicense2.setOnClickListener(this);
         view.findViewById(R.id.b_ok).setOnClickListener(this);
+        if (savedInstanceState != null && savedInstanceState.containsKey("picking_view_id")) {
+            ivPicking = view.findViewById(savedInstanceState.getInt("picking_view_id"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (ivPicking != null) {
+            outState.putInt("picking_view_id", ivPicking.getId());
+        }
     }
 
     @Override
@@ -108,8 +119,8 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
             public void onImagesPicked(@NonNull List<File> imageFiles, EasyImage.ImageSource source, int type) {
                 if (imageFiles.isEmpty()) return;
                 Uri uri = Uri.fromFile(imageFiles.get(0));
-                // ivPicking is the image view last tapped; it is a plain field, so it must still
-                // be set when the result arrives.
+                // ivPicking is the image view last tapped; its id is kept in the saved state, so
+                // it is set again when the fragment is recreated before the result arrives.
                 int viewId = ivPicking.getId();
                 CropImage.ActivityBuilder activityBuilder = CropImage.activity(uri);
                 activityBuilder.setGuidelines(CropImageView.Guidelines.ON)
@@ -241,6 +252,7 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
                     @Override
                     public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                         dismissProgressDialog();
+                        if (getContext() == null) return;
                         if (RetrofitAPI.isSuccess(response)) {
                             Toast.makeText(getContext(), "Submitted", Toast.LENGTH_SHORT).show();
                         } else {
@@ -252,6 +264,7 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
                     public void onFailure(Call<JsonElement> call, Throwable t) {
                         t.printStackTrace();
                         dismissProgressDialog();
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), "Cannot submit", Toast.LENGTH_SHORT).show();
                     }
                 });
