@@ -165,6 +165,7 @@ public class PikupVehicleInfoInputFragment extends Fragment implements
 
     @Override
     public void addImage(PikupAddedPhotoAdapter adapter) {
+        ivPicking = null;
         clickedAdapter = adapter;
         // The target adapter is stored before opening the chooser because the picked image comes
         // back later through onActivityResult.
@@ -183,6 +184,7 @@ public class PikupVehicleInfoInputFragment extends Fragment implements
     private void pickImage(ImageView v) {
         // Stored so the crop result can be shown in this view and tagged with its Uri.
         ivPicking = v;
+        clickedAdapter = null;
         EasyImage.openChooserWithGallery(this, NailSpaApplication.getInstance().getStringTranslated("chooser_your_avatar"), 0);
     }
 
@@ -248,6 +250,7 @@ public class PikupVehicleInfoInputFragment extends Fragment implements
                 // The dialog is dismissed before the toast in both outcomes, so a failed submit
                 // does not leave the screen blocked.
                 dismissProgressDialog();
+                if (getContext() == null) return;
                 if (RetrofitAPI.isSuccess(response)) {
                     Toast.makeText(getContext(), "Submitted", Toast.LENGTH_SHORT).show();
                 } else {
@@ -259,6 +262,7 @@ public class PikupVehicleInfoInputFragment extends Fragment implements
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
                 dismissProgressDialog();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Cannot submit", Toast.LENGTH_SHORT).show();
             }
         });
