@@ -33,7 +33,7 @@ public class SpeechToTextHandler implements RecognitionListener {
     }
 
     /**
-     * Creates a new recognizer on every call; it is destroyed only in onResults, so stopListen
+     * Creates a new recognizer on every call; it is destroyed only in onResults or onError, so stopListen
      * must follow listen.
      */
     public void listen(Context context) {
@@ -49,7 +49,7 @@ public class SpeechToTextHandler implements RecognitionListener {
 
     private Intent getGoogleSpeechToTextIntent(Context context) {
         // All language extras use the device default locale.
-        Intent intent = new Intent(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS);
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
@@ -93,12 +93,13 @@ public class SpeechToTextHandler implements RecognitionListener {
     }
 
     /**
-     * Only no-match and speech-timeout reach the callback; other error codes are only logged and
-     * the recognizer is not destroyed.
+     * Only no-match and speech-timeout reach the callback; other error codes are only logged.
+     * The recognizer is destroyed for every error code.
      */
     @Override
     public void onError(int error) {
         Log.d("TEXT_RECOGNIZE_ERROR", String.valueOf(error));
+        finishRecognizer();
         switch (error) {
             case SpeechRecognizer.ERROR_NO_MATCH:
             case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
