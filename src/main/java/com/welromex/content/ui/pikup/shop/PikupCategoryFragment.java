@@ -102,9 +102,10 @@ public class PikupCategoryFragment extends Fragment {
 
 				// A failed or empty response leaves the list as it was, showing no rows, with no
 				// message to the user.
-				if(response.body().success && response.body().data != null) {
-					// Results are appended, not replaced, so running this again for the same
-					// adapter would duplicate entries.
+				if(response.body() != null && response.body().success && response.body().data != null) {
+					// Results replace the list, so running this again (the view made again on
+					// return from the back stack) adds no duplicates.
+					productList.clear();
 					productList.addAll(response.body().data);
 
 					adapter.notifyDataSetChanged();
