@@ -125,7 +125,7 @@ public class PikupDriverProductDialog extends DialogFragment implements View.OnC
 				// Skips view updates when the dialog has already been detached from its host.
 				if(isDetached()) return;
 				pbLoading.setVisibility(View.GONE);
-				if(response.body().success) {
+				if(response.body() != null && response.body().success) {
 					// Only a successful, non-empty result is appended; anything else leaves the
 					// list empty.
 					if(response.body().data != null && !response.body().data.isEmpty()) {
