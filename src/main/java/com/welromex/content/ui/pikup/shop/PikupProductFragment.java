@@ -59,11 +59,27 @@ public class PikupProductFragment extends Fragment implements MyStoreAdapter.OnI
 		productList = new ArrayList<>();
     }
 
+	private static final String ARG_STORE_ID = "store_id";
+	private static final String ARG_COLUMN_COUNT = "column_count";
+
 	public static PikupProductFragment newInstance(int storeId, int columnCount) {
 		PikupProductFragment fragment = new PikupProductFragment();
 		fragment.mColumnCount = columnCount;
 		fragment.storeId = storeId;
+		Bundle args = new Bundle();
+		args.putInt(ARG_STORE_ID, storeId);
+		args.putInt(ARG_COLUMN_COUNT, columnCount);
+		fragment.setArguments(args);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			storeId = getArguments().getInt(ARG_STORE_ID, -1);
+			mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT, 1);
+		}
 	}
 
 	@Override
@@ -144,8 +160,10 @@ public class PikupProductFragment extends Fragment implements MyStoreAdapter.OnI
 				// Unlike the other screens, there is no detached check here, so a late response
 				// still updates these views.
 				pbLoading.setVisibility(View.GONE);
-				if(response.body().success && response.body().data != null) {
-					// Results are appended, so a second request would add duplicates to the list.
+				if(response.body() != null && response.body().success && response.body().data != null) {
+					// Results replace the list, so a second request (the view made again) adds no
+					// duplicates.
+					productList.clear();
 					productList.addAll(response.body().data);
 					adapter.notifyDataSetChanged();
 				}
