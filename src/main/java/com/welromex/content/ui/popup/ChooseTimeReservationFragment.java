@@ -22,6 +22,7 @@ import com.welromex.nailsandspa.R;
 
 import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class ChooseTimeReservationFragment extends BlurDialogFragment {
 
     /**
      * Must be called before the dialog is created; the same list feeds the adapter and the click
-     * handler, so a null list here breaks both.
+     * handler, and a null list leaves the grid empty.
      */
     public void setTimePickers(List<TimePicker> timePickers) {
         this.timePickers = timePickers;
@@ -77,6 +78,9 @@ public class ChooseTimeReservationFragment extends BlurDialogFragment {
         // relayout of itself.
         mTimeRecyclerView.setHasFixedSize(true);
 
+        if (timePickers == null) {
+            timePickers = new ArrayList<>();
+        }
         mTimePickerAdapter = new TimePickerAdapter(timePickers);
         mTimeRecyclerView.setAdapter(mTimePickerAdapter);
 
