@@ -28,8 +28,8 @@ import java.util.List;
 public class HolidaysDialogFragment extends BlurDialogFragment {
 
     /**
-     * Must be set before the dialog is created; the adapter keeps this list and calls size() on
-     * it, so null fails when the list is drawn.
+     * Must be set before the dialog is created; the adapter keeps this list, and a null list is
+     * drawn as empty.
      */
     public List<Shop.Holiday> mHolidays;
 
@@ -110,7 +110,7 @@ public class HolidaysDialogFragment extends BlurDialogFragment {
 
         @Override
         public int getCount() {
-            return mHolidays.size();
+            return mHolidays == null ? 0 : mHolidays.size();
         }
 
         @Override
