@@ -229,6 +229,7 @@ public class InputApplicationIDFragment extends DialogFragment {
         mStartButton.setEnabled(false);
         if (mCompanyProfile != null) {
             ((PendingActivity) getActivity()).setApplicationInfo(mCompanyProfile.app_id, true);
+            dismissDialog();
         } else {
             Utils.showDialog(getActivity(),
                     NailSpaApplication.getInstance().getStringTranslated("sorry"),
