@@ -156,8 +156,9 @@ public class ResultsLotteryFragment extends BlurDialogFragment {
             mResultsListView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(() -> {
                         if (!willMyListScroll() && !isLoading && !isEndList) {
-                            // The delayed call does not set isLoading first, so further layout
-                            // passes within the 500 ms can queue more loads for the same offset.
+                            // isLoading is set before the delayed call, so further layout
+                            // passes within the 500 ms do not queue more loads for the same offset.
+                            isLoading = true;
                             mResultsListView.postDelayed(() -> {
                                 loadMoreSelected();
                             }, 500);
@@ -278,8 +279,8 @@ public class ResultsLotteryFragment extends BlurDialogFragment {
             // Position 0 or an invalid position yields false, meaning the list is treated as not
             // scrollable.
             if (lastItemPosition > 0)
-                if (mResultsListView.getChildAt(lastItemPosition) != null)
-                    return mResultsListView.getChildAt(lastItemPosition).getBottom() > mResultsListView.getHeight();
+                if (mResultsListView.getChildAt(lastItemPosition - mResultsListView.getFirstVisiblePosition()) != null)
+                    return mResultsListView.getChildAt(lastItemPosition - mResultsListView.getFirstVisiblePosition()).getBottom() > mResultsListView.getHeight();
             return false;
         } catch (Exception ex) {
             ex.printStackTrace();
