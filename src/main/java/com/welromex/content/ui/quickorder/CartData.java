@@ -225,8 +225,8 @@ public class CartData {
 		 */
 		public Date getOrderDate(){
 			try{
-				// "hh" is the 12-hour field, so the ontime hour is read on a 12-hour clock.
-				return Utils.getDate(ondate + " " + ontime, "yyyy-MM-dd hh:mm:ss");
+				// "HH" is the 24-hour field, so the ontime hour is read on a 24-hour clock.
+				return Utils.getDate(ondate + " " + ontime, "yyyy-MM-dd HH:mm:ss");
 			}catch (Exception ignored){
 
 			}
