@@ -82,8 +82,11 @@ public class OderServicesChildHolders extends RecyclerView.ViewHolder implements
 
     @Override
     public boolean onLongClick(View v) {
-        // getAdapterPosition() is used here without the range check onClick makes.
-        mQuickOderStep1Fragment.viewServiceDetail(mServices.get(getAdapterPosition()));
+        // getAdapterPosition() is range-checked here as in onClick.
+        int index = getAdapterPosition();
+        if (index >= 0 && index < mServices.size()) {
+            mQuickOderStep1Fragment.viewServiceDetail(mServices.get(index));
+        }
         // Returning false leaves the long press unconsumed.
         return false;
     }
