@@ -127,14 +127,14 @@ public class QuickOrder {
             if (s.getChilds() == null) continue;
             for (Service p : s.getChilds()) {
                 if (p.getCountSelected() > 0) {
-                    // Locale.getDefault() applies to the %d fields as well.
-                    r += String.format(Locale.getDefault(), "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},", p.getId(), Utils.formatFloat(p.getValue(true)), p.getCountSelected(), p.getUnitCount());
+                    // Locale.US keeps the %d fields in ASCII digits.
+                    r += String.format(Locale.US, "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},", p.getId(), Utils.formatFloat(p.getValue(true)), p.getCountSelected(), p.getUnitCount());
                 }
             }
         }
         // otherSerivce is appended even when its count is 0.
         if (otherSerivce != null) {
-            r += String.format(Locale.getDefault(), "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},", otherSerivce.getId(), Utils.formatFloat(otherSerivce.getValue(true)), otherSerivce.getCountSelected(), otherSerivce.getUnitCount());
+            r += String.format(Locale.US, "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d},", otherSerivce.getId(), Utils.formatFloat(otherSerivce.getValue(true)), otherSerivce.getCountSelected(), otherSerivce.getUnitCount());
         }
         // Drops the trailing comma; with no items r is only "{" and the result is "{}".
         if (r.length() > 1) {
