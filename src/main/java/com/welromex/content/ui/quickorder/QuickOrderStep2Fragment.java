@@ -420,12 +420,16 @@ public class QuickOrderStep2Fragment extends Fragment {
                     }
                     mCouponAdapter.notifyDataSetChanged();
                 }
-                ((CreateQuickOrderActivity)getActivity()).dismissProgressDialog();
+                if (getActivity() != null) {
+                    ((CreateQuickOrderActivity)getActivity()).dismissProgressDialog();
+                }
             }
 
             @Override
             public void onFailure(@NonNull Call<CouponList> call, @NonNull Throwable t) {
-                ((CreateQuickOrderActivity)getActivity()).dismissProgressDialog();
+                if (getActivity() != null) {
+                    ((CreateQuickOrderActivity)getActivity()).dismissProgressDialog();
+                }
             }
         });
     }
