@@ -298,6 +298,7 @@ public class QuickOrderStep3Fragment extends Fragment implements OnMapReadyCallb
         // initial check sets the button text and clears the online-payment flag.
         mPaymentsRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
+                case R.id.other_radioButton:
                 case R.id.cod_radioButton:
                     if (mQuickOrder.isEdit) {
                         mQuoteMeButton.setText(NailSpaApplication.getInstance().getStringTranslated("update_order"));
@@ -571,6 +572,7 @@ public class QuickOrderStep3Fragment extends Fragment implements OnMapReadyCallb
         RetrofitAPI.getInstance(getActivity()).getListBargain().enqueue(new Callback<RetrofitAPI.ResponseIntList>() {
             @Override
             public void onResponse(@NonNull Call<RetrofitAPI.ResponseIntList> call, @NonNull Response<RetrofitAPI.ResponseIntList> response) {
+                if (getActivity() == null) return;
                 // Builds the spinner only when the call succeeded, the server flagged success and
                 // the list is non-empty. Otherwise the bargain label and separator stay hidden.
                 if (response.isSuccessful() && response.body().success && !response.body().data.isEmpty()) {

@@ -62,4 +62,31 @@ public class QuickOrderTest extends ServerTest {
         assertTrue(saved.get("delivery_map_latitude").getAsDouble() > 10.8);
         ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
+
+    @Test
+    public void accountPaymentChosenAfterTheCardIsNotAnOnlinePayment() throws Exception {
+        // job 73: card first, then the payment by the company's account
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        CreateQuickOrderActivity order = Robolectric.buildActivity(CreateQuickOrderActivity.class, ReservationsTest.openMenu(hub, "QUICKORDER")).setup().get();
+        await(() -> order.findViewById(R.id.up_button) != null);
+        order.findViewById(R.id.up_button).performClick();
+        order.findViewById(R.id.next_button).performClick();
+        await(() -> order.findViewById(R.id.i_want_to_pay_editText) != null);
+        order.findViewById(R.id.next_button).performClick();
+        await(() -> order.findViewById(R.id.address_textView) != null && order.findViewById(R.id.address_textView).isShown());
+        ((EditText) order.findViewById(R.id.address_textView)).setText("Thao Dien Park");
+        ((EditText) order.findViewById(R.id.phone_textView)).setText("0901234567");
+        order.findViewById(R.id.next_button).performClick();
+        await(() -> order.findViewById(R.id.quote_me_button) != null && order.findViewById(R.id.quote_me_button).isShown());
+
+        order.findViewById(R.id.credit_radioButton).performClick();
+        order.findViewById(R.id.other_radioButton).performClick();
+        order.findViewById(R.id.quote_me_button).performClick();
+
+        await(() -> server.store.row("carts", o -> o.has("delivery_address") && o.get("delivery_address").getAsString().equals("Thao Dien Park")) != null);
+        JsonObject saved = server.store.row("carts", o -> o.has("delivery_address") && o.get("delivery_address").getAsString().equals("Thao Dien Park"));
+        assertEquals("1", saved.get("quotation_only").getAsString());
+        assertEquals("0", saved.get("payment_type").getAsString());
+    }
 }
