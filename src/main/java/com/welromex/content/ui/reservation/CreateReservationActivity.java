@@ -48,6 +48,7 @@ import com.welromex.content.ui.salesspace.Table;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -147,9 +148,10 @@ public class CreateReservationActivity extends AppCompatActivity implements Step
 
     @Override
     public void onBackPressed() {
-        // Back from the first step leaves the screen, asking first only after the services step
-        // has been reached. From any later step it goes back one step instead.
-        if (mCurrentStep == 1) {
+        // Back from the first step shown (the only entry on the back stack, which is also the case
+        // when the steps before it have no fragment) leaves the screen, asking first only after
+        // the services step has been reached. From any later step it goes back one step instead.
+        if (mCurrentStep == 1 || getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             if (isEdited) {
                 Utils.showDialogYesNo(this, NailSpaApplication.getInstance().getCompanyProfile().getName(), NailSpaApplication.getInstance().getStringTranslated("do_you_want_to_discard_create_reservation"), (dialog, which) -> finish());
             } else {
@@ -366,9 +368,10 @@ public class CreateReservationActivity extends AppCompatActivity implements Step
             }
         }
         // No fragment matched this step, for example an unknown type_name, so the step is skipped
-        // by moving forward again. This recurses until a step with a fragment is reached.
+        // by moving on in the same direction, turning around at either end of the list. This
+        // recurses until a step with a fragment is reached.
         if (fragment == null) {
-            nextStep(false);
+            nextStep(back ? mCurrentStep > 1 : mCurrentStep >= mReservationSteps.size());
             return;
         }
         if (getSupportActionBar() != null) {
@@ -415,18 +418,18 @@ public class CreateReservationActivity extends AppCompatActivity implements Step
         Step2Fragment.DateTime dateTime = getDateTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateTime.date);
-        String date = Utils.formatDateString(dateTime.date, "yyyy-MM-dd");
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dateTime.date);
         builder.addFormDataPart("reserve_date", date);
         Log.d("date", date);
 
-        String fromTime = String.format(Locale.getDefault(), "%02d:%02d",calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        String fromTime = String.format(Locale.US, "%02d:%02d",calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         builder.addFormDataPart("from_time", fromTime);
         Log.d("fromTime", fromTime);
         // to_time is from_time plus the total service minutes. For example, 09:30 plus 75 minutes
         // gives 10:45. Only hours and minutes are sent, so 23:30 plus 60 gives 00:30 while
         // reserve_date stays the same day.
         calendar.add(Calendar.MINUTE, mTotalMinutes);
-        String toTime = String.format(Locale.getDefault(), "%02d:%02d",calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+        String toTime = String.format(Locale.US, "%02d:%02d",calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         builder.addFormDataPart("to_time", toTime);
         Log.d("toTime", toTime);
 
@@ -448,7 +451,7 @@ public class CreateReservationActivity extends AppCompatActivity implements Step
             StringBuilder itemJsonBuilder = new StringBuilder("{");
             for (Service service : services) {
                 if (service.getCountSelected() > 0) {
-                    itemJsonBuilder.append(String.format(Locale.getDefault(), "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d,\"receptionist_id\":%d,\"staff_id\":%d},",
+                    itemJsonBuilder.append(String.format(Locale.US, "\"%d\":{\"price\":\"%s\",\"amount\":%d,\"unit\":%d,\"receptionist_id\":%d,\"staff_id\":%d},",
                             service.getId(), Utils.formatFloat(service.getValue(true)), service.getCountSelected(), service.getUnitCount(), service.consultantStaff != null ? service.consultantStaff.getId() : 0, service.techStaff != null ? service.techStaff.getId() : 0));
                 }
             }
@@ -487,7 +490,7 @@ public class CreateReservationActivity extends AppCompatActivity implements Step
                         setResult(Activity.RESULT_OK, getIntent());
                         finish();
                     });
-                } else if (response.body().errors != null && !response.body().errors.isEmpty()) {
+                } else if (response.body() != null && response.body().errors != null && !response.body().errors.isEmpty()) {
                     // The server error text is translated and used as a format string, with mTitle
                     // as its argument.
                     Utils.showDialog(CreateReservationActivity.this, NailSpaApplication.getInstance().getStringTranslated("sorry"), String.format(Locale.getDefault(), NailSpaApplication.getInstance().getStringTranslatedParse(response.body().errors), mTitle), null);
