@@ -94,7 +94,7 @@ public class MessageAttachmentAdapter extends RecyclerView.Adapter<MessageAttach
 
             // An attachment whose picture URL is null or empty does nothing on tap, even if a
             // local file is shown.
-            if (position < urls.size()) {
+            if (position != RecyclerView.NO_POSITION && position < urls.size()) {
                 if (urls.get(position) != null && !urls.get(position).isEmpty()) {
                     // The host type picks the viewer; any other context ignores the tap.
                     if (mContext instanceof CRMActivity) {
