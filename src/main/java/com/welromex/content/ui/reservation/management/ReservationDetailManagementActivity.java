@@ -150,7 +150,7 @@ public class ReservationDetailManagementActivity extends AppCompatActivity imple
                 dismissProgressDialog();
                 // Any answer without success or data closes the screen without a message, unlike a
                 // network failure, which shows a toast first.
-                if (response.body().success && response.body().data != null) {
+                if (response.body() != null && response.body().success && response.body().data != null) {
                     reservation = response.body().data;
                     updateUI();
                 } else {
@@ -236,7 +236,7 @@ public class ReservationDetailManagementActivity extends AppCompatActivity imple
 
                 // An answer without success only removes the dialog; the screen stays open with no
                 // message.
-                if (response.body().success) {
+                if (response.body() != null && response.body().success) {
                     // The result carries the reservation id and the new status; the list screen
                     // reads both under the keys "id" and "reservation_status", and -1 counts as
                     // absent there.
