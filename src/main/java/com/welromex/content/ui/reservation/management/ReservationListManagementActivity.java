@@ -129,7 +129,7 @@ public class ReservationListManagementActivity extends AppCompatActivity impleme
             @Override
             public void onResponse(Call<Reservation.Response> call, Response<Reservation.Response> response) {
                 pbLoading.setVisibility(View.GONE);
-                if (response.body().success && response.body().data != null) {
+                if (response.body() != null && response.body().success && response.body().data != null) {
                     // Appends to the list the adapter already holds, so the adapter sees the new
                     // rows without being given a new list.
                     reservationList.addAll(response.body().data);
