@@ -413,7 +413,9 @@ public class ReservationRestaurantActivity extends AppCompatActivity
             requestBodyBuilder.setType(okhttp3.MultipartBody.FORM);
             // Add normal params
             requestBodyBuilder.addFormDataPart("app_id", APIs.getApplicationId(this));
-            requestBodyBuilder.addFormDataPart("user_id", String.valueOf(NailSpaApplication.getInstance().getUser_2().getId()));
+            if (NailSpaApplication.getInstance().getUser_2() != null) {
+                requestBodyBuilder.addFormDataPart("user_id", String.valueOf(NailSpaApplication.getInstance().getUser_2().getId()));
+            }
             requestBodyBuilder.addFormDataPart("subject", "Sent from Android");
             requestBodyBuilder.addFormDataPart("message", mNoteEditText.getText().toString());
             // Add custom params
@@ -499,8 +501,12 @@ public class ReservationRestaurantActivity extends AppCompatActivity
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int i, int i1, int i2) {
         Calendar calendar = Calendar.getInstance();
-        // Only year, month and day are replaced here, so the hour and minute of "now" stay in the
-        // date until onTimeSet overwrites them; month is zero-based, as Calendar expects.
+        if (mDateSelected != null){
+            calendar.setTime(mDateSelected);
+        }
+        // Only year, month and day are replaced here, so the hour and minute of the earlier pick,
+        // or of "now", stay in the date until onTimeSet overwrites them; month is zero-based, as
+        // Calendar expects.
         calendar.set(i, i1, i2);
         mDateSelected = calendar.getTime();
         mDateTextView.setText(Utils.formatDateString(mDateSelected, "dd/MM/yyyy"));
