@@ -153,10 +153,11 @@ public class Step2Fragment extends Fragment implements DatePickerDialog.OnDateSe
             mDateTimes.add(new DateTime(NailSpaApplication.getInstance().getStringTranslated("saturday"), c.getTime()));
         }
 
-        // This holds for every value DAY_OF_WEEK can take, so a Sunday row is always added. On a
-        // Sunday the loop does not advance, so the row points at today rather than next Sunday.
+        // This holds for every value DAY_OF_WEEK can take, so a Sunday row is always added. The
+        // walk starts from tomorrow, so on a Sunday the row points at next Sunday.
         if (dd <= Calendar.SATURDAY) {
             Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, 1);
             while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                 c.add(Calendar.DAY_OF_MONTH, 1);
             }
