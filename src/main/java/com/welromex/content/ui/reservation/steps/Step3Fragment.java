@@ -171,7 +171,8 @@ public class Step3Fragment extends Fragment {
                     @Override
                     public void onFailure(@NonNull Call<ServicesResponse> call, @NonNull Throwable t) {
                         // On a network failure the user sees a message and the wizard advances
-                        // only after the dialog is dismissed, with mServices left as it was.
+                        // only after the dialog is dismissed, with an empty service list.
+                        ((CreateReservationActivity) getActivity()).mServices = new ArrayList<>();
                         Utils.showDialog(getActivity(),
                                 "",
                                 NailSpaApplication.getInstance().getStringTranslatedParse("Shop does not have any items"),
