@@ -123,7 +123,11 @@ public class ParkingLotsActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
         mapView.onDestroy();
         super.onDestroy();
     }
@@ -269,8 +273,13 @@ public class ParkingLotsActivity extends AppCompatActivity implements
                         if (response.body().success && response.body().data != null && response.body().data.shop.parking_lots != null) {
                             for (ParkingLot parkingLot : response.body().data.shop.parking_lots) {
                                 // Latitude and longitude arrive as strings. A value that does not
-                                // parse throws here and stops the remaining markers.
-                                LatLng latLng = new LatLng(Double.parseDouble(parkingLot.lat), Double.parseDouble(parkingLot.lng));
+                                // parse skips that marker.
+                                LatLng latLng;
+                                try {
+                                    latLng = new LatLng(Double.parseDouble(parkingLot.lat), Double.parseDouble(parkingLot.lng));
+                                } catch (NumberFormatException | NullPointerException e) {
+                                    continue;
+                                }
                                 addMarkerToMap(latLng, true);
                             }
                         }
