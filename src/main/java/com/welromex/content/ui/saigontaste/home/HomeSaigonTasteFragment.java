@@ -252,13 +252,15 @@ public class HomeSaigonTasteFragment extends Fragment implements ReserveAdapter.
             public void onFailure(Call<BrandWithShop.Response> call, Throwable t) {
                 t.printStackTrace();
                 mPbLoading.setVisibility(View.GONE);
-                // This dialog is built from getContext() without an attachment check, so a failure
-                // that arrives after the fragment has detached has no context to build it from.
-                new AlertDialog.Builder(getContext())
-                        .setTitle("Failure")
-                        .setMessage("Cannot request data from server")
-                        .setPositiveButton("OK", null)
-                        .show();
+                // This dialog is built from getContext() only while the fragment is attached, since
+                // a failure that arrives after the fragment has detached has no context to build it from.
+                if (getContext() != null) {
+                    new AlertDialog.Builder(getContext())
+                            .setTitle("Failure")
+                            .setMessage("Cannot request data from server")
+                            .setPositiveButton("OK", null)
+                            .show();
+                }
             }
         });
     }
