@@ -100,9 +100,10 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
             ReserveAdapter adapter = new ReserveAdapter(brand.shop);
             adapter.setOnItemClickListener(listener);
             holder.rv.setLayoutManager(new LinearLayoutManager(context));
-            // A decoration is added on every bind and never removed, so a recycled row gains one
-            // more divider each time it is bound.
-            holder.rv.addItemDecoration(new DividerItem(context));
+            // The decoration is added only once per nested list, so a recycled row keeps a single
+            // divider however often it is bound.
+            if (holder.rv.getItemDecorationCount() == 0)
+                holder.rv.addItemDecoration(new DividerItem(context));
             holder.rv.setAdapter(adapter);
 
             final boolean isExpanded = position==mExpandedPosition;
@@ -138,6 +139,8 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
                     + NailSpaApplication.getInstance().getStringTranslated(brand.shop_quantity > 1 ? "stores" : "store");
             holder.mDescriptionTextView.setText(description);
             holder.rv.setVisibility(View.GONE);
+            holder.itemView.setActivated(false);
+            holder.itemView.setOnClickListener(null);
 
             holder.layoutShop.setVisibility(View.GONE);
         } else if (trading instanceof Shop) {
