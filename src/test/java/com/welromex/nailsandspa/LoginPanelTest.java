@@ -179,6 +179,24 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
+    public void aNewEmailRegistersWithItsOwnShortPassword() throws Exception { // job 7: the sign-up by e-mail
+        PendingActivity pending = openPanel("saigontaste");
+        pending.findViewById(R.id.by_email_button).performClick();
+        CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,
+                shadowOf(pending).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.email_editText)).setText("lan@saigontaste.example");
+        check.findViewById(R.id.next_button).performClick();
+        RegisterByPhoneActivity register = Robolectric.buildActivity(RegisterByPhoneActivity.class, nextScreen(check)).setup().get();
+        ((EditText) register.findViewById(R.id.edt_fullname)).setText("Lan Vo");
+        register.findViewById(R.id.tv_birthday).performClick();
+        picker(register, "DatePickerPopup").findViewById(R.id.bt_ok_id).performClick();
+        ((EditText) register.findViewById(R.id.edit_text_password)).setText("abc12"); // five characters
+        register.findViewById(R.id.btn_register_id).performClick();
+        assertHub(register, Main2Activity.class.getName(), "saigontaste");
+        assertEquals("abc12", Store.str(server.store.row("users", u -> Store.str(u, "email").equals("lan@saigontaste.example")), "password"));
+    }
+
+    @Test
     public void anAccountFoundByItsPhoneSignsInWithItsPassword() throws Exception { // job 6
         PendingActivity pending = openPanel("saigontaste");
         pending.findViewById(R.id.by_email_button).performClick();

@@ -38,6 +38,7 @@ import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
 
 import java.util.Locale;
+import java.util.UUID;
 
 import okhttp3.MultipartBody;
 
@@ -281,8 +282,8 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         }
 
         if (!isAllValid) return;
-        // fall back to a default password when none or a too short one was given
-        String password1 = (!password.isEmpty() && password.length() >= 6) ? password : "174012";
+        // use a random password when the user has no password field
+        String password1 = isEmail ? password : UUID.randomUUID().toString();
         registerUser(fullname, phone, email, password1, false);
     }
 
