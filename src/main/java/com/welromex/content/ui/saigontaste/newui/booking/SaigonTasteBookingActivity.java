@@ -77,7 +77,7 @@ public class SaigonTasteBookingActivity extends AppCompatActivity implements Dat
     private int mNumberChildren = 0;
     /**
      * Set only by the picker callbacks; mDateSelected alone cannot show whether a time was chosen,
-     * because onDateSet keeps the current clock time.
+     * because onDateSet uses the current clock time when no time was chosen yet.
      */
     private boolean mHasDate    = false;
     private boolean mHasTime    = false;
@@ -406,8 +406,10 @@ public class SaigonTasteBookingActivity extends AppCompatActivity implements Dat
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         final Calendar calendar = Calendar.getInstance();
-        // Only the date is replaced; the hour and minute stay at the current time until onTimeSet
-        // overwrites them.
+        // Only the date is replaced; the hour and minute stay at the earlier choice, or the current
+        // time if none, until onTimeSet overwrites them.
+        if (mDateSelected != null)
+            calendar.setTime(mDateSelected);
         calendar.set(year, monthOfYear, dayOfMonth);
         mDateSelected = calendar.getTime();
 

@@ -89,6 +89,32 @@ public class SaigonTasteBookingTest extends ServerTest {
         assertEquals(NailSpaApplication.getInstance().getStringTranslated("msg_order_success"), ReservationsTest.message(success));
     }
 
+    @Test
+    public void aDateChosenAgainKeepsTheTimeShown() throws Exception {
+        // job 72: the date is picked again and the time picker it opens is cancelled
+        useTenant("saigontaste");
+        signedIn("guest@saigontaste.example", "secret123");
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        scrollToAndClick(hub.getSupportFragmentManager().findFragmentByTag("SHOPS").getView().findViewById(R.id.recommended_recyclerView), 1);
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, nextScreen(hub)).setup().get();
+        detail.findViewById(R.id.book_button).performClick();
+        SaigonTasteBookingActivity booking = Robolectric.buildActivity(SaigonTasteBookingActivity.class, nextScreen(detail)).setup().get();
+        booking.findViewById(R.id.et_date).requestFocus();
+        pickDateAndTime(booking);
+        booking.findViewById(R.id.et_adult).requestFocus();
+        pick(1);                                                              // 2 adults
+        String shown = ((EditText) booking.findViewById(R.id.et_time)).getText().toString();
+
+        booking.findViewById(R.id.et_date).requestFocus();
+        pickDate(booking, com.wdullaer.materialdatetimepicker.R.id.cancel);
+        ((EditText) booking.findViewById(R.id.et_name)).setText("Lan Tran");
+        ((EditText) booking.findViewById(R.id.et_phone)).setText("0901112223");
+        ((EditText) booking.findViewById(R.id.et_note)).setText("Anniversary");
+        booking.findViewById(R.id.b_book).performClick();
+        assertEquals(shown + ":00", Store.str(booking("Anniversary"), "from_time"));
+    }
+
     private JsonObject booking(String note) throws InterruptedException {
         await(() -> server.store.row("reservations", r -> note.equals(Store.str(r, "message"))) != null);
         return server.store.row("reservations", r -> note.equals(Store.str(r, "message")));
@@ -96,11 +122,16 @@ public class SaigonTasteBookingTest extends ServerTest {
 
     /** OK on the date picker (today), then on the time picker it opens. */
     private static void pickDateAndTime(Activity form) throws InterruptedException {
+        pickDate(form, com.wdullaer.materialdatetimepicker.R.id.ok);
+    }
+
+    /** OK on the date picker (today), then the given button of the time picker it opens. */
+    private static void pickDate(Activity form, int timeButton) throws InterruptedException {
         for (String tag : new String[]{"DatePickerDialog", "TimePickerDialog"}) {
             await(() -> form.getFragmentManager().findFragmentByTag(tag) != null
                     && ((DialogFragment) form.getFragmentManager().findFragmentByTag(tag)).getDialog() != null);
             ((DialogFragment) form.getFragmentManager().findFragmentByTag(tag)).getDialog()
-                    .findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+                    .findViewById(tag.startsWith("Date") ? com.wdullaer.materialdatetimepicker.R.id.ok : timeButton).performClick();
         }
     }
 
