@@ -137,11 +137,11 @@ public class SaigonTastePurchaseActivity extends BaseActivity implements View.On
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         NailSpaApplication.getInstance().mListProductOrderDB.clear();
         NailSpaApplication.getInstance().mListProductOrderDB.addAll(mListProductOrder);
         Intent output = new Intent();
         setResult(RESULT_OK, output);
+        super.onBackPressed();
         finish();
     }
 
@@ -155,8 +155,8 @@ public class SaigonTastePurchaseActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_buy_id:
-                // The check is on list size, so a cart whose items all have count 0 passes here
-                // and is sent with an empty item object and amount 0.
+                // The check is on list size; a cart whose items all have count 0 is caught
+                // after the item object is built.
                 if (mListProductOrder.size() == 0) {
                     showDialogOK("", getString(R.string.msg_cart_is_empty), null);
                 } else {
@@ -190,7 +190,11 @@ public class SaigonTastePurchaseActivity extends BaseActivity implements View.On
                                 }
                             }
                         }
-                        saveCartDataToServer(itemJson.toString(), amount);
+                        if (itemJson.length() == 0) {
+                            showDialogOK("", getString(R.string.msg_cart_is_empty), null);
+                        } else {
+                            saveCartDataToServer(itemJson.toString(), amount);
+                        }
                     }
                 }
                 break;
