@@ -39,6 +39,7 @@ public class SaigonTasteBaseData extends AbstractData {
     private OnRequestCompleted onRequestCompleted;
     private Data data;
     private int tryCall = 0;
+    private boolean completed = false;
 
     public static void request(Context context, OnRequestCompleted onRequestCompleted){
         new SaigonTasteBaseData(context, onRequestCompleted).request();
@@ -68,8 +69,10 @@ public class SaigonTasteBaseData extends AbstractData {
         if(data.recommendationShopList != null
             && data.searchingProductList != null
             && data.nearbyPlaceList != null
-            && data.shopCityList != null){
+            && data.shopCityList != null
+            && !completed){
 
+            completed = true;
             onRequestCompleted.onCompleted(data);
         }
 
@@ -157,12 +160,14 @@ public class SaigonTasteBaseData extends AbstractData {
                     @Override
                     public void onResponse(Call<RecommendationShopList> call,
                                            Response<RecommendationShopList> response) {
-                        // On an unsuccessful body the list stays null and update is not called, so
-                        // the completion callback is never fired for this request.
-                        if(response.body().success){
+                        // On an unsuccessful response the list is set empty so the request still
+                        // completes.
+                        if(response.isSuccessful() && response.body() != null && response.body().success){
                             data.recommendationShopList = response.body().data;
-                            update();
+                        } else {
+                            data.recommendationShopList = new ArrayList<>();
                         }
+                        update();
                     }
 
                     @Override
@@ -195,10 +200,12 @@ public class SaigonTasteBaseData extends AbstractData {
                     .enqueue(new Callback<NearbyPlaceList>() {
                         @Override
                         public void onResponse(Call<NearbyPlaceList> call, Response<NearbyPlaceList> response) {
-                            if(response.body().success){
+                            if(response.isSuccessful() && response.body() != null && response.body().success){
                                 data.nearbyPlaceList = response.body().data;
-                                update();
+                            } else {
+                                data.nearbyPlaceList = new ArrayList<>();
                             }
+                            update();
                         }
 
                         @Override
@@ -224,7 +231,7 @@ public class SaigonTasteBaseData extends AbstractData {
                                            Response<PopularSearchingProductList> response) {
                         // The same success check is repeated; the inner one always matches the
                         // outer.
-                        if(response.body().success ){
+                        if(response.isSuccessful() && response.body() != null && response.body().success ){
                             if(response.body().success){
                                 data.searchingProductList = response.body().data;
                                 // The popular search list is also kept on the application for use
@@ -232,6 +239,9 @@ public class SaigonTasteBaseData extends AbstractData {
                                 NailSpaApplication.getInstance().mPopularSearchList = response.body().data;
                                 update();
                             }
+                        } else {
+                            data.searchingProductList = new ArrayList<>();
+                            update();
                         }
 
                     }
@@ -252,10 +262,11 @@ public class SaigonTasteBaseData extends AbstractData {
                 .enqueue(new Callback<ShopCityList>() {
             @Override
             public void onResponse(Call<ShopCityList> call, Response<ShopCityList> response) {
-                // Unlike the other lists, update is called even when success is false, though the
-                // list may then still be null.
-                if(response.body().success){
+                // An unsuccessful response stores an empty list before update is called.
+                if(response.isSuccessful() && response.body() != null && response.body().success){
                     data.shopCityList = response.body().data;
+                } else {
+                    data.shopCityList = new ArrayList<>();
                 }
                 update();
             }
