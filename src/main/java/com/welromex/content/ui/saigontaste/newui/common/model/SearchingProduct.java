@@ -246,9 +246,10 @@ public class SearchingProduct implements Parcelable {
         }
         service.setContentHTML(content);
         service.setCountSelected(0);
-        // Unlike shop_id, parent_id is not checked first, so a null or empty value throws
-        // NumberFormatException.
-        service.setParentID(Integer.valueOf(parent_id));
+        // Like shop_id, an empty or null parent_id leaves the Service's parent ID unset.
+        if (!TextUtils.isEmpty(parent_id)) {
+            service.setParentID(Integer.valueOf(parent_id));
+        }
         service.setUnitText(unit_text);
         return service;
     }
