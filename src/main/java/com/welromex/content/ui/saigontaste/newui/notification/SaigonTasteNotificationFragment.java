@@ -118,6 +118,7 @@ public class SaigonTasteNotificationFragment extends Fragment {
             mItemLoaded = 0;
             mTotalItem = -1;
             mReservationList.clear();
+            mAdapter.notifyDataSetChanged();
             // A reset loads two pages at once so the first screen is fuller.
             loadCRMList(LENGTH_LOAD_MORE * 2);
         });
@@ -230,7 +231,7 @@ public class SaigonTasteNotificationFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // Guards against a stale or NO_POSITION index after the list was cleared by a reload.
-            if (getAdapterPosition() < mReservationList.size()) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < mReservationList.size()) {
                 // The chat screen reads the selected reservation from the application object, so
                 // it must be set before starting.
                 NailSpaApplication.getInstance().mReservation = mReservationList.get(getAdapterPosition());
