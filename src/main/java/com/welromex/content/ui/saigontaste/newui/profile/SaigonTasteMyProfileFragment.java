@@ -328,9 +328,10 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
                     @Override
                     public void onResponse(@NonNull Call<CouponList> call, @NonNull Response<CouponList> response) {
                         pbLoading.setVisibility(View.GONE);
-                        // Coupons are appended, not replaced, so calling this twice would list
-                        // them twice.
-                        if (response.body().success && response.body().coupons != null && !response.body().coupons.isEmpty()) {
+                        // Coupons replace the current list contents, so loading again does not
+                        // list them twice.
+                        if (response.isSuccessful() && response.body() != null && response.body().success && response.body().coupons != null && !response.body().coupons.isEmpty()) {
+                            couponList.clear();
                             couponList.addAll(response.body().coupons);
                             adapter.notifyDataSetChanged();
                         } else {
@@ -409,12 +410,11 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
         if (discountLevelList == null || discountLevelList.isEmpty()) return new Pair<>("", 0);
 
         List<DiscountLevel> discountLevels = new ArrayList<>();
-        // If customerType is null, equalsIgnoreCase throws. The exception is swallowed and the
-        // loop stops, leaving only the levels collected up to that point.
+        // A null customerType matches no fixed level, so all point-based levels are collected.
         try {
             for (DiscountLevel level : discountLevelList) {
                 if (level.fixed_discount == 0) discountLevels.add(level);
-                if (customerType.equalsIgnoreCase(level.customer_type) && level.fixed_discount == 1)
+                if (customerType != null && customerType.equalsIgnoreCase(level.customer_type) && level.fixed_discount == 1)
                     return new Pair<>(level.customer_type, 100);
             }
         } catch (Exception e) {
@@ -440,14 +440,13 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
             if (discountLevels.size() == 1)
                 return new Pair<>(discountLevels.get(0).customer_type, 100);
             else if (discountLevels.size() == 2) {
-                // With exactly two levels the percent is 100 / point. For example, point 50 gives
-                // 2 and stays on the first level. Point 0 gives Infinity in double arithmetic,
-                // which counts as >= 100 and selects the second level.
-                double bufferPercent = 100.0 / point;
+                // With exactly two levels the percent is the position of the point between the
+                // two thresholds. Reaching the second threshold selects the second level.
+                double bufferPercent = (point - discountLevels.get(0).getPoint()) / (discountLevels.get(1).getPoint() - discountLevels.get(0).getPoint()) * 100;
                 if (bufferPercent >= 100)
                     return new Pair<>(discountLevels.get(1).customer_type, 100);
                 else
-                    return new Pair<>(discountLevels.get(0).customer_type, (int) bufferPercent);
+                    return new Pair<>(discountLevels.get(0).customer_type, (int) Math.max(0, bufferPercent));
             } else {
                 // Each gap between levels takes an equal slice of the bar, and the position within
                 // the current gap is scaled into its slice. For example, with levels at 0, 100 and
@@ -515,7 +514,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
         requestBody.addFormDataPart("user_id", NailSpaApplication.getInstance().getUser_2().getId() + "");
         requestBody.addFormDataPart("app_id", APIs.getApplicationId(getContext()));
         // The token is read in onViewCreated and may be null if Firebase had none yet.
-        requestBody.addFormDataPart("regis_token_id", token);
+        requestBody.addFormDataPart("regis_token_id", token == null ? "" : token);
         RetrofitAPI.getInstance(getContext())
                 .signOut(requestBody.build())
                 .enqueue(new Callback<RetrofitAPI.Response>() {
@@ -562,7 +561,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
             switch (userStartupCode) {
                 case "POS":
                     // A detached fragment has no context or activity to restart with.
-                    if (!isDetached()) {
+                    if (getActivity() != null) {
                         Utils.getSharedPreferences(getContext()).edit()
                                 .putString("last_config", "")
                                 .putBoolean("is_sync_app", true)
@@ -613,7 +612,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
     }
 
     private void logoutCheckForceLogon() {
-        if (isDetached()) return;
+        if (getActivity() == null) return;
         // Clearing last_config and setting is_sync_app makes the restarted app load its
         // configuration again. Otherwise the app state is released and the user is sent to
         // PendingActivity, with the stack cleared.
@@ -653,16 +652,18 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
                         @Override
                         public void onResponse(@NonNull Call<RetrofitAPI.ResponsePicture> call, @NonNull Response<RetrofitAPI.ResponsePicture> response) {
                             if (response.isSuccessful() && response.body().success) {
-                                Toast.makeText(getContext(), NailSpaApplication.getInstance().getStringTranslated("upload_avatar_success"), Toast.LENGTH_SHORT).show();
+                                if (getContext() != null)
+                                    Toast.makeText(getContext(), NailSpaApplication.getInstance().getStringTranslated("upload_avatar_success"), Toast.LENGTH_SHORT).show();
                                 mCurrentUri = null;
                                 NailSpaApplication.getInstance().getUser_2().setAvatarUrl(response.body().data.picture);
-                            } else
+                            } else if (getContext() != null)
                                 Toast.makeText(getContext(), NailSpaApplication.getInstance().getStringTranslated("upload_avatar_error"), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<RetrofitAPI.ResponsePicture> call, @NonNull Throwable t) {
-                            Toast.makeText(getContext(), NailSpaApplication.getInstance().getStringTranslated("upload_avatar_error"), Toast.LENGTH_SHORT).show();
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), NailSpaApplication.getInstance().getStringTranslated("upload_avatar_error"), Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
