@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class CarCapacityPickerPopup extends DialogFragment implements View.OnClickListener {
     /**
-     * Static, so each newInstance call replaces the listener for every instance of this dialog.
+     * Set by newInstance for this dialog only; it is not restored when the dialog is recreated.
      */
-    private static OnGenderListener mListerning;
+    private OnGenderListener mListerning;
     private TextView bt_ok;
     private TextView bt_cancel;
     private NumberPicker np;
@@ -30,7 +30,7 @@ public class CarCapacityPickerPopup extends DialogFragment implements View.OnCli
 
     public static CarCapacityPickerPopup newInstance(OnGenderListener mListener) {
         CarCapacityPickerPopup dialog = new CarCapacityPickerPopup();
-        mListerning = mListener;
+        dialog.mListerning = mListener;
         return dialog;
     }
 
@@ -70,7 +70,9 @@ public class CarCapacityPickerPopup extends DialogFragment implements View.OnCli
                 break;
             case R.id.bt_ok_id:
                 // Index 0 gives "4", 1 gives "7", 2 gives "9".
-                mListerning.genderSelected(String.valueOf(wapData.get(np.getValue())));
+                if (mListerning != null) {
+                    mListerning.genderSelected(String.valueOf(wapData.get(np.getValue())));
+                }
                 dismiss();
                 break;
             default:
