@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 public class CarTypePickerPopup extends DialogFragment implements View.OnClickListener {
     /**
-     * Static, so the most recent newInstance call decides which listener is notified.
+     * Set by newInstance for this dialog only; it is not restored when the dialog is recreated.
      */
-    private static OnGenderListener mListerning;
+    private OnGenderListener mListerning;
     private TextView bt_ok;
     private TextView bt_cancel;
     private NumberPicker np;
@@ -31,7 +31,7 @@ public class CarTypePickerPopup extends DialogFragment implements View.OnClickLi
 
     public static CarTypePickerPopup newInstance(OnGenderListener mListener) {
         CarTypePickerPopup dialog = new CarTypePickerPopup();
-        mListerning = mListener;
+        dialog.mListerning = mListener;
         return dialog;
     }
 
@@ -70,7 +70,9 @@ public class CarTypePickerPopup extends DialogFragment implements View.OnClickLi
                 break;
             case R.id.bt_ok_id:
                 // Position 0 is the first label added ("Car") and 1 is the second ("Bike").
-                mListerning.genderSelected(String.valueOf(wapData.get(np.getValue())), np.getValue());
+                if (mListerning != null) {
+                    mListerning.genderSelected(String.valueOf(wapData.get(np.getValue())), np.getValue());
+                }
                 dismiss();
                 break;
             default:
