@@ -19,9 +19,9 @@ import java.util.Date;
  */
 public class DatePickerPopup extends DialogFragment implements View.OnClickListener {
     /**
-     * Static, so the listener belongs to the class and each newInstance call overwrites it.
+     * Listener held by this dialog instance; after a restore it is taken from the host when the host implements it.
      */
-    private static OnDateChangeListener mListerning;
+    private OnDateChangeListener mListerning;
     private TextView bt_ok;
     private TextView bt_cancel;
     private Date date;
@@ -30,8 +30,20 @@ public class DatePickerPopup extends DialogFragment implements View.OnClickListe
 
     public static DatePickerPopup newInstance(OnDateChangeListener mListener) {
         DatePickerPopup dialog = new DatePickerPopup();
-        mListerning = mListener;
+        dialog.mListerning = mListener;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListerning == null) {
+            if (getParentFragment() instanceof OnDateChangeListener) {
+                mListerning = (OnDateChangeListener) getParentFragment();
+            } else if (getActivity() instanceof OnDateChangeListener) {
+                mListerning = (OnDateChangeListener) getActivity();
+            }
+        }
     }
 
 
@@ -73,7 +85,9 @@ public class DatePickerPopup extends DialogFragment implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.bt_ok_id:
-                mListerning.dateSelected(getDateFromDatePicket(datePicker));
+                if (mListerning != null) {
+                    mListerning.dateSelected(getDateFromDatePicket(datePicker));
+                }
                 dismiss();
                 break;
             default:
