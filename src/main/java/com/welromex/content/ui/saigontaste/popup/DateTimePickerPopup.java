@@ -23,10 +23,9 @@ import java.util.Date;
 public class DateTimePickerPopup extends DialogFragment implements View.OnClickListener {
     private static OnDateChangeListener mListerning;
     /**
-     * Static, like the listener, so the type from the latest newInstance call applies to every
-     * instance.
+     * Read from the fragment arguments, so each instance keeps the type it was created with.
      */
-    private static int mType;
+    private int mType;
     private TextView bt_ok;
     private TextView bt_cancel;
     private Date date;
@@ -40,12 +39,15 @@ public class DateTimePickerPopup extends DialogFragment implements View.OnClickL
     public static DateTimePickerPopup newInstance(OnDateChangeListener mListener, int categoryType) {
         DateTimePickerPopup dialog = new DateTimePickerPopup();
         mListerning = mListener;
-        mType = categoryType;
+        Bundle args = new Bundle();
+        args.putInt("type", categoryType);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mType = getArguments() != null ? getArguments().getInt("type") : 0;
         View view = inflater.inflate(R.layout.layout_dialog_date_time_picker, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -121,10 +123,12 @@ public class DateTimePickerPopup extends DialogFragment implements View.OnClickL
             case R.id.bt_ok_id:
                 // The type chosen here must match the one used in onCreateView; type 1 returns the
                 // date, any other type returns the time as HH:mm, for example "09:05".
-                if (mType == 1)
-                    mListerning.dateTimeSelected(getDateFromDatePicket(datePicker), mType);
-                else
-                    mListerning.dateTimeSelected(timeSelected, mType);
+                if (mListerning != null) {
+                    if (mType == 1)
+                        mListerning.dateTimeSelected(getDateFromDatePicket(datePicker), mType);
+                    else
+                        mListerning.dateTimeSelected(timeSelected, mType);
+                }
                 dismiss();
                 break;
             default:
