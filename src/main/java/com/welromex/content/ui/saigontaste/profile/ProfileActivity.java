@@ -492,7 +492,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		builder.addFormDataPart("user_id", "" + NailSpaApplication.getInstance().getUser_2().getId());
 		builder.addFormDataPart("app_id", APIs.getApplicationId(this));
 		// sent so the token is removed on sign out
-		builder.addFormDataPart("regis_token_id", token);
+		builder.addFormDataPart("regis_token_id", token != null ? token : "");
 		RetrofitAPI.getInstance(this)
 				.signOut(builder.build())
 				.enqueue(new Callback<RetrofitAPI.Response>()
@@ -625,6 +625,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 	private void loadCouponFromServer()
 	{
+		if (NailSpaApplication.getInstance().getUser_2() == null)
+			return;
 		RetrofitAPI.getInstance(this)
 				.getCouponByCustomer(APIs.getApplicationId(this), NailSpaApplication.getInstance().getUser_2().getId() + "")
 				.enqueue(new Callback<CouponList>()
@@ -635,7 +637,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 						pbLoading.setVisibility(View.GONE);
 						// Coupons are appended, not replaced. This runs once from onCreate, so the
 						// list starts empty.
-						if (response.body().success && response.body().coupons != null && !response.body().coupons.isEmpty())
+						if (response.body() != null && response.body().success && response.body().coupons != null && !response.body().coupons.isEmpty())
 						{
 							couponList.addAll(response.body().coupons);
 							adapter.notifyDataSetChanged();
@@ -761,7 +763,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		for (DiscountLevel discount : list) {
 			if (discount.fixed_discount == 0)
 				temp.add(discount);
-			if (levelName.equalsIgnoreCase(discount.customer_type) && discount.fixed_discount == 1) {
+			if (levelName != null && levelName.equalsIgnoreCase(discount.customer_type) && discount.fixed_discount == 1) {
 				return new Pair<>(discount.customer_type, 100);
 			}
 		}
@@ -780,7 +782,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		else if (temp.size() == 1)
 			return new Pair<>(temp.get(0).customer_type, 100);
 		else if (temp.size() == 2)	{
-			double percent = 100.0 / balance;
+			double percent = (balance - temp.get(0).getPoint()) * 100.0 / (temp.get(1).getPoint() - temp.get(0).getPoint());
 			if (percent >= 100)
 				return new Pair<>(temp.get(1).customer_type, 100);
 			return new Pair<>(temp.get(0).customer_type, (int) percent);
