@@ -298,6 +298,7 @@ public class CanteenCheckinActivityFragment extends Fragment implements ZXingSca
         // sound
         MediaPlayer mMediaPlayer = MediaPlayer.create(getContext(), R.raw.ding_sound);
         mMediaPlayer.setLooping(false);
+        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mMediaPlayer.start();
 
         // Catches anything checkin throws before its own handling, such as a null result text, and
@@ -350,19 +351,23 @@ public class CanteenCheckinActivityFragment extends Fragment implements ZXingSca
 
             OrderByUserByDate order = scanned.get(position);
 
-            // A row with an empty avatar URL keeps whatever image the recycled holder already had.
+            // A row with an empty avatar URL is cleared so the recycled holder shows no earlier image.
             if (!order.customer.getAvatarUrl().isEmpty()) {
                 Picasso.get()
                         .load(order.customer.getAvatarUrl())
                         .fit()
                         .centerCrop()
                         .into(holder.avatar);
+            } else {
+                Picasso.get().cancelRequest(holder.avatar);
+                holder.avatar.setImageResource(R.color.GrayLight);
             }
 
             holder.nameTextView.setText(order.customer.getFullName());
 
             // Shows the name of the first menu item whose user order has status 1; if none
-            // matches, the text from the recycled row stays.
+            // matches, the description is left empty.
+            holder.descriptionTextView.setText("");
             for (OrderFoodDailyMenu.Menu menu : order.menu_order
             ) {
                 if (menu.user_order != null && menu.user_order.status == 1) {
