@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -94,6 +95,10 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
                             break;
                         }
                     }
+                    // The other food's order is still waiting for the server's reply.
+                    if(preOrderedMenu != null && preOrderedMenu.user_order.id == null){
+                        return;
+                    }
                     // This is the case a food was ordered already -> change order to this new food
                     if(preOrderedMenu != null){
 
@@ -105,23 +110,26 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
                             // find user order and cancel it
                             for(OrderFoodDailyMenu.Menu f : menu.menu){
                                 // Marks every order with status 0 as cancelled on the spot, before
-                                // the server has answered. The cancel reply is not checked.
+                                // the server has answered. A failed cancel puts it back.
                                 if(f.user_order != null && f.user_order.status == 0){
                                     f.user_order.status = 2;
                                 }
                             }
 
+                            OrderFoodDailyMenu.UserOrder previousOrder = finalPreOrderedMenu.user_order;
                             Call<RetrofitAPI.Response> call = RetrofitAPI.getInstance(context).userCancelDailyMenuOrder(finalPreOrderedMenu.user_order.id);
 
                             call.enqueue(new Callback<RetrofitAPI.Response>() {
                                 @Override
                                 public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {
-
+                                    if (!response.isSuccessful() || response.body() == null || !response.body().success) {
+                                        restoreCancelledOrder(previousOrder);
+                                    }
                                 }
 
                                 @Override
                                 public void onFailure(@NonNull Call<RetrofitAPI.Response> call, @NonNull Throwable t) {
-
+                                    restoreCancelledOrder(previousOrder);
                                 }
                             });
 
@@ -129,6 +137,7 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
                             // Placeholder order with status 0 and no id, so the row shows as
                             // ordered at once. It is swapped for the server's order only on a
                             // successful reply.
+                            OrderFoodDailyMenu.UserOrder previousClickedOrder = clickedMenu.user_order;
                             OrderFoodDailyMenu.UserOrder mockUserOrder = new OrderFoodDailyMenu.UserOrder();
                             mockUserOrder.status = 0;
                             clickedMenu.user_order = mockUserOrder;
@@ -142,15 +151,18 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
                                     .enqueue(new Callback<OrderFoodDailyMenu.UserOrder.Response>() {
                                         @Override
                                         public void onResponse(@NonNull Call<OrderFoodDailyMenu.UserOrder.Response> call, @NonNull Response<OrderFoodDailyMenu.UserOrder.Response> response) {
-                                            // On a failed reply the placeholder stays, so the food
-                                            // still looks ordered until the list is loaded again.
+                                            // On a failed reply the placeholder is taken back, so
+                                            // the food no longer looks ordered.
                                             if (response.isSuccessful() && response.body().success){
                                                 clickedMenu.user_order = response.body().userOrder;
+                                            } else {
+                                                removePlaceholderOrder(clickedMenu, mockUserOrder, previousClickedOrder);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(@NonNull Call<OrderFoodDailyMenu.UserOrder.Response> call, @NonNull Throwable t) {
+                                            removePlaceholderOrder(clickedMenu, mockUserOrder, previousClickedOrder);
                                         }
                                     });
 
@@ -159,6 +171,7 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
                         // Orders only when this food has no order yet or its old one was
                         // cancelled. A second tap on a food that is already ordered does nothing.
                         if(clickedMenu.user_order == null || clickedMenu.user_order.status == 2){ // proceed order this food
+                            OrderFoodDailyMenu.UserOrder previousClickedOrder = clickedMenu.user_order;
                             OrderFoodDailyMenu.UserOrder mockUserOrder = new OrderFoodDailyMenu.UserOrder();
                             mockUserOrder.status = 0;
                             clickedMenu.user_order = mockUserOrder;
@@ -174,11 +187,14 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
                                         public void onResponse(@NonNull Call<OrderFoodDailyMenu.UserOrder.Response> call, @NonNull Response<OrderFoodDailyMenu.UserOrder.Response> response) {
                                             if (response.isSuccessful() && response.body().success){
                                                 clickedMenu.user_order = response.body().userOrder;
+                                            } else {
+                                                removePlaceholderOrder(clickedMenu, mockUserOrder, previousClickedOrder);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(@NonNull Call<OrderFoodDailyMenu.UserOrder.Response> call, @NonNull Throwable t) {
+                                            removePlaceholderOrder(clickedMenu, mockUserOrder, previousClickedOrder);
                                         }
                                     });
                         }
@@ -247,6 +263,21 @@ public class OrderDailyAdapter extends RecyclerView.Adapter<OrderDailyAdapter.Or
     @Override
     public int getItemCount() {
         return menus.size();
+    }
+
+    private void restoreCancelledOrder(OrderFoodDailyMenu.UserOrder order) {
+        if (order.status == 2) {
+            order.status = 0;
+        }
+        notifyDataSetChanged();
+        Toast.makeText(context, NailSpaApplication.getInstance().getStringTranslatedParse("Your previous order could not be cancelled"), Toast.LENGTH_SHORT).show();
+    }
+
+    private void removePlaceholderOrder(OrderFoodDailyMenu.Menu food, OrderFoodDailyMenu.UserOrder placeholder, OrderFoodDailyMenu.UserOrder previous) {
+        if (food.user_order == placeholder) {
+            food.user_order = previous;
+            notifyDataSetChanged();
+        }
     }
 
     public class OrderDailyHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
