@@ -123,6 +123,7 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
                             // shifts every position.
                             recyclerView.getAdapter().notifyDataSetChanged();
                         } else {
+                            if(weekIndex < 0 && weekIndex == currentWeekIndex) currentWeekIndex++;
                             getMenuListError();
                         }
 
@@ -138,6 +139,7 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
 
                     @Override
                     public void onFailure(@NonNull Call<OrderFoodDailyMenu.Response> call, @NonNull Throwable t) {
+                        if(weekIndex < 0 && weekIndex == currentWeekIndex) currentWeekIndex++;
                         getMenuListError();
                         if(swipeRefreshLayout.isRefreshing()){
                             swipeRefreshLayout.setRefreshing(false);
@@ -168,12 +170,14 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
     private void cancelOrder(int adapterPosition){
         OrderFoodDailyMenu daily = menus.get(adapterPosition);
         StringBuilder ids = new StringBuilder();
+        final List<OrderFoodDailyMenu.Menu> cancelledFoods = new ArrayList<>();
         // Collects the ids of the orders with status 0 as a comma list and marks them cancelled at
-        // once. If the server call fails, the local state is not rolled back.
+        // once. If the server call fails, they are set back to status 0.
         for(OrderFoodDailyMenu.Menu food : daily.menu){
             if(food.user_order != null && food.user_order.status == 0){
                 ids.append(food.user_order.id).append(",");
                 food.user_order.status = 2;
+                cancelledFoods.add(food);
             }
         }
         String finalIds = ids.toString();
@@ -196,6 +200,7 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
                     @Override
                     public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull Response<RetrofitAPI.Response> response) {
                         if(!response.isSuccessful() || response.body() == null || !response.body().success){
+                            restoreCancelledOrders(daily, cancelledFoods);
                             cancelOrderFailed();
                         }
                         dismissProgressDialog();
@@ -203,7 +208,7 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
 
                     @Override
                     public void onFailure(@NonNull Call<RetrofitAPI.Response> call, @NonNull Throwable t) {
-
+                        restoreCancelledOrders(daily, cancelledFoods);
                         cancelOrderFailed();
                         dismissProgressDialog();
                     }
@@ -212,6 +217,16 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
 
     private void cancelOrderFailed(){
         Utils.showDialog(getActivity(), NailSpaApplication.getInstance().getStringTranslated("sorry"), NailSpaApplication.getInstance().getStringTranslatedParse("Cancel your order failed. Please try again!"), null);
+    }
+
+    private void restoreCancelledOrders(OrderFoodDailyMenu daily, List<OrderFoodDailyMenu.Menu> foods){
+        for(OrderFoodDailyMenu.Menu food : foods){
+            food.user_order.status = 0;
+        }
+        int position = menus.indexOf(daily);
+        if(position > -1){
+            recyclerView.getAdapter().notifyItemChanged(position);
+        }
     }
 
     @Override
