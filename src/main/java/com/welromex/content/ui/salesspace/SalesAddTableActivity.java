@@ -280,7 +280,7 @@ public class SalesAddTableActivity extends AppCompatActivity {
                 for (CartData.Item item : response.body().data.items) {
                     String others = item.option_orther == null || item.option_orther.isEmpty() ? ""
                             : String.format(",\"option_orther\":\"%s\"", item.option_orther);
-                    itemJson.append(String.format(Locale.getDefault(), "\"%d\":{%s\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
+                    itemJson.append(String.format(Locale.US, "\"%d\":{%s\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
                             key++, item.getItemIdJson(), String.valueOf(item.price), item.amount, item.unit, others));
                     amount += item.amount * item.price;
                 }
@@ -343,7 +343,7 @@ public class SalesAddTableActivity extends AppCompatActivity {
     }
 
     private static String itemJson(int key, Service service, int amount, String others) {
-        return String.format(Locale.getDefault(), "\"%d\":{\"item_id\":%d,\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
+        return String.format(Locale.US, "\"%d\":{\"item_id\":%d,\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
                 key, service.getId(), Utils.formatFloat(service.getValue(true)), amount, service.getUnitCount(), others);
     }
 
