@@ -260,9 +260,13 @@ public class SalesCashierFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
                 float usingPoint = 0;
                 if (!mUsingPointEditText.getText().toString().isEmpty()) {
-                    // An input that is not a number, such as "." alone, makes parseFloat throw
+                    // An input that is not a number, such as "." alone, counts as no points
                     // here.
-                    usingPoint = Float.parseFloat(mUsingPointEditText.getText().toString());
+                    try {
+                        usingPoint = Float.parseFloat(mUsingPointEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        usingPoint = 0;
+                    }
                 }
 
                 // Points used can't exceed the customer's balance
@@ -477,7 +481,11 @@ public class SalesCashierFragment extends Fragment {
 
             float usingPoint = 0;
             if (!mUsingPointEditText.getText().toString().isEmpty()) {
-                usingPoint = Float.parseFloat(mUsingPointEditText.getText().toString());
+                try {
+                    usingPoint = Float.parseFloat(mUsingPointEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    usingPoint = 0;
+                }
             }
 
             // The same user id is sent as both the cashier and the shop.
@@ -565,7 +573,7 @@ public class SalesCashierFragment extends Fragment {
     public void dismissProgressDialog() {
         // One dismiss closes the dialog no matter how many shows came before it, so overlapping
         // requests can close it early.
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             if (mACProgressFlower != null) {
                 mACProgressFlower.dismiss();
             }
