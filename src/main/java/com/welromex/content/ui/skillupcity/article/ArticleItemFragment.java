@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,7 +32,7 @@ public class ArticleItemFragment extends Fragment {
     private static final String ARG_CONTENT = "CONTENT";
 
     /**
-     * The article must be set with setmArticle before onResume, which dereferences it.
+     * The article must be set with setmArticle before onResume; a page without one stays empty.
      */
     public static ArticleItemFragment newInstance() {
         ArticleItemFragment fragment = new ArticleItemFragment();
@@ -69,9 +72,12 @@ public class ArticleItemFragment extends Fragment {
         super.onResume();
 
 
+        if (mArticle == null) {
+            return;
+        }
         tvCurrentTitle.setText(mArticle.name);
-        // A null encoding with loadData means the content is not treated as base64.
-        mWebview.loadData(mArticle.content, "text/html", null);
+        // The content is passed as base64 so characters such as '#' and '%' are kept as they are.
+        mWebview.loadData(Base64.encodeToString(mArticle.content.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         // Position is one-based, as set by the adapter, so the first page shows 1 of N.
         tvCurrentPages.setText(String.format(getString(R.string.tv_current_page), String.valueOf(mArticle.getPosition()), String.valueOf(mArticle.getTotalPages())));
         tvCurrentPagesLeft.setVisibility(View.VISIBLE);
