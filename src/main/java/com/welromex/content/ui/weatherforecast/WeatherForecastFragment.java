@@ -72,7 +72,9 @@ public class WeatherForecastFragment extends Fragment {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 try {
                     JsonObject body = new Gson().fromJson(response.body().string(), JsonObject.class);
-                    mWeathers.addAll(Arrays.asList(new Gson().fromJson(body.get("list"), Weather[].class)));
+                    Weather[] days = new Gson().fromJson(body.get("list"), Weather[].class);
+                    mWeathers.clear();
+                    mWeathers.addAll(Arrays.asList(days));
                     recyclerView.getAdapter().notifyDataSetChanged();
                 } catch (Exception ignored) {
                 }
