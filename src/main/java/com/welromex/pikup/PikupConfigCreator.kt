@@ -17,7 +17,7 @@ object PikupConfigCreator {
     /** Points API at the host app's server and application id, read from the host's settings. */
     fun initApi(context: Context) {
         val settings = context.getDefaultSharedPref()
-        val scheme = settings.getString("host_scheme", null) ?: context.getString(R.string.default_host_scheme)
+        val scheme = settings.getString("host_scheme", null).takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.default_host_scheme)
         val host = settings.getString("host_name", null).takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.default_host_name)
         val appId = settings.getString("application_id", null).takeUnless { it.isNullOrEmpty() } ?: context.getString(R.string.default_application_id)
         API.init("$scheme://$host", appId)
