@@ -63,9 +63,9 @@ object API {
             else
                 "${fixedHost}mobile_module/api/"
 
-        // host keeps the API path whenever the caller supplied it, so middle-server URLs built
-        // from host then fall under that path rather than at the site root.
-        this@API.host = fixedHost
+        // host drops the API path whenever the caller supplied it, so middle-server URLs built
+        // from host fall at the site root rather than under that path.
+        this@API.host = fixedHost.substringBefore("mobile_module/api/")
 
         // BODY level logs full request and response bodies, including form fields and uploaded
         // parts, for every call.
