@@ -140,11 +140,11 @@ object DataPref {
 
     fun changeDriverMute(context: Context): Boolean {
         val sharedPreferences = context.getDefaultSharedPref()
-        // On the first call the flag is written as false and false is returned instead of being
-        // toggled, so only the second call turns mute on.
+        // On the first call the flag is unset, which reads as off, so it is written as true and
+        // true is returned.
         return if (!sharedPreferences.contains(DRIVER_MUTE)) {
-            sharedPreferences.edit().putBoolean(DRIVER_MUTE,false).apply()
-            false
+            sharedPreferences.edit().putBoolean(DRIVER_MUTE,true).apply()
+            true
         } else {
             // The stored value is inverted, and the new value is what gets returned to the caller.
             val mode = sharedPreferences.getBoolean(DRIVER_MUTE,false)
