@@ -62,6 +62,7 @@ class PlaceAutoCompleteHelper {
                     .addConnectionCallbacks(object : GoogleApiClient.ConnectionCallbacks {
                         override fun onConnected(p0: Bundle?) {
                             Log.d("PlaceAutoCompleteHelper", "onConnected")
+                            emitter.onComplete()
                         }
 
                         override fun onConnectionSuspended(p0: Int) {
