@@ -42,7 +42,7 @@ class SpeechToTextHandler : RecognitionListener {
   }
 
   private fun getGoogleSpeechToTextIntent(context: Context): Intent {
-    val intent = Intent(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS)
+    val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, Locale.getDefault().toString())
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString())
@@ -82,6 +82,7 @@ class SpeechToTextHandler : RecognitionListener {
    */
   override fun onError(error: Int) {
     Log.d("TEXT_RECOGNIZE_ERROR", error.toString())
+    finishRecognizer()
     // 6: speech timeout, 7: no match
     if (error == 6 || error == 7) {
       onReceiveText.onError(Throwable(
