@@ -37,7 +37,9 @@ class VoiceReplyHelper(val context: Context, private val formatText: String, pri
       }
       .flatMap { speak(it) }
       .flatMap { listen() }
-      .subscribe()
+      .subscribe({}, { error ->
+        Log.d("TEXT_RECOGNIZE", "start ${error.message}")
+      })
   }
 
   /**
@@ -46,6 +48,10 @@ class VoiceReplyHelper(val context: Context, private val formatText: String, pri
   private fun speak(audioFile: File): Observable<State> {
     return Observable.create<State>({ emitter ->
       mediaPlayer = MediaPlayer.create(context.applicationContext, Uri.fromFile(audioFile))
+      if (mediaPlayer == null) {
+        emitter.onError(Throwable("MediaPlayer.create returned null"))
+        return@create
+      }
       mediaPlayer?.setOnErrorListener(MediaPlayer.OnErrorListener { mp, what, extra ->
         mediaPlayer = null
         Log.d("TEXT_RECOGNIZE", "setOnErrorListener ${what.toString()} ${extra.toString()}")
