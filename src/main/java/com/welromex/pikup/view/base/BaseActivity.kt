@@ -45,11 +45,12 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * super runs only while no detector is set; once one is, the detector's Boolean is returned in
-     * its place.
+     * The detector, when set, sees each event first; super always runs so child views still
+     * receive touches.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        return gestureDetector?.onTouchEvent(ev) ?: super.dispatchTouchEvent(ev)
+        gestureDetector?.onTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
