@@ -1,5 +1,6 @@
 package com.welromex.pikup.view.base
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import cc.cloudist.acplibrary.ACProgressFlower
@@ -7,7 +8,7 @@ import com.welromex.pikup.R
 import com.welromex.pikup.common.utilities.extension.getTranslatedString
 import com.welromex.pikup.common.utilities.extension.spToPixel
 
-class LoadingDialog(context: Context) {
+class LoadingDialog(private val context: Context) {
 
     /**
      * Built on first show; not cancelable, so only dismiss closes it.
@@ -29,13 +30,18 @@ class LoadingDialog(context: Context) {
     companion object {
 
         /**
-         * One dialog is shared; later show calls reuse it, keeping the first context until
-         * dismiss.
+         * One dialog is shared; later show calls from the same context reuse it, while a show
+         * from another context replaces it.
          */
         private var loadingDialog: LoadingDialog? = null
 
         fun show(context: Context) {
-            if (loadingDialog == null) {
+            val previous = loadingDialog
+            if (previous == null || previous.context !== context) {
+                val previousContext = previous?.context
+                if (previous != null && !(previousContext is Activity &&
+                                (previousContext.isFinishing || previousContext.isDestroyed)))
+                    previous.dismiss()
                 loadingDialog = LoadingDialog(context)
             }
             loadingDialog?.show()
