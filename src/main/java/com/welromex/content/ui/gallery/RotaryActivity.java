@@ -96,6 +96,8 @@ public class RotaryActivity extends AppCompatActivity {
             RetrofitAPI.getInstance(this).getGalleryPictures(APIs.getApplicationId(this), mGalleryId).enqueue(new Callback<PictureResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<PictureResponse> call, @NonNull Response<PictureResponse> response) {
+                    // A screen closed or rotated while the request ran shows nothing more.
+                    if (isDestroyed()) return;
                     // An empty picture list counts as an error as well, so the carousel is only
                     // built when at least one item exists.
                     if (response.isSuccessful() && response.body().success && !response.body().pictures.isEmpty()) {
@@ -157,6 +159,7 @@ public class RotaryActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(@NonNull Call<PictureResponse> call, @NonNull Throwable t) {
+                    if (isDestroyed()) return;
                     getGalleryError();
                     dismissProgressDialog();
                 }
