@@ -37,7 +37,7 @@ public class PikupDriverGetContactFragment extends Fragment implements View.OnCl
 
     /**
      * Trip and listener live only in fields, so both are lost if the system recreates the
-     * fragment.
+     * fragment; such a fragment removes itself in onViewCreated.
      */
     public static PikupDriverGetContactFragment newInstance(Trip trip,
                                                             OnFragmentInteractionListener listener) {
@@ -58,6 +58,13 @@ public class PikupDriverGetContactFragment extends Fragment implements View.OnCl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (trip == null) {
+            if (getFragmentManager() != null) {
+                getFragmentManager().beginTransaction().remove(this).commit();
+            }
+            return;
+        }
 
         ivAvatar = view.findViewById(R.id.iv_avatar);
         tvName = view.findViewById(R.id.tv_name);
