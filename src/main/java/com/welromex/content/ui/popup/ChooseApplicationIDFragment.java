@@ -258,6 +258,7 @@ public class ChooseApplicationIDFragment extends DialogFragment {
         mRescanButton.setEnabled(false);
         if(mCompanyProfile != null){
             ((PendingActivity) getActivity()).setApplicationInfo(mCompanyProfile.app_id, true);
+            dismissDialog();
         } else {
             Utils.showDialog(getActivity(), NailSpaApplication.getInstance().getStringTranslated("sorry"), NailSpaApplication.getInstance().getStringTranslated("please_try_again"), (dialogInterface, i) -> cancelCurrentCompany());
         }
