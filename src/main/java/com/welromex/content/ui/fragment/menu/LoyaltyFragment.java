@@ -230,6 +230,9 @@ public class LoyaltyFragment extends Fragment {
         RetrofitAPI.getInstance(getActivity()).getCouponByCustomer(APIs.getApplicationId(getActivity()), NailSpaApplication.getInstance().getUser_2().getId() + "").enqueue(new Callback<CouponList>() {
             @Override
             public void onResponse(@NonNull Call<CouponList> call, @NonNull Response<CouponList> response) {
+                // A fragment replaced while its request ran has no activity to show the coupons in.
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()) {
                     if (response.body().success) {
                         List<Coupon> couponList = response.body().coupons;
