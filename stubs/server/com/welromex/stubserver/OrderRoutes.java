@@ -244,6 +244,8 @@ public class OrderRoutes {
             for (JsonObject shipper : shippers) {
                 JsonObject u = shipper.deepCopy();
                 u.remove("password");
+                // the app reads a user's position from lat_lng, "lat,lng"
+                u.addProperty("lat_lng", dbl(shipper, "lat") + "," + dbl(shipper, "lng"));
                 data.add(u);
             }
             JsonObject o = ok();

@@ -11,6 +11,7 @@ import com.facebook.accountkit.AccountKit;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.Service;
 import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.stubserver.StubServer;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +92,7 @@ public abstract class ServerTest {
 
     /** Starts the launcher and goes on, through the introduction when it shows, to the hub. */
     protected Main2Activity startHub() throws InterruptedException {
+        List<Service> unloaded = NailSpaApplication.getInstance().getServices();
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
         Intent next = nextScreen(pending);
         if (IntroductionActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -97,7 +100,9 @@ public abstract class ServerTest {
             intro.findViewById(R.id.introduction_ok_button).performClick();
             next = nextScreen(intro);
         }
-        await(() -> !NailSpaApplication.getInstance().getGraphicalStuffs().isEmpty());
+        // the hub's screens read the menu and the services that the launcher loads
+        await(() -> !NailSpaApplication.getInstance().getGraphicalStuffs().isEmpty()
+                && NailSpaApplication.getInstance().getServices() != unloaded);
         return Robolectric.buildActivity(Main2Activity.class, next).setup().get();
     }
 

@@ -76,6 +76,8 @@ public class ShipperTest extends ServerTest {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) maps.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
         await(() -> map[0] != null);
+        // the online shipper nearby is drawn first: its list's reply takes the order markers off the map
+        await(() -> map[0].getMarkers().stream().anyMatch(m -> m.getSnippet() == null));
 
         map[0].clickMap(new LatLng(10.7757, 106.7004));
         await(() -> orderMarkers(map[0]).size() == 2);

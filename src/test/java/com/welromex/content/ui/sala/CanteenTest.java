@@ -21,6 +21,7 @@ import com.welromex.content.ui.sala.checkin.CanteenCheckinActivity;
 import com.welromex.content.ui.sala.checkin.CanteenCheckinActivityFragment;
 import com.welromex.content.ui.sala.orderfood.OrderFoodActivity;
 import com.welromex.content.ui.sala.orderfood.OrderFoodDetailActivity;
+import com.welromex.content.ui.sala.orderfood.object.OrderFoodDailyMenu;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -85,7 +87,9 @@ public class CanteenTest extends ServerTest {
         assertEquals(LocalDate.now().plusDays(1).toString(), orders.get(0).get("ondate").getAsString());
         assertEquals(0, orders.get(0).get("status").getAsInt());
 
-        // cancel the day's order after confirming
+        // cancel the day's order after confirming, once its reply has brought the order's id
+        List<OrderFoodDailyMenu.Menu> foods = ReflectionHelpers.getField(dishes.getAdapter(), "menus");
+        await(() -> foods.get(0).user_order.id != null);
         awaitRows(() -> tomorrow.findViewById(R.id.cancel_button).getVisibility() == View.VISIBLE);
         tomorrow.findViewById(R.id.cancel_button).performClick();
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
