@@ -72,8 +72,8 @@ public class HotLinesTest extends ServerTest {
         ParkingLotsActivity parking = Robolectric.buildActivity(ParkingLotsActivity.class, parkingIntent).setup().get();
         shadowOf(locationManager).simulateLocation(here);
         GoogleMap map = ReflectionHelpers.getField(parking, "map");
-        // the shop's parking lot, then the route's end, and the route
+        // the shop's parking lot and the route's end, in the order their replies come, and the route
         await(() -> map.getMarkers().size() == 2 && map.getPolylines().size() == 1);
-        assertEquals(10.7735, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 10.7735) < 1e-6));
     }
 }
