@@ -36,6 +36,8 @@ public class QuickDealFragmentTest extends ServerTest {
         IntroductionActivity intro = Robolectric.buildActivity(IntroductionActivity.class, nextScreen(pending)).setup().get();
         // the stored log-in signs the member in while the introduction shows
         await(() -> NailSpaApplication.getInstance().getUser_2() != null);
+        // the home page's screens read the menu and the services that the launcher loads
+        await(() -> !NailSpaApplication.getInstance().getGraphicalStuffs().isEmpty() && !NailSpaApplication.getInstance().getServices().isEmpty());
         intro.findViewById(R.id.introduction_ok_button).performClick();
         Main2Activity hub = Robolectric.buildActivity(Main2Activity.class, nextScreen(intro)).setup().get();
         await(() -> hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("QUICKDEAL") instanceof QuickDealFragment);

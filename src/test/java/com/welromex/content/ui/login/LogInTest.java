@@ -67,6 +67,7 @@ public class LogInTest extends ServerTest {
         assertEquals("staff@restaurant.example", NailSpaApplication.getInstance().getUser_2().getEmail());
         // job 111: the push token made at boot now holds the member and the app's customer id, notifications on
         String token = FirebaseInstanceId.getInstance().getToken();
+        await(() -> !Utils.getSharedPreferences(activity).getString("customer_id", "").isEmpty());
         String customerId = Utils.getSharedPreferences(activity).getString("customer_id", "");
         await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1
                 && Store.str(d, "customer_id").equals(customerId)) != null

@@ -260,6 +260,7 @@ public class ClientsTest extends MerchantTest {
     public void scheduleAppointmentForClient() throws Exception { // job 61
         openClients();
         ClientDetailActivity detail = openClient("Binh Le");
+        await(() -> !com.welromex.nailsandspa.NailSpaApplication.getInstance().getShops().isEmpty());   // the appointment's shop
         ((androidx.appcompat.widget.Toolbar) detail.findViewById(R.id.client_toolbar)).getMenu().performIdentifierAction(R.id.action_schedule, 0);
         ScheduleAppointmentActivity schedule = Robolectric.buildActivity(ScheduleAppointmentActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();

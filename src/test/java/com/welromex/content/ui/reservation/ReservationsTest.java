@@ -191,7 +191,7 @@ public class ReservationsTest extends ServerTest {
         await(() -> messages.getAdapter().getItemCount() == 3);
         JsonObject thread = server.store.byId("reservations", 301);
         assertEquals("Can I come at 10:30?", thread.getAsJsonArray("reply").get(1).getAsJsonObject().get("message").getAsString());
-        assertEquals(1, thread.get("is_read").getAsInt());
+        await(() -> thread.get("is_read").getAsInt() == 1);
 
         // cancel it from the list
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.pikup.driver.PikupDriverActivity;
+import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.PendingActivity;
 import com.welromex.nailsandspa.ServerTest;
 import com.welromex.pikup.PikupCustomerTest;
@@ -45,7 +46,9 @@ public class PikupHistoryTest extends ServerTest {
         server.store.byId("trips", 1).addProperty("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         signedIn("driver@123pickup.example", "secret123");
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
-        PikupDriverActivity driver = Robolectric.buildActivity(PikupDriverActivity.class, nextScreen(pending)).setup().get();
+        Intent next = nextScreen(pending);
+        await(() -> !NailSpaApplication.getInstance().getGraphicalStuffs().isEmpty());   // the menu the drawer shows
+        PikupDriverActivity driver = Robolectric.buildActivity(PikupDriverActivity.class, next).setup().get();
         ListView menu = driver.findViewById(com.welromex.nailsandspa.R.id.menu_listView);
         int history = -1;
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
