@@ -53,15 +53,8 @@ public class CheckoutTest extends ServerTest {
         EditText address = cart.findViewById(R.id.address_editText);
         cart.findViewById(R.id.next_button).performClick();
         assertEquals("Is required", address.getError().toString());
-        address.setText("Thao Dien Park, Xuan Thuy");
-        pick(cart.findViewById(R.id.province_editText), "Ho Chi Minh City");   // from the server's lists
-        pick(cart.findViewById(R.id.district_editText), "Thu Duc City");
-        pick(cart.findViewById(R.id.ward_editText), "Thao Dien");
-        cart.findViewById(R.id.next_button).performClick();
-        OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
-                shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        OrderStep4Activity confirm = addressConfirmed(cart);
         RecyclerView rows = confirm.findViewById(R.id.recyclerView);
-        await(() -> rows.getChildCount() > 0);
         assertEquals("Da Lat Fresh Mart - Fee ship 10,000 VND", ((TextView) rows.getChildAt(0).findViewById(R.id.textView)).getText().toString());
         confirm.findViewById(R.id.done_button).performClick();
 
@@ -95,16 +88,7 @@ public class CheckoutTest extends ServerTest {
         useTenant("bigdatatrace");
         signedIn("farmer@bigdatatrace.example", "secret123");
         Main2Activity hub = startHub();
-        CartProductMainActivity cart = vegetableBoughtNow(hub);
-        ((EditText) cart.findViewById(R.id.address_editText)).setText("Thao Dien Park, Xuan Thuy");
-        pick(cart.findViewById(R.id.province_editText), "Ho Chi Minh City");
-        pick(cart.findViewById(R.id.district_editText), "Thu Duc City");
-        pick(cart.findViewById(R.id.ward_editText), "Thao Dien");
-        cart.findViewById(R.id.next_button).performClick();
-        OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
-                shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView rows = confirm.findViewById(R.id.recyclerView);
-        await(() -> rows.getChildCount() > 0);
+        OrderStep4Activity confirm = addressConfirmed(vegetableBoughtNow(hub));
 
         server.stop(); // the connection is lost (the test's end stops it again, which does no harm)
         confirm.findViewById(R.id.done_button).performClick();
@@ -126,6 +110,20 @@ public class CheckoutTest extends ServerTest {
         detail.findViewById(R.id.buy_now_button).performClick();
         return Robolectric.buildActivity(CartProductMainActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The delivery address typed and picked from the server's lists; the confirmation screen, with its rows. */
+    private static OrderStep4Activity addressConfirmed(CartProductMainActivity cart) throws InterruptedException {
+        ((EditText) cart.findViewById(R.id.address_editText)).setText("Thao Dien Park, Xuan Thuy");
+        pick(cart.findViewById(R.id.province_editText), "Ho Chi Minh City");
+        pick(cart.findViewById(R.id.district_editText), "Thu Duc City");
+        pick(cart.findViewById(R.id.ward_editText), "Thao Dien");
+        cart.findViewById(R.id.next_button).performClick();
+        OrderStep4Activity confirm = Robolectric.buildActivity(OrderStep4Activity.class,
+                shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = confirm.findViewById(R.id.recyclerView);
+        await(() -> rows.getChildCount() > 0);
+        return confirm;
     }
 
     /** Taps the field until its list has come from the server, then picks the named entry. */
