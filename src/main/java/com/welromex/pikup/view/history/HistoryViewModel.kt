@@ -31,8 +31,8 @@ class HistoryViewModel(context: Context) {
             Triple("Last week", lastWeek, lastWeek.plusDays(6)),
             Triple("This month", now.withDayOfMonth(1), now),
             Triple("Last month", lastMonth, lastMonth.plusMonths(1).minusDays(1)),
-            Triple("Last 3 months", lastMonth.minusMonths(3), lastMonth.plusMonths(1).minusDays(1)),
-            Triple("Last 6 months", lastMonth.minusMonths(6), lastMonth.plusMonths(1).minusDays(1)),
+            Triple("Last 3 months", lastMonth.minusMonths(2), lastMonth.plusMonths(1).minusDays(1)),
+            Triple("Last 6 months", lastMonth.minusMonths(5), lastMonth.plusMonths(1).minusDays(1)),
             Triple("This year", now.withDayOfYear(1), now),
             Triple("Custom", now, now))
     }
@@ -77,8 +77,8 @@ class HistoryViewModel(context: Context) {
             historiesUpdatedSub.onNext(true)
         }, {
             it.printStackTrace()
-            // After onError the subject is terminated and later onNext calls reach no one.
-            historiesUpdatedSub.onError(it)
+            // The subject stays open so later loads are still reported.
+            historiesUpdatedSub.onNext(false)
         })
     }
 

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
 
@@ -76,5 +78,12 @@ public class PikupHistoryTest extends ServerTest {
         ranges.getChildAt(1).performClick();
         await(() -> header.getText().toString().startsWith("Last week: ") && trips.getAdapter().getItemCount() == 0);
         assertEquals("This week", ((TextView) ranges.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        // the last three months are the three whole months before this one
+        scrollToAndClick(ranges, 4);
+        await(() -> header.getText().toString().startsWith("Last 3 months: "));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        LocalDate thisMonth = LocalDate.now().withDayOfMonth(1);
+        assertEquals("Last 3 months: " + day.format(thisMonth.minusMonths(3)) + " - " + day.format(thisMonth.minusDays(1)), header.getText().toString());
     }
 }
