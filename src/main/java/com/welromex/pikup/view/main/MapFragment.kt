@@ -114,6 +114,9 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
     override fun onDestroyView() {
         // Cleared first so calls made while the view is torn down find no map and do nothing.
         map = null
+        driverMarkerList.clear()
+        driverInfoWindowList.clear()
+        myLocationMarker = null
         mapView?.onDestroy()
         gpsTrackingHelper.stop()
         super.onDestroyView()
