@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,8 +67,12 @@ public class PikupCustomerTest extends ServerTest {
         shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
     }
 
-    @SuppressWarnings("unchecked")
     private Activity startRider() throws Exception {
+        return riderScreen().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<Activity> riderScreen() throws Exception {
         useTenant("123pickup");
         signedIn("rider@123pickup.example", "secret123");
         PendingActivity pending = Robolectric.buildActivity(PendingActivity.class).setup().get();
@@ -76,16 +81,21 @@ public class PikupCustomerTest extends ServerTest {
         assertEquals("com.welromex.pikup.view.main.customer.PikupCustomerActivity", next.getComponent().getClassName());
         // the skin and the menus arrive on their own
         await(() -> com.welromex.content.Utilities.Utils.getSharedPreferences(pending).contains("GRAPHICAL_STUFFS"));
-        Activity rider = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        at(rider, 10.7766, 106.7031);
+        ActivityController<Activity> rider = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+        at(rider.get(), 10.7766, 106.7031);
         return rider;
     }
 
-    /** The rider asks for a trip from where they stand to Ben Thanh Market, offering 35000. */
-    private JsonObject createTrip(Activity rider) throws Exception {
+    /** The ready driver near the rider is on the map, which it gives. */
+    private static GoogleMap driverShown(Activity rider) throws Exception {
         GoogleMap map = map(rider.getWindow().getDecorView());
-        // the ready driver near the rider is on the map
         await(() -> map.getMarkers().stream().anyMatch(m -> m.getTag() != null && m.getTag().getClass().getSimpleName().equals("DriverNearest")));
+        return map;
+    }
+
+    /** The rider opens the trip's form and types "Ben Thanh" as the destination. */
+    private static AutoCompleteTextView typeDestination(Activity rider) throws Exception {
+        driverShown(rider);
         // the pickup is the address of where the rider stands
         await(() -> ((android.widget.TextView) rider.findViewById(R.id.tv_address)).getText().toString().contains("Lam Son"));
 
@@ -94,10 +104,20 @@ public class PikupCustomerTest extends ServerTest {
         AutoCompleteTextView to = rider.findViewById(R.id.et_to);
         to.setText("Ben Thanh");
         await(() -> to.getAdapter().getCount() > 0);
-        // the user taps the first suggestion of the drop-down list
+        return to;
+    }
+
+    /** The user taps the first suggestion of the drop-down list. */
+    private static void tapFirstSuggestion(Activity rider, AutoCompleteTextView to) {
         android.widget.ListView dropDown = new android.widget.ListView(rider);
         dropDown.setAdapter(to.getAdapter());
         to.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+    }
+
+    /** The rider asks for a trip from where they stand to Ben Thanh Market, offering 35000. */
+    private JsonObject createTrip(Activity rider) throws Exception {
+        AutoCompleteTextView to = typeDestination(rider);
+        tapFirstSuggestion(rider, to);
         await(() -> to.getText().toString().contains("Ben Thanh Market"));
         rider.findViewById(R.id.b_ok).performClick();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -204,5 +224,27 @@ public class PikupCustomerTest extends ServerTest {
         await(() -> trip.get("status").getAsInt() == 3);
         assertEquals("user", trip.get("cancelled_user").getAsString());
         await(() -> rider.findViewById(R.id.b_pickup).isShown());
+    }
+
+    // job 103: the connection drops before the tapped suggestion's place arrives
+    @Test
+    public void aFailedPlaceLookupLeavesTheDestinationAsTyped() throws Exception {
+        Activity rider = startRider();
+        AutoCompleteTextView to = typeDestination(rider);
+        server.stop();
+        // an error that nothing handles ends the app's process there
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            tapFirstSuggestion(rider, to);
+            long tapped = System.currentTimeMillis();
+            // the refused lookup comes back at once
+            await(() -> crash[0] != null || System.currentTimeMillis() > tapped + 1000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, crash[0]);
+        assertEquals("Ben Thanh", to.getText().toString());
     }
 }

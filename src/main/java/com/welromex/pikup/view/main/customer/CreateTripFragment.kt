@@ -251,7 +251,7 @@ class CreateTripFragment : Fragment(), GooglePlaceAutoCompleteAdapter.Listener, 
                 // A prediction without a place id cannot be resolved, so the click is ignored.
                 // Results are observed on the main thread because the callback touches views.
                 placeHelper?.getResults(prediction.place_id ?: return@let)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(BiConsumer { t1, t2 ->
-                    onReturnGooglePlace(t1)
+                    if (t2 == null && t1 != null) onReturnGooglePlace(t1)
                 })?.apply {
                     // Held so onDestroyView can cancel a pending lookup before it writes to views
                     // that are gone.
