@@ -247,4 +247,16 @@ public class PikupCustomerTest extends ServerTest {
         assertEquals(null, crash[0]);
         assertEquals("Ben Thanh", to.getText().toString());
     }
+
+    // job 103: the screen is built again (the phone turned) while a driver's detail is open
+    @Test
+    public void riderTurnsThePhoneWithADriversDetailOpen() throws Exception {
+        ActivityController<Activity> screen = riderScreen();
+        GoogleMap map = driverShown(screen.get());
+        map.clickMarker(map.getMarkers().stream().filter(m -> m.getTag() != null && m.getTag().getClass().getSimpleName().equals("DriverNearest")).findFirst().get());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.b_pickup) != null);
+        screen.recreate();
+        at(screen.get(), 10.7766, 106.7031);
+        driverShown(screen.get());
+    }
 }

@@ -72,6 +72,8 @@ abstract class CustomerActivity
 
     private val disposables = CompositeDisposable()
 
+    private val avatarTargets = mutableSetOf<Target>()
+
     private lateinit var lifecycleRegistry: LifecycleRegistry
 
     internal lateinit var mapFragment: MapFragment
@@ -122,7 +124,9 @@ abstract class CustomerActivity
 
     @SuppressLint("InflateParams")
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments get their view model from newInstance alone, so none is restored: a
+        // recreated screen adds its own.
+        super.onCreate(null)
         setContentView(R.layout.nav_customer)
         val navigationView: NavigationView = findViewById(R.id.nav_view)
         val headerView = navigationView.getHeaderView(0)
@@ -889,14 +893,16 @@ abstract class CustomerActivity
             Picasso.get().load(it).into(
                     object : Target {
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
-
+                            avatarTargets.add(this)
                         }
 
                         override fun onBitmapFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
+                            avatarTargets.remove(this)
                             onComplete(infoWindow)
                         }
 
                         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+                            avatarTargets.remove(this)
                             // The avatar is rounded with an 8px corner only on Lollipop and above.
                             // Older versions keep the plain layout.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
