@@ -259,4 +259,19 @@ public class PikupCustomerTest extends ServerTest {
         at(screen.get(), 10.7766, 106.7031);
         driverShown(screen.get());
     }
+
+    // job 104: the server refuses the cancel, as the trip ended meanwhile
+    @Test
+    public void aRefusedCancelKeepsTheTrip() throws Exception {
+        Activity rider = startRider();
+        JsonObject trip = createTrip(rider);
+        trip.addProperty("status", 2);
+        for (int tap = 0; tap < 2; tap++) {
+            rider.findViewById(R.id.b_cancel).performClick();
+            android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+            await(() -> !waiting.isShowing());
+        }
+        assertEquals(2, trip.get("status").getAsInt());
+        assertTrue(rider.findViewById(R.id.b_cancel).isShown());
+    }
 }

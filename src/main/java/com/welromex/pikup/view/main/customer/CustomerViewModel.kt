@@ -541,6 +541,7 @@ class CustomerViewModel(application: Application) : AndroidViewModel(application
         repository.cancelTrip(tripId)
             .map { if (it) TripState.CANCEL_TRIP_SUCCESSFULLY else TripState.CANCEL_TRIP_UNSUCCESSFULLY }
             .doAfterNext {
+                if (it != TripState.CANCEL_TRIP_SUCCESSFULLY) return@doAfterNext
                 currentTrip = null
                 acceptableDriverList.clear()
                 driver = null
