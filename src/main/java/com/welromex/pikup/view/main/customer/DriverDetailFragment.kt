@@ -46,6 +46,10 @@ class DriverDetailFragment : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::driver.isInitialized) {
+            dismiss()
+            return
+        }
         // The avatar loads only when isUrl() returns a value; otherwise the layout's default image
         // stays.
         driver.picture?.isUrl()?.let {
@@ -103,7 +107,7 @@ class DriverDetailFragment : DialogFragment(), View.OnClickListener {
         fun newInstance(viewModel: CustomerViewModel, driver: DriverNearest) = DriverDetailFragment().also {
             it.viewModel = viewModel
             // driver and viewModel are set only here, not saved in arguments; a fragment recreated
-            // by the system skips this and hits an uninitialized lateinit driver in onViewCreated.
+            // by the system skips this, so onViewCreated dismisses it when driver is unset.
             it.driver = driver
         }
     }
