@@ -48,6 +48,9 @@ class ProductFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // Without newInstance there is no view model, so the list stays empty as well.
+        if (!::viewModel.isInitialized) return
+
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
         adapter.onClick = ::onItemClick
 
