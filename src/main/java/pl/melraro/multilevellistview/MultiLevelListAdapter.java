@@ -101,6 +101,10 @@ public abstract class MultiLevelListAdapter {
 
     void setView(MultiLevelListView view) {
         mView = view;
+        if (mView != null && mView.isAlwaysExtended()) {
+            for (Node node : mRoots)
+                expandAll(node);
+        }
     }
 
     BaseAdapter getListAdapter() {
