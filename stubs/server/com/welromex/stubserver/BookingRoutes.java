@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the customer booking routes (area F).
+// Stand-in for the app's server: the customer booking routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

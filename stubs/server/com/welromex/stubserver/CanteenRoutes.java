@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the canteen routes (area K).
+// Stand-in for the app's server: the canteen routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the farm traceability routes (area I).
+// Stand-in for the app's server: the farm traceability routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the the hub, home page and content routes (area B).
+// Stand-in for the app's server: the the hub, home page and content routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the loyalty, membership and scanning routes (area D).
+// Stand-in for the app's server: the loyalty, membership and scanning routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the media, content and games routes (area H).
+// Stand-in for the app's server: the media, content and games routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

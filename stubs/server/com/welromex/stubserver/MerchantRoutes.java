@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the merchant routes: cashier, POS, clients, tables, CRM (area E).
+// Stand-in for the app's server: the merchant routes: cashier, POS, clients, tables, CRM.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the order, cart, delivery and shipper routes (area G).
+// Stand-in for the app's server: the order, cart, delivery and shipper routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

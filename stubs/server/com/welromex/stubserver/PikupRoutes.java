@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the ride-hailing (pikup) and driver store routes (area L).
+// Stand-in for the app's server: the ride-hailing (pikup) and driver store routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the restaurant-brand (saigontaste) routes (area J).
+// Stand-in for the app's server: the restaurant-brand (saigontaste) routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

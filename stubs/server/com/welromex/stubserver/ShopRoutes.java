@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the shops, services and products routes (area C).
+// Stand-in for the app's server: the shops, services and products routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: each of the app's own layouts inflates with the app's theme, as when its screen or list starts. */
+/** Each of the app's own layouts inflates with the app's theme, as when its screen or list starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsInflateTest {
     @Test

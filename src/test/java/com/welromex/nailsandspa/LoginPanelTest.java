@@ -107,7 +107,7 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
-    public void facebookSignInMakesTheAccountAndGoesToTheHub() throws Exception { // job 4
+    public void facebookSignInMakesTheAccountAndGoesToTheHub() throws Exception {
         PendingActivity pending = openPanel("saigontaste");
         SimpleFacebook.setAccount(new Profile("fb-777", "Lan", "Vo", "lan@fb.example", "07/21/1992"));
         pending.findViewById(R.id.btn_login_facebook_id).performClick();
@@ -122,7 +122,7 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
-    public void aKnownVerifiedPhoneSignsIn() throws Exception { // job 5
+    public void aKnownVerifiedPhoneSignsIn() throws Exception {
         PendingActivity pending = openPanel();
         verifyPhone(pending, "912345678");
         assertHub(pending, DRIVER_DOCUMENTS, "123pickup2");
@@ -134,7 +134,7 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
-    public void anUnknownPhoneRegistersAsADriver() throws Exception { // job 7
+    public void anUnknownPhoneRegistersAsADriver() throws Exception {
         PendingActivity pending = openPanel();
         verifyPhone(pending, "987654321");
         Intent next = nextScreen(pending);
@@ -179,7 +179,7 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
-    public void aNewEmailRegistersWithItsOwnShortPassword() throws Exception { // job 7: the sign-up by e-mail
+    public void aNewEmailRegistersWithItsOwnShortPassword() throws Exception { // the sign-up by e-mail
         PendingActivity pending = openPanel("saigontaste");
         pending.findViewById(R.id.by_email_button).performClick();
         CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,
@@ -197,7 +197,7 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
-    public void anAccountFoundByItsPhoneSignsInWithItsPassword() throws Exception { // job 6
+    public void anAccountFoundByItsPhoneSignsInWithItsPassword() throws Exception {
         PendingActivity pending = openPanel("saigontaste");
         pending.findViewById(R.id.by_email_button).performClick();
         CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,
@@ -231,7 +231,7 @@ public class LoginPanelTest extends ServerTest {
     }
 
     @Test
-    public void aPasswordTheServerAsksToChangeIsChangedAfterSignIn() throws Exception { // job 12
+    public void aPasswordTheServerAsksToChangeIsChangedAfterSignIn() throws Exception {
         PendingActivity pending = openPanel();
         pending.findViewById(R.id.by_email_button).performClick();
         CheckEmailExistActivity check = Robolectric.buildActivity(CheckEmailExistActivity.class,

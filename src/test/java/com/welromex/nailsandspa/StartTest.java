@@ -64,7 +64,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void aChangedConfigurationReloadsWhatTheAppKept() throws Exception { // job 1
+    public void aChangedConfigurationReloadsWhatTheAppKept() throws Exception {
         nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
         JsonObject intro = server.store.byId("introductions", 1);
         intro.addProperty("slogan_1", "Hello again");
@@ -82,7 +82,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void aChangedConfigurationDropsTheKeptMenus() throws Exception { // job 1
+    public void aChangedConfigurationDropsTheKeptMenus() throws Exception {
         nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
         SharedPreferences preferences = Utils.getSharedPreferences(RuntimeEnvironment.getApplication());
         await(() -> preferences.getString("stuff_json", "").contains("About us"));
@@ -97,7 +97,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void anUpdatedAppThatLosesTheNetworkStartsFromTheKeptProfile() throws Exception { // job 1
+    public void anUpdatedAppThatLosesTheNetworkStartsFromTheKeptProfile() throws Exception {
         signedIn("member@demospa.example", "secret123");
         nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
         // what the sign-in screen keeps of the member
@@ -134,14 +134,14 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void theIntroVideoPlaysToItsEndThenTheHubOpens() throws Exception { // job 1
+    public void theIntroVideoPlaysToItsEndThenTheHubOpens() throws Exception {
         PendingActivity activity = startWithVideo();
         shadowOf((VideoView) activity.findViewById(R.id.intro_videoView)).getOnCompletionListener().onCompletion(null);
         assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
     }
 
     @Test
-    public void theIntroVideoIsSkipped() throws Exception { // job 1
+    public void theIntroVideoIsSkipped() throws Exception {
         PendingActivity activity = startWithVideo();
         activity.findViewById(R.id.skip_view).performClick();
         assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
@@ -149,7 +149,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void groupAppLetsThePersonBrowseTheMemberAppsAndStartOne() throws Exception { // job 3
+    public void groupAppLetsThePersonBrowseTheMemberAppsAndStartOne() throws Exception {
         useTenant("groupdemo");
         Utils.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("lg_full_name", "Someone").apply();
         PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
@@ -171,7 +171,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void groupAppTakesAScannedApplicationId() throws Exception { // job 3
+    public void groupAppTakesAScannedApplicationId() throws Exception {
         useTenant("groupdemo");
         PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
         await(() -> activity.getFragmentManager().findFragmentByTag("fm_choose_id") != null);
@@ -191,7 +191,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void groupAppTakesATypedApplicationId() throws Exception { // job 3
+    public void groupAppTakesATypedApplicationId() throws Exception {
         useTenant("groupinput");
         PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
         await(() -> activity.getFragmentManager().findFragmentByTag("fm_input_id") != null);
@@ -210,7 +210,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void groupAppStartsItsOwnDemo() throws Exception { // job 3
+    public void groupAppStartsItsOwnDemo() throws Exception {
         useTenant("groupinput");
         PendingActivity activity = Robolectric.buildActivity(PendingActivity.class).setup().get();
         await(() -> activity.getFragmentManager().findFragmentByTag("fm_input_id") != null);

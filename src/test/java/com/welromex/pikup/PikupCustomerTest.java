@@ -140,7 +140,6 @@ public class PikupCustomerTest extends ServerTest {
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
     }
 
-    // job 103
     @Test
     public void riderPicksPickupAndDestinationSeesDriversAndCreatesATripWithAnOffer() throws Exception {
         Activity rider = startRider();
@@ -154,7 +153,6 @@ public class PikupCustomerTest extends ServerTest {
         assertTrue(trip.get("dest_address").getAsString().contains("Ben Thanh"));
     }
 
-    // job 104
     @Test
     public void riderTakesADriversBidIsCarriedAndRatesTheTrip() throws Exception {
         Activity rider = startRider();
@@ -215,7 +213,7 @@ public class PikupCustomerTest extends ServerTest {
         assertEquals("Cuong Pham", ((android.widget.TextView) rate.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    // job 104: the rider cancels the trip while waiting
+    // the rider cancels the trip while waiting
     @Test
     public void riderCancelsTheTrip() throws Exception {
         Activity rider = startRider();
@@ -226,7 +224,7 @@ public class PikupCustomerTest extends ServerTest {
         await(() -> rider.findViewById(R.id.b_pickup).isShown());
     }
 
-    // job 103: the connection drops before the tapped suggestion's place arrives
+    // the connection drops before the tapped suggestion's place arrives
     @Test
     public void aFailedPlaceLookupLeavesTheDestinationAsTyped() throws Exception {
         Activity rider = startRider();
@@ -248,7 +246,7 @@ public class PikupCustomerTest extends ServerTest {
         assertEquals("Ben Thanh", to.getText().toString());
     }
 
-    // job 103: the screen is built again (the phone turned) while a driver's detail is open
+    // the screen is built again (the phone turned) while a driver's detail is open
     @Test
     public void riderTurnsThePhoneWithADriversDetailOpen() throws Exception {
         ActivityController<Activity> screen = riderScreen();
@@ -260,7 +258,7 @@ public class PikupCustomerTest extends ServerTest {
         driverShown(screen.get());
     }
 
-    // job 104: the server refuses the cancel, as the trip ended meanwhile
+    // the server refuses the cancel, as the trip ended meanwhile
     @Test
     public void aRefusedCancelKeepsTheTrip() throws Exception {
         Activity rider = startRider();

@@ -34,7 +34,6 @@ public class PushTest extends ServerTest {
 
     @Test
     public void pushesOpenTheScreenOfTheirType() throws Exception {
-        // job 112
         assertEquals(ListCRMActivity.class.getName(), notified(push("CRM", "0")).getComponent().getClassName());
 
         Intent other = notified(push("PROMOTION", "1", "ShopDetailsActivity"));
@@ -66,7 +65,7 @@ public class PushTest extends ServerTest {
 
     @Test
     public void aSecondPushOpensItsOwnChat() {
-        // job 112: two chat pushes arrive before the first is tapped; the latest notification
+        // two chat pushes arrive before the first is tapped; the latest notification
         // opens the second chat, not the first
         notified(push("CRM", "5"));
         Intent second = notified(push("CRM", "6"));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CRMTest extends MerchantTest {
     @Test
-    public void adminReadsAndAnswersACustomer() throws Exception { // job 65
+    public void adminReadsAndAnswersACustomer() throws Exception {
         ListCRMActivity crm = Robolectric.buildActivity(ListCRMActivity.class, fromMenu("admin@demospa.example", "CRM")).setup().get();
         CRMBusinessActivity business = Robolectric.buildActivity(CRMBusinessActivity.class,
                 shadowOf(crm).getNextStartedActivity()).setup().get();

@@ -24,7 +24,7 @@ import static com.welromex.stubserver.Store.str;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest extends ServerTest {
-    // job 21: Contact from the drawer; empty fields are named, a filled form reaches the server
+    // Contact from the drawer; empty fields are named, a filled form reaches the server
     // as a message (type 1) and the form is emptied; a member who gives no phone sends none
     @Test
     public void contactMessageIsKeptByTheServer() throws Exception {

@@ -33,7 +33,6 @@ public class EventsTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    // job 86
     @Test
     public void managerCreatesAnEventAddsAPartAndDeletesAnEvent() throws Exception {
         signedIn("manager@demospa.example", "secret123");

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 /** The members' experiences from the hub's menu: read one, post one with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperiencesTest extends ServerTest {
-    // job 87
     @Test
     public void memberReadsAnExperienceAndPostsOneWithAPhoto() throws Exception {
         signedIn("member@demospa.example", "secret123");

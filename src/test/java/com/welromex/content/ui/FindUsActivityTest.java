@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindUsActivityTest extends ServerTest {
-    // job 29: "Find us" lists all shops, searches them on the server and switches to the map,
+    // "Find us" lists all shops, searches them on the server and switches to the map,
     // which the next visit opens first (SHOW_START_TYPE)
     @Test
     public void findUsListsSearchesAndRemembersTheMap() throws Exception {

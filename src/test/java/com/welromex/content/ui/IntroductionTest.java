@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionTest extends ServerTest {
     @Test
-    public void hubShowsTheIntroductionAgain() throws Exception { // job 2
+    public void hubShowsTheIntroductionAgain() throws Exception {
         Main2Activity hub = startHub();
         ListView menu = hub.findViewById(R.id.menu_listView);
         int item = -1;

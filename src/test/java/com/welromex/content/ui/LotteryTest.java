@@ -52,7 +52,6 @@ public class LotteryTest extends ServerTest {
         return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.results_listView);
     }
 
-    // job 85
     @Test
     public void memberPicksSixNumbersOnceADayAndSeesDrawsAndPicks() throws Exception {
         signedIn("member@demospa.example", "secret123");

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MembershipTest extends ServerTest {
 
     @Test
-    public void membershipCardWithCodesAndCards() throws Exception { // job 44
+    public void membershipCardWithCodesAndCards() throws Exception {
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.getView() != null
@@ -62,7 +62,7 @@ public class MembershipTest extends ServerTest {
     }
 
     @Test
-    public void workplaceTilesForALoyaltyAdmin() throws Exception { // job 51
+    public void workplaceTilesForALoyaltyAdmin() throws Exception {
         // the salon's admin: the cashier tiles come with the menus, as does the cart
         signedIn("admin@demospa.example", "secret123");
         Main2Activity hub = startHub();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The hub's frame: tabs, drawer, logo, avatar and cart badge, and the desktop menu of a menu_type 1 tenant. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends ServerTest {
-    // job 16: a signed-in member's hub: bottom tabs, the logo, the name in the drawer, the avatar
+    // a signed-in member's hub: bottom tabs, the logo, the name in the drawer, the avatar
     // opens the profile and the cart badge counts the kept carts
     @Test
     public void tabsDrawerLogoAvatarAndCartBadge() throws Exception {
@@ -76,7 +76,7 @@ public class NavigationTest extends ServerTest {
         assertEquals(ProfileActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 16: a tenant with menu_type 1 shows pages of menu tiles; a tile opens its screen
+    // a tenant with menu_type 1 shows pages of menu tiles; a tile opens its screen
     @Test
     public void desktopMenuPagesOpenTheirScreens() throws Exception {
         useTenant("desktopmenu");

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The company's Pinterest boards from the hub's menu, and a board's pins from its RSS feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PinterestTest extends ServerTest {
-    // jobs 83 and 114
     @Test
     public void boardsShowTheirPinsAndABoardOpensItsFeed() throws Exception {
         Main2Activity hub = startHub();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductsActivityTest extends ServerTest {
-    // job 41: the products of a category (ProductsListFragment in ProductsActivity), a product's
+    // the products of a category (ProductsListFragment in ProductsActivity), a product's
     // summary, details and reviews, and the review form
     @Test
     public void productsOfACategoryOpenTheProductAndItsReviewForm() throws Exception {

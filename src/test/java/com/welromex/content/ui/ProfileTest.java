@@ -67,7 +67,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void hobbiesChosenAreKeptByTheServerAndShownAfterReopening() throws Exception { // job 15
+    public void hobbiesChosenAreKeptByTheServerAndShownAfterReopening() throws Exception {
         ProfileActivity profile = openProfile();
         RecyclerView hobbies = profile.findViewById(R.id.hobbies_recyclerView);
         await(() -> hobbies.getAdapter() != null && hobbies.getAdapter().getItemCount() == 3);
@@ -87,7 +87,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void birthdayIsSetOnTheServerAndShownAfterReopening() throws Exception { // job 15
+    public void birthdayIsSetOnTheServerAndShownAfterReopening() throws Exception {
         useTenant("shopstyle"); // its member has given no birthday yet
         ProfileActivity profile = openProfile("member@shopstyle.example");
 
@@ -110,7 +110,7 @@ public class ProfileTest extends ServerTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen shows the picked file at once
-    public void aPickedAvatarIsUploadedAndShownAfterReopening() throws Exception { // job 15
+    public void aPickedAvatarIsUploadedAndShownAfterReopening() throws Exception {
         ProfileActivity profile = openProfile();
         String before = Store.str(server.store.byId("users", 1), "picture");
         profile.findViewById(R.id.avatar_imageView).performClick();
@@ -134,7 +134,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void chosenLanguageIsStoredAndItsPhrasesReplaceTheTexts() throws Exception { // job 13
+    public void chosenLanguageIsStoredAndItsPhrasesReplaceTheTexts() throws Exception {
         ProfileActivity profile = openProfile();
         assertEquals("Profile", ((TextView) profile.findViewById(R.id.title_textView)).getText().toString());
         RecyclerView languages = profile.findViewById(R.id.language_recyclerView);
@@ -152,7 +152,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void signingOutUnbindsTheDeviceAndForgetsTheLogIn() throws Exception { // job 14
+    public void signingOutUnbindsTheDeviceAndForgetsTheLogIn() throws Exception {
         ProfileActivity profile = openProfile();
         String token = FirebaseInstanceId.getInstance().getToken();
         await(() -> server.store.row("devices", d -> Store.str(d, "token").equals(token) && Store.num(d, "user_id") == 1) != null);
@@ -171,7 +171,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void syncFromTheHubMenuLoadsTheAppAgain() throws Exception { // job 14
+    public void syncFromTheHubMenuLoadsTheAppAgain() throws Exception {
         Main2Activity hub = startHub();
         ListView menu = hub.findViewById(R.id.menu_listView);
         int item = -1;
@@ -190,7 +190,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void reconnectFromTheHubMenuStartsTheAppsOwnIdAgain() throws Exception { // job 14
+    public void reconnectFromTheHubMenuStartsTheAppsOwnIdAgain() throws Exception {
         useTenant("shopstyle");
         Main2Activity hub = startHub();
         HubMenu.open(hub, "RECONNECT");
@@ -203,7 +203,7 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void exitFromTheHubMenuClosesTheApp() throws Exception { // job 14
+    public void exitFromTheHubMenuClosesTheApp() throws Exception {
         Main2Activity hub = startHub();
         HubMenu.open(hub, "EXIT");
         assertTrue(hub.isFinishing());

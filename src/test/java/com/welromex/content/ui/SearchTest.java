@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServerTest {
-    // job 17: the toolbar's search asks searchAllByKeyword; words that match nothing say so,
+    // the toolbar's search asks searchAllByKeyword; words that match nothing say so,
     // matching shops and services are listed and a shop opens its page
     @Test
     public void searchListsShopsAndServicesAndOpensAShop() throws Exception {

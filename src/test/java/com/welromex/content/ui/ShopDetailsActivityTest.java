@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest extends ServerTest {
-    // job 31: a shop of the list opens its details (photos and video, promotions, holidays) and a
+    // a shop of the list opens its details (photos and video, promotions, holidays) and a
     // signed-in member bookmarks it on the server
     @Test
     public void shopDetailsShowTheShopAndBookmarkIt() throws Exception {

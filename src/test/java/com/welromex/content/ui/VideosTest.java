@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The company's videos by category, from the hub's menu; a video opens its player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest extends ServerTest {
-    // jobs 82 and 84 (the sponsors' slider under the player)
+    // the sponsors' slider under the player
     @Test
     public void categoriesListTheirVideosAndOneOpensThePlayerWithItsSponsors() throws Exception {
         Main2Activity hub = startHub();

@@ -42,7 +42,6 @@ public class FarmingDiaryTest extends FarmTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    // jobs 90 and 118
     @Test
     public void farmerWritesTheNextStepWithAPhotoThatUploadsInTheBackground() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);

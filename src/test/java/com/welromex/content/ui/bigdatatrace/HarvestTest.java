@@ -33,7 +33,6 @@ public class HarvestTest extends FarmTest {
         field.getOnItemClickListener().onItemClick(dropDown, null, position, position);
     }
 
-    // job 91
     @Test
     public void farmerRegistersALandAndAsksForStampsOfAHarvest() throws Exception {
         LandListActivity lands = openLands();

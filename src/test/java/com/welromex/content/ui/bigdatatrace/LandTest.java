@@ -55,7 +55,6 @@ public class LandTest extends FarmTest {
         shadowOf(manager).simulateLocation(location);
     }
 
-    // job 89
     @Test
     public void farmerAddsDrawsAndDeletesALand() throws Exception {
         LandListActivity lands = openLands();
@@ -128,7 +127,7 @@ public class LandTest extends FarmTest {
         row(list, 2).findViewById(R.id.delete_button).performClick();
         clickPositive();
         await(() -> server.store.table("lands").size() == 3 && list.getAdapter().getItemCount() == 2);
-        // and the locked terrace; the stamp of its registration still traces on the home's scanner (job 88)
+        // and the locked terrace; the stamp of its registration still traces on the home's scanner
         await(() -> list.findViewHolderForAdapterPosition(1) != null && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_button).isShown());
         row(list, 1).findViewById(R.id.delete_button).performClick();
         clickPositive();

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The origin of a product whose trace stamp the scanner read: the home's scanner, or the drawer's "Trace a product". */
 @RunWith(RobolectricTestRunner.class)
 public class TraceVerifiedTest extends ServerTest {
-    // jobs 88 and 48
     @Test
     public void scannedStampShowsProductFarmAndFarmingSteps() throws Exception {
         useTenant("bigdatatrace");

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TransportTest extends ServerTest {
     @Test
     public void bookATransportWithItsFee() throws Exception {
-        // job 78
         useTenant("shipper");
         signedIn("customer@shipper.example", "secret123");
         Main2Activity hub = startHub();

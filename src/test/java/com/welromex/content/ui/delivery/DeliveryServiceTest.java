@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DeliveryServiceTest extends ServerTest {
     @Test
     public void deliveryListsTheServicesOfTheShop() throws Exception {
-        // job 79
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

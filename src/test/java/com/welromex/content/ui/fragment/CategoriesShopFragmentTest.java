@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesShopFragmentTest extends ServerTest {
-    // job 28: the SHOPS tab lists the server's shop categories; a category shows its shops, each
+    // the SHOPS tab lists the server's shop categories; a category shows its shops, each
     // open or closed by its hours, on a phone whose date is not the shops' (GMT+7) now: twelve
     // hours behind UTC until 18:00 there, fourteen ahead after
     @Test

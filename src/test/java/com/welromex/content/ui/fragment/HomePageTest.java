@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends ServerTest {
-    // job 18: signed in, the home page shows the start-up screen's after-logged-on sections
+    // signed in, the home page shows the start-up screen's after-logged-on sections
     // (members' gallery, video) and the services, with the member card, customer id and points
     @Test
     public void signedInHomeShowsLoggedOnSectionsAndMemberCard() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorFragmentTest extends ServerTest {
-    // job 30: the navigator map shows the shops as markers and the server's service areas; a
+    // the navigator map shows the shops as markers and the server's service areas; a
     // marker's info window opens the shop
     @Test
     public void navigatorShowsShopsAndAreasAndOpensAShop() throws Exception {

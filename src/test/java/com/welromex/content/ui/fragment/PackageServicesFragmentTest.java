@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageServicesFragmentTest extends ServerTest {
-    // job 36: the services tab lists the service categories and the shops' own services; a
+    // the services tab lists the service categories and the shops' own services; a
     // category shows its services from the server
     @Test
     public void servicesTabShowsCategoriesThenTheServicesOfOne() throws Exception {
@@ -35,7 +35,7 @@ public class PackageServicesFragmentTest extends ServerTest {
         await(() -> services.getAdapter().getItemCount() == 2 && shows(services, "Classic manicure"));
     }
 
-    // job 37: the services of a category are searched on the server, page by page
+    // the services of a category are searched on the server, page by page
     @Test
     public void servicesOfACategoryAreSearchedOnTheServer() throws Exception {
         Main2Activity hub = startHub();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest extends ServerTest {
-    // jobs 18, 19: the home page's banner gallery as a slider and its large promotions as a carousel,
+    // the home page's banner gallery as a slider and its large promotions as a carousel,
     // under the PROMOTION item's name; the PROMOTION menu shows all promotions as a cover flow
     @Test
     public void galleriesShowInTheServersStyles() throws Exception {
@@ -32,7 +32,7 @@ public class PromotionsTest extends ServerTest {
         GalleryShowFragment large = (GalleryShowFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("PROMOTION");
         assertTrue(large.getChildFragmentManager().findFragmentByTag("0") instanceof CarouselFragment);
         assertEquals("Promotions", ((TextView) large.getView().findViewById(R.id.header_textView)).getText().toString());
-        // under the header the carousel is as tall as its tiles (job 18: in the home page's scroll view)
+        // under the header the carousel is as tall as its tiles (in the home page's scroll view)
         RecyclerView tiles = large.getChildFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recyclerView);
         await(() -> tiles.getChildCount() > 0);
         assertTrue(tiles.getChildAt(0).getHeight() > 0 && tiles.getChildAt(0).getBottom() <= tiles.getHeight());

@@ -59,7 +59,7 @@ public class QuickDealFragmentTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    // job 39: a member swipes a quick-deal item from right to left to sell one back; the server
+    // a member swipes a quick-deal item from right to left to sell one back; the server
     // keeps the sale and the member's points and items follow it
     @Test
     public void swipingAnItemLeftSellsItToTheShop() throws Exception {
@@ -75,7 +75,7 @@ public class QuickDealFragmentTest extends ServerTest {
         await(() -> NailSpaApplication.getInstance().getUser_2().getTotalItems() == 2);
     }
 
-    // job 39: swiped from left to right, the item is bought with the member's points: the
+    // swiped from left to right, the item is bought with the member's points: the
     // server keeps the bill and the points spent, and the member's balance follows
     @Test
     public void swipingAnItemRightBuysItWithPoints() throws Exception {

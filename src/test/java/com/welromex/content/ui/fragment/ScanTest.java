@@ -57,7 +57,7 @@ public class ScanTest extends ServerTest {
     }
 
     @Test
-    public void scannedVoucherTraceCodeAndUrl() throws Exception { // job 48
+    public void scannedVoucherTraceCodeAndUrl() throws Exception {
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         QRCodeFragment scanner = openScanner(hub);
@@ -98,7 +98,7 @@ public class ScanTest extends ServerTest {
     }
 
     @Test
-    public void historyShowsTheScans() throws Exception { // job 49
+    public void historyShowsTheScans() throws Exception {
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         QRCodeFragment scanner = openScanner(hub);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesBuySellFragmentTest extends ServerTest {
-    // job 33: a price board (service_type 2) shows the buy and sell prices of the day's last
+    // a price board (service_type 2) shows the buy and sell prices of the day's last
     // update; an earlier update ("times") or another date shows that update's prices
     @Test
     public void priceBoardShowsPricesByTimesAndDate() throws Exception {
@@ -50,7 +50,7 @@ public class ServicesBuySellFragmentTest extends ServerTest {
         assertEquals(1, times.getAdapter().getCount());
     }
 
-    // job 33: a date without prices gets the server's refusal, and the board says so
+    // a date without prices gets the server's refusal, and the board says so
     @Test
     public void aDateWithoutPricesIsReported() throws Exception {
         useTenant("demogold");

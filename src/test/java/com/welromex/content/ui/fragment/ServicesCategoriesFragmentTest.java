@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesCategoriesFragmentTest extends ServerTest {
-    // job 35: the services tab of a company showing the category tree (service_showing_type 2):
+    // the services tab of a company showing the category tree (service_showing_type 2):
     // a group opens its sub-categories, a leaf opens its products
     @Test
     public void categoryTreeExpandsAndALeafOpensItsProducts() throws Exception {
         useTenant("shopstyle");
         Main2Activity hub = startHub();
         ViewGroup tabs = hub.findViewById(R.id.tab_bar_view);
-        // the tab's label reads on the tab bar (jobs 16, 95: each tenant's skin)
+        // the tab's label reads on the tab bar (each tenant's skin)
         TextView label = tabs.getChildAt(1).findViewById(R.id.tab_name_textView);
         assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor(), label.getCurrentTextColor());
         tabs.getChildAt(1).performClick();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesFragmentTest extends ServerTest {
-    // job 32: the home page's services (service_type 1) list the server's services; one opens its
+    // the home page's services (service_type 1) list the server's services; one opens its
     // details, which the server's getDetailService refreshes
     @Test
     public void homeServicesOpenTheDetailsOfAService() throws Exception {
@@ -35,7 +35,7 @@ public class ServicesFragmentTest extends ServerTest {
         ServicesFragment services = (ServicesFragment) hub.mStartUpFragment.getChildFragmentManager().findFragmentByTag("services");
         ListView list = services.getView().findViewById(R.id.service_listView);
         assertEquals(5, list.getAdapter().getCount());
-        // in the home page's scroll view the list is as tall as all its rows (job 18)
+        // in the home page's scroll view the list is as tall as all its rows
         await(() -> list.getChildCount() > 0);
         assertEquals(5, list.getChildCount());
         int gel = -1;
@@ -57,7 +57,7 @@ public class ServicesFragmentTest extends ServerTest {
         assertTrue(((TextView) details.findViewById(R.id.price_textView)).getText().toString().contains("250,000"));
         assertEquals("45 Minutes", ((TextView) details.findViewById(R.id.time_textView)).getText().toString());
 
-        // job 38: the service goes in a cart of its own, which the hub's badge counts
+        // the service goes in a cart of its own, which the hub's badge counts
         details.findViewById(R.id.add_to_cart_button).performClick();
         List<MyCart> carts = new DBHelper(details).getAllMyCarts();
         assertEquals(1, carts.size());

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesSearchFragmentTest extends ServerTest {
-    // job 37: a company listing all its services at once (service_showing_type 1: the restaurant's
+    // a company listing all its services at once (service_showing_type 1: the restaurant's
     // menu) filters them on the device as the user searches
     @Test
     public void servicesListIsFilteredBySearch() throws Exception {

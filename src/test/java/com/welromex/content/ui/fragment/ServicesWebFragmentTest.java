@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesWebFragmentTest extends ServerTest {
-    // job 34: a company whose services are an HTML page (service_type 0) shows its page from the
+    // a company whose services are an HTML page (service_type 0) shows its page from the
     // services tile on the second page of its desktop menu
     @Test
     public void servicesTileShowsTheCompanysServicesPage() throws Exception {

@@ -69,7 +69,7 @@ public class ShipperTest extends ServerTest {
 
     @Test
     public void shipperSeesOrdersNearByDeniesOneAndTakesAnother() throws Exception {
-        // job 76: the shipper's map takes it online, leaving the map offline again
+        // the shipper's map takes it online, leaving the map offline again
         Main2Activity hub = shipperHub();
         await(() -> server.store.byId("users", 1).get("online").getAsInt() == 1);
         View maps = hub.mOrderMapsFragment.getView();
@@ -100,7 +100,6 @@ public class ShipperTest extends ServerTest {
 
     @Test
     public void historyMovesAnOrderOnWithAReason() throws Exception {
-        // job 77
         Main2Activity hub = shipperHub();
         hub.mOrderMapsFragment.getView().findViewById(R.id.receive_fab).performClick();
         await(() -> hub.mOrderHistoryFragment != null && hub.mOrderHistoryFragment.getView() != null);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupplierFragmentTest extends ServerTest {
-    // job 40: the store menu lists the company's suppliers from the server
+    // the store menu lists the company's suppliers from the server
     @Test
     public void storeMenuListsTheSuppliers() throws Exception {
         Main2Activity hub = startHub();

@@ -33,7 +33,6 @@ public class GalleriesTest extends ServerTest {
         return shadowOf(hub).getNextStartedActivity();
     }
 
-    // job 81
     @Test
     public void galleriesOpenInTheirStyles() throws Exception {
         Main2Activity hub = startHub();

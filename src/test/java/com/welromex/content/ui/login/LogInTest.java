@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest extends ServerTest {
     @Test
-    public void forcedLogOnSignsInWithEmailAndPassword() throws Exception { // job 8
+    public void forcedLogOnSignsInWithEmailAndPassword() throws Exception {
         LogInActivity activity = openForcedLogIn();
         server.store.byId("users", 1).addProperty("notification", 0);
         assertTrue(activity.findViewById(R.id.sign_in_facebook_view).isShown());
@@ -65,7 +65,7 @@ public class LogInTest extends ServerTest {
         activity.findViewById(R.id.sign_in_button).performClick();
         assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals("staff@restaurant.example", NailSpaApplication.getInstance().getUser_2().getEmail());
-        // job 111: the push token made at boot now holds the member and the app's customer id, notifications on
+        // the push token made at boot now holds the member and the app's customer id, notifications on
         String token = FirebaseInstanceId.getInstance().getToken();
         await(() -> !Utils.getSharedPreferences(activity).getString("customer_id", "").isEmpty());
         String customerId = Utils.getSharedPreferences(activity).getString("customer_id", "");
@@ -75,7 +75,7 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetByAVerifiedPhoneOrWithTheTokenTheServerMade() throws Exception { // job 9
+    public void forgottenPasswordIsResetByAVerifiedPhoneOrWithTheTokenTheServerMade() throws Exception {
         LogInActivity activity = openForcedLogIn();
         // a phone number: the restaurant verifies it with Account Kit, then takes the new password
         EditText email = activity.findViewById(R.id.edit_text_email);
@@ -127,7 +127,7 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void aGroupMemberRegistersWithTheServersForm() throws Exception { // job 11
+    public void aGroupMemberRegistersWithTheServersForm() throws Exception {
         LogInActivity login = openLogInFromHub("demospa");
         signUp(login);
         Intent formIntent = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -168,7 +168,7 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void customerRegistersWithASponsorCodeAndStaysSignedIn() throws Exception { // job 10
+    public void customerRegistersWithASponsorCodeAndStaysSignedIn() throws Exception {
         LogInActivity login = openForcedLogIn();
         signUp(login);
         Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -203,7 +203,7 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void farmerChoosesTheTypeSeesTheCooperativesAndRegisters() throws Exception { // job 10
+    public void farmerChoosesTheTypeSeesTheCooperativesAndRegisters() throws Exception {
         LogInActivity login = openLogInFromHub("bigdatatrace");
         signUp(login);
         Intent typeIntent = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -244,7 +244,7 @@ public class LogInTest extends ServerTest {
     }
 
     @Test
-    public void shipperSignsUpThenConfirmsTheAccountWithTheMailedToken() throws Exception { // job 10
+    public void shipperSignsUpThenConfirmsTheAccountWithTheMailedToken() throws Exception {
         LogInActivity login = openLogInFromHub("shipper");
         signUp(login);
         Intent registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;

@@ -44,7 +44,7 @@ public class CashierTest extends MerchantTest {
     }
 
     @Test
-    public void cashierBillsServicesWithStaffPointsAndCoupon() throws Exception { // jobs 52 and 53
+    public void cashierBillsServicesWithStaffPointsAndCoupon() throws Exception {
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
                 fromMenu("cashier@demospa.example", "CASHIER")).setup().get();
         // the customer's loyalty code: customer id; points; coupon ids
@@ -99,7 +99,7 @@ public class CashierTest extends MerchantTest {
     }
 
     @Test
-    public void goldShopCashierTypesTheBillFromTheDetailBill() throws Exception { // job 52, a company without structured services
+    public void goldShopCashierTypesTheBillFromTheDetailBill() throws Exception { // a company without structured services
         useTenant("demogold");
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
                 fromMenu("cashier@demogold.example", "CASHIER")).setup().get();
@@ -131,7 +131,7 @@ public class CashierTest extends MerchantTest {
     }
 
     @Test
-    public void goldShopCashierKeepsTheTypedPointsOverTheDetailBill() throws Exception { // job 52, back from the detail bill as on a device
+    public void goldShopCashierKeepsTheTypedPointsOverTheDetailBill() throws Exception { // back from the detail bill as on a device
         useTenant("demogold");
         ActivityController<CashierActivity> controller = Robolectric.buildActivity(CashierActivity.class,
                 fromMenu("cashier@demogold.example", "CASHIER")).setup();

@@ -58,7 +58,7 @@ public class LoyaltyTest extends ServerTest {
     }
 
     @Test
-    public void pointsAndCouponsRefreshOnAPush() throws Exception { // job 42
+    public void pointsAndCouponsRefreshOnAPush() throws Exception {
         Main2Activity hub = startSignedIn();
         Intent intent = openFromDrawer(hub, "LOYALTY");
         assertEquals(LoyaltyActivity.class.getName(), intent.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class LoyaltyTest extends ServerTest {
     }
 
     @Test
-    public void pointsHistoryByDay() throws Exception { // job 43
+    public void pointsHistoryByDay() throws Exception {
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();
@@ -103,7 +103,7 @@ public class LoyaltyTest extends ServerTest {
     }
 
     @Test
-    public void myItems() throws Exception { // job 45
+    public void myItems() throws Exception {
         // a company of buy/sell prices, whose member holds items
         useTenant("demogold");
         signedIn("member@demogold.example", "secret123");
@@ -118,7 +118,7 @@ public class LoyaltyTest extends ServerTest {
     }
 
     @Test
-    public void giftFinderReceivesACoupon() throws Exception { // job 47
+    public void giftFinderReceivesACoupon() throws Exception {
         Main2Activity hub = startSignedIn();
         Intent intent = openFromDrawer(hub, "COUPONFINDER");
         assertEquals(CouponFinderActivity.class.getName(), intent.getComponent().getClassName());

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The agri marketplace tenant's home: promotions, categories and the product search. */
 @RunWith(RobolectricTestRunner.class)
 public class AgriMarketTest extends ServerTest {
-    // job 94, and the search of job 95
     @Test
     public void homeShowsPromotionsAndCategoriesAndSearchFindsAProduct() throws Exception {
         useTenant("SMART_AGRI");

@@ -68,7 +68,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void clientListIsGroupedByLetter() throws Exception { // job 55
+    public void clientListIsGroupedByLetter() throws Exception {
         openClients();
         assertEquals(7, list.getAdapter().getItemCount());
         // the letters in alphabetical order, each over its clients
@@ -78,7 +78,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void clientDetailCallsShowsAndDeletes() throws Exception { // job 56
+    public void clientDetailCallsShowsAndDeletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         openClients();
         ClientDetailActivity detail = openClient("Anh Nguyen");
@@ -104,7 +104,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void addClientAndEditIt() throws Exception { // job 57
+    public void addClientAndEditIt() throws Exception {
         openClients();
         shadowOf(pos).clickMenuItem(1);
         CreateTenantUserActivity create = Robolectric.buildActivity(CreateTenantUserActivity.class,
@@ -128,7 +128,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void clientWithoutNameIsRefused() throws Exception { // job 57
+    public void clientWithoutNameIsRefused() throws Exception {
         openClients();
         shadowOf(pos).clickMenuItem(1);
         CreateTenantUserActivity create = Robolectric.buildActivity(CreateTenantUserActivity.class,
@@ -140,7 +140,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void clientPhotosAddAndDelete() throws Exception { // job 58
+    public void clientPhotosAddAndDelete() throws Exception {
         openClients();
         ClientDetailActivity detail = openClient("Anh Nguyen");
         detail.findViewById(R.id.photos_view).performClick();
@@ -224,7 +224,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void importPhoneContactsAsClients() throws Exception { // jobs 59 and 116
+    public void importPhoneContactsAsClients() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         openClients();
@@ -245,7 +245,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void exportClientListToSpreadsheet() throws Exception { // jobs 60 and 115
+    public void exportClientListToSpreadsheet() throws Exception {
         openClients();
         shadowOf(pos).clickMenuItem(3);
         File file = new File(answer(DialogInterface.BUTTON_POSITIVE));
@@ -257,7 +257,7 @@ public class ClientsTest extends MerchantTest {
     }
 
     @Test
-    public void scheduleAppointmentForClient() throws Exception { // job 61
+    public void scheduleAppointmentForClient() throws Exception {
         openClients();
         ClientDetailActivity detail = openClient("Binh Le");
         await(() -> !com.welromex.nailsandspa.NailSpaApplication.getInstance().getShops().isEmpty());   // the appointment's shop

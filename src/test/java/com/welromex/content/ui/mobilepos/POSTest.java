@@ -101,7 +101,7 @@ public class POSTest extends MerchantTest {
     }
 
     @Test
-    public void cashierSellsAtThePOS() throws Exception { // job 54
+    public void cashierSellsAtThePOS() throws Exception {
         ActivityController<POSActivity> controller = toTheBill();
         POSActivity pos = controller.get();
         // the bill: the open-priced other fee at its price, and a gift voucher scanned off
@@ -134,7 +134,7 @@ public class POSTest extends MerchantTest {
     }
 
     @Test
-    public void aCouponLeftOffByTheScannersReturnIsLeftOffTheBill() throws Exception { // job 54
+    public void aCouponLeftOffByTheScannersReturnIsLeftOffTheBill() throws Exception {
         ActivityController<POSActivity> controller = toTheBill();
         POSActivity pos = controller.get();
         ListView coupons = pos.findViewById(R.id.coupons_listView);
@@ -157,7 +157,7 @@ public class POSTest extends MerchantTest {
     }
 
     @Test
-    public void theSelectedOnlyViewOfAReopenedFirstStepKeepsTheSelection() throws Exception { // job 54
+    public void theSelectedOnlyViewOfAReopenedFirstStepKeepsTheSelection() throws Exception {
         POSActivity pos = Robolectric.buildActivity(POSActivity.class, fromMenu("cashier@demospa.example", "POS")).setup().get();
         await(() -> pos.findViewById(R.id.products_recyclerView) != null
                 && ((RecyclerView) pos.findViewById(R.id.products_recyclerView)).getAdapter() != null);

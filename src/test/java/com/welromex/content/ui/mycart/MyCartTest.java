@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 public class MyCartTest extends ServerTest {
     @Test
     public void cartFromTheBadgePaysWithPointsAndShowsTheQrCode() throws Exception {
-        // job 75
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         // the Services tab: the manicures are sold online

@@ -93,7 +93,6 @@ public class PikupMenuScreensTest extends ServerTest {
         return PikupCustomerTest.first(rv.getChildAt(index), TextView.class).getText().toString();
     }
 
-    // job 109
     @Test
     public void riderBrowsesTheStoreAndADriversProductsToTheirDetail() throws Exception {
         Activity rider = start("rider@123pickup.example");
@@ -136,7 +135,7 @@ public class PikupMenuScreensTest extends ServerTest {
         assertEquals("Umbrella", umbrella.getStringExtra("title"));
     }
 
-    // job 103: the rider's drawer opens the rider's previous trips (one is the new trip's pickup and
+    // the rider's drawer opens the rider's previous trips (one is the new trip's pickup and
     // destination) and, from its header, the user's profile; it offers no item the rider's screen has
     // no place for (the driver's products)
     @Test
@@ -169,7 +168,6 @@ public class PikupMenuScreensTest extends ServerTest {
         assertTrue(com.welromex.nailsandspa.CatalogueViews.shows(screen.findViewById(android.R.id.content), "An Nguyen"));
     }
 
-    // job 110
     @Test
     public void riderSavesAndRemovesAFavouriteAddress() throws Exception {
         Activity rider = start("rider@123pickup.example");
@@ -192,7 +190,7 @@ public class PikupMenuScreensTest extends ServerTest {
         assertTrue(server.store.rows("address_bookmarks", b -> b.get("name").getAsString().equals("Home")).isEmpty());
     }
 
-    // job 110: a bookmark needs its name and address
+    // a bookmark needs its name and address
     @Test
     public void anEmptyBookmarkIsRefused() throws Exception {
         Activity rider = start("rider@123pickup.example");
@@ -202,7 +200,6 @@ public class PikupMenuScreensTest extends ServerTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    // job 108
     @Test
     public void driverAddsEditsAndRemovesItsProducts() throws Exception {
         PikupDriverActivity driver = (PikupDriverActivity) start("driver@123pickup.example");

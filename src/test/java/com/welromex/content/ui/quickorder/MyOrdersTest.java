@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MyOrdersTest extends ServerTest {
     @Test
     public void orderPushOpensMyOrderWhichIsCancelled() throws Exception {
-        // job 74
         signedIn("member@demospa.example", "secret123");
         startHub();
         Bundle push = new Bundle();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class QuickOrderTest extends ServerTest {
     @Test
     public void quickOrderIsDeliveredToAGeocodedAddress() throws Exception {
-        // job 73: demospa delivers (is_delivery 1)
+        // demospa delivers (is_delivery 1)
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         Intent intent = ReservationsTest.openMenu(hub, "QUICKORDER");
@@ -65,7 +65,7 @@ public class QuickOrderTest extends ServerTest {
 
     @Test
     public void accountPaymentChosenAfterTheCardIsNotAnOnlinePayment() throws Exception {
-        // job 73: card first, then the payment by the company's account
+        // card first, then the payment by the company's account
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         CreateQuickOrderActivity order = Robolectric.buildActivity(CreateQuickOrderActivity.class, ReservationsTest.openMenu(hub, "QUICKORDER")).setup().get();

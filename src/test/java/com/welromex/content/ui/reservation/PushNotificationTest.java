@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends MerchantTest {
     @Test
-    public void managerNotifiesAChosenCustomer() throws Exception { // job 68
+    public void managerNotifiesAChosenCustomer() throws Exception {
         PushNotificationActivity push = Robolectric.buildActivity(PushNotificationActivity.class,
                 fromMenu("admin@demospa.example", "PUSHNOTIFICATION")).setup().get();
         ((EditText) push.findViewById(R.id.title_editText)).setText("Christmas");

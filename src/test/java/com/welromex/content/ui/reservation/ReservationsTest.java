@@ -79,7 +79,6 @@ public class ReservationsTest extends ServerTest {
 
     @Test
     public void bookStepByStepTakenSlotIsRefused() throws Exception {
-        // job 69
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         shopsLoaded(this, server.store);
@@ -153,7 +152,6 @@ public class ReservationsTest extends ServerTest {
 
     @Test
     public void myReservationsViewCancelAndChat() throws Exception {
-        // job 71
         signedIn("member@demospa.example", "secret123");
         Main2Activity hub = startHub();
         shopsLoaded(this, server.store);

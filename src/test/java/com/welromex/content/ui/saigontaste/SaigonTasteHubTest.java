@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SaigonTasteHubTest extends ServerTest {
     @Test
     public void homeShowsBrandsAndMemberAndShopsTabShowsThePreloadedLists() throws Exception {
-        // jobs 96 and 113
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();
@@ -68,7 +67,6 @@ public class SaigonTasteHubTest extends ServerTest {
 
     @Test
     public void homeChangesTheMembersLanguageOnTheServer() throws Exception {
-        // job 96
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

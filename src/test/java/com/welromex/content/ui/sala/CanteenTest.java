@@ -62,7 +62,7 @@ public class CanteenTest extends ServerTest {
     }
 
     @Test
-    public void orderCancelAndDetailOfTomorrowsMeal() throws Exception { // job 101
+    public void orderCancelAndDetailOfTomorrowsMeal() throws Exception {
         useTenant("restaurant");
         signedIn("diner@restaurant.example", "secret123");
         Main2Activity hub = startHub();
@@ -109,7 +109,7 @@ public class CanteenTest extends ServerTest {
     }
 
     @Test
-    public void checkInOfAScannedCustomerCode() throws Exception { // job 102
+    public void checkInOfAScannedCustomerCode() throws Exception {
         useTenant("restaurant");
         // the phones' clock reads a morning, before today's orders close at 10 o'clock
         TimeZone zone = TimeZone.getDefault();
@@ -122,7 +122,7 @@ public class CanteenTest extends ServerTest {
     }
 
     private void checkInOfTodaysOrder() throws Exception {
-        // the diner orders today's first dish on the ordering screen (job 101)
+        // the diner orders today's first dish on the ordering screen
         signedIn("diner@restaurant.example", "secret123");
         OrderFoodActivity orders = Robolectric.buildActivity(OrderFoodActivity.class, openFromDrawer(startHub(), "ORDERFOOD")).setup().get();
         RecyclerView days = orders.findViewById(R.id.recyclerView);

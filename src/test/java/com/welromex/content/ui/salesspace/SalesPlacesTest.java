@@ -112,7 +112,7 @@ public class SalesPlacesTest extends ServerTest {
     }
 
     @Test
-    public void tablesFilterMoveMergeAndSplit() throws Exception { // job 62
+    public void tablesFilterMoveMergeAndSplit() throws Exception {
         SalesPlacesActivity floor = openFloor();
         floor.findViewById(R.id.free_view).performClick();
         until(() -> tables(floor).getChildCount() == 1);
@@ -170,7 +170,7 @@ public class SalesPlacesTest extends ServerTest {
     }
 
     @Test
-    public void itemsWithOptionsAreAddedToATablesOrder() throws Exception { // job 63
+    public void itemsWithOptionsAreAddedToATablesOrder() throws Exception {
         SalesPlacesActivity floor = openFloor();
         table(floor, "Table 1").findViewById(R.id.add_item).performClick();
         ShadowActivity.IntentForResult add = shadowOf(floor).getNextStartedActivityForResult();
@@ -218,7 +218,7 @@ public class SalesPlacesTest extends ServerTest {
     }
 
     @Test
-    public void aTablesBillIsPaidByACustomerWithPoints() throws Exception { // job 64
+    public void aTablesBillIsPaidByACustomerWithPoints() throws Exception {
         SalesPlacesActivity floor = openFloor();
         table(floor, "Table 1").findViewById(R.id.cashier_view).performClick();
         until(() -> floor.findViewById(R.id.payment_button) != null

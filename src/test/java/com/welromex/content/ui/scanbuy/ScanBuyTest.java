@@ -38,7 +38,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanBuyTest extends ServerTest {
     @Test
-    public void scannedItemsBecomeTheMembersCart() throws Exception { // job 50
+    public void scannedItemsBecomeTheMembersCart() throws Exception {
         // a shop: its barcode menu scans what it sells
         useTenant("shopstyle");
         signedIn("member@shopstyle.example", "secret123");

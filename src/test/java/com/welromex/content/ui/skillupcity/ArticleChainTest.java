@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleChainTest extends ServerTest {
-    // job 26: the ARTICLECHAIN menu opens the chain its item names; the pager pages through it
+    // the ARTICLECHAIN menu opens the chain its item names; the pager pages through it
     @Test
     public void articleChainPagesThroughTheArticles() throws Exception {
         Main2Activity hub = startHub();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherForecastTest extends ServerTest {
-    // job 24: WEATHERFORECAST shows OpenWeatherMap's daily forecast at the salon (the JVM's hosts
+    // WEATHERFORECAST shows OpenWeatherMap's daily forecast at the salon (the JVM's hosts
     // file sends api.openweathermap.org to the replacement server)
     @Test
     public void forecastOfTheNextDays() throws Exception {

@@ -49,7 +49,6 @@ public class ContractTest extends ServerTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    // job 93
     @Test
     public void farmerSeesContractsOpensOneAndSignsANewOne() throws Exception {
         ContractActivity contracts = openContracts("farmer@bigdatatrace.example");
@@ -83,7 +82,6 @@ public class ContractTest extends ServerTest {
         assertEquals(0, Store.num(added, "status"));
     }
 
-    // job 92
     @Test
     public void farmerWithoutCooperativeJoinsOneBeforeSigning() throws Exception {
         ContractActivity contracts = openContracts("newfarmer@bigdatatrace.example");

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The farm shop of a shop-style tenant: its products tab, a category's grid, a product, the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class FarmShopTest extends ServerTest {
-    // job 95
     @Test
     public void categoryShowsItsProductsAndOneGoesToTheCart() throws Exception {
         useTenant("bigdatatrace");

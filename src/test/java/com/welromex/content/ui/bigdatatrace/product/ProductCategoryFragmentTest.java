@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductCategoryFragmentTest extends ServerTest {
-    // jobs 36 and 38: a shop-style company's catalogue (the farm's, in its third tab) lists product
+    // a shop-style company's catalogue (the farm's, in its third tab) lists product
     // categories, a category its products, and a product's details put it in the cart
     @Test
     public void productCatalogueOpensAProductAndPutsItInTheCart() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends ServerTest {
-    // job 25: NEWS shows the feed page by page as the list reaches its end, and a video item
+    // NEWS shows the feed page by page as the list reaches its end, and a video item
     // plays in VideoActivity
     @Test
     public void newsFeedPagesAndPlaysAVideo() throws Exception {
@@ -40,7 +40,7 @@ public class NewsFragmentTest extends ServerTest {
         assertEquals("http://127.0.0.1/video/gel.mp4", video.getStringExtra("link"));
     }
 
-    // job 25: the SMART_AGRI market's NEWS shows its feed as agri news: the post's text and link,
+    // the SMART_AGRI market's NEWS shows its feed as agri news: the post's text and link,
     // a play button on a video only
     @Test
     public void smartAgriNewsShowsTheFeed() throws Exception {

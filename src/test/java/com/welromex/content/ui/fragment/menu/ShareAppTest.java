@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest extends ServerTest {
-    // job 23: SHAREAPP offers the company's name and store link to the apps that share text
+    // SHAREAPP offers the company's name and store link to the apps that share text
     @Test
     public void shareAppOffersTheStoreLink() throws Exception {
         Main2Activity hub = startHub();
@@ -33,7 +33,7 @@ public class ShareAppTest extends ServerTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).equals("Demo Nail Spa http://127.0.0.1/apps/demospa"));
     }
 
-    // job 23: the desktop menu's Tell a friend tile (second page) shares desktopmenu's link as well
+    // the desktop menu's Tell a friend tile (second page) shares desktopmenu's link as well
     @Test
     public void desktopTileSharesTheStoreLink() throws Exception {
         useTenant("desktopmenu");

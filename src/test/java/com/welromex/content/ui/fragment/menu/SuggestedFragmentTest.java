@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedFragmentTest extends ServerTest {
-    // job 22: the SUGGESTED menu lists the server's suggested apps
+    // the SUGGESTED menu lists the server's suggested apps
     @Test
     public void suggestedAppsComeFromTheServer() throws Exception {
         Main2Activity hub = startHub();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebContentTest extends ServerTest {
-    // job 20: About, Terms and How-it-works show the company's pages stored at the start
+    // About, Terms and How-it-works show the company's pages stored at the start
     @Test
     public void aboutTermsAndHelpShowTheStoredPages() throws Exception {
         Main2Activity hub = startHub();

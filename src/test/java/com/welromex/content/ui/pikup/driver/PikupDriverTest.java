@@ -74,7 +74,7 @@ public class PikupDriverTest extends ServerTest {
         return server.store.insert("trips", trip);
     }
 
-    // job 105 (and job 120: the trip is spoken from a Google-Translate clip kept in the cache)
+    // the trip is spoken from a Google-Translate clip kept in the cache
     @Test
     public void driverGoesOnlineHearsATripBidsATypedPriceContactsTheRiderAndCarriesThem() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -92,7 +92,7 @@ public class PikupDriverTest extends ServerTest {
                 .asSubclass(Activity.class), offered).setup().get();
         await(() -> bidding.findViewById(R.id.et_from) != null
                 && ((TextView) bidding.findViewById(R.id.et_from)).getText().toString().contains("Opera"));
-        // job 120: the announcement is fetched from translate.google.com and kept in the cache
+        // the announcement is fetched from translate.google.com and kept in the cache
         await(() -> clip(driver.getCacheDir()) != null);
         assertTrue(new String(Files.readAllBytes(clip(driver.getCacheDir()).toPath()), StandardCharsets.UTF_8).contains("Saigon Opera House"));
 
@@ -146,7 +146,7 @@ public class PikupDriverTest extends ServerTest {
         return files == null || files.length == 0 || files[0].length() == 0 ? null : files[0];
     }
 
-    // job 117: positions go every gps_frequency seconds (15 on 123pickup) while the driver is online,
+    // positions go every gps_frequency seconds (15 on 123pickup) while the driver is online,
     // and on a location-provider change; going offline sends one, then none
     @Test
     public void onlineDriverSendsItsPositionEveryGpsFrequencyAndNoneOffline() throws Exception {

@@ -42,7 +42,6 @@ public class PikupDriverInfoTest extends ServerTest {
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
     }
 
-    // job 106
     @Test
     public void newDriverSendsItsPhotosAndSeesTheReviewStatus() throws Exception {
         useTenant("123pickup");
@@ -74,7 +73,7 @@ public class PikupDriverInfoTest extends ServerTest {
         assertEquals("Please wait. We are working on your request", ((TextView) screen.findViewById(R.id.tv)).getText().toString());
     }
 
-    // job 106: nothing to send
+    // nothing to send
     @Test
     public void documentsWithoutAPictureAreRefused() throws Exception {
         useTenant("123pickup");

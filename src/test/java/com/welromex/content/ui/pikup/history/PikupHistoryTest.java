@@ -40,7 +40,6 @@ public class PikupHistoryTest extends ServerTest {
         rv.layout(0, 0, 480, 2000);
     }
 
-    // job 107
     @Test
     public void driverSeesItsTripsOfTheChosenTimeRange() throws Exception {
         useTenant("123pickup");

@@ -37,7 +37,7 @@ public class OrderManagementTest extends MerchantTest {
     }
 
     @Test
-    public void orderPushesOpenThePopUpAndTheOrder() throws Exception { // job 67
+    public void orderPushesOpenThePopUpAndTheOrder() throws Exception {
         signedIn("shopmanager@demospa.example", "secret123");
         Main2Activity hub = startHub();
         ShadowSettings.setCanDrawOverlays(true);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReservationManagementTest extends MerchantTest {
     @Test
-    public void managerConfirmsAWaitingReservation() throws Exception { // job 66
+    public void managerConfirmsAWaitingReservation() throws Exception {
         Intent intent = fromMenu("shopmanager@demospa.example", "RESERVATION");
         ReservationListManagementActivity list = Robolectric.buildActivity(ReservationListManagementActivity.class, intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
@@ -34,7 +34,7 @@ public class ReservationManagementTest extends MerchantTest {
         int row = 0;
         while (texts(rv.findViewHolderForAdapterPosition(row).itemView).stream().noneMatch(t -> t.contains("2026-12-20")))
             row++;
-        // the row's phrase from the tenant's pack takes the guests and the name (issue 33)
+        // the row's phrase from the tenant's pack takes the guests and the name
         assertShows(texts(rv.findViewHolderForAdapterPosition(row).itemView), "Adults: 1, children: 0, by Mister Anh Nguyen");
         rv.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent open = shadowOf(list).getNextStartedActivity();

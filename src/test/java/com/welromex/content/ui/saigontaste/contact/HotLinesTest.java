@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class HotLinesTest extends ServerTest {
     @Test
     public void hotlinesListTheShopsAndAShopShowsItsParkingLotsAndRoute() throws Exception {
-        // job 100
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EWalletTest extends ServerTest {
     @Test
-    public void walletTransactionsNewestFirst() throws Exception { // job 46
+    public void walletTransactionsNewestFirst() throws Exception {
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

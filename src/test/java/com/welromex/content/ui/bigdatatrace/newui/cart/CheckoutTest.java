@@ -42,7 +42,7 @@ import java.io.File;
 public class CheckoutTest extends ServerTest {
     @Test
     public void checkoutSavesTheOrderAndLaterReportsItsAcceptance() throws Exception {
-        // job 80 and job 119; the bigdatatrace tenant's profile comes from the farm area (HI)
+        // the bigdatatrace tenant's profile is in its start.json
         assumeTrue(new File("stubs/server/tenants/bigdatatrace/start.json").exists());
         useTenant("bigdatatrace");
         signedIn("farmer@bigdatatrace.example", "secret123");
@@ -84,7 +84,7 @@ public class CheckoutTest extends ServerTest {
 
     @Test
     public void anOrderThatCannotReachTheServerKeepsTheCart() throws Exception {
-        // job 80: the server is gone when the order is confirmed
+        // the server is gone when the order is confirmed
         useTenant("bigdatatrace");
         signedIn("farmer@bigdatatrace.example", "secret123");
         Main2Activity hub = startHub();

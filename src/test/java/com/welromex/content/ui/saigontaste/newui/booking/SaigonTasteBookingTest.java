@@ -37,7 +37,6 @@ public class SaigonTasteBookingTest extends ServerTest {
 
     @Test
     public void reserveFromTheHomeAndBookFromTheShopPage() throws Exception {
-        // job 72
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();
@@ -91,7 +90,7 @@ public class SaigonTasteBookingTest extends ServerTest {
 
     @Test
     public void aDateChosenAgainKeepsTheTimeShown() throws Exception {
-        // job 72: the date is picked again and the time picker it opens is cancelled
+        // the date is picked again and the time picker it opens is cancelled
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

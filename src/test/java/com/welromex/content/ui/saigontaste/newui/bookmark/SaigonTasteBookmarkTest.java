@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SaigonTasteBookmarkTest extends ServerTest {
     @Test
     public void aShopIsBookmarkedAndAProductTakenBack() throws Exception {
-        // job 97
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class GiftCoffeeTest extends ServerTest {
     @Test
     public void aVoucherIsOrderedForDelivery() throws Exception {
-        // job 98
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationsTest extends ServerTest {
-    // job 27: a member's PUSHNOTIFICATION lists the notifications sent to them, newest first;
+    // a member's PUSHNOTIFICATION lists the notifications sent to them, newest first;
     // opening an unread one shows it and marks it read on the server
     @Test
     public void notificationsListAndOpeningMarksRead() throws Exception {

@@ -67,7 +67,7 @@ public class ChangeInfoTest extends ServerTest {
     }
 
     @Test
-    public void aBirthdayAndAVerifiedPhoneAreAddedToTheAccount() throws Exception { // job 15
+    public void aBirthdayAndAVerifiedPhoneAreAddedToTheAccount() throws Exception {
         SaigonTasteChangeInfoActivity screen = openChangeInfo("newcomer@saigontaste.example");
         assertTrue(screen.findViewById(R.id.b_update_birthday).isShown());
         screen.findViewById(R.id.b_update_birthday).performClick();
@@ -91,7 +91,7 @@ public class ChangeInfoTest extends ServerTest {
     }
 
     @Test
-    public void thePasswordIsChangedAfterThePhoneIsVerified() throws Exception { // job 12
+    public void thePasswordIsChangedAfterThePhoneIsVerified() throws Exception {
         SaigonTasteChangeInfoActivity screen = openChangeInfo("guest@saigontaste.example");
         screen.findViewById(R.id.b_change_password).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

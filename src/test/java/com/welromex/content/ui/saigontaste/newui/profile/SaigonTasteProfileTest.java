@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SaigonTasteProfileTest extends ServerTest {
     @Test
     public void profileShowsPointsCouponsAndTheMembersInfoAndSignsOut() throws Exception {
-        // job 99
         useTenant("saigontaste");
         signedIn("guest@saigontaste.example", "secret123");
         Main2Activity hub = startHub();
