@@ -68,16 +68,16 @@ public class ApplicationAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ApplicationObj reservationObj = getItem(position);
-        holder.mNameTextView.setText(reservationObj.getName());
+        ApplicationObj application = getItem(position);
+        holder.mNameTextView.setText(application.getName());
         // Both branches set the visibility because a reused row may have had the phone row hidden;
         // getPhone() must not be null here.
-        if(reservationObj.getPhone().isEmpty()) holder.mPhoneView.setVisibility(View.GONE);
+        if(application.getPhone().isEmpty()) holder.mPhoneView.setVisibility(View.GONE);
         else {
             holder.mPhoneView.setVisibility(View.VISIBLE);
-            holder.mPhoneTextView.setText(reservationObj.getPhone());
+            holder.mPhoneTextView.setText(application.getPhone());
         }
-        String urlImage = reservationObj.getUrlPicture();
+        String urlImage = application.getUrlPicture();
         if (urlImage != null && !urlImage.isEmpty()) {
             Picasso.get()
                     .load(urlImage)

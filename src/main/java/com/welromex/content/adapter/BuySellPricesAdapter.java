@@ -31,9 +31,9 @@ public class BuySellPricesAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	public BuySellPricesAdapter(Context context, List<Service> applications) {
+	public BuySellPricesAdapter(Context context, List<Service> services) {
 		this.mContext = context;
-		mServicesList = applications;
+		mServicesList = services;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -38,8 +38,8 @@ public class QuickDealServicesAdapter extends BaseAdapter {
         return position;
     }
 
-    public QuickDealServicesAdapter(Context context, List<Service> locations) {
-        this.mServicesList = locations;
+    public QuickDealServicesAdapter(Context context, List<Service> services) {
+        this.mServicesList = services;
         // The inflater is static and shared, so the newest adapter's context wins.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -25,8 +25,8 @@ public class ResultsLotteryAdapter extends BaseAdapter {
         return position;
     }
 
-    public ResultsLotteryAdapter(Context context, List<Lottery> locations) {
-        this.mLotteries = locations;
+    public ResultsLotteryAdapter(Context context, List<Lottery> lotteries) {
+        this.mLotteries = lotteries;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

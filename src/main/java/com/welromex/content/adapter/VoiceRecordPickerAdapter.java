@@ -30,8 +30,8 @@ public class VoiceRecordPickerAdapter extends RecyclerView.Adapter {
     private Activity mActivity;
     private boolean isEdit;
 
-    public VoiceRecordPickerAdapter(Activity act, List<VoiceRecordPicker> videoPickers){
-        mVoicePickers = videoPickers;
+    public VoiceRecordPickerAdapter(Activity act, List<VoiceRecordPicker> voicePickers){
+        mVoicePickers = voicePickers;
         mActivity = act;
         isEdit = true;
     }
