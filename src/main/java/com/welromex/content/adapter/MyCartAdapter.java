@@ -22,15 +22,15 @@ public class MyCartAdapter extends BaseAdapter {
 
     private List<MyCart> mMyCarts;
     private static LayoutInflater inflater;
-    private MyCartStep1Fragment mContext;
+    private MyCartStep1Fragment mFragment;
     private int mPosition = -1;
 
-    public MyCartAdapter(MyCartStep1Fragment context, List<MyCart> myCarts) {
+    public MyCartAdapter(MyCartStep1Fragment fragment, List<MyCart> myCarts) {
         super();
-        this.mContext = context;
+        this.mFragment = fragment;
         this.mMyCarts = myCarts;
 
-        inflater = (LayoutInflater) mContext.getActivity()
+        inflater = (LayoutInflater) mFragment.getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -89,14 +89,14 @@ public class MyCartAdapter extends BaseAdapter {
         holder.mDelButtom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.deleteMyCart(getItem(position));
+                mFragment.deleteMyCart(getItem(position));
             }
         });
 
         holder.mEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.editMyCart(position);
+                mFragment.editMyCart(position);
             }
         });
 
