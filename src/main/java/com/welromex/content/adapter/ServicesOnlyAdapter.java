@@ -69,9 +69,9 @@ public class ServicesOnlyAdapter extends BaseAdapter {
             holder = (Holder) vi.getTag();
         }
 
-        Service service1 = getItem(position);
-        holder.name_textView.setText(service1.getName());
-        String priceStr = service1.getPrice();
+        Service service = getItem(position);
+        holder.name_textView.setText(service.getName());
+        String priceStr = service.getPrice();
         // "25000" parses and is formatted by Utils.formatNumber. A non-numeric price, such as a
         // range, shows as given.
         try {
@@ -81,14 +81,14 @@ public class ServicesOnlyAdapter extends BaseAdapter {
             // not a number: show the raw price
         }
         holder.total_money_textView.setText(priceStr);
-        holder.time_textView.setText(service1.getTime());
+        holder.time_textView.setText(service.getTime());
 
         // Every row sets its icon, so a recycled row never shows the wrong image. A failed load
         // also falls back to the launcher icon.
-        if (service1.getPicture() == null || service1.getPicture().isEmpty()) {
+        if (service.getPicture() == null || service.getPicture().isEmpty()) {
             holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, com.welromex.pikup.R.mipmap.ic_launcher));
         } else {
-            Picasso.get().load(service1.getPicture()).fit().centerInside().error(com.welromex.pikup.R.mipmap.ic_launcher).into(holder.icon_imageView);
+            Picasso.get().load(service.getPicture()).fit().centerInside().error(com.welromex.pikup.R.mipmap.ic_launcher).into(holder.icon_imageView);
         }
 
         return vi;

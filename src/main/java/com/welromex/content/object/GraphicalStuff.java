@@ -58,8 +58,8 @@ public class GraphicalStuff implements Comparable<GraphicalStuff>,Parcelable{
       MembershipCard membershipCard = new MembershipCard();
       membershipCard.preview_text_color = "";
       membershipCard.card_name = "";
-      String[] a = description.split(";");
-      for (String it :a) {
+      String[] pairs = description.split(";");
+      for (String it :pairs) {
         String[] value = it.split("=");
         // A value containing "=" splits into more than two parts and is dropped, as is an empty
         // value such as "card_name=".

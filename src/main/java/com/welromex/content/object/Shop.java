@@ -911,9 +911,9 @@ public class Shop extends Trading implements android.os.Parcelable, Comparable<S
         }
 
         String result = "";
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(date);
-        switch (calendar2.get(Calendar.DAY_OF_WEEK)) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.MONDAY:
                 result = getMondayTime(" - ", true);
                 break;
