@@ -842,12 +842,12 @@ public class Shop extends Trading implements android.os.Parcelable, Comparable<S
      * Equal distances compare as 0.
      */
     @Override
-    public int compareTo(@NonNull Shop comparestu) {
-        float compareage = ((Shop) comparestu).getDistance();
+    public int compareTo(@NonNull Shop otherShop) {
+        float otherDistance = ((Shop) otherShop).getDistance();
         /* For Ascending order*/
-        if (mDistance > compareage) {
+        if (mDistance > otherDistance) {
             return 1;
-        } else if (mDistance < compareage) {
+        } else if (mDistance < otherDistance) {
             return -1;
         } else {
             return 0;
