@@ -94,7 +94,7 @@ public class ForecastsAdapter extends RecyclerView.Adapter<ForecastsAdapter.Fore
         // Only the first rain entry is shown; with none, the icon and text keep whatever the
         // holder held before.
         if (!weather.getWeatherRains().isEmpty()) {
-            WeatherRain weatherRain = (WeatherRain) weather.getWeatherRains().get(0);
+            WeatherRain weatherRain = weather.getWeatherRains().get(0);
 
             holder.iconImageView.setImageResource(WeatherIconMapper.getWeatherResource(weatherRain.getIcon(), weatherRain.getId()));
             holder.weatherTextView.setText(NailSpaApplication.getInstance().getStringTranslatedParse(weatherRain.getDescription()));

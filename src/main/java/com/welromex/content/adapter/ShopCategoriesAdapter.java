@@ -63,8 +63,7 @@ public class ShopCategoriesAdapter extends BaseAdapter {
         } else {
             holder = (Holder) vi.getTag();
         }
-        // getItem already returns ShopCategory, so the cast has no effect.
-        ShopCategory shopCategory = (ShopCategory) getItem(position);
+        ShopCategory shopCategory = getItem(position);
         holder.name_package_textView.setText(shopCategory.name);
 
         // A null or empty logo shows the launcher icon, as does a failed load, so a recycled row

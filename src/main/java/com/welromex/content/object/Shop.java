@@ -843,7 +843,7 @@ public class Shop extends Trading implements android.os.Parcelable, Comparable<S
      */
     @Override
     public int compareTo(@NonNull Shop otherShop) {
-        float otherDistance = ((Shop) otherShop).getDistance();
+        float otherDistance = otherShop.getDistance();
         /* For Ascending order*/
         if (mDistance > otherDistance) {
             return 1;
