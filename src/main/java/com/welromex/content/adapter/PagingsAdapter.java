@@ -29,9 +29,7 @@ public class PagingsAdapter extends RecyclerView.Adapter<PagingHolders> {
     @Override
     public PagingHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_paging, null);
-        PagingHolders holders = new PagingHolders(view, mContext);
-
-        return holders;
+        return new PagingHolders(view, mContext);
     }
 
     @Override

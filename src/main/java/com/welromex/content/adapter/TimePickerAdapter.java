@@ -31,9 +31,7 @@ public class TimePickerAdapter extends RecyclerView.Adapter<TimePickerAdapter.My
     public MyItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_time_picker, parent, false);
-        MyItemHolder viewHolder = new MyItemHolder(view);
-
-        return viewHolder;
+        return new MyItemHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class VideoYoutubeAdapter extends RecyclerView.Adapter<VideoListViewHolde
     @Override
     public VideoListViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_youtube_item_list, null);
-        VideoListViewHolders vh = new VideoListViewHolders(layoutView, mContext);
-        return vh;
+        return new VideoListViewHolders(layoutView, mContext);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class WorkPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view_item = inflater.inflate(R.layout.list_item_work_place, parent, false);
-        MyItemHolder vh = new MyItemHolder(view_item);
-        return vh;
+        return new MyItemHolder(view_item);
 
     }
 

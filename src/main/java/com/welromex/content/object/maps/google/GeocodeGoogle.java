@@ -69,8 +69,7 @@ public class GeocodeGoogle {
         public double lng;
 
         public LatLng getLatLng() {
-            LatLng location = new LatLng(lat, lng);
-            return location;
+            return new LatLng(lat, lng);
         }
     }
 }
