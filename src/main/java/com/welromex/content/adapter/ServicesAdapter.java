@@ -77,19 +77,18 @@ public class ServicesAdapter extends BaseAdapter {
         } else {
             holder = (Holder) vi.getTag();
         }
-        Service service1 = getItem(position);
-        holder.name_textView.setText(service1.getName());
+        holder.name_textView.setText(service.getName());
         // A package header shows only its name. Price, time and icon are left as they were, since
         // the service views are hidden.
-        if (service1.getParentID() == 0) {
+        if (service.getParentID() == 0) {
             holder.package_view.setVisibility(View.VISIBLE);
             holder.service_view.setVisibility(View.GONE);
-            holder.name_package_textView.setText(service1.getName());
+            holder.name_package_textView.setText(service.getName());
         } else {
             holder.package_view.setVisibility(View.GONE);
             holder.service_view.setVisibility(View.VISIBLE);
-            holder.name_textView.setText(service1.getName());
-            String priceStr = service1.getPrice();
+            holder.name_textView.setText(service.getName());
+            String priceStr = service.getPrice();
             // A numeric price is reformatted, so "25000" goes through Utils.formatNumber. Text
             // that does not parse is shown unchanged.
             try {
@@ -99,12 +98,12 @@ public class ServicesAdapter extends BaseAdapter {
                 // not a number: show the raw price
             }
             holder.total_money_textView.setText(priceStr);
-            holder.time_textView.setText(service1.getTime());
+            holder.time_textView.setText(service.getTime());
 
-            if (service1.getPicture() == null || service1.getPicture().isEmpty()) {
+            if (service.getPicture() == null || service.getPicture().isEmpty()) {
                 holder.icon_imageView.setImageDrawable(ContextCompat.getDrawable(mContext, com.welromex.pikup.R.mipmap.ic_launcher));
             } else {
-                Picasso.get().load(service1.getPicture()).fit().centerInside().error(com.welromex.pikup.R.mipmap.ic_launcher).into(holder.icon_imageView);
+                Picasso.get().load(service.getPicture()).fit().centerInside().error(com.welromex.pikup.R.mipmap.ic_launcher).into(holder.icon_imageView);
             }
             // Transition names exist from API 21 on; the ID gives each icon its own name for the
             // shared-element animation.

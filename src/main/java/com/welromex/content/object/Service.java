@@ -269,12 +269,11 @@ public class Service implements Cloneable, Parcelable {
             int count = 0;
             for (Staff mStaff : mStaffs) {
                 // type: 1 for a tech staff, 2 otherwise; "requested" only applies to tech staff
-                String tmp = String.format(Locale.US, "\"%d\" : {\"staff_id\": %d, \"type\": %d,  \"requested\": %d, \"amount\": \"%d\"},",
+                result.append(String.format(Locale.US, "\"%d\" : {\"staff_id\": %d, \"type\": %d,  \"requested\": %d, \"amount\": \"%d\"},",
                         count++, mStaff.getId(),
                         (mStaff.isTechStaff() ? 1 : 2),
                         (mStaff.isTechStaff() ? mStaff.is_requested : 0),
-                        mStaff.amount);
-                result.append(tmp);
+                        mStaff.amount));
             }
 
 
