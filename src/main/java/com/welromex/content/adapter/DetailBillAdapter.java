@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
 import com.welromex.content.Utilities.Utils;
+import com.welromex.content.object.CompanyProfile;
 import com.welromex.content.object.Service;
 import com.welromex.content.ui.DetailBillActivity;
 import com.welromex.nailsandspa.NailSpaApplication;
@@ -38,7 +39,7 @@ public class DetailBillAdapter extends BaseAdapter {
         this.mServices = mServices;
         this.isSellItems = isSellItems;
         // Services type 2 shows separate buy and sell prices instead of a single price.
-        this.isBuySell = NailSpaApplication.getInstance().getCompanyProfile().getServicesType() == 2;
+        this.isBuySell = NailSpaApplication.getInstance().getCompanyProfile().getServicesType() == CompanyProfile.SERVICE_BUY_SELL_PRICE;
         inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -72,11 +72,11 @@ public class FindUsAdapter extends BaseAdapter {
         // Status 2 shows open and 3 shows closed; any other value falls back to the "na" text and
         // icon.
         switch (shop.getStatus()) {
-            case 2: // open
+            case Shop.OPEN: // open
                 holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("open"));
                 Picasso.get().load(com.welromex.pikup.R.drawable.ic_status_open).fit().centerInside().into(holder.mStatusImageView);
                 break;
-            case 3: // closed
+            case Shop.CLOSED: // closed
                 holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("closed"));
                 Picasso.get().load(com.welromex.pikup.R.drawable.ic_status_closed).fit().centerInside().into(holder.mStatusImageView);
                 break;

@@ -52,11 +52,11 @@ public class ShopsAdapter extends RecyclerView.Adapter<ShopsHolders> {
         // Status 2 shows open and 3 shows closed; every other status falls through to the "na"
         // text and icon, so each recycled row always gets its status reset.
         switch (shop.getStatus()) {
-            case 2:
+            case Shop.OPEN:
                 holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("open"));
                 Picasso.get().load(com.welromex.pikup.R.drawable.ic_status_open).fit().centerInside().into(holder.mStatusImageView);
                 break;
-            case 3:
+            case Shop.CLOSED:
                 holder.mStatusTextView.setText(NailSpaApplication.getInstance().getStringTranslated("closed"));
                 Picasso.get().load(com.welromex.pikup.R.drawable.ic_status_closed).fit().centerInside().into(holder.mStatusImageView);
                 break;

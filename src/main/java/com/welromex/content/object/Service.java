@@ -413,11 +413,11 @@ public class Service implements Cloneable, Parcelable {
         try
         {
             switch (NailSpaApplication.getInstance().getCompanyProfile().getServicesType()) {
-                case 1:
+                case CompanyProfile.SERVICE_STRUCTURED:
                     value = getPriceFloat();
                     break;
 
-                case 2:
+                case CompanyProfile.SERVICE_BUY_SELL_PRICE:
                     value = isBuy ? getSell() : getBuy();
                     break;
             }
