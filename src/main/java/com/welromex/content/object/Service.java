@@ -269,12 +269,11 @@ public class Service implements Cloneable, Parcelable {
             int count = 0;
             for (Staff mStaff : mStaffs) {
                 // type: 1 for a tech staff, 2 otherwise; "requested" only applies to tech staff
-                String tmp = String.format(Locale.US, "\"%d\" : {\"staff_id\": %d, \"type\": %d,  \"requested\": %d, \"amount\": \"%d\"},",
+                result.append(String.format(Locale.US, "\"%d\" : {\"staff_id\": %d, \"type\": %d,  \"requested\": %d, \"amount\": \"%d\"},",
                         count++, mStaff.getId(),
                         (mStaff.isTechStaff() ? 1 : 2),
                         (mStaff.isTechStaff() ? mStaff.is_requested : 0),
-                        mStaff.amount);
-                result.append(tmp);
+                        mStaff.amount));
             }
 
 
@@ -414,11 +413,11 @@ public class Service implements Cloneable, Parcelable {
         try
         {
             switch (NailSpaApplication.getInstance().getCompanyProfile().getServicesType()) {
-                case 1:
+                case CompanyProfile.SERVICE_STRUCTURED:
                     value = getPriceFloat();
                     break;
 
-                case 2:
+                case CompanyProfile.SERVICE_BUY_SELL_PRICE:
                     value = isBuy ? getSell() : getBuy();
                     break;
             }

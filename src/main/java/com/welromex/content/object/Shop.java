@@ -842,12 +842,12 @@ public class Shop extends Trading implements android.os.Parcelable, Comparable<S
      * Equal distances compare as 0.
      */
     @Override
-    public int compareTo(@NonNull Shop comparestu) {
-        float compareage = ((Shop) comparestu).getDistance();
+    public int compareTo(@NonNull Shop otherShop) {
+        float otherDistance = otherShop.getDistance();
         /* For Ascending order*/
-        if (mDistance > compareage) {
+        if (mDistance > otherDistance) {
             return 1;
-        } else if (mDistance < compareage) {
+        } else if (mDistance < otherDistance) {
             return -1;
         } else {
             return 0;
@@ -911,9 +911,9 @@ public class Shop extends Trading implements android.os.Parcelable, Comparable<S
         }
 
         String result = "";
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(date);
-        switch (calendar2.get(Calendar.DAY_OF_WEEK)) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.MONDAY:
                 result = getMondayTime(" - ", true);
                 break;
