@@ -141,7 +141,7 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
         });
 
         // crop result
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = result.getUri();
