@@ -58,10 +58,7 @@ public class PikupDriverDetailFragment extends Fragment implements View.OnClickL
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_pikup_driver_detail, container, false);
-
-
-        return v;
+        return inflater.inflate(R.layout.fragment_pikup_driver_detail, container, false);
     }
 
     @Override

@@ -50,9 +50,7 @@ public class PikupDriverGetContactFragment extends Fragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_pikup_driver_get_contact, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_pikup_driver_get_contact, container, false);
     }
 
     @Override

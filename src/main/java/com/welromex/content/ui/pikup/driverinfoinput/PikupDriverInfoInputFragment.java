@@ -61,11 +61,7 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pikup_driver_info_input, container, false);
-
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_pikup_driver_info_input, container, false);
     }
 
     @Override
@@ -287,8 +283,7 @@ public class PikupDriverInfoInputFragment extends Fragment implements View.OnCli
             return null;
         }
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
-        return requestFile;
+        return RequestBody.create(MediaType.parse("image/*"), file);
     }
 
     private void showProgressDialog(){

@@ -30,16 +30,12 @@ public class PikupInfoInputStatusFragment extends Fragment {
     private TextView tv;
 
     public static PikupInfoInputStatusFragment newInstance(){
-        PikupInfoInputStatusFragment f = new PikupInfoInputStatusFragment();
-
-        return f;
+        return new PikupInfoInputStatusFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_pikup_info_input_status, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_pikup_info_input_status, container, false);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class PikupDriverProductDialog extends DialogFragment implements View.OnC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.dialog_pikup_driver_product, container, false);
-		return view;
+		return inflater.inflate(R.layout.dialog_pikup_driver_product, container, false);
 	}
 
 	@Override
