@@ -37,7 +37,7 @@ public class PikupCategoryFragment extends Fragment {
 
     private int mColumnCount = 1;
 
-	private List<StoreCategory> productList;
+	private List<StoreCategory> categoryList;
 	private ProgressBar pbLoading;
 	private PikupCategoryAdapter adapter;
 	private ImageButton bClose;
@@ -50,7 +50,7 @@ public class PikupCategoryFragment extends Fragment {
      * fragment (e.g. upon screen orientation changes).
      */
     public PikupCategoryFragment() {
-		productList = new ArrayList<>();
+		categoryList = new ArrayList<>();
     }
 
 	public static PikupCategoryFragment newInstance(int columnCount) {
@@ -83,9 +83,9 @@ public class PikupCategoryFragment extends Fragment {
 					RecyclerView.VERTICAL, false);
 			rv.setLayoutManager(layout);
 		}
-		// The adapter wraps productList itself, so appending to it in the response below and
+		// The adapter wraps categoryList itself, so appending to it in the response below and
 		// notifying is enough to show the results.
-		adapter = new PikupCategoryAdapter(productList, mListener);
+		adapter = new PikupCategoryAdapter(categoryList, mListener);
 		rv.setAdapter(adapter);
 
 		String applicationID = APIs.getApplicationId(getContext());
@@ -105,8 +105,8 @@ public class PikupCategoryFragment extends Fragment {
 				if(response.body() != null && response.body().success && response.body().data != null) {
 					// Results replace the list, so running this again (the view made again on
 					// return from the back stack) adds no duplicates.
-					productList.clear();
-					productList.addAll(response.body().data);
+					categoryList.clear();
+					categoryList.addAll(response.body().data);
 
 					adapter.notifyDataSetChanged();
 				}
