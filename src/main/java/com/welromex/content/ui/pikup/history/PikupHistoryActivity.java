@@ -80,10 +80,10 @@ public class PikupHistoryActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The drawable comes from the pikup module's resources, not this app's R class.
-        final Drawable upArrow = ContextCompat.getDrawable(this, com.welromex.pikup.R.drawable.down_arrow);
+        final Drawable downArrow = ContextCompat.getDrawable(this, com.welromex.pikup.R.drawable.down_arrow);
         // The item keeps the id action_save, but onOptionsItemSelected has no case for it, so a
         // press falls through to the superclass.
-        menu.add(0, R.id.action_save, 0, "SAVE").setIcon(upArrow).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, R.id.action_save, 0, "SAVE").setIcon(downArrow).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
