@@ -671,19 +671,19 @@ abstract class CustomerActivity
 
         val isProductType = viewModel.isDriverMarkerTitleProductType
         val hasDestination = viewModel.destinationLocation != null
-        // Markers are added or updated by Driver.id, so a driver already on the map is moved and
+        // Markers are added or updated by driver.id, so a driver already on the map is moved and
         // retitled in place. Drivers without latLng are skipped here, which keeps any marker they
         // already had.
-        newList.forEach { Driver ->
-            Driver.latLng?.let {
+        newList.forEach { driver ->
+            driver.latLng?.let {
                 val firstTitle =
                         if (!isProductType) {
                             if (!hasDestination)
-                                Driver.user_rate.formatCurrencyWithUnit(this)
+                                driver.user_rate.formatCurrencyWithUnit(this)
                             else
-                                getTranslatedString(R.string.rate) + ": " + Driver.user_rate.formatCurrencyWithUnit(this)
+                                getTranslatedString(R.string.rate) + ": " + driver.user_rate.formatCurrencyWithUnit(this)
                         } else {
-                            Driver.total_product.toString() + " " + getTranslatedString(R.string.product)
+                            driver.total_product.toString() + " " + getTranslatedString(R.string.product)
                         }
                 val secondTitle =
                         if (isProductType || !hasDestination) {
@@ -692,7 +692,7 @@ abstract class CustomerActivity
                             // hasDestination was read earlier from the same getter, so this throws
                             // only if the destination is cleared while this loop is running.
                             val total = viewModel.destinationLocation?.let { dest ->
-                                getTotalPriceWith(Driver, dest.first, dest.second)
+                                getTotalPriceWith(driver, dest.first, dest.second)
                             } ?: throw Error("@viewModel.getDestinationLocation - onCreateTripShowPricePerKm null ")
                             getTranslatedString(R.string.total) + ": " + total.formatCurrencyWithUnit(this)
                         }
@@ -703,7 +703,7 @@ abstract class CustomerActivity
                             getColorFromResource(R.color.Orange)
                         }
 
-                mapFragment.addOrUpdateDriverMarker(it.first, it.second, firstTitle, secondTitle, color, Driver.id, Driver)
+                mapFragment.addOrUpdateDriverMarker(it.first, it.second, firstTitle, secondTitle, color, driver.id, driver)
             }
         }
     }
