@@ -188,8 +188,8 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         // BehaviorSubject replays the latest value, so a setMapEnable call made before the map was
         // ready is still applied here. The subscription is not added to disposables, so it
         // outlives onStop.
-        isMapEnable.subscribe { isDisable ->
-            map?.uiSettings?.setAllGesturesEnabled(isDisable)
+        isMapEnable.subscribe { isEnable ->
+            map?.uiSettings?.setAllGesturesEnabled(isEnable)
         }
         moveToCurrentLocation()
     }
