@@ -240,9 +240,9 @@ class MapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListe
         } ?: run {
             gpsTrackingHelper.addOnReceiveLocation()
                 .doOnNext { gpsState ->
-                    (gpsState as? GpsTrackingHelper.GpsStatus.GpsDisabled).also { gpsStateNotNull ->
+                    (gpsState as? GpsTrackingHelper.GpsStatus.GpsDisabled).also { gpsDisabled ->
                         activity?.let {
-                            gpsStateNotNull?.requestTurnOnGps(it, REQUEST_TURN_ON_GPS)
+                            gpsDisabled?.requestTurnOnGps(it, REQUEST_TURN_ON_GPS)
                         }
                     }
                 }
