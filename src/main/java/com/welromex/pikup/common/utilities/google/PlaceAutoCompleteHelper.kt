@@ -42,8 +42,8 @@ class PlaceAutoCompleteHelper {
      */
     fun init(activity: FragmentActivity, googleApiKey: String) = Completable.create { emitter ->
         this.googleApiKey = googleApiKey
-        val c = GoogleApiClient.getAllClients()
-        if (c != null && c.isNotEmpty()) {
+        val clients = GoogleApiClient.getAllClients()
+        if (clients != null && clients.isNotEmpty()) {
             // An existing client is reused and completion is signalled at once, without waiting
             // for it to connect.
             googleApiClient = GoogleApiClient.getAllClients().elementAt(0)
