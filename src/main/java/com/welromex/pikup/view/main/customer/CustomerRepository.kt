@@ -93,9 +93,9 @@ class CustomerRepository(
     /**
      * Only the isSuccessfully flag reaches callers; the rest of the response is discarded.
      */
-    fun confirmTrip(driverId: Int): Observable<Boolean> {
+    fun confirmTrip(acceptTripId: Int): Observable<Boolean> {
         return API.service
-            .confirmTrip(driverId)
+            .confirmTrip(acceptTripId)
             .map { it.isSuccessfully }
     }
 
