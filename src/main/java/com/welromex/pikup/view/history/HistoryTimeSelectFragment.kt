@@ -85,7 +85,7 @@ class HistoryTimeSelectFragment : Fragment() {
                         .isPickTime(false)
                         .setDate(LocalDateTime.now())
                         .callback { from ->
-                            val model =
+                            val calendarPickerDialogTo =
                                 DateTimePickerDialog.Builder(context!!)
                                     .setTitle(R.string.to_time)
                                     .isPickTime(false)
@@ -100,7 +100,7 @@ class HistoryTimeSelectFragment : Fragment() {
                                             context?.showToast(R.string.from_time_cannot_bigger_or_equal_to_time)
                                         }
                                     }
-                            model.show()
+                            calendarPickerDialogTo.show()
                         }
                 calendarPickerDialogFrom.show()
 
