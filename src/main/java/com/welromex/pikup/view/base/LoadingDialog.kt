@@ -3,6 +3,7 @@ package com.welromex.pikup.view.base
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import cc.cloudist.acplibrary.ACProgressConstant
 import cc.cloudist.acplibrary.ACProgressFlower
 import com.welromex.pikup.R
 import com.welromex.pikup.common.utilities.extension.getTranslatedString
@@ -15,7 +16,7 @@ class LoadingDialog(private val context: Context) {
      */
     private val progressFlower: ACProgressFlower by lazy {
         ACProgressFlower.Builder(context)
-                .direction(100)
+                .direction(ACProgressConstant.DIRECT_CLOCKWISE)
                 .themeColor(Color.WHITE)
                 .text(
                         "${context.getTranslatedString(R.string.please_wait)}..."

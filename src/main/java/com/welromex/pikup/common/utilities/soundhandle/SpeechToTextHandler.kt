@@ -84,7 +84,7 @@ class SpeechToTextHandler : RecognitionListener {
     Log.d("TEXT_RECOGNIZE_ERROR", error.toString())
     finishRecognizer()
     // 6: speech timeout, 7: no match
-    if (error == 6 || error == 7) {
+    if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT || error == SpeechRecognizer.ERROR_NO_MATCH) {
       onReceiveText.onError(Throwable(
         "No speech input or no recognition result matched"))
     }
