@@ -67,8 +67,8 @@ fun Context.dpToPixel(dp: Int) = TypedValue.applyDimension(
 /**
  * Uses the user's font scale as well as screen density.
  */
-fun Context.spToPixel(dp: Int) = TypedValue.applyDimension(
+fun Context.spToPixel(sp: Int) = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_SP,
-    dp.toFloat(),
+    sp.toFloat(),
     resources.displayMetrics
 ).toInt()
