@@ -20,8 +20,8 @@ object CommonUtils {
     fun convertUnicodeToASCII(unicodeChars: String): String {
         // NFD splits accented letters into a base letter plus combining marks, so removing the
         // marks leaves the base letter.
-        val whitespaceRemoved = Normalizer.normalize(unicodeChars, Normalizer.Form.NFD)
+        val normalized = Normalizer.normalize(unicodeChars, Normalizer.Form.NFD)
         val regex = """[\p{InCombiningDiacriticalMarks}]""".toRegex()
-        return regex.replace(whitespaceRemoved, "")
+        return regex.replace(normalized, "")
     }
 }
