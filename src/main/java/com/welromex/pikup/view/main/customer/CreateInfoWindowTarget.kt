@@ -30,6 +30,6 @@ internal class CreateInfoWindowTarget(
         onComplete(view)
     }
 
-    override fun onPrepareLoad(laceHolderDrawabl: Drawable?) {
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
     }
 }
