@@ -214,8 +214,8 @@ public class TraceFarmingDetailFragment extends BaseFragment {
         /**
          * Keeps the given list itself, so later changes to it show up here on the next bind.
          */
-        FarmingStepAdapter(List<TraceVerified.StepArable> my_jobs) {
-            this.mStepArables = my_jobs;
+        FarmingStepAdapter(List<TraceVerified.StepArable> stepArables) {
+            this.mStepArables = stepArables;
         }
 
         @NonNull
@@ -520,8 +520,8 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     private class RecordsAdapter extends RecyclerView.Adapter<RecordsHolders> {
 
         private List<VoiceRecordPicker> mRecords;
-        RecordsAdapter(List<VoiceRecordPicker> my_jobs) {
-            this.mRecords = my_jobs;
+        RecordsAdapter(List<VoiceRecordPicker> records) {
+            this.mRecords = records;
         }
 
         @Override
@@ -601,8 +601,8 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     private class VideosAdapter extends RecyclerView.Adapter<VideosHolders> {
 
         private List<String> mYotubeIds;
-        VideosAdapter(List<String> my_jobs) {
-            this.mYotubeIds = my_jobs;
+        VideosAdapter(List<String> youtubeIds) {
+            this.mYotubeIds = youtubeIds;
         }
 
         @Override
@@ -677,8 +677,8 @@ public class TraceFarmingDetailFragment extends BaseFragment {
     private class PicturesAdapter extends RecyclerView.Adapter<PicturesHolders> {
 
         private List<String> mUrlPhotos;
-        PicturesAdapter(List<String> my_jobs) {
-            this.mUrlPhotos = my_jobs;
+        PicturesAdapter(List<String> urlPhotos) {
+            this.mUrlPhotos = urlPhotos;
         }
 
         @Override
