@@ -231,19 +231,19 @@ public class TraceFarmingDetailFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull FarmingStepHolders holder, int position) {
 
-            TraceVerified.StepArable job = mStepArables.get(position);
+            TraceVerified.StepArable stepArable = mStepArables.get(position);
 
             // Each media section (photos, videos, records) is hidden when its list is null or
             // empty; otherwise a fresh horizontal layout manager and adapter are set on every
             // bind.
-            if(job.BtProductProcessArable.image_list != null && !job.BtProductProcessArable.image_list.isEmpty()) {
+            if(stepArable.BtProductProcessArable.image_list != null && !stepArable.BtProductProcessArable.image_list.isEmpty()) {
 
                 holder.photos_recyclerView.setVisibility(View.VISIBLE);
 
                 CustomLinearLayoutManager layoutManager= new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 holder.photos_recyclerView.setLayoutManager(layoutManager);
 
-                PicturesAdapter adapter = new PicturesAdapter(job.BtProductProcessArable.image_list);
+                PicturesAdapter adapter = new PicturesAdapter(stepArable.BtProductProcessArable.image_list);
                 holder.photos_recyclerView.setAdapter(adapter);
             }
             else {
@@ -251,14 +251,14 @@ public class TraceFarmingDetailFragment extends BaseFragment {
             }
 
 
-            if(job.BtProductProcessArable.videos != null && !job.BtProductProcessArable.videos.isEmpty()) {
+            if(stepArable.BtProductProcessArable.videos != null && !stepArable.BtProductProcessArable.videos.isEmpty()) {
 
                 holder.videos_recyclerView.setVisibility(View.VISIBLE);
 
                 CustomLinearLayoutManager layoutManager= new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 holder.videos_recyclerView.setLayoutManager(layoutManager);
 
-                VideosAdapter adapter = new VideosAdapter(job.BtProductProcessArable.getYoutubeIds());
+                VideosAdapter adapter = new VideosAdapter(stepArable.BtProductProcessArable.getYoutubeIds());
                 holder.videos_recyclerView.setAdapter(adapter);
             }
             else {
@@ -266,7 +266,7 @@ public class TraceFarmingDetailFragment extends BaseFragment {
             }
 
 
-            if(job.BtProductProcessArable.recording != null && !job.BtProductProcessArable.recording.isEmpty()) {
+            if(stepArable.BtProductProcessArable.recording != null && !stepArable.BtProductProcessArable.recording.isEmpty()) {
 
                 holder.records_recyclerView.setVisibility(View.VISIBLE);
 
@@ -276,7 +276,7 @@ public class TraceFarmingDetailFragment extends BaseFragment {
                 // A new picker is made per URL on each bind, so play state held in a picker is
                 // lost when this row is bound again.
                 List<VoiceRecordPicker> voiceRecordPickers = new ArrayList<>();
-                for(String url: job.BtProductProcessArable.recording) {
+                for(String url: stepArable.BtProductProcessArable.recording) {
 
                     voiceRecordPickers.add(new VoiceRecordPicker(url));
                 }
@@ -291,10 +291,10 @@ public class TraceFarmingDetailFragment extends BaseFragment {
             // Stays null when the execution date is missing, which also hides the quarantine line
             // below.
             Date execution_date = null;
-            if(job.BtProductProcessArable.execution_date != null && !job.BtProductProcessArable.execution_date.isEmpty()) {
+            if(stepArable.BtProductProcessArable.execution_date != null && !stepArable.BtProductProcessArable.execution_date.isEmpty()) {
 
                 // The execution date is read as "yyyy-MM-dd" and shown as "dd, MMMM yyyy".
-                execution_date = Utils.getDate(job.BtProductProcessArable.execution_date, "yyyy-MM-dd");
+                execution_date = Utils.getDate(stepArable.BtProductProcessArable.execution_date, "yyyy-MM-dd");
                 holder.date_textView.setText(Utils.formatDateString(execution_date, "dd, MMMM yyyy"));
             }
             else {
@@ -302,18 +302,18 @@ public class TraceFarmingDetailFragment extends BaseFragment {
             }
 
             // The label puts the step number before the step name.
-            holder.name_label.setText(String.format(Locale.getDefault(),"B\u01b0\u1edbc %s: %s", job.BtMstProductStep.step, job.BtMstProductStep.name));
-            holder.description_textView.setText(job.BtProductProcessArable.description == null ? "" : job.BtProductProcessArable.description);
-            holder.person_textView.setText(job.BtProductProcessArable.execution_person == null ? "" : job.BtProductProcessArable.execution_person);
+            holder.name_label.setText(String.format(Locale.getDefault(),"B\u01b0\u1edbc %s: %s", stepArable.BtMstProductStep.step, stepArable.BtMstProductStep.name));
+            holder.description_textView.setText(stepArable.BtProductProcessArable.description == null ? "" : stepArable.BtProductProcessArable.description);
+            holder.person_textView.setText(stepArable.BtProductProcessArable.execution_person == null ? "" : stepArable.BtProductProcessArable.execution_person);
 
 
             // Fertilizers and pesticides share one list; is_fertilizer == 1 marks a fertilizer and
             // any other value a pesticide.
-            if(job.BtProductProcessArable.list_fer_pes != null && !job.BtProductProcessArable.list_fer_pes.isEmpty()) {
+            if(stepArable.BtProductProcessArable.list_fer_pes != null && !stepArable.BtProductProcessArable.list_fer_pes.isEmpty()) {
 
                 List<TraceVerified.FertilizerPesticide> list_fer = new ArrayList<>();
                 List<TraceVerified.FertilizerPesticide> list_pes = new ArrayList<>();
-                for(TraceVerified.FertilizerPesticide product: job.BtProductProcessArable.list_fer_pes) {
+                for(TraceVerified.FertilizerPesticide product: stepArable.BtProductProcessArable.list_fer_pes) {
 
                     if(product.is_fertilizer == 1) {//--- is fertilizer----
 
@@ -350,7 +350,7 @@ public class TraceFarmingDetailFragment extends BaseFragment {
 
                 // Quarantine ends execution date plus quarantine_period days; for example an
                 // execution date of 2020-03-28 with 5 days gives a range from 28-03 to 02-04 2020.
-                if(execution_date == null || job.BtProductProcessArable.quarantine_period == 0 ) {
+                if(execution_date == null || stepArable.BtProductProcessArable.quarantine_period == 0 ) {
 
                     holder.quarantine_textView.setVisibility(View.GONE);
                 }
@@ -358,7 +358,7 @@ public class TraceFarmingDetailFragment extends BaseFragment {
                     // Adding days through Calendar carries over into the next month and year.
                     Calendar c = Calendar.getInstance();
                     c.setTime(execution_date);
-                    c.add(Calendar.DATE, job.BtProductProcessArable.quarantine_period);
+                    c.add(Calendar.DATE, stepArable.BtProductProcessArable.quarantine_period);
 
                     holder.quarantine_textView.setVisibility(View.VISIBLE);
 
