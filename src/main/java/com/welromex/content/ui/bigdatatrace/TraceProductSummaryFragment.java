@@ -602,7 +602,7 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
     private void getDistance(LatLng latLng) {
         // One Location object is reused for every shop; it is safe because distanceTo only reads
         // it and the result is stored before the next iteration overwrites it.
-        Location myLocation_ = new Location("Shop Location");
+        Location shopLocation = new Location("Shop Location");
         Location sourceLocation = new Location("Current Location");
         sourceLocation.setLatitude(latLng.latitude);
         sourceLocation.setLongitude(latLng.longitude);
@@ -610,9 +610,9 @@ public class TraceProductSummaryFragment extends BaseFragment implements OnMapRe
             if (mobileAppShop.getLatLng() != null) {
                 // getLatLng being non-null is taken to mean latitude and longitude parse as
                 // doubles; a non-numeric value would throw NumberFormatException here.
-                myLocation_.setLatitude(Double.parseDouble(mobileAppShop.latitude));
-                myLocation_.setLongitude(Double.parseDouble(mobileAppShop.longitude));
-                mobileAppShop.setDistanceString(sourceLocation.distanceTo(myLocation_));
+                shopLocation.setLatitude(Double.parseDouble(mobileAppShop.latitude));
+                shopLocation.setLongitude(Double.parseDouble(mobileAppShop.longitude));
+                mobileAppShop.setDistanceString(sourceLocation.distanceTo(shopLocation));
             } else {
                 mobileAppShop.mDistance = "";
             }
