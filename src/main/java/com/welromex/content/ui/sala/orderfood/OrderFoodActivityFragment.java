@@ -243,10 +243,10 @@ public class OrderFoodActivityFragment extends Fragment implements SwipeRefreshL
     }
 
     private void showFoodDetail(OrderFoodDailyMenu.Menu food){
-        Intent isv = new Intent(getActivity(), OrderFoodDetailActivity.class);
+        Intent intent = new Intent(getActivity(), OrderFoodDetailActivity.class);
         // The food is passed as an extra, so the Menu type must be Parcelable or Serializable.
-        isv.putExtra("food", food);
-        startActivity(isv);
+        intent.putExtra("food", food);
+        startActivity(intent);
     }
 
     private void userOrderDailyMenu(OrderFoodDailyMenu.Menu food){
