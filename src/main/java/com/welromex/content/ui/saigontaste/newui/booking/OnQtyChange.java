@@ -6,6 +6,6 @@ import com.welromex.content.object.Service;
  * Callback for adding or removing quantity of a service.
  */
 public interface OnQtyChange {
-    public void onAddProduct(Service prD, int add);
-    public void onRemoveProduct(Service prD, int add);
+    public void onAddProduct(Service service, int position);
+    public void onRemoveProduct(Service service, int position);
 }
