@@ -101,7 +101,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
         String content = String.format(Locale.getDefault(), getString(R.string.tv_term_policy),
                 NailSpaApplication.getInstance().getCompanyProfile().getName());
         SpannableString ss = new SpannableString(content);
-        TouchableSpan touchableSpanFrom = new TouchableSpan(Color.parseColor("#0066FF"), -1, 0) {
+        TouchableSpan termsSpan = new TouchableSpan(Color.parseColor("#0066FF"), -1, 0) {
             @Override
             public void onClick(View widget) {
                 moveToWebContentActivity(NailSpaApplication.getInstance()
@@ -109,7 +109,7 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
                         NailSpaApplication.getInstance().getStringTranslatedParse("Terms of User"));
             }
         };
-        TouchableSpan touchableSpanFrom1 = new TouchableSpan(Color.parseColor("#0066FF"), -1, 0) {
+        TouchableSpan privacySpan = new TouchableSpan(Color.parseColor("#0066FF"), -1, 0) {
             @Override
             public void onClick(View widget) {
                 moveToWebContentActivity(NailSpaApplication.getInstance()
@@ -117,8 +117,8 @@ public class RegisterByPhoneActivity extends BaseActivity implements View.OnClic
                         NailSpaApplication.getInstance().getStringTranslatedParse("Privacy Policy"));
             }
         };
-        ss.setSpan(touchableSpanFrom, 56, 70, 0);
-        ss.setSpan(touchableSpanFrom1, 74, 88, 0);
+        ss.setSpan(termsSpan, 56, 70, 0);
+        ss.setSpan(privacySpan, 74, 88, 0);
         tvPolicy.setText(ss, TextView.BufferType.SPANNABLE);
         tvPolicy.setVisibility(View.VISIBLE);
 
