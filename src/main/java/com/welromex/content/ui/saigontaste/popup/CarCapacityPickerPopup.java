@@ -81,6 +81,6 @@ public class CarCapacityPickerPopup extends DialogFragment implements View.OnCli
     }
 
     public interface OnGenderListener {
-        void genderSelected(String gender);
+        void genderSelected(String capacity);
     }
 }

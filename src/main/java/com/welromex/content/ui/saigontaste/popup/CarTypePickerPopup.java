@@ -81,7 +81,7 @@ public class CarTypePickerPopup extends DialogFragment implements View.OnClickLi
     }
 
     public interface OnGenderListener {
-        void genderSelected(String gender, int position);
+        void genderSelected(String carType, int position);
     }
 
 
