@@ -39,7 +39,7 @@ public class CarCapacityPickerPopup extends DialogFragment implements View.OnCli
         View view = inflater.inflate(R.layout.layout_dialog_gender_picker, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         np = (NumberPicker) view.findViewById(R.id.dataPicker_id);
         // The range 0..2 must match the three entries added to wapData below; the picker value is
         // used directly as the list index.

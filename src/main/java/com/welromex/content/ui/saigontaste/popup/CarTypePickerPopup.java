@@ -40,7 +40,7 @@ public class CarTypePickerPopup extends DialogFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.layout_dialog_gender_picker, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         np = (NumberPicker) view.findViewById(R.id.dataPicker_id);
         // Two entries, so the range is 0..1; this must change whenever the list below changes
         // size.

@@ -52,7 +52,7 @@ public class DatePickerPopup extends DialogFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.layout_dialog_date_picker_spinner, container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        getDialog().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bt_cancel = (TextView) view.findViewById(R.id.bt_cancel_id);
         bt_ok = (TextView) view.findViewById(R.id.bt_ok_id);
         bt_cancel.setOnClickListener(this);
