@@ -119,19 +119,19 @@ public class LandsAdapter extends RecyclerView.Adapter<LandsAdapter.LandHolders>
         // Status values other than 0, 1 and 2 leave the text, colour and the two views as the
         // recycled row had them.
         switch (land.status) {
-            case 0:
+            case Land.STATUS_WAITING:
                 holder.status_textView.setText("Đang Chờ");
                 holder.status_textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.status_active));
                 holder.provide_view.setVisibility(View.VISIBLE);
                 holder.register_view.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Land.STATUS_ACTIVE:
                 holder.status_textView.setText("Hoạt Động");
                 holder.status_textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.status_active_green));
                 holder.provide_view.setVisibility(View.VISIBLE);
                 holder.register_view.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Land.STATUS_LOCK:
                 holder.status_textView.setText("Khóa");
                 holder.status_textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.status_error));
                 holder.provide_view.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class LandsAdapter extends RecyclerView.Adapter<LandsAdapter.LandHolders>
         }
         // In edit mode the delete button takes the collapse button's place, except for active
         // lands; INVISIBLE keeps the layout from shifting.
-        if (isEdit && land.status != 1) {
+        if (isEdit && land.status != Land.STATUS_ACTIVE) {
             holder.delete_button.setVisibility(View.VISIBLE);
             holder.collapseButton.setVisibility(View.INVISIBLE);
         } else {
@@ -153,7 +153,7 @@ public class LandsAdapter extends RecyclerView.Adapter<LandsAdapter.LandHolders>
         // register, even when active.
         if (!land.is_harvest) {
             holder.stamp_view.setVisibility(View.GONE);
-            if (land.status == 1) {
+            if (land.status == Land.STATUS_ACTIVE) {
                 holder.register_view.setVisibility(View.VISIBLE);
             }
         } else {
