@@ -241,7 +241,7 @@ public class SaigonTasteGiftCoffeeActivity extends BaseActivity implements OnPur
                 if (getmOrderRefreshListener() != null) {
                     getmOrderRefreshListener().onRefreshOrder();
                 }
-            } else if(resultCode == -2){
+            } else if(resultCode == SaigonTastePurchaseActivity.PURCHASE_FINISH){
                 tvQty.setText("0");
                 tvTotalPrices.setText("0 đ");
                 showDialogOK("", getString(R.string.msg_cart_is_empty), null);
