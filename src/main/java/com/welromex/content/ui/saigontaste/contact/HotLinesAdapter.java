@@ -151,7 +151,7 @@ public class HotLinesAdapter extends RecyclerView.Adapter<HotLinesAdapter.ViewHo
 
             // Type 1 shows phone and email with tap actions. Any other type hides them and opens
             // the address when the row is tapped.
-            if (type == 1) {
+            if (type == HotLinesActivity.TYPE_HOTLINE) {
                 holder.tvPhone.setText(shop.phone);
                 holder.tvEmail.setText(shop.email);
 
