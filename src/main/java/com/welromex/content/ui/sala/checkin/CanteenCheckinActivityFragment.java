@@ -179,8 +179,7 @@ public class CanteenCheckinActivityFragment extends Fragment implements ZXingSca
 
         try {
             // check format code
-            boolean check = code.length() == 8;
-            if (check) {
+            if (code.length() == 8) {
                 // The parsed value is unused; parsing only rejects non-numeric codes by throwing,
                 // which the catch turns into a failure.
                 double num = Double.parseDouble(code);
