@@ -759,39 +759,39 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			return new Pair<>("", 0);
 
 		int i_should_in = 0, level_last = 0;
-		List<DiscountLevel> temp = new ArrayList<>();
+		List<DiscountLevel> discountLevels = new ArrayList<>();
 		for (DiscountLevel discount : list) {
 			if (discount.fixed_discount == 0)
-				temp.add(discount);
+				discountLevels.add(discount);
 			if (levelName != null && levelName.equalsIgnoreCase(discount.customer_type) && discount.fixed_discount == 1) {
 				return new Pair<>(discount.customer_type, 100);
 			}
 		}
 		// level_last counts how many ladder steps the balance has fully passed. If the balance
 		// reaches the last level, the loop returns that level at 100.
-		for (i_should_in = 0; i_should_in < temp.size(); i_should_in++) {
-			if (balance >= temp.get(i_should_in).getPoint()) {
-				if (i_should_in + 1 == temp.size())
-					return new Pair<>(temp.get(i_should_in).customer_type, 100);
-				if (balance >= temp.get(i_should_in + 1).getPoint())
+		for (i_should_in = 0; i_should_in < discountLevels.size(); i_should_in++) {
+			if (balance >= discountLevels.get(i_should_in).getPoint()) {
+				if (i_should_in + 1 == discountLevels.size())
+					return new Pair<>(discountLevels.get(i_should_in).customer_type, 100);
+				if (balance >= discountLevels.get(i_should_in + 1).getPoint())
 					level_last++;
 			}
 		}
 		if (level_last < 0)	// level not reached
 			return new Pair<>("", 0);
-		else if (temp.size() == 1)
-			return new Pair<>(temp.get(0).customer_type, 100);
-		else if (temp.size() == 2)	{
-			double percent = (balance - temp.get(0).getPoint()) * 100.0 / (temp.get(1).getPoint() - temp.get(0).getPoint());
+		else if (discountLevels.size() == 1)
+			return new Pair<>(discountLevels.get(0).customer_type, 100);
+		else if (discountLevels.size() == 2)	{
+			double percent = (balance - discountLevels.get(0).getPoint()) * 100.0 / (discountLevels.get(1).getPoint() - discountLevels.get(0).getPoint());
 			if (percent >= 100)
-				return new Pair<>(temp.get(1).customer_type, 100);
-			return new Pair<>(temp.get(0).customer_type, (int) percent);
+				return new Pair<>(discountLevels.get(1).customer_type, 100);
+			return new Pair<>(discountLevels.get(0).customer_type, (int) percent);
 		}
 		else {
-			double percent = balance - temp.get(level_last).getPoint();
-			double percent_should = 100.0 / (temp.size() - 1);
+			double percent = balance - discountLevels.get(level_last).getPoint();
+			double percent_should = 100.0 / (discountLevels.size() - 1);
 			double percent_total = percent_should * level_last;
-			double point_dis = temp.get(level_last + 1).getPoint() - temp.get(level_last).getPoint();
+			double point_dis = discountLevels.get(level_last + 1).getPoint() - discountLevels.get(level_last).getPoint();
 			percent = percent_total + (percent_should / 100) * (percent / point_dis * 100);
 			// Clamped so pbLevel never receives a value outside 0..100.
 			if (percent < 0)
@@ -799,7 +799,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			else if (percent > 100)
 				percent = 100;
 			Log.d("PERCENT_LEVEL", "" + percent);
-			return new Pair<>(temp.get(level_last).customer_type, (int) percent);
+			return new Pair<>(discountLevels.get(level_last).customer_type, (int) percent);
 		}
 	}
 
