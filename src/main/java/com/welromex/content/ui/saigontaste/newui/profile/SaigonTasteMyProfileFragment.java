@@ -454,8 +454,8 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
                 // 200 * 100) * 0.5 = 62.5, shown as 62 on the second level.
                 double buffer = point - discountLevels.get(nextIndexPosition).getPoint();
                 double divide = 100.0 / (discountLevels.size() - 1);
-                double incPercent = discountLevels.get(nextIndexPosition).getPoint();
-                double percent = nextIndexPosition * divide + (buffer / (discountLevels.get(nextIndexPosition + 1).getPoint() - incPercent) * 100) * (divide / 100);
+                double levelPoint = discountLevels.get(nextIndexPosition).getPoint();
+                double percent = nextIndexPosition * divide + (buffer / (discountLevels.get(nextIndexPosition + 1).getPoint() - levelPoint) * 100) * (divide / 100);
                 // The percent is clamped to 0 to 100, because the point can fall below the first
                 // level's threshold.
                 if(percent < 0)
