@@ -474,7 +474,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
      * once the point reaches that level's threshold.
      */
     private void showLevelProgressBar(int point) {
-        float tvSize = getResources().getDimension(R.dimen.level_dot_size);
+        float dotSize = getResources().getDimension(R.dimen.level_dot_size);
         if (NailSpaApplication.getInstance().getCompanyProfile().list_discount == null)
             return;
         for (DiscountLevel level : NailSpaApplication.getInstance().getCompanyProfile().list_discount) {
@@ -488,7 +488,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
                 //fill dot
                 View v = new View(getContext());
                 v.setBackgroundResource(point >= level.getPoint() ? R.drawable.bg_dot_selected : R.drawable.bg_dot);
-                v.setLayoutParams(new FlexboxLayout.LayoutParams((int) tvSize, (int) tvSize));
+                v.setLayoutParams(new FlexboxLayout.LayoutParams((int) dotSize, (int) dotSize));
                 layoutLevelDot.addView(v);
             }
         }
