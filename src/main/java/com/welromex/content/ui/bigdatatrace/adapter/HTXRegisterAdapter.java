@@ -87,7 +87,6 @@ public class HTXRegisterAdapter extends ArrayAdapter<Cooperative> {
         holder.mCheckBox.setTag(position);
 
         holder.mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            Integer position1 = (Integer) buttonView.getTag();
             // The state is stored before the callback fires, so onCheck receives the new value
             // read back from the field.
             myAdapter.isBothHtx = isChecked;
