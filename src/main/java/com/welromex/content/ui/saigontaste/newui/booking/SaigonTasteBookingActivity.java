@@ -179,13 +179,13 @@ public class SaigonTasteBookingActivity extends AppCompatActivity implements Dat
         final Calendar calendar = Calendar.getInstance();
         if (mDateSelected != null)
             calendar.setTime(mDateSelected);
-        DatePickerDialog tpd = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        tpd.setCancelText(NailSpaApplication.getInstance().getStringTranslated("cancel"));
-        tpd.setTitle(title);
-        tpd.setCancelable(true);
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        datePickerDialog.setCancelText(NailSpaApplication.getInstance().getStringTranslated("cancel"));
+        datePickerDialog.setTitle(title);
+        datePickerDialog.setCancelable(true);
         // Past days cannot be picked; today is still allowed.
-        tpd.setMinDate(Calendar.getInstance());
-        tpd.show(getFragmentManager(), TAG_DATE_PICKER);
+        datePickerDialog.setMinDate(Calendar.getInstance());
+        datePickerDialog.show(getFragmentManager(), TAG_DATE_PICKER);
     }
 
     private void showTimePicker() {
@@ -198,16 +198,16 @@ public class SaigonTasteBookingActivity extends AppCompatActivity implements Dat
         else
             calendar.add(Calendar.HOUR, 1);
 
-        TimePickerDialog rdt = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         // Times are limited to 07:00 through 21:00 in 30-minute steps; this does not stop a time
         // earlier today from being booked.
-        rdt.setMinTime(7,0,0);
-        rdt.setMaxTime(21,0,0);
-        rdt.setTimeInterval(1,30);
-        rdt.setCancelText(NailSpaApplication.getInstance().getStringTranslated("cancel"));
-        rdt.setTitle(title);
-        rdt.setCancelable(true);
-        rdt.show(getFragmentManager(), TAG_TIME_PICKER);
+        timePickerDialog.setMinTime(7,0,0);
+        timePickerDialog.setMaxTime(21,0,0);
+        timePickerDialog.setTimeInterval(1,30);
+        timePickerDialog.setCancelText(NailSpaApplication.getInstance().getStringTranslated("cancel"));
+        timePickerDialog.setTitle(title);
+        timePickerDialog.setCancelable(true);
+        timePickerDialog.show(getFragmentManager(), TAG_TIME_PICKER);
     }
 
     public void chooseAdults() {
