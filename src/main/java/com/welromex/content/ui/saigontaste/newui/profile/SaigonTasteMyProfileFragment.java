@@ -454,8 +454,8 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
                 // 200 * 100) * 0.5 = 62.5, shown as 62 on the second level.
                 double buffer = point - discountLevels.get(nextIndexPosition).getPoint();
                 double divide = 100.0 / (discountLevels.size() - 1);
-                double incPercent = discountLevels.get(nextIndexPosition).getPoint();
-                double percent = nextIndexPosition * divide + (buffer / (discountLevels.get(nextIndexPosition + 1).getPoint() - incPercent) * 100) * (divide / 100);
+                double levelPoint = discountLevels.get(nextIndexPosition).getPoint();
+                double percent = nextIndexPosition * divide + (buffer / (discountLevels.get(nextIndexPosition + 1).getPoint() - levelPoint) * 100) * (divide / 100);
                 // The percent is clamped to 0 to 100, because the point can fall below the first
                 // level's threshold.
                 if(percent < 0)
@@ -474,7 +474,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
      * once the point reaches that level's threshold.
      */
     private void showLevelProgressBar(int point) {
-        float tvSize = getResources().getDimension(R.dimen.level_dot_size);
+        float dotSize = getResources().getDimension(R.dimen.level_dot_size);
         if (NailSpaApplication.getInstance().getCompanyProfile().list_discount == null)
             return;
         for (DiscountLevel level : NailSpaApplication.getInstance().getCompanyProfile().list_discount) {
@@ -488,7 +488,7 @@ public class SaigonTasteMyProfileFragment extends Fragment implements View.OnCli
                 //fill dot
                 View v = new View(getContext());
                 v.setBackgroundResource(point >= level.getPoint() ? R.drawable.bg_dot_selected : R.drawable.bg_dot);
-                v.setLayoutParams(new FlexboxLayout.LayoutParams((int) tvSize, (int) tvSize));
+                v.setLayoutParams(new FlexboxLayout.LayoutParams((int) dotSize, (int) dotSize));
                 layoutLevelDot.addView(v);
             }
         }
