@@ -47,8 +47,7 @@ public class SwipeStackFragment extends Fragment implements SwipeStack.SwipeStac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_swipe_stack, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_swipe_stack, container, false);
     }
 
     public void onButtonPressed(Uri uri) {

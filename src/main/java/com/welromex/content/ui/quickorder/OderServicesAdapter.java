@@ -34,8 +34,7 @@ public class OderServicesAdapter extends RecyclerView.Adapter<OderServicesHolder
 	public OderServicesHolders onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflated with a null parent, so layout params from the row XML root are not applied.
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_oder_services, null);
-		OderServicesHolders mh = new OderServicesHolders(v, mQuickOderStep1Fragment);
-		return mh;
+		return new OderServicesHolders(v, mQuickOderStep1Fragment);
 	}
 
 	@Override

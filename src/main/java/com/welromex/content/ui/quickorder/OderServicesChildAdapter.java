@@ -39,8 +39,7 @@ public class OderServicesChildAdapter extends RecyclerView.Adapter<OderServicesC
 	@Override
 	public OderServicesChildHolders onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_oder_services_child, null);
-		OderServicesChildHolders mh = new OderServicesChildHolders(v, mQuickOderStep1Fragment, mServices, this, mIndex);
-		return mh;
+		return new OderServicesChildHolders(v, mQuickOderStep1Fragment, mServices, this, mIndex);
 	}
 
 	@Override
