@@ -802,7 +802,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
                 // marker then sits that much above screen centre, clear of the sheet. Zoom 0 keeps
                 // the current zoom and the move animates over 250 ms.
                 Point point = mGoogleMap.getProjection().toScreenLocation(marker.getPosition());
-                int half = (int) (mBottomView.getHeight() / 2);
+                int half = mBottomView.getHeight() / 2;
                 point.set(point.x, point.y + half);
                 LatLng latLng = mGoogleMap.getProjection().fromScreenLocation(point);
                 moveToLocationOnMap(latLng, 0, 250);

@@ -173,7 +173,7 @@ public class ShopsFragment extends Fragment {
                 distanceLoc.setLongitude(shopLatLng.longitude);
                 // Location.distanceTo returns metres; dividing by 1000 gives kilometres, e.g. 2350
                 // m becomes 2.35 and prints as "2.4".
-                double distance = (double) (currentLoc.distanceTo(distanceLoc) / 1000.0f);
+                double distance = currentLoc.distanceTo(distanceLoc) / 1000.0f;
                 // A locale must be specified, just like here:
                 distanceTxt = String.format(Locale.getDefault(), "%s: %.1f%s",
                         NailSpaApplication.getInstance().getStringTranslated("distance"),
