@@ -116,12 +116,12 @@ public class ShopsPagingFragment extends Fragment{
     }
 
     /**
-     * The list is redrawn only for the favorite case; otherwise only the indicator changes.
+     * The list is redrawn only for a search; otherwise only the indicator changes.
      */
-    public void showLoadingMore(boolean isFavorite) {
+    public void showLoadingMore(boolean isSearch) {
         if (mLoadingView != null)
             mLoadingView.setVisibility(View.VISIBLE);
-        if (isFavorite)
+        if (isSearch)
             mShopsAdapter.notifyDataSetChanged();
     }
 
