@@ -316,7 +316,7 @@ public class Step5Fragment extends Fragment {
         } else
             mTimeTextView.setText(Utils.fromHtml(String.format(Locale.getDefault(), "%s <b>%s</b>", NailSpaApplication.getInstance().getStringTranslated("from"), timeFrom)));
 
-        Shop shop = (getShop());
+        Shop shop = getShop();
         mShopNameTextView.setText(shop.getName());
         mShopAddessTextView.setText(shop.getAddress());
         // The working hours use the day of week of the calendar, which now holds the end time. A
