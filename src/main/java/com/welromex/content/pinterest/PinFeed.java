@@ -62,7 +62,7 @@ public class PinFeed implements Parcelable {
         if (descriptionText == null) {
             // API 24 and above use the flag-taking Html.fromHtml. Both replace U+FFFC (65532), the
             // object-replacement character left where images were, with a space before trimming.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 descriptionText = Utils.noTrailingWhiteLines(Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY))
                         .toString()
                         .replace((char) 65532, ' ')
