@@ -39,7 +39,7 @@ public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
 
     @Override
     protected File doInBackground(Void... voids) {
-        File exacrTable = null;
+        File excelFile = null;
         // The folder sits under the external storage root and is named after the company profile,
         // so each company's exports land in its own directory.
         File excelFolder = new File(Environment.getExternalStorageDirectory() + "/" +NailSpaApplication.getInstance().getCompanyProfile().getName() + "/");
@@ -50,7 +50,7 @@ public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
 
         // The file is named after mName with an .xls suffix; a later export with the same name
         // writes over the earlier file.
-        exacrTable = new File(excelFolder, mName + ".xls");
+        excelFile = new File(excelFolder, mName + ".xls");
         WritableWorkbook working = null;
 
         WorkbookSettings workbookSettings = new WorkbookSettings();
@@ -59,7 +59,7 @@ public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
         try {
             // The workbook is written in the binary Excel format, not CSV, whatever the class name
             // says.
-            working = Workbook.createWorkbook(exacrTable, workbookSettings);
+            working = Workbook.createWorkbook(excelFile, workbookSettings);
             //Excel sheet name. 0 represents first sheet
             WritableSheet sheet = working.createSheet(mName, 0);
 
@@ -98,7 +98,7 @@ public class ExportCSVAsyncTask extends AsyncTask<Void, Void, File> {
             }
 
             // A non-null result means write() finished; a null result means an IOException.
-            return exacrTable;
+            return excelFile;
         } catch (IOException e) {
             e.printStackTrace();
         }
