@@ -29,8 +29,7 @@ public class PinBoardsAdapter extends RecyclerView.Adapter<PinBoardHolders> {
         // Inflated with a null parent, so the root layout params of list_item_board are not
         // applied.
         View layoutView = layoutInflater.inflate(R.layout.list_item_board, null);
-        PinBoardHolders rcv = new PinBoardHolders(layoutView, mContext);
-        return rcv;
+        return new PinBoardHolders(layoutView, mContext);
     }
 
     @Override

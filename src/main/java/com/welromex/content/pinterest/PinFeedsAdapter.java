@@ -31,8 +31,7 @@ public class PinFeedsAdapter extends RecyclerView.Adapter<PinFeedHolders> {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Inflated with no parent, so root layout params of the row layout are ignored.
         View layoutView = layoutInflater.inflate(R.layout.list_item_pin_feeds, null);
-        PinFeedHolders rcv = new PinFeedHolders(layoutView, mContext);
-        return rcv;
+        return new PinFeedHolders(layoutView, mContext);
     }
 
     @Override
