@@ -362,31 +362,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Trip events 8 to 14 need an "id" to forward as trip_id. They send only a
                 // broadcast and no notification.
                 case 8:
-                    String content_id = data.get("id");
-                    if (content_id == null)
+                    String content_accepted_trip = data.get("id");
+                    if (content_accepted_trip == null)
                         return;
-                    Intent brConfirmTrip = new Intent();
-                    brConfirmTrip.setAction("PikupCustomerActivity.ACCEPTED_TRIP");
+                    Intent brAcceptedTrip = new Intent();
+                    brAcceptedTrip.setAction("PikupCustomerActivity.ACCEPTED_TRIP");
                     // Integer.valueOf throws NumberFormatException when the id is not numeric.
-                    brConfirmTrip.putExtra("trip_id", Integer.valueOf(content_id));
-                    sendBroadcast(brConfirmTrip);
+                    brAcceptedTrip.putExtra("trip_id", Integer.valueOf(content_accepted_trip));
+                    sendBroadcast(brAcceptedTrip);
                     return;
                 case 9:
-                    String notiData = data.get("id");
-                    if (notiData == null)
+                    String content_trip = data.get("id");
+                    if (content_trip == null)
                         return;
                     Intent brTrip = new Intent();
                     brTrip.setAction("PikupCustomerActivity.TRIP");
-                    brTrip.putExtra("trip_id", Integer.valueOf(notiData));
+                    brTrip.putExtra("trip_id", Integer.valueOf(content_trip));
                     sendBroadcast(brTrip);
                     return;
                 case 10:
-                    String notiData2 = data.get("id");
-                    if (notiData2 == null)
+                    String content_confirm_trip = data.get("id");
+                    if (content_confirm_trip == null)
                         return;
                     Intent brconfirmTrip = new Intent();
                     brconfirmTrip.setAction("PikupCustomerActivity.CONFIRM_TRIP");
-                    brconfirmTrip.putExtra("trip_id", Integer.valueOf(notiData2));
+                    brconfirmTrip.putExtra("trip_id", Integer.valueOf(content_confirm_trip));
                     sendBroadcast(brconfirmTrip);
                     return;
                 // Both spellings of the driver-cancel type send the same CANCEL_TRIP broadcast.
@@ -418,12 +418,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // check.
                     if (driverId == null || !TextUtils.isDigitsOnly(driverId))
                         return;
-                    Intent brearTrip = new Intent();
-                    brearTrip.setAction("PikupCustomerActivity.CANCEL_ACCEPTED");
-                    brearTrip.putExtra("driver_id", Integer.valueOf(driverId));
-                    sendBroadcast(brearTrip);
+                    Intent brCancelAcceptedTrip = new Intent();
+                    brCancelAcceptedTrip.setAction("PikupCustomerActivity.CANCEL_ACCEPTED");
+                    brCancelAcceptedTrip.putExtra("driver_id", Integer.valueOf(driverId));
+                    sendBroadcast(brCancelAcceptedTrip);
                     // The broadcast intent is reused as the notification intent.
-                    intent = brearTrip;
+                    intent = brCancelAcceptedTrip;
                     break;
                 // Reject sends the CONFIRM_TRIP action with trip_id -1. An "id" must be present,
                 // but its value is not used.
