@@ -1672,12 +1672,12 @@ public class PendingActivity extends Activity implements View.OnClickListener {
                             data = response.body().string();
                             JSONObject jsonObject = new JSONObject(data);
                             jsonObject = jsonObject.getJSONObject("data");
-                            String s = "";
+                            String customerId = "";
                             if (!jsonObject.isNull("customer_id")) {
-                                s = jsonObject.getString("customer_id");
+                                customerId = jsonObject.getString("customer_id");
                             }
-                            if (!s.isEmpty()) {
-                                mPreferences.edit().putString("customer_id", s).apply();
+                            if (!customerId.isEmpty()) {
+                                mPreferences.edit().putString("customer_id", customerId).apply();
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
