@@ -1228,8 +1228,7 @@ public class PendingActivity extends Activity implements View.OnClickListener {
             });
         } else {
             DBHelper helper = new DBHelper(PendingActivity.this);
-            int countTemp = helper.getNumberIntroductions();
-            if (countTemp > 0) {
+            if (helper.getNumberIntroductions() > 0) {
                 isShowIntroductions = true;
             }
             getSkin();
