@@ -44,11 +44,11 @@ public class AddMinusView extends LinearLayout {
     mContext = context;
 
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AddMinusView, 0, 0);
-    // Attributes are read by index into R.styleable.AddMinusView, so reordering the styleable
-    // breaks these reads; 0 height or text size means "keep the layout's value".
-    isStartZero = ta.getBoolean(1, false);
-    height = ta.getDimensionPixelSize(0, 0);
-    textSize = ta.getDimensionPixelSize(2, 0);
+    // Attributes are read by index into R.styleable.AddMinusView; 0 height or text size means
+    // "keep the layout's value".
+    isStartZero = ta.getBoolean(R.styleable.AddMinusView_amv_isStartZero, false);
+    height = ta.getDimensionPixelSize(R.styleable.AddMinusView_amv_height, 0);
+    textSize = ta.getDimensionPixelSize(R.styleable.AddMinusView_amv_textSize, 0);
     ta.recycle();
     this.setOrientation(LinearLayout.HORIZONTAL);
     this.setGravity(Gravity.CENTER_VERTICAL);

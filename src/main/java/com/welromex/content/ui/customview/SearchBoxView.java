@@ -44,9 +44,9 @@ public class SearchBoxView extends LinearLayout {
     // Attributes are read by index into R.styleable.SearchBoxView; this TypedArray is not recycled
     // here.
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchBoxView, 0, 0);
-    mHintSearch = ta.getString(2);
-    isShowCart = ta.getBoolean(0, false);
-    isShowMore = ta.getBoolean(1, false);
+    mHintSearch = ta.getString(R.styleable.SearchBoxView_sbv_searchHint);
+    isShowCart = ta.getBoolean(R.styleable.SearchBoxView_sbv_isShowCart, false);
+    isShowMore = ta.getBoolean(R.styleable.SearchBoxView_sbv_isShowMore, false);
 
     //layout
     LayoutInflater.from(context).inflate(R.layout.view_search_box, this);

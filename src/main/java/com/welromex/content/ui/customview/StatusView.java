@@ -43,12 +43,11 @@ public class StatusView extends LinearLayout implements  View.OnClickListener{
     super(context, attrs);
     mContext = context;
 
-    // Attributes are read by index into R.styleable.StatusView, so their order must match the
-    // styleable.
+    // Attributes are read by index into R.styleable.StatusView.
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StatusView, 0, 0);
-    isShowReload = ta.getBoolean(2, false);
-    isShowIcon = ta.getBoolean(0, false);
-    isShowProgressBar = ta.getBoolean(1, true);
+    isShowReload = ta.getBoolean(R.styleable.StatusView_sv_isShowReload, false);
+    isShowIcon = ta.getBoolean(R.styleable.StatusView_sv_isShowIcon, false);
+    isShowProgressBar = ta.getBoolean(R.styleable.StatusView_sv_isShowProgressBar, true);
     ta.recycle();
     this.setOrientation(LinearLayout.HORIZONTAL);
     this.setGravity(Gravity.CENTER_VERTICAL);

@@ -66,10 +66,10 @@ public class UserInfoView extends LinearLayout implements View.OnClickListener {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserInfoView, 0, 0);
         // Defaults when the attribute is absent: QR code shown, first items row used, avatar
         // editable, white background.
-        isShowQRCode = a.getBoolean(4, true);
-        isFirstPoint = a.getBoolean(2, true);
-        isEditAvatar = a.getBoolean(1, true);
-        backgroundColor = a.getColor(0, Color.WHITE);
+        isShowQRCode = a.getBoolean(R.styleable.UserInfoView_uiv_isShowQRCode, true);
+        isFirstPoint = a.getBoolean(R.styleable.UserInfoView_uiv_isFirstPoint, true);
+        isEditAvatar = a.getBoolean(R.styleable.UserInfoView_uiv_isEditAvatar, true);
+        backgroundColor = a.getColor(R.styleable.UserInfoView_uiv_backgroundColor, Color.WHITE);
         a.recycle();
 
         setOrientation(HORIZONTAL);
