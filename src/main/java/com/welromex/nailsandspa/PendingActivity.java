@@ -1272,29 +1272,29 @@ public class PendingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<ServicesResponse> call, @NonNull Response<ServicesResponse> response) {
                 String appliedFrom = "";
-                List<Service> temp = new ArrayList<>();
+                List<Service> services = new ArrayList<>();
                 if (response.isSuccessful() && response.body().success && response.body().data != null && !response.body().data.isEmpty()) {
                     if (!response.body().data.isEmpty()) {
                         for (Service service : response.body().data) {
                             if (!service.getChilds().isEmpty()) {
-                                temp.add(service);
+                                services.add(service);
                                 for (Service serviceChild : service.getChilds()) {
-                                    temp.add(serviceChild);
+                                    services.add(serviceChild);
                                     appliedFrom = serviceChild.getAppliedFrom();
                                 }
                             }
                         }
-                        if (!temp.isEmpty()) {
-                            temp.get(0).setAppliedFrom(appliedFrom);
+                        if (!services.isEmpty()) {
+                            services.get(0).setAppliedFrom(appliedFrom);
                         }
                     }
-                    if (!temp.isEmpty()) {
-                        temp.get(0).setTotalTimes(response.body().times);
-                        temp.get(0).setApplyDate(response.body().date);
+                    if (!services.isEmpty()) {
+                        services.get(0).setTotalTimes(response.body().times);
+                        services.get(0).setApplyDate(response.body().date);
                     }
-                    NailSpaApplication.getInstance().setServices(temp);
+                    NailSpaApplication.getInstance().setServices(services);
                 } else {
-                    NailSpaApplication.getInstance().setServices(temp);
+                    NailSpaApplication.getInstance().setServices(services);
                 }
             }
 
