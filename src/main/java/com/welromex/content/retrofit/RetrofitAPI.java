@@ -182,8 +182,7 @@ public class RetrofitAPI {
         if (!hostname.isEmpty()) {
             if (hostname.contains("http://") || hostname.contains("https://")) {
                 try {
-                    URL urlTemp = new URL(Utils.formatWebAddress(hostname));
-                    hostname = urlTemp.getHost();
+                    hostname = new URL(Utils.formatWebAddress(hostname)).getHost();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -207,8 +206,7 @@ public class RetrofitAPI {
         if (!hostname.isEmpty()) {
             if (hostname.contains("http://") || hostname.contains("https://")) {
                 try {
-                    URL urlTemp = new URL(Utils.formatWebAddress(hostname));
-                    hostname = urlTemp.getHost();
+                    hostname = new URL(Utils.formatWebAddress(hostname)).getHost();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
