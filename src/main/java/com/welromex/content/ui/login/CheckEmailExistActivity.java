@@ -163,30 +163,30 @@ public class CheckEmailExistActivity extends AppCompatActivity {
                             Utils.moveToMainActivity(CheckEmailExistActivity.this);
                         } else {
                             // The server's reason may arrive in message, error or mess. The first
-                            // non-empty one wins, in that order, and es stays "" when all are
+                            // non-empty one wins, in that order, and errorString stays "" when all are
                             // empty.
-                            String es = "";
+                            String errorString = "";
                             if (response.body().message != null
                                 && !response.body().message.isEmpty()) {
-                                es = response.body().message;
+                                errorString = response.body().message;
                             } else if (response.body().error != null
                                 && !response.body().error.isEmpty()) {
-                                es = response.body().error;
+                                errorString = response.body().error;
                             } else if (response.body().mess != null
                                 && !response.body().mess.isEmpty()) {
-                                es = response.body().mess;
+                                errorString = response.body().mess;
                             }
                             // The reason text is matched exactly, ignoring case. The token error
                             // shows a dialog, and an unknown email goes to registration. Any other
                             // text is shown through the translation lookup.
-                            if (es.equalsIgnoreCase("Invalid OAuth access token.")) {
+                            if (errorString.equalsIgnoreCase("Invalid OAuth access token.")) {
                                 Utils.showDialog(CheckEmailExistActivity.this,
                                     NailSpaApplication.getInstance()
                                         .getStringTranslated("sorry"),
                                     NailSpaApplication.getInstance()
                                         .getStringTranslatedParse(
                                             "Invalid OAuth access token."), null);
-                            } else if (es.equalsIgnoreCase("The email address does not match any account")) {
+                            } else if (errorString.equalsIgnoreCase("The email address does not match any account")) {
                                 Intent intent = new Intent(CheckEmailExistActivity.this,
                                     RegisterByPhoneActivity.class);
                                 intent.putExtra("PHONE_NUMBER", email);
@@ -195,7 +195,7 @@ public class CheckEmailExistActivity extends AppCompatActivity {
                                 Utils.showDialog(CheckEmailExistActivity.this,
                                     NailSpaApplication.getInstance()
                                         .getStringTranslated("sorry"),
-                                    NailSpaApplication.getInstance().getStringTranslatedParse(es),
+                                    NailSpaApplication.getInstance().getStringTranslatedParse(errorString),
                                     null);
                             }
                         }
