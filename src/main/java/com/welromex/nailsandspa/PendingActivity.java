@@ -1228,8 +1228,7 @@ public class PendingActivity extends Activity implements View.OnClickListener {
             });
         } else {
             DBHelper helper = new DBHelper(PendingActivity.this);
-            int countTemp = helper.getNumberIntroductions();
-            if (countTemp > 0) {
+            if (helper.getNumberIntroductions() > 0) {
                 isShowIntroductions = true;
             }
             getSkin();
@@ -1273,29 +1272,29 @@ public class PendingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<ServicesResponse> call, @NonNull Response<ServicesResponse> response) {
                 String appliedFrom = "";
-                List<Service> temp = new ArrayList<>();
+                List<Service> services = new ArrayList<>();
                 if (response.isSuccessful() && response.body().success && response.body().data != null && !response.body().data.isEmpty()) {
                     if (!response.body().data.isEmpty()) {
                         for (Service service : response.body().data) {
                             if (!service.getChilds().isEmpty()) {
-                                temp.add(service);
+                                services.add(service);
                                 for (Service serviceChild : service.getChilds()) {
-                                    temp.add(serviceChild);
+                                    services.add(serviceChild);
                                     appliedFrom = serviceChild.getAppliedFrom();
                                 }
                             }
                         }
-                        if (!temp.isEmpty()) {
-                            temp.get(0).setAppliedFrom(appliedFrom);
+                        if (!services.isEmpty()) {
+                            services.get(0).setAppliedFrom(appliedFrom);
                         }
                     }
-                    if (!temp.isEmpty()) {
-                        temp.get(0).setTotalTimes(response.body().times);
-                        temp.get(0).setApplyDate(response.body().date);
+                    if (!services.isEmpty()) {
+                        services.get(0).setTotalTimes(response.body().times);
+                        services.get(0).setApplyDate(response.body().date);
                     }
-                    NailSpaApplication.getInstance().setServices(temp);
+                    NailSpaApplication.getInstance().setServices(services);
                 } else {
-                    NailSpaApplication.getInstance().setServices(temp);
+                    NailSpaApplication.getInstance().setServices(services);
                 }
             }
 
@@ -1672,12 +1671,12 @@ public class PendingActivity extends Activity implements View.OnClickListener {
                             data = response.body().string();
                             JSONObject jsonObject = new JSONObject(data);
                             jsonObject = jsonObject.getJSONObject("data");
-                            String s = "";
+                            String customerId = "";
                             if (!jsonObject.isNull("customer_id")) {
-                                s = jsonObject.getString("customer_id");
+                                customerId = jsonObject.getString("customer_id");
                             }
-                            if (!s.isEmpty()) {
-                                mPreferences.edit().putString("customer_id", s).apply();
+                            if (!customerId.isEmpty()) {
+                                mPreferences.edit().putString("customer_id", customerId).apply();
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
