@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the the hub, home page and content routes.
+// Stand-in for the app's server: the hub, home page and content routes.
 package com.welromex.stubserver;
 
 import com.google.gson.JsonArray;
