@@ -1329,14 +1329,17 @@ public class PendingActivity extends Activity implements View.OnClickListener {
                             getSkinFromJson(skinString);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getBrands();
                         }
+                    } else {
+                        getBrands();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     t.printStackTrace();
-                    getSkin();
+                    getBrands();
                 }
             });
         }

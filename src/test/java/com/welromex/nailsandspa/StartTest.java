@@ -32,6 +32,7 @@ import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.loyalty.QRCodeActivity;
 import com.welromex.stubserver.Store;
+import com.welromex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
 
 /** The launcher boots against the replacement server and goes on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,30 @@ public class StartTest extends ServerTest {
         assertEquals(IntroductionActivity.class.getName(), nextScreen(launcher.get()).getComponent().getClassName());
         assertEquals("Demo Nail Spa", NailSpaApplication.getInstance().getCompanyProfile().getCompanyName());
         assertEquals("Linh Tran", NailSpaApplication.getInstance().getUser_2().getFullName());
+    }
+
+    @Test
+    public void aSkinTheServerCannotGiveLeavesTheStartGoingOn() throws Exception {
+        routes().put("getSkin", q -> {
+            throw new IllegalStateException("no skin");
+        });
+        assertEquals(IntroductionActivity.class.getName(),
+                nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get()).getComponent().getClassName());
+
+        // the server goes while it is asked for the skin
+        routes().put("getSkin", q -> {
+            server.stop();
+            return StubServer.ok();
+        });
+        nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get());
+        server.start(80);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, StubServer.Route> routes() throws Exception {
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return (Map<String, StubServer.Route>) routes.get(server);
     }
 
     /** Runs the launcher of a company whose start-up shows its video, until the data is loaded. */
