@@ -868,9 +868,9 @@ public class CompanyProfile implements Parcelable {
      * 0 latitude or longitude is never returned.
      */
     public LatLng getLatLng() {
-        if (latitude.isEmpty() || Double.parseDouble(latitude) == 0 || longitude.isEmpty() || Double.parseDouble(longitude) == 0)
-            return null;
         try {
+            if (latitude.isEmpty() || Double.parseDouble(latitude) == 0 || longitude.isEmpty() || Double.parseDouble(longitude) == 0)
+                return null;
             return new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         } catch (Exception e) {
             return null;

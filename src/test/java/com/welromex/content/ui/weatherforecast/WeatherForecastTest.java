@@ -32,4 +32,13 @@ public class WeatherForecastTest extends ServerTest {
         assertEquals("31°", max.getText().toString());
         assertEquals("light rain", weather.getText().toString());
     }
+
+    @Test
+    public void aSalonWithoutItsPlaceHasNoForecast() throws Exception {
+        server.store.profile().remove("latitude");
+        Main2Activity hub = startHub();
+        HubMenu.open(hub, "WEATHERFORECAST");
+        RecyclerView list = hub.getSupportFragmentManager().findFragmentByTag("WEATHERFORECAST").getView().findViewById(R.id.forecasts_recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
