@@ -381,12 +381,13 @@ public class StartRoutes {
             return ok();
         });
 
-        // resetPassword: new_password and token (from forgotPassword), or phone (checked by Account Kit)
+        // resetPassword: new_password and token (from forgotPassword), or phone and the access_token of
+        // its Account Kit check (which cannot be checked here; an empty one is refused)
         routes.put("resetPassword", q -> {
             String password = q.str("new_password");
             JsonObject token = q.has("token") ? s.row("password_tokens", t -> str(t, "token").equals(q.str("token"))) : null;
             JsonObject user = token != null ? s.byId("users", num(token, "user_id"))
-                    : q.str("phone").isEmpty() ? null : s.row("users", u -> str(u, "phone").equals(q.str("phone")));
+                    : q.str("phone").isEmpty() || q.str("access_token").isEmpty() ? null : s.row("users", u -> str(u, "phone").equals(q.str("phone")));
             if (user == null || password.isEmpty()) {
                 return fail(user == null ? "The token is invalid" : "The new password is required");
             }

@@ -1001,7 +1001,7 @@ public class RetrofitAPI {
 
         @FormUrlEncoded
         @POST("mobile_module/api/resetPassword")
-        Call<Response> resetPasswordWithPhone(@Field("phone") String phone, @Field("new_password") String new_password);
+        Call<Response> resetPasswordWithPhone(@Field("phone") String phone, @Field("new_password") String new_password, @Field("access_token") String access_token);
 
         @POST("/mobile_module/api/saveCartData")
         Call<CartDataResponse> saveCartData(@Body RequestBody body);

@@ -426,7 +426,7 @@ public class ForgetPasswordFragment extends BlurDialogFragment {
 
     private void setNewPasswordWithPhone(String phone, final String password) {
         setRunConfirmUi(true);
-        Call<RetrofitAPI.Response> call = RetrofitAPI.getInstance(getActivity()).resetPasswordWithPhone(phone, password);
+        Call<RetrofitAPI.Response> call = RetrofitAPI.getInstance(getActivity()).resetPasswordWithPhone(phone, password, AccountKit.getCurrentAccessToken().getToken());
         call.enqueue(new Callback<RetrofitAPI.Response>() {
             @Override
             public void onResponse(@NonNull Call<RetrofitAPI.Response> call, @NonNull retrofit2.Response<RetrofitAPI.Response> response) {
