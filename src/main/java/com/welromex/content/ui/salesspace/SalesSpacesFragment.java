@@ -535,12 +535,14 @@ public class SalesSpacesFragment extends Fragment {
         }
 
         // With itemsCallbackSingleChoice, the callback fires when the positive button is pressed.
-        // i is -1 if nothing was chosen, which would make tables.get(i) throw.
+        // i is -1 if nothing was chosen, and then nothing is merged.
         new MaterialDialog.Builder(getActivity())
                 .title(String.format(Locale.getDefault(),
                         NailSpaApplication.getInstance().getStringTranslated("merge_x_to"), table.name))
                 .items(tables)
                 .itemsCallbackSingleChoice(-1, (dialog, view, i, text) -> {
+                    if (i < 0)
+                        return false;
                     confirmMergeTable(table, tables.get(i));
                     return true;
                 })
@@ -668,6 +670,8 @@ public class SalesSpacesFragment extends Fragment {
                 .title(String.format(Locale.getDefault(), NailSpaApplication.getInstance().getStringTranslated("split_x_to"), tableFrom.name))
                 .items(tables)
                 .itemsCallbackSingleChoice(-1, (dialog, view, i, text) -> {
+                    if (i < 0)
+                        return false;
                     selectItemToSplit(tableFrom, tables.get(i));
                     return true;
                 })
@@ -1014,6 +1018,8 @@ public class SalesSpacesFragment extends Fragment {
                 .title(String.format(Locale.getDefault(), NailSpaApplication.getInstance().getStringTranslated("move_x_to"), tableFrom.name))
                 .items(tables)
                 .itemsCallbackSingleChoice(-1, (dialog, view, i, text) -> {
+                    if (i < 0)
+                        return false;
                     confirmMoveTable(tableFrom, tables.get(i));
                     return true;
                 })

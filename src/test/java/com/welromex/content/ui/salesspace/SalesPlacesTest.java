@@ -170,6 +170,18 @@ public class SalesPlacesTest extends ServerTest {
     }
 
     @Test
+    public void aTargetNotChosenMovesMergesAndSplitsNothing() throws Exception {
+        SalesPlacesActivity floor = openFloor();
+        more(floor, "Table 2", 0);
+        dialog("Move Table 2 to").getActionButton(DialogAction.POSITIVE).performClick();
+        more(floor, "Table 2", 1);
+        dialog("Merge Table 2 into").getActionButton(DialogAction.POSITIVE).performClick();
+        more(floor, "Table 2", 2);
+        dialog("Split Table 2 to").getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(902, Store.num(place(2), "order_id"));
+    }
+
+    @Test
     public void itemsWithOptionsAreAddedToATablesOrder() throws Exception {
         SalesPlacesActivity floor = openFloor();
         table(floor, "Table 1").findViewById(R.id.add_item).performClick();
