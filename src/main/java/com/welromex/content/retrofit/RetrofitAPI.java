@@ -240,7 +240,7 @@ public class RetrofitAPI {
 
         @FormUrlEncoded
         @POST("/mobile_module/api/addContract")
-        Call<Response> addContract(@Field("user_id") int user_id, @Field("code") String code, @Field("sign_date") String sign_date, @Field("sign_person") String sign_person, @Field("start_date") String start_date, @Field("end_date") String end_date, @Field("contract_value") float contract_value, @Field("status") int status);
+        Call<Response> addContract(@Field("user_id") int user_id, @Field("code") String code, @Field("sign_date") String sign_date, @Field("sign_person") String sign_person, @Field("start_date") String start_date, @Field("end_date") String end_date, @Field("contract_value") double contract_value, @Field("status") int status);
 
         @FormUrlEncoded
         @POST("/mobile_module/api/addCustomerAddress/{userId}")

@@ -64,7 +64,7 @@ public class CreateContractActivity extends AppCompatActivity implements DatePic
      * Zero means no value entered; the text field shows "not determined" for a contract whose
      * value is "0", so zero doubles as "unknown" rather than a real amount.
      */
-    private float mValue = 0.0f;
+    private double mValue = 0.0;
     /**
      * Shared flag that tells onDateSet which field the single picker callback belongs to; each
      * chooser must set it before showing its dialog.
@@ -356,7 +356,7 @@ public class CreateContractActivity extends AppCompatActivity implements DatePic
                     // An empty value and "0" both reset to "not entered", so zero can never be
                     // stored as an explicit amount.
                     if (input.toString().trim().isEmpty() || input.toString().trim().equalsIgnoreCase("0")) {
-                        mValue = 0.0f;
+                        mValue = 0.0;
                         mValueTextView.setText("Nhập giá trị (tùy chọn)");
                         // This branch changes the background color while the other branch changes
                         // the text color, so after switching back and forth both colors can
@@ -365,9 +365,9 @@ public class CreateContractActivity extends AppCompatActivity implements DatePic
                     }
                     else {
                         // The input type is number-only, which keeps this parse to digit strings;
-                        // a very long string parses to a large or infinite float rather than
+                        // a very long string parses to a large or infinite double rather than
                         // throwing.
-                        mValue = Float.parseFloat(input.toString().trim());
+                        mValue = Double.parseDouble(input.toString().trim());
                         mValueTextView.setText(Utils.formatNumber(mValue) + " " + NailSpaApplication.getInstance().mCurrencyUnit);
                         mValueTextView.setTextColor(ContextCompat.getColor(CreateContractActivity.this, com.welromex.pikup.R.color.textPrimary));
                     }

@@ -39,7 +39,7 @@ public class Contract implements Parcelable {
         try {
             // contract_value is a string from the server; a value that does not parse, or is null,
             // is returned unchanged.
-            return Utils.formatNumber(Float.parseFloat(contract_value));
+            return Utils.formatNumber(Double.parseDouble(contract_value));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.ui.Main2Activity;
@@ -80,6 +82,23 @@ public class ContractTest extends ServerTest {
         JsonObject added = server.store.row("contracts", c -> Store.str(c, "code").equals(code.getText().toString()));
         assertEquals(end.get(Calendar.YEAR) + "", Store.str(added, "end_date").substring(0, 4));
         assertEquals(0, Store.num(added, "status"));
+    }
+
+    @Test
+    public void aNineDigitValueIsShownAndEnteredToTheDong() throws Exception {
+        server.store.use("bigdatatrace").row("contracts", c -> Store.str(c, "code").equals("HD20240001")).addProperty("contract_value", "123456789");
+        ContractActivity contracts = openContracts("farmer@bigdatatrace.example");
+        RecyclerView list = contracts.findViewById(R.id.contract_recyclerView);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("Giá trị giám sát: 123,456,789 VND", ((TextView) list.getChildAt(0).findViewById(R.id.value_textView)).getText().toString());
+
+        contracts.findViewById(R.id.fab).performClick();
+        CreateContractActivity create = Robolectric.buildActivity(CreateContractActivity.class, shadowOf(contracts).getNextStartedActivity()).setup().get();
+        create.findViewById(R.id.value_textView).performClick();
+        MaterialDialog value = (MaterialDialog) ShadowDialog.getLatestDialog();
+        value.getInputEditText().setText("123456789");
+        value.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("123,456,789 VND", ((TextView) create.findViewById(R.id.value_textView)).getText().toString());
     }
 
     @Test
