@@ -79,6 +79,7 @@ public class StatusView extends LinearLayout implements  View.OnClickListener{
 
   public void setOnClick(OnClickListener onClick) {
     mOnClick = onClick;
+    setOnClickListener(this);
   }
 
   public void setIconDrawable(@DrawableRes int drawable) {
@@ -115,8 +116,8 @@ public class StatusView extends LinearLayout implements  View.OnClickListener{
   }
 
   /**
-   * Forwards clicks only when this view is registered as a click listener elsewhere; this class
-   * never registers itself.
+   * Forwards clicks to the handler given to setOnClick, which registers this view as its own
+   * click listener.
    */
   @Override
   public void onClick(View view) {

@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,19 @@ public class ClientsTest extends MerchantTest {
         assertEquals(0, row("A"));
         assertTrue(row("Anh Nguyen") < row("B") && row("B") < row("Bao Pham") && row("Binh Le") < row("L") && row("L") < row("Linh Tran"));
         assertEquals(row("Bao Pham") + 1, row("Binh Le"));
+    }
+
+    @Test
+    public void aTapOnTheErrorLoadsTheListAgain() throws Exception {
+        pos = Robolectric.buildActivity(POSActivity.class, fromMenu("admin@demospa.example", "POS")).setup().get();
+        server.stop();
+        pos.findViewById(R.id.pos_clients_button).performClick();
+        await(() -> pos.getSupportFragmentManager().findFragmentById(R.id.pos_container) instanceof ClientsFragment
+                && pos.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        server.start(80);
+        pos.findViewById(R.id.status_view).performClick();
+        list = pos.findViewById(R.id.clients_recyclerView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
     }
 
     @Test
