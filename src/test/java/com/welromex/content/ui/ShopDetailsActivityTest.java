@@ -14,9 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.youtube.player.StandInYouTubePlayer;
 import com.google.gson.JsonObject;
 import com.welromex.content.ui.fragment.CategoriesShopFragment;
 import com.welromex.content.ui.fragment.ShopsListMapsFragment;
+import com.welromex.content.ui.shopdetails.ItemPagerYoutube;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 
@@ -24,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest extends ServerTest {
@@ -68,5 +74,22 @@ public class ShopDetailsActivityTest extends ServerTest {
         assertEquals(1, like.get("user_id").getAsInt());
         await(() -> ShadowToast.getLatestToast() != null);
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    // the screen is built again (the phone turned) on the shop's video
+    @Test
+    public void theVideoPageBuiltAgainPlaysTheShopsVideo() throws Exception {
+        ActivityController<ShopDetailsActivity> screen = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", 1)).setup();
+        ViewPager photos = screen.get().findViewById(R.id.photos_viewPager);
+        await(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 3);
+        photos.setCurrentItem(2);
+        screen.recreate();
+        ItemPagerYoutube[] video = new ItemPagerYoutube[1];
+        await(() -> (video[0] = (ItemPagerYoutube) screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ItemPagerYoutube && f.getView() != null).findFirst().orElse(null)) != null);
+        Field player = ItemPagerYoutube.class.getDeclaredField("youTubePlayer");
+        player.setAccessible(true);
+        assertEquals("dQw4w9WgXcQ", ((StandInYouTubePlayer) player.get(video[0])).getVideoId());
     }
 }

@@ -30,7 +30,7 @@ public class ItemPagerYoutube extends Fragment {
     public static final int REQUEST_YOUTUBE_FULLSCREEN = 1;
 
     /**
-     * This default id is kept only when newInstance is not used.
+     * This default id is kept only when the arguments hold none.
      */
     String videoId = "EGy39OMyHzw";
     YouTubePlayer youTubePlayer;
@@ -38,10 +38,20 @@ public class ItemPagerYoutube extends Fragment {
     public static ItemPagerYoutube newInstance(String url) {
         ItemPagerYoutube frag = new ItemPagerYoutube();
         // Strips either URL prefix to leave the bare id; input in any other form passes through
-        // unchanged. The id is held only in a field, not in the arguments, so a recreated fragment
-        // falls back to the default.
+        // unchanged. The id goes into the arguments too, so a recreated fragment keeps it.
         frag.videoId = url.replace("https://www.youtube.com/watch?v=", "").replace("https://youtu.be/", "");
+        Bundle args = new Bundle();
+        args.putString("video_id", frag.videoId);
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            videoId = getArguments().getString("video_id");
+        }
     }
 
     @Override
@@ -104,8 +114,9 @@ public class ItemPagerYoutube extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_YOUTUBE_FULLSCREEN) {
             // Leaves fullscreen here so the embedded player does not stay in that state after the
-            // activity returns.
-            youTubePlayer.setFullscreen(false);
+            // activity returns; a recreated page may have no player yet.
+            if (youTubePlayer != null)
+                youTubePlayer.setFullscreen(false);
             if (resultCode == Activity.RESULT_OK) {
                 // A result without "time" restarts from 0 ms.
                 final int time = data.getIntExtra("time", 0);
