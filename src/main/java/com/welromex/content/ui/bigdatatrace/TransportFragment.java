@@ -416,9 +416,9 @@ public class TransportFragment extends Fragment implements
         }
 
         // The last GPS fix, if there is one, fills the current address right away, before any live
-        // update arrives.
+        // update arrives, unless the user has chosen a location by hand.
         Location lastKnownLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (lastKnownLocation != null) {
+        if (lastKnownLocation != null && !isCustomLocation) {
             mCurrentLocation = new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
             getAddressFromLatLng(mCurrentLocation, mCurrentAddressEditText);
         }

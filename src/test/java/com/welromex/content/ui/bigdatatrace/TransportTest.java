@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.welromex.content.ui.Main2Activity;
@@ -61,5 +66,34 @@ public class TransportTest extends ServerTest {
         assertEquals(50000, saved.get("fee_ship").getAsFloat(), 0.1);
         assertEquals(0, saved.get("status").getAsInt());
         ReservationsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aTypedPickupOutlastsAReturnToTheScreen() throws Exception {
+        useTenant("shipper");
+        signedIn("customer@shipper.example", "secret123");
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        await(() -> hub.mTransportFragment != null && hub.mTransportFragment.getView() != null);
+        EditText from = hub.mTransportFragment.getView().findViewById(R.id.current_address);
+        from.requestFocus();
+        from.setText("Ben Thanh Market");
+        from.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        // the device has a GPS fix elsewhere when the user comes back from the booking screen
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(10.8031);
+        fix.setLongitude(106.7335);
+        shadowOf(hub.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(hub);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Ben Thanh Market", from.getText().toString());
     }
 }
