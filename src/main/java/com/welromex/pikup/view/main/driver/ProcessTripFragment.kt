@@ -31,7 +31,7 @@ class ProcessTripFragment : Fragment(), View.OnClickListener {
     companion object {
         fun newInstance(viewModel: DriverViewModel): ProcessTripFragment {
             // The view model is set only here and is not saved in arguments, so a fragment
-            // recreated by the system would reach onViewCreated with it uninitialized.
+            // recreated by the system has none and removes itself in onViewCreated.
             return ProcessTripFragment().apply { this.viewModel = viewModel }
         }
     }
@@ -46,6 +46,10 @@ class ProcessTripFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::viewModel.isInitialized) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+            return
+        }
 
         val trip = viewModel.processingTrip
         // No processing trip means another driver won the bid: only the notice shows, and tapping

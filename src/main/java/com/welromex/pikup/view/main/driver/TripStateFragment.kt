@@ -31,7 +31,7 @@ class TripStateFragment : Fragment(), View.OnClickListener {
     companion object {
         /**
          * The view model is set only here, not saved in arguments, so a fragment recreated by the
-         * system without this factory fails on first access of viewModel.
+         * system without this factory has none and removes itself in onViewCreated.
          */
         fun newInstance(viewModel: DriverViewModel) = TripStateFragment().also {
             it.viewModel = viewModel
@@ -56,6 +56,10 @@ class TripStateFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::viewModel.isInitialized) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+            return
+        }
         requireView().findViewById<MaterialButton>(R.id.b_detail).text = getTranslatedString(R.string.details)
         requireView().findViewById<MaterialButton>(R.id.b_update_state).text = getTranslatedString(R.string.arrival)
         (viewModel.acceptedTrip ?: throw Error("@viewModel.acceptedTrip null")).run {
@@ -82,6 +86,7 @@ class TripStateFragment : Fragment(), View.OnClickListener {
      */
     override fun onStart() {
         super.onStart()
+        if (!::viewModel.isInitialized) return
         disposables.add(
             viewModel.onArrivalStateChanged()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,8 +21,8 @@ class WaitingAcceptFragment : Fragment(), View.OnClickListener {
 
     companion object {
         /**
-         * The view model is assigned only here, so a system-recreated instance fails on first
-         * access of viewModel.
+         * The view model is assigned only here, so a system-recreated instance has none and
+         * removes itself in onViewCreated.
          */
         fun newInstance(viewModel: DriverViewModel) = WaitingAcceptFragment().also {
             it.viewModel = viewModel
@@ -43,6 +43,10 @@ class WaitingAcceptFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::viewModel.isInitialized) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+            return
+        }
         // Replacing " s " with "'s " puts an apostrophe back into the translated text, for example
         // "customer s decision" becomes "customer's decision".
         requireView().findViewById<TextView>(R.id.tv_tooltip).text = getTranslatedString(R.string.waiting_for_customer_s_decision).replace(" s ", "'s ")

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -131,6 +132,25 @@ public class PikupDriverTest extends ServerTest {
         }
         assertEquals(2, trip.get("status").getAsInt());
         await(steps::isFinishing);
+    }
+
+    // a rotation recreates the module's driver screen: the offer, the bid and the trip's steps come back
+    @Test
+    public void theModulesDriverPanelsComeBackAfterARotation() throws Exception {
+        PikupDriverActivity driver = startDriver();
+        JsonObject trip = openTrip();
+        Class<? extends Activity> screen = Activity.class.getClassLoader()
+                .loadClass("com.welromex.pikup.view.main.driver.DriverActivity").asSubclass(Activity.class);
+        Object[][] panels = {{"offer", R.id.et_from, "Opera"}, {"bid", R.id.tv_original, "Opera"}, {"", R.id.tv_address, "Ben Thanh"}};
+        for (Object[] panel : panels) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()
+                    .putExtra("trip_id", trip.get("id").getAsInt()).putExtra((String) panel[0], true)).setup();
+            for (int round = 0; round < 2; round++) {
+                await(() -> controller.get().findViewById((int) panel[1]) != null && ((TextView) controller.get()
+                        .findViewById((int) panel[1])).getText().toString().contains((String) panel[2]));
+                if (round == 0) controller.recreate();
+            }
+        }
     }
 
     /** The next screen the driver's screen opens of the pikup module (compiled apart, so named). */
