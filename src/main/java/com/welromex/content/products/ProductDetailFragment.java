@@ -145,8 +145,8 @@ public class ProductDetailFragment extends Fragment {
         if (mCurrentProduct == null) return;
 
         mRatingHeaderView.setVisibility(View.GONE);
-        // Only the vi-vn text is shown. A null title or title.vi throws or shows nothing.
-        mProductNameTextView.setText(mCurrentProduct.title.vi);
+        // Only the vi-vn text is shown. A null title or title.vi shows nothing.
+        mProductNameTextView.setText(mCurrentProduct.title == null ? "" : mCurrentProduct.title.vi);
         mPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",Utils.formatNumber(mCurrentProduct.price), NailSpaApplication.getInstance().mCurrencyUnit));
         mOldPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",Utils.formatNumber(mCurrentProduct.price), NailSpaApplication.getInstance().mCurrencyUnit));
 

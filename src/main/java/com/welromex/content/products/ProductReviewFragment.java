@@ -142,7 +142,7 @@ public class ProductReviewFragment extends Fragment {
     private void showProductInfo() {
         ProductList.Product product = NailSpaApplication.getInstance().mCurrentProduct;
         if (product == null) return;
-        mProductNameTextView.setText(product.title.vi);
+        mProductNameTextView.setText(product.title == null ? "" : product.title.vi);
         mPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",
                 Utils.formatNumber(product.price),
                 NailSpaApplication.getInstance().mCurrencyUnit));

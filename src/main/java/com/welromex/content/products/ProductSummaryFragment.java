@@ -253,7 +253,7 @@ public class ProductSummaryFragment extends Fragment implements BaseSliderView.O
         if (!NailSpaApplication.getInstance().mRecentlyProducts.contains(product)) {
             NailSpaApplication.getInstance().mRecentlyProducts.add(0, product);
         }
-        mProductNameTextView.setText(product.title.vi);
+        mProductNameTextView.setText(product.title == null ? "" : product.title.vi);
         mPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",
                 Utils.formatNumber(product.price),
                 NailSpaApplication.getInstance().mCurrencyUnit));

@@ -43,7 +43,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductViewHolders> {
         // notify call.
         ProductList.Product product = mProducts.get(position);
 
-        holder.mNameTextView.setText(product.title.vi);
+        holder.mNameTextView.setText(product.title == null ? "" : product.title.vi);
         // Prints the formatted price and the app-wide currency unit with a space between them, for
         // example price 150000 shows "<formatted 150000> <unit>".
         holder.mPriceTextView.setText(String.format(Locale.getDefault(),"%s %s", Utils.formatNumber(product.price), NailSpaApplication.getInstance().mCurrencyUnit));

@@ -93,7 +93,7 @@ public class WriteReviewActivity extends AppCompatActivity {
         // No current product -> nothing to show
         if (currentProduct == null) return;
 
-        mProductNameTextView.setText(currentProduct.title.vi);
+        mProductNameTextView.setText(currentProduct.title == null ? "" : currentProduct.title.vi);
         mPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",
                 Utils.formatNumber(currentProduct.price), NailSpaApplication.getInstance().mCurrencyUnit));
         mOldPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",

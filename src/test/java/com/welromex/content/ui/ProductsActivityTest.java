@@ -61,4 +61,21 @@ public class ProductsActivityTest extends ServerTest {
         WriteReviewActivity form = Robolectric.buildActivity(WriteReviewActivity.class, review).setup().get();
         assertTrue(shows(form.findViewById(android.R.id.content), "Sơn đỏ ruby"));
     }
+
+    // a product the server sends without its title opens with its price, and so does its review form
+    @Test
+    public void aProductWithoutATitleStillOpens() throws Exception {
+        useTenant("shopstyle");
+        startHub();
+        server.store.row("catalogue_products", p -> p.get("id").getAsString().equals("201")).remove("title");
+        ProductsActivity products = Robolectric.buildActivity(ProductsActivity.class, new Intent().putExtra("category_id", 2)).setup().get();
+        RecyclerView list = products.findViewById(R.id.products_recyclerView);
+        await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(products).getNextStartedActivity()).setup().get();
+        await(() -> shows(detail.findViewById(R.id.product_viewPager), "120,000"));
+        detail.writeAReview();
+        WriteReviewActivity form = Robolectric.buildActivity(WriteReviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(shows(form.findViewById(android.R.id.content), "120,000"));
+    }
 }

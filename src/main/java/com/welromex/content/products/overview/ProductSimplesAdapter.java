@@ -48,7 +48,7 @@ public class ProductSimplesAdapter extends RecyclerView.Adapter<ProductSimpleHol
             Picasso.get().load(p.picture).fit().centerInside().into(holder.mThumbnailImageView);
         else
             Picasso.get().load(com.welromex.pikup.R.mipmap.ic_launcher).fit().centerInside().into(holder.mThumbnailImageView);
-        holder.mNameTextView.setText(p.title.vi);
+        holder.mNameTextView.setText(p.title == null ? "" : p.title.vi);
         // Price text is the formatted number, a space, then the application's currency unit.
         holder.mPriceTextView.setText(String.format(Locale.getDefault(), "%s %s",
                 Utils.formatNumber(p.price), NailSpaApplication.getInstance().mCurrencyUnit));
