@@ -293,6 +293,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     @Override
     public void onStart() {
         super.onStart();
+        isVisible = true;
         if (null != mGoogleApiClient) {
             mGoogleApiClient.connect();
         }
@@ -373,7 +374,7 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     public void onStop() {
         super.onStop();
         // Connects and disconnects pair with onStart. isVisible is cleared here so the callbacks
-        // and poll loop stop updating the UI once the screen is stopped.
+        // and poll loop stop updating the UI once the screen is stopped; onStart sets it again.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
             updateStatusShipper(User.USER_OFFLINE);
@@ -1375,7 +1376,8 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     private List<CartData.Cart> mOrderList;
 
     /**
-     * Starts true and is cleared in onStop. Network callbacks check it before touching the map.
+     * Starts true, is cleared in onStop and set again in onStart. Network callbacks check it
+     * before touching the map.
      */
     private boolean isVisible = true;
 }

@@ -30,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,19 @@ public class ShipperTest extends ServerTest {
         assertNotNull(((FloatingActionButton) maps.findViewById(R.id.receive_fab)).getDrawable());
         maps.findViewById(R.id.receive_fab).performClick();                 // to the history
         await(() -> server.store.byId("users", 1).get("online").getAsInt() == 0);
+    }
+
+    @Test
+    public void ordersShowAgainWhenTheShipperComesBackToTheApp() throws Exception {
+        Main2Activity hub = shipperHub();
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) hub.mOrderMapsFragment.getView().findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> m.getSnippet() == null));
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.pause().stop();                                                  // to the background
+        app.restart().resume();                                              // and back
+        map[0].clickMap(new LatLng(10.7757, 106.7004));
+        await(() -> orderMarkers(map[0]).size() == 2);
     }
 
     @Test
