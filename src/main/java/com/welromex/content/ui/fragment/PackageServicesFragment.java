@@ -204,6 +204,7 @@ public class PackageServicesFragment extends Fragment {
                         // Cleared first so the delayed progress check below sees the load as
                         // finished.
                         isServicesLoading = false;
+                        if (!isAdded()) return;
                         // Only a successful response whose body reports success fills the list;
                         // any other response shows the screen without data and with lazy loading
                         // off.
@@ -225,27 +226,28 @@ public class PackageServicesFragment extends Fragment {
                         }
                         dismissProgressDialog();
                         // The transaction is committed only once the request ends, so the screen
-                        // opens after the data is set.
+                        // opens after the data is set, even if the user has left the app since.
                         fragmentTransaction.replace(R.id.root_view, finalServicesSearchPagingFragment, TAG_SERVICES);
                         fragmentTransaction.addToBackStack(TAG_SERVICES);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
 
                     @Override
                     public void onFailure(Call<ServicesResponse> call, Throwable t) {
                         isServicesLoading = false;
+                        if (!isAdded()) return;
                         dismissProgressDialog();
                         // On network failure the screen still opens, with whatever list the
                         // fragment already had.
                         fragmentTransaction.replace(R.id.root_view, finalServicesSearchPagingFragment, TAG_SERVICES);
                         fragmentTransaction.addToBackStack(TAG_SERVICES);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
 
                 // Show the progress dialog only if loading takes longer than half a second
                 new Handler().postDelayed(() -> {
-                    if (isServicesLoading) {
+                    if (isServicesLoading && isAdded()) {
                         showProgressDialog();
                     }
                 }, 500);

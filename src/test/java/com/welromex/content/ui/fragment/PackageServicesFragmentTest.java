@@ -4,7 +4,9 @@ import static com.welromex.nailsandspa.CatalogueViews.search;
 import static com.welromex.nailsandspa.CatalogueViews.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,10 @@ import com.welromex.nailsandspa.ServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageServicesFragmentTest extends ServerTest {
@@ -49,6 +55,36 @@ public class PackageServicesFragmentTest extends ServerTest {
         assertEquals(1, paging.mTotalItem);
     }
 
+    // a category tapped just before the user leaves the app is open when they come back
+    @Test
+    public void categoryTappedJustBeforeLeavingTheAppIsOpenOnReturn() throws Exception {
+        Main2Activity hub = startHub();
+        PackageServicesFragment tab = openCategories(hub);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        tapCategory(tab.getView().findViewById(R.id.package_recyclerView), "Manicure");
+        app.pause().stop();                                                 // its services come meanwhile
+        await(() -> tab.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES) != null);
+        app.restart().resume();
+        RecyclerView services = services(tab);
+        await(() -> shows(services, "Classic manicure"));
+    }
+
+    // a category tapped just before the device turns opens on the turned screen when tapped again
+    @Test
+    public void categoryTappedJustBeforeTheDeviceTurnsOpensAfterTheTurn() throws Exception {
+        Main2Activity hub = startHub();
+        PackageServicesFragment tab = openCategories(hub);
+        ActivityController<Main2Activity> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        synchronized (server.store) {                                       // its services come after the turn
+            tapCategory(tab.getView().findViewById(R.id.package_recyclerView), "Manicure");
+            app.recreate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        PackageServicesFragment turned = openCategories(app.get());
+        RecyclerView services = openCategory(turned, turned.getView().findViewById(R.id.package_recyclerView), "Manicure");
+        await(() -> shows(services, "Classic manicure"));
+    }
+
     public static PackageServicesFragment openCategories(Main2Activity hub) throws InterruptedException {
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
         PackageServicesFragment tab = (PackageServicesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
@@ -60,9 +96,18 @@ public class PackageServicesFragmentTest extends ServerTest {
     }
 
     public static RecyclerView openCategory(PackageServicesFragment tab, RecyclerView categories, String name) throws InterruptedException {
+        tapCategory(categories, name);
+        return services(tab);
+    }
+
+    private static void tapCategory(RecyclerView categories, String name) {
         for (int i = 0; i < categories.getChildCount(); i++)
             if (shows(categories.getChildAt(i), name) && !shows(categories.getChildAt(i), name + " "))
                 categories.getChildAt(i).performClick();
+    }
+
+    /** The services screen of the tab, once it shows. */
+    private static RecyclerView services(PackageServicesFragment tab) throws InterruptedException {
         await(() -> {
             Fragment services = tab.getChildFragmentManager().findFragmentByTag(PackageServicesFragment.TAG_SERVICES);
             return services != null && services.isResumed();
