@@ -89,7 +89,7 @@ public class OrderDetailsFragment extends BlurDialogFragment {
     private OrderMapsFragment.ItemsAdapter mItemsAdapter;
     /**
      * Must be set by the caller before the dialog is created; onCreateDialog reads it with no null
-     * check.
+     * check. A recreated fragment gets it back from its saved state.
      */
     public CartData.Cart mCart;
 
@@ -113,6 +113,15 @@ public class OrderDetailsFragment extends BlurDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCart = savedInstanceState.getParcelable("cart");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cart", mCart);
 	}
 
 

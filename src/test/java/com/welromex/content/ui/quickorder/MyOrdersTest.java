@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** My orders, opened by the ORDER push: the order's details, then cancelling it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +57,21 @@ public class MyOrdersTest extends ServerTest {
         await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.status_textView)).getText().toString().equals("Cancelled"));
         // the row's button opens the order (viewOrder), and says so
         assertEquals("Open", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.cancel_order_button)).getText().toString());
+    }
+
+    // an order opened from the list still shows its details once the device has turned
+    @Test
+    public void orderDetailsShowTheOrderAfterTheDeviceTurns() throws Exception {
+        signedIn("member@demospa.example", "secret123");
+        startHub();
+        ActivityController<QuickOrderActivity> screen = Robolectric.buildActivity(QuickOrderActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.orders_listView);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list, 0, 0);
+        await(() -> screen.get().getFragmentManager().findFragmentByTag("order_details") != null);
+        screen.recreate();
+        OrderDetailsFragment details = (OrderDetailsFragment) screen.get().getFragmentManager().findFragmentByTag("order_details");
+        await(() -> details.getDialog() != null && details.getDialog().isShowing());
+        assertEquals("Order #DH00001", ((TextView) details.getDialog().findViewById(R.id.title_textView)).getText().toString());
     }
 }
