@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,6 +27,7 @@ import com.welromex.content.firebase.MyFirebaseMessagingService;
 import com.welromex.content.object.GraphicalStuff;
 import com.welromex.content.object.Shop;
 import com.welromex.content.ui.Main2Activity;
+import com.welromex.content.ui.reservation.steps.Step2Fragment;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.nailsandspa.NailSpaApplication;
 import com.welromex.nailsandspa.R;
@@ -150,6 +152,32 @@ public class ReservationsTest extends ServerTest {
         assertEquals("Technician: Mai Nguyen | Consultant: Hoa Le", ((TextView) service.findViewById(R.id.staff_textView)).getText().toString());
     }
 
+    // the network drops while the rooms load and the member goes back to the dates meanwhile:
+    // the rooms' failure leaves the wizard on the dates
+    @Test
+    public void roomsFailingAfterGoingBackAStepLeaveTheWizardWhereItIs() throws Exception {
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        shopsLoaded(this, server.store);
+        CreateReservationActivity create = Robolectric.buildActivity(CreateReservationActivity.class, openMenu(hub, "APPOINTMENT")).setup().get();
+        clickRow(create.findViewById(R.id.shops_recyclerView), 0);
+        create.findViewById(R.id.next_button).performClick();
+        await(() -> create.mStep1Fragment != null && create.mStep1Fragment.isResumed());
+        RecyclerView services = create.mStep1Fragment.getView().findViewById(R.id.services_recyclerView);
+        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 3);
+        clickRowChild(services, 1, R.id.up_button);
+        create.mStep1Fragment.getView().findViewById(R.id.next_button).performClick();
+        clickRow(await(create, R.id.datetime_recyclerView), 0);
+        server.stop();                                                       // the network drops
+        currentNext(create);                                                 // to the rooms
+        create.getSupportFragmentManager().executePendingTransactions();
+        View loading = step(create).getView().findViewById(R.id.loading_progress);
+        create.onBackPressed();                                              // back before they fail
+        await(() -> loading.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(step(create) instanceof Step2Fragment);
+    }
+
     @Test
     public void myReservationsViewCancelAndChat() throws Exception {
         signedIn("member@demospa.example", "secret123");
@@ -226,7 +254,10 @@ public class ReservationsTest extends ServerTest {
 
     /** The next button of the step now shown. */
     private static void currentNext(CreateReservationActivity create) {
-        androidx.fragment.app.Fragment step = create.getSupportFragmentManager().findFragmentById(com.welromex.pikup.R.id.content_view);
-        step.getView().findViewById(R.id.next_button).performClick();
+        step(create).getView().findViewById(R.id.next_button).performClick();
+    }
+
+    private static androidx.fragment.app.Fragment step(CreateReservationActivity create) {
+        return create.getSupportFragmentManager().findFragmentById(com.welromex.pikup.R.id.content_view);
     }
 }

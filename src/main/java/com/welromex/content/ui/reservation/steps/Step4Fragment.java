@@ -177,10 +177,12 @@ public class Step4Fragment extends Fragment {
 
     /**
      * Writes the chosen room position back before advancing so the activity and later steps see
-     * it.
+     * it. Does nothing once the step has left the screen, as when the rooms request ends after
+     * the user went back.
      */
     @OnClick(com.welromex.nailsandspa.R.id.next_button)
     public void nextStep() {
+        if (!isAdded()) return;
         ((CreateReservationActivity) getActivity()).mCurrentSelectedRoom = mCurrentSelectedRoom;
         ((CreateReservationActivity) getActivity()).nextStep(false);
     }
