@@ -187,6 +187,8 @@ public class HotLinesActivity extends AppCompatActivity implements HotLinesAdapt
             public void onFailure(@NonNull Call<BrandHotLine.Response> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 dismissProgressDialog();
+                // No dialog once the activity is destroyed: its window is gone.
+                if (isDestroyed()) return;
                 new AlertDialog.Builder(HotLinesActivity.this)
                         .setTitle("Failure")
                         .setMessage("Cannot request data from server")
