@@ -91,13 +91,12 @@ public class ArticleChainFragment extends Fragment {
             @Override
             public void onResponse(Call<ArticleChains> call, Response<ArticleChains> response) {
                 // Only a non-null body with success true fills the pager; anything else leaves the
-                // previous adapter in place.
-                if (response.body() != null && response.body().success) {
+                // previous adapter in place. A response that arrives after detach is dropped.
+                if (getActivity() != null && response.body() != null && response.body().success) {
                     //display article
                     mListArticle = response.body().data.mArticleResponse;
                     // Page fragments go to the activity's fragment manager, not this fragment's
-                    // child manager, so they outlive this fragment's view. getActivity() is null
-                    // if the response arrives after detach.
+                    // child manager, so they outlive this fragment's view.
                     adapter = new ArticlePagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), mListArticle);
                     mArticlePager.setAdapter(adapter);
                     mArticlePager.setCurrentItem(0);
