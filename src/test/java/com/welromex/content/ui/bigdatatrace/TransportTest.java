@@ -13,8 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.google.gson.JsonObject;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.content.ui.quickorder.CreateQuickOrderActivity;
@@ -26,17 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sending a parcel: pick-up and drop-off, the fee, then the delivery and payment steps. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest extends ServerTest {
     @Test
     public void bookATransportWithItsFee() throws Exception {
-        useTenant("shipper");
-        signedIn("customer@shipper.example", "secret123");
-        Main2Activity hub = startHub();
-        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
-        await(() -> hub.mTransportFragment != null && hub.mTransportFragment.getView() != null);
+        Main2Activity hub = transportTab();
 
         EditText from = hub.mTransportFragment.getView().findViewById(R.id.current_address);
         EditText to = hub.mTransportFragment.getView().findViewById(R.id.target_address);
@@ -70,11 +66,7 @@ public class TransportTest extends ServerTest {
 
     @Test
     public void aTypedPickupOutlastsAReturnToTheScreen() throws Exception {
-        useTenant("shipper");
-        signedIn("customer@shipper.example", "secret123");
-        Main2Activity hub = startHub();
-        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
-        await(() -> hub.mTransportFragment != null && hub.mTransportFragment.getView() != null);
+        Main2Activity hub = transportTab();
         EditText from = hub.mTransportFragment.getView().findViewById(R.id.current_address);
         from.requestFocus();
         from.setText("Ben Thanh Market");
@@ -85,15 +77,23 @@ public class TransportTest extends ServerTest {
         fix.setLatitude(10.8031);
         fix.setLongitude(106.7335);
         shadowOf(hub.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(hub);
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(hub);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStart(hub);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.pause().stop();
+        app.restart().resume();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals("Ben Thanh Market", from.getText().toString());
+    }
+
+    /** The customer's hub on its transport tab. */
+    private Main2Activity transportTab() throws InterruptedException {
+        useTenant("shipper");
+        signedIn("customer@shipper.example", "secret123");
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        await(() -> hub.mTransportFragment != null && hub.mTransportFragment.getView() != null);
+        return hub;
     }
 }
