@@ -108,7 +108,10 @@ public class ShipperTest extends ServerTest {
         await(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> m.getSnippet() == null));
         ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
         app.pause().stop();                                                  // to the background
+        List<Marker> before = new ArrayList<>(map[0].getMarkers());
         app.restart().resume();                                              // and back
+        // the shippers are drawn again, taking the order markers off, before the tap asks for the orders
+        await(() -> map[0].getMarkers().stream().anyMatch(m -> m.getSnippet() == null && !before.contains(m)));
         map[0].clickMap(new LatLng(10.7757, 106.7004));
         await(() -> orderMarkers(map[0]).size() == 2);
     }
