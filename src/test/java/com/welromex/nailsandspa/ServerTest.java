@@ -12,6 +12,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.welromex.content.Utilities.Utils;
 import com.welromex.content.object.Service;
+import com.welromex.content.retrofit.RetrofitAPI;
 import com.welromex.content.ui.IntroductionActivity;
 import com.welromex.content.ui.Main2Activity;
 import com.welromex.stubserver.StubServer;
@@ -22,14 +23,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -66,16 +71,29 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         // the last click's posts run now: ButterKnife re-enables clicks (for every later test) in one;
         // the server stops even when one of them fails, so the next test has its port
         try {
+            // answers still on their way are handled in this test, not by the next test's app
+            for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end && callsRunning() > 0; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             server.stop();
             // timers a screen left running (Rx intervals) end with the test, not in the next one
             Schedulers.shutdown();
         }
+    }
+
+    /** The app's server calls not yet answered and handed to the main looper. */
+    private static int callsRunning() {
+        Object api = ReflectionHelpers.getStaticField(RetrofitAPI.class, "me");
+        if (api == null) return 0;
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(api), "this$0");
+        return ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
     }
 
     /** Picks the tenant as the tenant picker does: the preference application_id, before the launcher starts. */
