@@ -161,10 +161,12 @@ public class SalesSpacesFragment extends Fragment {
      * Status codes passed to filter: -1 shows every table, 1 shows opened tables and 0 shows free
      * tables. The chosen label turns bold in the accent colour and the other two are reset. All
      * three branches call mTablesAdapter, which is null until the first successful load, so a tap
-     * before then would throw.
+     * before then does nothing.
      */
     @OnClick({R.id.all_view, R.id.opened_view, R.id.free_view})
     public void filterTables(View v) {
+        if (mTablesAdapter == null)
+            return;
         switch (v.getId()) {
             case R.id.all_view:
                 mTablesAdapter.filter(-1);

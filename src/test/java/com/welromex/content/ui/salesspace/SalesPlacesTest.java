@@ -38,6 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class SalesPlacesTest extends ServerTest {
     /** The cashier opens Tables from the hub's menu; the grid shows the three tables. */
     private SalesPlacesActivity openFloor() throws InterruptedException {
+        SalesPlacesActivity floor = Robolectric.buildActivity(SalesPlacesActivity.class, floorIntent()).setup().get();
+        until(() -> tables(floor).getAdapter() != null && tables(floor).getChildCount() == 3);
+        return floor;
+    }
+
+    /** The Tables menu of the cashier's hub: the floor it starts. */
+    private Intent floorIntent() throws InterruptedException {
         useTenant("restaurant");
         signedIn("cashier@restaurant.example", "secret123");
         Main2Activity hub = startHub();
@@ -48,9 +55,7 @@ public class SalesPlacesTest extends ServerTest {
                 menu.performItemClick(menu, i, i);
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(SalesPlacesActivity.class.getName(), intent.getComponent().getClassName());
-        SalesPlacesActivity floor = Robolectric.buildActivity(SalesPlacesActivity.class, intent).setup().get();
-        until(() -> tables(floor).getAdapter() != null && tables(floor).getChildCount() == 3);
-        return floor;
+        return intent;
     }
 
     /** Runs the main looper, with its frames (the lists' layout), until done holds. */
@@ -167,6 +172,18 @@ public class SalesPlacesTest extends ServerTest {
         until(() -> floor.findViewById(R.id.view_order_items_listView) != null
                 && ((ListView) floor.findViewById(R.id.view_order_items_listView)).getChildCount() == 1);
         assertEquals("Order of Table 2", floor.getSupportActionBar().getTitle().toString());
+    }
+
+    // a filter tapped while the tables are still coming changes nothing; the tables then show
+    @Test
+    public void aFilterTappedBeforeTheTablesArrive() throws Exception {
+        Intent intent = floorIntent();
+        SalesPlacesActivity floor;
+        synchronized (server.store) {                                       // the tables come after the tap
+            floor = Robolectric.buildActivity(SalesPlacesActivity.class, intent).setup().get();
+            floor.findViewById(R.id.free_view).performClick();
+        }
+        until(() -> tables(floor).getChildCount() == 3);
     }
 
     @Test
