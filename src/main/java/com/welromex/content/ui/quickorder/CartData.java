@@ -471,10 +471,10 @@ public class CartData {
 		public String getItemIdJson(){
 			if(item_id.isEmpty()){
 				// e.g. id 7 with empty item_id gives "item_id" : 7,
-				return String.format(Locale.getDefault(), "\"item_id\" : %d,", id);
+				return String.format(Locale.US, "\"item_id\" : %d,", id);
 			}
 			else{
-				return String.format(Locale.getDefault(), "\"id\": %d, \"item_id\" : %s,", id, item_id);
+				return String.format(Locale.US, "\"id\": %d, \"item_id\" : %s,", id, item_id);
 			}
 		}
 

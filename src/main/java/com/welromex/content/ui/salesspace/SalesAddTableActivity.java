@@ -37,6 +37,8 @@ import java.util.Locale;
 
 import okhttp3.MultipartBody;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -246,7 +248,7 @@ public class SalesAddTableActivity extends AppCompatActivity {
                 for (Service.ServiceOption option : service.getChildOption()) {
                     if (option.total > 0) {
                         itemJson.append(itemJson(count++, service, option.total,
-                                String.format(",\"option_orther\":\"%s\"", option.options)));
+                                String.format(",\"option_orther\":%s", JSONObject.quote(option.options))));
                     }
                 }
             }
@@ -279,7 +281,7 @@ public class SalesAddTableActivity extends AppCompatActivity {
                 int key = count;
                 for (CartData.Item item : response.body().data.items) {
                     String others = item.option_orther == null || item.option_orther.isEmpty() ? ""
-                            : String.format(",\"option_orther\":\"%s\"", item.option_orther);
+                            : String.format(",\"option_orther\":%s", JSONObject.quote(item.option_orther));
                     itemJson.append(String.format(Locale.US, "\"%d\":{%s\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
                             key++, item.getItemIdJson(), String.valueOf(item.price), item.amount, item.unit, others));
                     amount += item.amount * item.price;

@@ -46,6 +46,8 @@ import java.util.Locale;
 
 import okhttp3.MultipartBody;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -840,14 +842,13 @@ public class SalesSpacesFragment extends Fragment {
                 if (!isRemoveItem) {
                     String itemOthers = "";
                     if (item.option_orther != null && !item.option_orther.isEmpty()) {
-                        // option_orther is inserted without JSON escaping, so a quote in it would
-                        // break the payload.
-                        itemOthers = String.format(Locale.getDefault(), ",\"option_orther\":\"%s\"", item.option_orther);
+                        // option_orther goes in as a JSON string, so a quote in it stays text.
+                        itemOthers = String.format(Locale.getDefault(), ",\"option_orther\":%s", JSONObject.quote(item.option_orther));
                     }
                     // Example: count 1, price 2.5, amount 2 and unit 1 give "1":{<id
                     // fields>"price":"2.5","amount":2,"unit":1}, and 5.0 is added to the total.
                     // getItemIdJson must end with a comma when it is not empty.
-                    orderItemJson += String.format(Locale.getDefault(),
+                    orderItemJson += String.format(Locale.US,
                             "\"%d\":{%s\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
                             count,
                             item.getItemIdJson(),
@@ -865,9 +866,9 @@ public class SalesSpacesFragment extends Fragment {
             for (CartData.Item item : itemsModify) {
                 String itemOthers = "";
                 if (item.option_orther != null && !item.option_orther.isEmpty()) {
-                    itemOthers = String.format(Locale.getDefault(), ",\"option_orther\":\"%s\"", item.option_orther);
+                    itemOthers = String.format(Locale.getDefault(), ",\"option_orther\":%s", JSONObject.quote(item.option_orther));
                 }
-                orderItemJson += String.format(Locale.getDefault(),
+                orderItemJson += String.format(Locale.US,
                         "\"%d\":{%s\"price\":\"%s\",\"amount\":%d,\"unit\":%d%s},",
                         count,
                         item.getItemIdJson(),

@@ -25,6 +25,8 @@ import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
 import com.welromex.stubserver.Store;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -184,6 +186,37 @@ public class SalesPlacesTest extends ServerTest {
             floor.findViewById(R.id.free_view).performClick();
         }
         until(() -> tables(floor).getChildCount() == 3);
+    }
+
+    // on an Arabic-language device, a coffee noted Less "sweet" goes to Table 2 with its note; the pho stays
+    @Test
+    public void aSplitKeepsAQuotedNoteOnAnArabicDevice() throws Exception {
+        useTenant("restaurant");
+        JsonObject coffee = lines(902).get(0).getAsJsonObject().deepCopy();
+        coffee.addProperty("option_orther", "Less \"sweet\"");
+        lines(901).add(coffee);
+        SalesPlacesActivity floor = openFloor();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            more(floor, "Table 1", 2);
+            MaterialDialog pick = dialog("Split Table 1 to");
+            pick.setSelectedIndex(0);
+            pick.getActionButton(DialogAction.POSITIVE).performClick();
+            MaterialDialog items = dialog("Select items");
+            items.setSelectedIndices(new Integer[]{1});
+            items.getActionButton(DialogAction.POSITIVE).performClick();
+            dialog("Splitting table").getActionButton(DialogAction.POSITIVE).performClick();
+            until(() -> !(ShadowDialog.getLatestDialog() instanceof MaterialDialog));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(1, lines(901).size());
+        assertEquals(2, Store.num(lines(901).get(0).getAsJsonObject(), "amount"));
+        assertEquals(2, lines(902).size());
+        JsonObject moved = lines(902).get(1).getAsJsonObject();
+        assertEquals(2, Store.num(moved, "id"));
+        assertEquals("Less \"sweet\"", Store.str(moved, "option_orther"));
     }
 
     @Test
