@@ -45,7 +45,7 @@ public class PackageServicesFragment extends Fragment {
     public static final String TAG_CATEGORIES = "fm_categories";
     /**
      * Either TAG_CATEGORIES or TAG_SERVICES; null until the first view is created, which is how
-     * onViewCreated tells a first display from a recreated one.
+     * onViewCreated tells a first display from a recreated one. Kept in the saved state.
      */
     public String mCurrentShowStyle;
     private ACProgressFlower mACProgressFlower;
@@ -74,6 +74,14 @@ public class PackageServicesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) mCurrentShowStyle = savedInstanceState.getString("current_show_style");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // While a category's services load, the categories are still the screen shown.
+        outState.putString("current_show_style", isServicesLoading ? TAG_CATEGORIES : mCurrentShowStyle);
     }
 
     @Override

@@ -85,6 +85,20 @@ public class PackageServicesFragmentTest extends ServerTest {
         await(() -> shows(services, "Classic manicure"));
     }
 
+    // the services of a category stay on screen when the device turns
+    @Test
+    public void servicesOfACategoryStayShownWhenTheDeviceTurns() throws Exception {
+        Main2Activity hub = startHub();
+        PackageServicesFragment tab = openCategories(hub);
+        RecyclerView services = openCategory(tab, tab.getView().findViewById(R.id.package_recyclerView), "Manicure");
+        await(() -> shows(services, "Classic manicure"));
+        ActivityController<Main2Activity> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PackageServicesFragment turned = (PackageServicesFragment) app.get().getSupportFragmentManager().findFragmentByTag("SERVICES");
+        assertTrue(turned.getChildFragmentManager().findFragmentById(R.id.root_view) instanceof ServicesSearchPagingFragment);
+    }
+
     public static PackageServicesFragment openCategories(Main2Activity hub) throws InterruptedException {
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
         PackageServicesFragment tab = (PackageServicesFragment) hub.getSupportFragmentManager().findFragmentByTag("SERVICES");
