@@ -45,7 +45,7 @@ public class CategoriesShopFragment extends Fragment {
     private boolean isShopsLoading = false;
     /**
      * Null until the first showCategories call; afterwards it holds TAG_CATEGORIES or TAG_SHOP and
-     * decides which screen is current.
+     * decides which screen is current. Kept in the saved state.
      */
     public String mCurrentShowStyle;
     public static final String TAG_CATEGORIES = "fm_categories_shop";
@@ -62,6 +62,14 @@ public class CategoriesShopFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) mCurrentShowStyle = savedInstanceState.getString("current_show_style");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // While a category's shops load, the categories are still the screen shown.
+        outState.putString("current_show_style", isShopsLoading ? TAG_CATEGORIES : mCurrentShowStyle);
     }
 
     @Override

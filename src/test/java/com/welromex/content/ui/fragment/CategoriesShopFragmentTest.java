@@ -3,7 +3,9 @@ package com.welromex.content.ui.fragment;
 import static com.welromex.nailsandspa.CatalogueViews.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesShopFragmentTest extends ServerTest {
@@ -66,6 +70,26 @@ public class CategoriesShopFragmentTest extends ServerTest {
         boolean sunday = local.getDayOfWeek() == DayOfWeek.SUNDAY;
         assertEquals(status(sunday ? now >= 1000 && now <= 1800 : now >= 900 && now <= 2100), status(rows, "Demo Nail Spa Le Loi"));
         assertEquals(status(!sunday && now >= 900 && now <= 2000), status(rows, "Demo Nail Spa Thao Dien"));
+    }
+
+    // the shops of a category stay on screen when the device turns
+    @Test
+    public void shopsOfACategoryStayShownWhenTheDeviceTurns() throws Exception {
+        Main2Activity hub = startHub();
+        ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(1).performClick();
+        CategoriesShopFragment tab = (CategoriesShopFragment) hub.getSupportFragmentManager().findFragmentByTag("SHOPS");
+        RecyclerView categories = tab.getView().findViewById(R.id.shop_category_recyclerView);
+        await(() -> categories.getChildCount() == 2);
+        categories.getChildAt(0).performClick();
+        await(() -> {
+            Fragment shops = tab.getChildFragmentManager().findFragmentByTag(CategoriesShopFragment.TAG_SHOP);
+            return shops != null && shops.isResumed();
+        });
+        ActivityController<Main2Activity> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CategoriesShopFragment turned = (CategoriesShopFragment) app.get().getSupportFragmentManager().findFragmentByTag("SHOPS");
+        assertTrue(turned.getChildFragmentManager().findFragmentById(R.id.root_view) instanceof ShopsListMapsFragment);
     }
 
     private static String status(boolean open) {
