@@ -95,9 +95,9 @@ public class ArticleChainFragment extends Fragment {
                 if (getActivity() != null && response.body() != null && response.body().success) {
                     //display article
                     mListArticle = response.body().data.mArticleResponse;
-                    // Page fragments go to the activity's fragment manager, not this fragment's
-                    // child manager, so they outlive this fragment's view.
-                    adapter = new ArticlePagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), mListArticle);
+                    // Page fragments go to this fragment's child manager, so they live and go
+                    // with this fragment.
+                    adapter = new ArticlePagerAdapter(getActivity(), getChildFragmentManager(), mListArticle);
                     mArticlePager.setAdapter(adapter);
                     mArticlePager.setCurrentItem(0);
                 }
