@@ -148,8 +148,8 @@ public class StartUpFragment extends Fragment {
             mLoyaltyView.setVisibility(View.GONE);
         }
 
-        // The order matters: loadCustomerInfo runs last and may reset loyalty visibility to depend
-        // only on the user, regardless of the company loyalty flag checked above.
+        // loadCustomerInfo runs last and sets the loyalty visibility again from the user and the
+        // company loyalty flag, as above.
         showStartUp();
         setLanguage();
         setLoyaltyUI();
@@ -277,7 +277,7 @@ public class StartUpFragment extends Fragment {
     public void loadCustomerInfo() {
         // Load Customer Id
         if (NailSpaApplication.getInstance().getUser_2() != null) {
-            mLoyaltyView.setVisibility(View.VISIBLE);
+            mLoyaltyView.setVisibility(NailSpaApplication.getInstance().getCompanyProfile().isLoyalty() ? View.VISIBLE : View.GONE);
 
             // getCustomerId must not return null here; an empty id falls back to the saved
             // preference, and "..." is shown when none is stored.

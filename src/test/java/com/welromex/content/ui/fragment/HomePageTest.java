@@ -39,4 +39,14 @@ public class HomePageTest extends ServerTest {
         // 1500 points earned, 300 spent
         await(() -> "300".equals(((TextView) view.findViewById(R.id.my_points_textView)).getText().toString()));
     }
+
+    // a signed-in member of a company without loyalty sees no member card on the home page
+    @Test
+    public void signedInHomeOfACompanyWithoutLoyaltyHasNoMemberCard() throws Exception {
+        server.store.profile().addProperty("is_loyalty", 0);
+        signedIn("member@demospa.example", "secret123");
+        Main2Activity hub = startHub();
+        await(() -> hub.mStartUpFragment != null && hub.mStartUpFragment.isVisible());
+        assertEquals(View.GONE, hub.mStartUpFragment.getView().findViewById(R.id.loyalty_view).getVisibility());
+    }
 }
