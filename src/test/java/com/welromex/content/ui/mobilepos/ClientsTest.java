@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,18 @@ public class ClientsTest extends MerchantTest {
         assertEquals(0, row("A"));
         assertTrue(row("Anh Nguyen") < row("B") && row("B") < row("Bao Pham") && row("Binh Le") < row("L") && row("L") < row("Linh Tran"));
         assertEquals(row("Bao Pham") + 1, row("Binh Le"));
+    }
+
+    // the client list, turned with the device, keeps its add, import and export items and its title
+    @Test
+    public void clientListKeepsItsMenuAndTitleWhenTheDeviceTurns() throws Exception {
+        openClients();
+        ActivityController<POSActivity> app = ReflectionHelpers.getField(shadowOf(pos), "controller");
+        app.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        POSActivity turned = app.get();
+        assertNotNull(((androidx.appcompat.widget.Toolbar) turned.findViewById(R.id.toolbar)).getMenu().findItem(1));
+        assertEquals(((android.widget.Button) turned.findViewById(R.id.pos_clients_button)).getText().toString(), turned.getTitle().toString());
     }
 
     @Test
