@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The sign-in panel of the ride app's launcher: Facebook, or a phone number verified by Account Kit. */
@@ -176,6 +177,19 @@ public class LoginPanelTest extends ServerTest {
         assertEquals("7", Store.str(user, "vehicle_capacity"));
         assertTrue(Store.str(user, "birthday").endsWith("/" + born));
         assertEquals("Hung Le", NailSpaApplication.getInstance().getUser_2().getFullName());
+    }
+
+    // the gender wheel left open while the screen turns: its OK no longer writes into the screen that was closed
+    @Test
+    public void aGenderWheelRestoredAfterTurningLeavesTheClosedScreen() throws Exception {
+        PendingActivity pending = openPanel();
+        verifyPhone(pending, "987654321");
+        ActivityController<RegisterByPhoneActivity> controller = Robolectric.buildActivity(RegisterByPhoneActivity.class, nextScreen(pending)).setup();
+        RegisterByPhoneActivity closed = controller.get();
+        closed.findViewById(R.id.tv_gender).performClick();
+        picker(closed, "GenderPickerPopup");
+        picker(controller.recreate().get(), "GenderPickerPopup").findViewById(R.id.bt_ok_id).performClick();
+        assertEquals("", ((TextView) closed.findViewById(R.id.tv_gender)).getText().toString());
     }
 
     @Test

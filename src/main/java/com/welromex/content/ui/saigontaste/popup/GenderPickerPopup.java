@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class GenderPickerPopup extends DialogFragment implements View.OnClickListener {
     /**
-     * Static, so each newInstance call replaces the listener for all instances.
+     * Listener held by this dialog instance; after a restore it is taken from the host when the host implements it.
      */
-    private static OnGenderListener mListerning;
+    private OnGenderListener mListerning;
     private TextView bt_ok;
     private TextView bt_cancel;
     private NumberPicker np;
@@ -29,8 +29,20 @@ public class GenderPickerPopup extends DialogFragment implements View.OnClickLis
 
     public static GenderPickerPopup newInstance(OnGenderListener mListener) {
         GenderPickerPopup dialog = new GenderPickerPopup();
-        mListerning = mListener;
+        dialog.mListerning = mListener;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListerning == null) {
+            if (getParentFragment() instanceof OnGenderListener) {
+                mListerning = (OnGenderListener) getParentFragment();
+            } else if (getActivity() instanceof OnGenderListener) {
+                mListerning = (OnGenderListener) getActivity();
+            }
+        }
     }
 
     @Override
@@ -69,7 +81,9 @@ public class GenderPickerPopup extends DialogFragment implements View.OnClickLis
             case R.id.bt_ok_id:
                 // The listener gets the localized label, not an index, so the received text
                 // depends on the device language.
-                mListerning.genderSelected(String.valueOf(wapData.get(np.getValue())));
+                if (mListerning != null) {
+                    mListerning.genderSelected(String.valueOf(wapData.get(np.getValue())));
+                }
                 dismiss();
                 break;
             default:
