@@ -19,6 +19,7 @@ import com.welromex.nailsandspa.R;
 
 import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,11 +41,20 @@ public class CartDataChooseFragment extends BlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCarts = savedInstanceState.getParcelableArrayList("carts");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("carts", new ArrayList<>(mCarts));
     }
 
     /**
      * Must be called before the dialog is created, because onCreateDialog passes this list to the
-     * adapter once.
+     * adapter once; the list is kept in the saved state for a recreated dialog.
      */
     public void setMobileOrderBills(List<CartData.Cart> carts) {
         mCarts = carts;

@@ -98,6 +98,18 @@ public class CashierTest extends MerchantTest {
         assertEquals(1, line.getAsJsonObject("staff_list").size());
     }
 
+    // the customer's open carts stay listed when the screen turns while the cashier chooses one
+    @Test
+    public void theCustomersOpenCartsStayListedWhenTheScreenTurns() throws Exception {
+        ActivityController<CashierActivity> controller = Robolectric.buildActivity(CashierActivity.class,
+                fromMenu("cashier@demospa.example", "CASHIER")).setup();
+        ((EditText) controller.get().findViewById(R.id.customer_id_editText)).setText("00000001");
+        controller.get().findViewById(R.id.find_customer_button).performClick();
+        shown(controller.get(), "cart_data");
+        ListView carts = shown(controller.recreate().get(), "cart_data").findViewById(R.id.staff_listView);
+        assertEquals(1, carts.getAdapter().getCount());
+    }
+
     @Test
     public void goldShopCashierTypesTheBillFromTheDetailBill() throws Exception { // a company without structured services
         useTenant("demogold");
