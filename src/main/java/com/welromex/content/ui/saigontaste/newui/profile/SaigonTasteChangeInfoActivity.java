@@ -302,15 +302,17 @@ public class SaigonTasteChangeInfoActivity extends AppCompatActivity implements 
                 if (isDestroyed()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // Either birthday or phone is non-null per call, and only the field that was
-                    // sent is shown as set. The birthday is displayed as sent in "yyyy-MM-dd",
-                    // unlike the "dd/MM/yyyy" shown at start-up.
+                    // sent is shown as set and kept in the cached user. The birthday is displayed
+                    // as sent in "yyyy-MM-dd", unlike the "dd/MM/yyyy" shown at start-up.
                     if (response.body().success) {
                         if (birthday != null) {
+                            NailSpaApplication.getInstance().getUser_2().setmBirthday(birthday);
                             bUpdateBirthday.setVisibility(View.INVISIBLE);
                             tvBirthday.setVisibility(View.VISIBLE);
                             tvBirthday.setText(birthday);
                         }
                         if (phone != null) {
+                            NailSpaApplication.getInstance().getUser_2().setPhone(phone);
                             bUpdatePhone.setVisibility(View.INVISIBLE);
                             tvPhone.setVisibility(View.VISIBLE);
                             tvPhone.setText(phone);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /** The saigontaste member's "change my info" screen: a birthday, and a phone and a password verified by Account Kit. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,12 @@ public class ChangeInfoTest extends ServerTest {
         await(() -> phone.getVisibility() == View.VISIBLE);
         assertEquals("0912000111", phone.getText().toString());
         assertEquals("0912000111", Store.str(server.store.byId("users", 2), "phone"));
+
+        // reopened, the screen shows both instead of the buttons that add them
+        SaigonTasteChangeInfoActivity again = Robolectric.buildActivity(SaigonTasteChangeInfoActivity.class, screen.getIntent()).setup().get();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), ((TextView) again.findViewById(R.id.tv_birthday)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_birthday).getVisibility());
+        assertEquals("0912000111", ((TextView) again.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test
