@@ -285,4 +285,12 @@ public class Product  {
 
 	@SerializedName("supplier_info")
 	public Category category;
+
+	/**
+	 * The supplier's id, or the product's own id when it has no supplier info; the cart charges one
+	 * shipping fee per run of products with the same key.
+	 */
+	public String getSupplierId(){
+		return category != null && category.id != null ? category.id : mId;
+	}
 }

@@ -184,7 +184,8 @@ public class CartProductMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Goods total plus one shipping fee per supplier, as OrderStep4Activity counts it.
+     * Goods total plus one shipping fee per run of products of one supplier in cart order, as
+     * OrderStep4Activity counts it.
      */
     public void showTotal() {
         NailSpaApplication app = NailSpaApplication.getInstance();
@@ -192,10 +193,10 @@ public class CartProductMainActivity extends AppCompatActivity {
         String supplier = null;
         for (Product product : app.productsCart) {
             total += product.getPrice() * product.countSelected;
-            if (supplier == null || !supplier.equalsIgnoreCase(product.getId())) {
+            if (supplier == null || !supplier.equalsIgnoreCase(product.getSupplierId())) {
                 total += app.quickDelivery ? 20000f : 10000f;
             }
-            supplier = product.getId();
+            supplier = product.getSupplierId();
         }
         mTotalTextView.setText(String.format("%s: %s %s", app.getStringTranslated("total"), Utils.formatNumber(total), app.mCurrencyUnit));
         mRecyclerView.getAdapter().notifyDataSetChanged();

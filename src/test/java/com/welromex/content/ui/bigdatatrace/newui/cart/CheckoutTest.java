@@ -96,8 +96,23 @@ public class CheckoutTest extends ServerTest {
         assertEquals(1, NailSpaApplication.getInstance().productsCart.size());
     }
 
-    /** The products tab: the first vegetable, bought now; its cart. */
-    private static CartProductMainActivity vegetableBoughtNow(Main2Activity hub) throws InterruptedException {
+    // the lettuce and the tomato of one farm shop: the cart and the confirmation charge its shipping fee once
+    @Test
+    public void twoProductsOfOneSupplierPayOneShippingFee() throws Exception {
+        useTenant("bigdatatrace");
+        signedIn("farmer@bigdatatrace.example", "secret123");
+        CartProductMainActivity cart = vegetableBoughtNow(startHub(), 1);
+        // 30,000 + 45,000 and one fee of 10,000
+        assertEquals("Total: 85,000 VND", ((TextView) cart.findViewById(R.id.total_textView)).getText().toString());
+        OrderStep4Activity confirm = addressConfirmed(cart);
+        assertEquals(3, ((RecyclerView) confirm.findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // the fee row, both products
+        confirm.findViewById(R.id.done_button).performClick();
+        await(() -> server.store.table("carts").size() == 1);
+        assertEquals(85000, server.store.table("carts").get(0).getAsJsonObject().get("amount").getAsDouble(), 0);
+    }
+
+    /** The products tab: the first vegetable, bought now (after the vegetables of those rows went into the cart); its cart. */
+    private static CartProductMainActivity vegetableBoughtNow(Main2Activity hub, int... added) throws InterruptedException {
         ((ViewGroup) hub.findViewById(R.id.tab_bar_view)).getChildAt(2).performClick();
         await(() -> hub.mPackageServicesFragment != null && hub.mPackageServicesFragment.getView() != null
                 && hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView) != null
@@ -105,6 +120,11 @@ public class CheckoutTest extends ServerTest {
         ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.categories_recyclerView)).getChildAt(0).performClick();
         await(() -> hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView) != null
                 && ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildCount() == 2);
+        for (int row : added) {
+            ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildAt(row).performClick();
+            Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class, nextScreen(hub)).setup().get()
+                    .findViewById(R.id.add_to_cart_imageButton).performClick();
+        }
         ((RecyclerView) hub.mPackageServicesFragment.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         ProductDetailBigDatatraceActivity detail = Robolectric.buildActivity(ProductDetailBigDatatraceActivity.class, nextScreen(hub)).setup().get();
         detail.findViewById(R.id.buy_now_button).performClick();

@@ -77,7 +77,7 @@ public class OrderStep4Activity extends AppCompatActivity {
     private Float amount = 0f;
     /**
      * Display list for the adapter, built from the cart. Each group is a fee row (isStoreOnly
-     * true) followed by the product that starts the group.
+     * true) followed by the products of the group.
      */
     private List<Product> products = new ArrayList<>();
     private ACProgressFlower mACProgressFlower;
@@ -155,20 +155,18 @@ public class OrderStep4Activity extends AppCompatActivity {
         }
 
 
-        // Each time the id differs from the previous item's, a new group starts with another fee
-        // row and another charge. Groups depend on cart order: ids A, B, A give three fees. Only
-        // group-starting products go into the display list; repeats of the same id are not shown.
+        // Each time the supplier (getSupplierId) differs from the previous item's, a new group
+        // starts with another fee row and another charge. Groups depend on cart order: suppliers
+        // A, B, A give three fees. Every later product follows its group's fee row.
         Product product_save = null;
         for (Product product : NailSpaApplication.getInstance().productsCart) {
             if(product_save!=null){
-                if(!product.getId().equalsIgnoreCase(product_save.getId())){
+                if(!product.getSupplierId().equalsIgnoreCase(product_save.getSupplierId())){
                     Product productFee = new Product();
                     productFee.isStoreOnly = true;
                     productFee.category = product.category;
                     products.add(productFee);
 
-                    product.isStoreOnly = false;
-                    products.add(product);
                     if (NailSpaApplication.getInstance().quickDelivery){
                         amount = amount + 20000f;
                     }
@@ -176,6 +174,8 @@ public class OrderStep4Activity extends AppCompatActivity {
                         amount = amount + 10000f;
                     }
                 }
+                product.isStoreOnly = false;
+                products.add(product);
             }
             product_save = product;
         }
