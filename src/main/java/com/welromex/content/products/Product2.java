@@ -170,6 +170,9 @@ public class Product2 implements Parcelable {
     @Expose
     public Integer is_active;
 
+    @SerializedName("ordinal")
+    public double ordinal;
+
 
     /**
      * A category entry nested in a product. Every field is a String, including the flags and the
@@ -382,6 +385,7 @@ public class Product2 implements Parcelable {
         // writeValue records the type and whether the value is null, so a null is_active survives
         // the round trip. writeInt would throw on null when unboxing.
         dest.writeValue(this.is_active);
+        dest.writeDouble(this.ordinal);
     }
 
     /**
@@ -437,6 +441,7 @@ public class Product2 implements Parcelable {
         this.categories_data = in.createTypedArrayList(CategoryData.CREATOR);
         // readValue returns a nullable Integer, paired with writeValue above.
         this.is_active = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.ordinal = in.readDouble();
     }
 
     @Override

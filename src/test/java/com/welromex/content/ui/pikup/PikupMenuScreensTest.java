@@ -200,8 +200,8 @@ public class PikupMenuScreensTest extends ServerTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void driverAddsEditsAndRemovesItsProducts() throws Exception {
+    /** The driver's drawer item MYSTORE: the screen of its products. */
+    private Intent myStore() throws Exception {
         PikupDriverActivity driver = (PikupDriverActivity) start("driver@123pickup.example");
         ListView menu = driver.findViewById(R.id.menu_listView);
         int mine = -1;
@@ -210,6 +210,12 @@ public class PikupMenuScreensTest extends ServerTest {
         menu.performItemClick(menu, mine, mine);
         Intent sellIntent = shadowOf(driver).getNextStartedActivity();
         assertEquals(PikupSellActivity.class.getName(), sellIntent.getComponent().getClassName());
+        return sellIntent;
+    }
+
+    @Test
+    public void driverAddsEditsAndRemovesItsProducts() throws Exception {
+        Intent sellIntent = myStore();
         org.robolectric.android.controller.ActivityController<PikupSellActivity> sellScreen = Robolectric.buildActivity(PikupSellActivity.class, sellIntent).setup();
         PikupSellActivity sell = sellScreen.get();
         RecyclerView rv = sell.findViewById(R.id.rv);
@@ -246,5 +252,20 @@ public class PikupMenuScreensTest extends ServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(remove::isFinishing);
         assertTrue(server.store.rows("pikup_products", p -> p.get("name").getAsString().equals(second)).isEmpty());
+    }
+
+    // a product the driver renames keeps its place in the list (its ordinal)
+    @Test
+    public void aRenamedProductKeepsItsPlace() throws Exception {
+        PikupSellActivity sell = Robolectric.buildActivity(PikupSellActivity.class, myStore()).setup().get();
+        RecyclerView rv = sell.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        tapRow(rv, 1); // the phone charger, ordinal 2
+        PikupEditProductActivity edit = Robolectric.buildActivity(PikupEditProductActivity.class, shadowOf(sell).getNextStartedActivity()).setup().get();
+        assertEquals("2", ((EditText) edit.findViewById(R.id.et_ordinal)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Car charger");
+        edit.findViewById(R.id.b_save).performClick();
+        await(edit::isFinishing);
+        assertEquals(2, server.store.row("pikup_products", p -> p.get("name").getAsString().equals("Car charger")).get("ordinal").getAsInt());
     }
 }

@@ -96,6 +96,7 @@ public class PikupEditProductActivity extends AppCompatActivity implements View.
             etName.setText(product.name);
             etPrice.setText(String.valueOf((int) product.price));
             etDescription.setText(product.description);
+            etOrdinal.setText(product.ordinal % 1 == 0 ? String.valueOf((long) product.ordinal) : String.valueOf(product.ordinal));
             cbActive.setChecked(product.isActive());
             if (!TextUtils.isEmpty(product.picture)) {
                 Picasso.get().load(product.picture).into(ivPicture);
