@@ -320,11 +320,15 @@ public class PendingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onException(Throwable throwable) {
                 throwable.printStackTrace();
+                dismissProgressDialog();
+                showLoginFacebookError();
             }
 
             @Override
             public void onFail(String reason) {
                 Log.d(TAG, reason);
+                dismissProgressDialog();
+                showLoginFacebookError();
             }
 
             @Override

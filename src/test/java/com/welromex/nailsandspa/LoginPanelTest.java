@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.PhoneNumber;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The sign-in panel of the ride app's launcher: Facebook, or a phone number verified by Account Kit. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,18 @@ public class LoginPanelTest extends ServerTest {
         assertEquals("Lan Vo", Store.str(user, "fullname"));
         assertEquals("1992-07-21", Store.str(user, "birthday"));
         assertEquals("fb-777", Utils.getSharedPreferences(pending).getString("fb_user_id", ""));
+    }
+
+    // Facebook still holds a session but its profile can't be read: the sign-in says it failed
+    @Test
+    public void aFacebookProfileThatCannotBeReadSaysTheSignInFailed() throws Exception {
+        PendingActivity pending = openPanel("saigontaste");
+        ReflectionHelpers.setField(SimpleFacebook.getInstance(), "accessToken", "expired"); // logged in, no account
+        pending.findViewById(R.id.btn_login_facebook_id).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(NailSpaApplication.getInstance().getStringTranslated("login_fail_facebook_description"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ACProgressFlower && d.isShowing()));
     }
 
     @Test
