@@ -1757,7 +1757,7 @@ public class PendingActivity extends Activity implements View.OnClickListener {
                 }
 
                 default:
-                    if (mIntroType == 0 || mIntroType == Introduction.INTRO_PICTURE_TYPE || isSkipped) {
+                    if (mIntroType == 0 || mIntroType == Introduction.INTRO_PICTURE_TYPE || isSkipped || !canSkip) {
                         if ((isFirstRun || isShowIntroductions) && !isSkipped) {
                             moveToIntroductionsActivity();
                         } else {

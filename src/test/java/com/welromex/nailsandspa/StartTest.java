@@ -175,6 +175,15 @@ public class StartTest extends ServerTest {
         assertEquals(View.GONE, activity.findViewById(R.id.count_down_textView).getVisibility());
     }
 
+    // the server's intro video has no link: the start goes on as it does without a video
+    @Test
+    public void anIntroVideoWithoutALinkLeavesTheStartGoingOn() throws Exception {
+        useTenant("videointro");
+        server.store.object("introduction_screen").addProperty("intro_screen_video_link", "");
+        assertEquals(IntroductionActivity.class.getName(),
+                nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get()).getComponent().getClassName());
+    }
+
     @Test
     public void groupAppLetsThePersonBrowseTheMemberAppsAndStartOne() throws Exception {
         useTenant("groupdemo");
