@@ -870,37 +870,48 @@ public class PendingActivity extends Activity implements View.OnClickListener {
     }
 
     private void showTimeCountDown(String videoFile) {
-        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoFile, new HashMap<>());
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long inMilliseconds = Long.parseLong(time);
-        long inSeconds = inMilliseconds / 1000;
-        long inHour = 3600 * (inSeconds / 3600);
-        long inMinutes = (inSeconds - inHour) / 60;
-        inSeconds = inSeconds - (inHour + 60 * inMinutes);
+        // the length of a remote video is fetched off the main thread; the count-down starts on the main thread
+        new Thread(() -> {
+            try {
+                final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(videoFile, new HashMap<>());
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long inMilliseconds = Long.parseLong(time);
+                long inSeconds = inMilliseconds / 1000;
+                long inHour = 3600 * (inSeconds / 3600);
+                long inMinutes = (inSeconds - inHour) / 60;
+                inSeconds = inSeconds - (inHour + 60 * inMinutes);
 
-        String formattedTime = String.format(Locale.getDefault(), "%02d:%02d", inMinutes, inSeconds);
-        mCountDownTextView.setVisibility(View.VISIBLE);
-        mCountDownTextView.setText(formattedTime);
+                String formattedTime = String.format(Locale.getDefault(), "%02d:%02d", inMinutes, inSeconds);
+                runOnUiThread(() -> {
+                    mCountDownTextView.setVisibility(View.VISIBLE);
+                    mCountDownTextView.setText(formattedTime);
 
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
-        }
-        mCountDownTimer = new CountDownTimer(inMilliseconds, 1000) {
-            @Override
-            public void onTick(long l) {
-                int millis = (int) (l / 1000);
-                int seconds = millis % 60;
-                int minutes = millis / 60;
-                String formattedTime = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
-                mCountDownTextView.setText(formattedTime);
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
+                    mCountDownTimer = new CountDownTimer(inMilliseconds, 1000) {
+                        @Override
+                        public void onTick(long l) {
+                            int millis = (int) (l / 1000);
+                            int seconds = millis % 60;
+                            int minutes = millis / 60;
+                            String formattedTime = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
+                            mCountDownTextView.setText(formattedTime);
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            mCountDownTextView.setText("");
+                        }
+                    }.start();
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+                // a video that can't be read isn't waited for, as when it couldn't be started
+                runOnUiThread(() -> canSkip = false);
             }
-
-            @Override
-            public void onFinish() {
-                mCountDownTextView.setText("");
-            }
-        }.start();
+        }).start();
 
     }
 
@@ -933,7 +944,9 @@ public class PendingActivity extends Activity implements View.OnClickListener {
                 mSkipTextView.setText(NailSpaApplication.getInstance().getStringTranslated("skip"));
                 mSkipView.setOnClickListener((view) -> {
                     mSkipView.setOnClickListener(null);
-                    mCountDownTimer.cancel();
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                     mCountDownTextView.setVisibility(View.GONE);
                     isSkipped = true;
                     mIntroVideoView.stopPlayback();

@@ -156,7 +156,8 @@ public class StartTest extends ServerTest {
         VideoView player = activity.findViewById(R.id.intro_videoView);
         assertEquals(video, shadowOf(player).getVideoURIString());
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals("01:05", ((TextView) activity.findViewById(R.id.count_down_textView)).getText().toString());
+        TextView countDown = activity.findViewById(R.id.count_down_textView);
+        await(() -> "01:05".equals(countDown.getText().toString())); // the length is read off the main thread
         return activity;
     }
 
