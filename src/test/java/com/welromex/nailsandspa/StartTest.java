@@ -156,7 +156,8 @@ public class StartTest extends ServerTest {
         VideoView player = activity.findViewById(R.id.intro_videoView);
         assertEquals(video, shadowOf(player).getVideoURIString());
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals("01:05", ((TextView) activity.findViewById(R.id.count_down_textView)).getText().toString());
+        TextView countDown = activity.findViewById(R.id.count_down_textView);
+        await(() -> "01:05".equals(countDown.getText().toString())); // the length is read off the main thread
         return activity;
     }
 
@@ -173,6 +174,15 @@ public class StartTest extends ServerTest {
         activity.findViewById(R.id.skip_view).performClick();
         assertEquals(Main2Activity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals(View.GONE, activity.findViewById(R.id.count_down_textView).getVisibility());
+    }
+
+    // the server's intro video has no link: the start goes on as it does without a video
+    @Test
+    public void anIntroVideoWithoutALinkLeavesTheStartGoingOn() throws Exception {
+        useTenant("videointro");
+        server.store.object("introduction_screen").addProperty("intro_screen_video_link", "");
+        assertEquals(IntroductionActivity.class.getName(),
+                nextScreen(Robolectric.buildActivity(PendingActivity.class).setup().get()).getComponent().getClassName());
     }
 
     @Test
