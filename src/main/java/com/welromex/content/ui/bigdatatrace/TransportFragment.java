@@ -854,9 +854,9 @@ public class TransportFragment extends Fragment implements
     }
 
     /**
-     * With no location yet and no usable GPS fix, this retries every 2 s until a fix arrives. A
-     * fix of exactly 0,0 counts as no fix. With checkGPS set and GPS off, it asks to turn GPS on
-     * instead of retrying.
+     * With no location yet and no usable GPS fix, this retries every 2 s until a fix arrives or
+     * the fragment is detached. A fix of exactly 0,0 counts as no fix. With checkGPS set and GPS
+     * off, it asks to turn GPS on instead of retrying.
      */
     public void getCurrentLocation(boolean checkGPS) {
         if (mCurrentLocation != null) {
@@ -876,7 +876,11 @@ public class TransportFragment extends Fragment implements
             } else if (checkGPS && !gps.isGPSEnabled()) {
                 showConfirmTurnOnGPS();
             } else {
-                new Handler().postDelayed(() -> getCurrentLocation(checkGPS), 2000);
+                new Handler().postDelayed(() -> {
+                    if (isAdded()) {
+                        getCurrentLocation(checkGPS);
+                    }
+                }, 2000);
             }
         }
     }

@@ -995,8 +995,12 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
                     showConfirmTurnOnGPS();
                 } else {
                     // GPS is on but has no fix yet, so this retries every 2000 ms until one
-                    // arrives.
-                    new Handler().postDelayed(() -> getCurrentLocation(), 2000);
+                    // arrives or the fragment is detached.
+                    new Handler().postDelayed(() -> {
+                        if (isAdded()) {
+                            getCurrentLocation();
+                        }
+                    }, 2000);
                 }
             }
         }

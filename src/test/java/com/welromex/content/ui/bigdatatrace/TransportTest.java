@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /** Sending a parcel: pick-up and drop-off, the fee, then the delivery and payment steps. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest extends ServerTest {
@@ -85,6 +87,15 @@ public class TransportTest extends ServerTest {
             Thread.sleep(20);
         }
         assertEquals("Ben Thanh Market", from.getText().toString());
+    }
+
+    // GPS has no fix yet when the user leaves the app: the screen's 2 s retries end with it, no crash
+    @Test
+    public void leavingBeforeTheFirstFixEndsTheLookUp() throws Exception {
+        Main2Activity hub = transportTab();
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The customer's hub on its transport tab. */

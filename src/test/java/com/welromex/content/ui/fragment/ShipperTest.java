@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +116,19 @@ public class ShipperTest extends ServerTest {
         await(() -> map[0].getMarkers().stream().anyMatch(m -> m.getSnippet() == null && !before.contains(m)));
         map[0].clickMap(new LatLng(10.7757, 106.7004));
         await(() -> orderMarkers(map[0]).size() == 2);
+    }
+
+    // GPS is on without a fix yet when the shipper leaves the app: the map's 2 s retries end with it, no crash
+    @Test
+    public void leavingBeforeTheFirstFixEndsTheLookUp() throws Exception {
+        useTenant("shipper");
+        signedIn("shipper@shipper.example", "secret123");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Main2Activity hub = startHub();
+        await(() -> hub.mOrderMapsFragment != null && hub.mOrderMapsFragment.getView() != null);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
