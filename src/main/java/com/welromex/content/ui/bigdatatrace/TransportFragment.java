@@ -466,6 +466,8 @@ public class TransportFragment extends Fragment implements
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+        // The location listeners are removed while stopped; onStart registers them again.
+        stopGPSTracking();
         isVisible = false;
     }
 

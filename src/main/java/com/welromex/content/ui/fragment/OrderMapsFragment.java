@@ -379,6 +379,16 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
             mGoogleApiClient.disconnect();
             updateStatusShipper(User.USER_OFFLINE);
         }
+        // The location listeners are removed while stopped; onStart registers them again.
+        if (mLocationManager != null) {
+            for (int i = 0; i < mLocationListeners.length; i++) {
+                try {
+                    mLocationManager.removeUpdates(mLocationListeners[i]);
+                } catch (Exception ex) {
+                    Log.i(TAG, "fail to remove location listners, ignore", ex);
+                }
+            }
+        }
         System.gc();
         isVisible = false;
     }

@@ -1,6 +1,8 @@
 package com.welromex.content.ui.bigdatatrace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -24,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Sending a parcel: pick-up and drop-off, the fee, then the delivery and payment steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,20 @@ public class TransportTest extends ServerTest {
             Thread.sleep(20);
         }
         assertEquals("Ben Thanh Market", from.getText().toString());
+    }
+
+    // the phone stops following the user's location while she is away from the app, and again on her return
+    @Test
+    public void locationIsFollowedOnlyWhileTheAppIsShown() throws Exception {
+        Main2Activity hub = transportTab();
+        ShadowLocationManager location = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        List<android.location.LocationListener> shown = new ArrayList<>(location.getLocationUpdateListeners());
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        app.pause().stop();
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
+        app.restart().resume();
+        assertFalse(shown.isEmpty());
+        assertTrue(location.getLocationUpdateListeners().containsAll(shown));
     }
 
     // GPS has no fix yet when the user leaves the app: the screen's 2 s retries end with it, no crash
