@@ -1036,14 +1036,14 @@ public class TransportFragment extends Fragment implements
         // Any earlier line is removed before the asynchronous request, but only the newest
         // Polyline reference is kept in mPolyline.
         removePolygons();
-        // The route avoids ferries and highways in transit mode. Only the first leg of the first
-        // route is drawn.
+        // The route is a driving one that avoids ferries and highways. Only the first leg of the
+        // first route is drawn.
         GoogleDirection.withServerKey(getResources().getString(R.string.google_api))
                 .from(fromLocation)
                 .to(toLocation)
                 .avoid(AvoidType.FERRIES)
                 .avoid(AvoidType.HIGHWAYS)
-                .transportMode(TransportMode.TRANSIT)
+                .transportMode(TransportMode.DRIVING)
                 .execute(new DirectionCallback() {
                     @Override
                     public void onDirectionSuccess(Direction direction, String rawBody) {

@@ -21,6 +21,7 @@ import com.welromex.content.ui.quickorder.CreateQuickOrderActivity;
 import com.welromex.content.ui.reservation.ReservationsTest;
 import com.welromex.nailsandspa.R;
 import com.welromex.nailsandspa.ServerTest;
+import com.welromex.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Sending a parcel: pick-up and drop-off, the fee, then the delivery and payment steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,27 @@ public class TransportTest extends ServerTest {
             Thread.sleep(20);
         }
         assertEquals("Ben Thanh Market", from.getText().toString());
+    }
+
+    // the line from the pick-up to the drop-off is the way a shipper rides, not a bus line
+    @Test
+    public void theRouteIsDrawnForARide() throws Exception {
+        Main2Activity hub = transportTab();
+        List<String> modes = new ArrayList<>();
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Route directions = routes.get("maps/api/directions/json");
+        routes.put("maps/api/directions/json", q -> {
+            modes.add(q.str("mode"));
+            return directions.handle(q);
+        });
+        EditText from = hub.mTransportFragment.getView().findViewById(R.id.current_address);
+        EditText to = hub.mTransportFragment.getView().findViewById(R.id.target_address);
+        from.setText("Ben Thanh Market");
+        from.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        to.setText("Tan Son Nhat Airport");
+        to.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> !modes.isEmpty());
+        assertEquals("driving", modes.get(0));
     }
 
     // the phone stops following the user's location while she is away from the app, and again on her return
