@@ -322,6 +322,7 @@ public class TransportFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         // Each resume clears the target, its marker and the route. The locations are not kept
         // across a pause.
         cancelTarget();
@@ -441,6 +442,13 @@ public class TransportFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        // The map view, paused and resumed with the fragment, is destroyed with its view.
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         stopGPSTracking();
@@ -449,6 +457,7 @@ public class TransportFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         if (mGoogleApiClient != null) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)

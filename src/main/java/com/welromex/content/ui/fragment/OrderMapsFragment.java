@@ -348,9 +348,23 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     @Override
     public void onResume() {
         super.onResume();
+        ((MapView) getView().findViewById(R.id.map)).onResume();
         // Refreshes the shipper markers each time the screen returns. getShippers ignores a null
         // position.
         getShippers(new GPSTracker(getActivity()).getPosition());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((MapView) getView().findViewById(R.id.map)).onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The map view, paused and resumed with the fragment, is destroyed with its view.
+        ((MapView) getView().findViewById(R.id.map)).onDestroy();
+        super.onDestroyView();
     }
 
     @Override
