@@ -322,6 +322,7 @@ public class TransportFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         // Each resume clears the target, its marker and the route. The locations are not kept
         // across a pause.
         cancelTarget();
@@ -441,6 +442,13 @@ public class TransportFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        // The map view, paused and resumed with the fragment, is destroyed with its view.
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         stopGPSTracking();
@@ -449,6 +457,7 @@ public class TransportFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         if (mGoogleApiClient != null) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -466,6 +475,8 @@ public class TransportFragment extends Fragment implements
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+        // The location listeners are removed while stopped; onStart registers them again.
+        stopGPSTracking();
         isVisible = false;
     }
 
@@ -854,9 +865,9 @@ public class TransportFragment extends Fragment implements
     }
 
     /**
-     * With no location yet and no usable GPS fix, this retries every 2 s until a fix arrives. A
-     * fix of exactly 0,0 counts as no fix. With checkGPS set and GPS off, it asks to turn GPS on
-     * instead of retrying.
+     * With no location yet and no usable GPS fix, this retries every 2 s until a fix arrives or
+     * the fragment is detached. A fix of exactly 0,0 counts as no fix. With checkGPS set and GPS
+     * off, it asks to turn GPS on instead of retrying.
      */
     public void getCurrentLocation(boolean checkGPS) {
         if (mCurrentLocation != null) {
@@ -876,7 +887,11 @@ public class TransportFragment extends Fragment implements
             } else if (checkGPS && !gps.isGPSEnabled()) {
                 showConfirmTurnOnGPS();
             } else {
-                new Handler().postDelayed(() -> getCurrentLocation(checkGPS), 2000);
+                new Handler().postDelayed(() -> {
+                    if (isAdded()) {
+                        getCurrentLocation(checkGPS);
+                    }
+                }, 2000);
             }
         }
     }
@@ -1030,14 +1045,14 @@ public class TransportFragment extends Fragment implements
         // Any earlier line is removed before the asynchronous request, but only the newest
         // Polyline reference is kept in mPolyline.
         removePolygons();
-        // The route avoids ferries and highways in transit mode. Only the first leg of the first
-        // route is drawn.
+        // The route is a driving one that avoids ferries and highways. Only the first leg of the
+        // first route is drawn.
         GoogleDirection.withServerKey(getResources().getString(R.string.google_api))
                 .from(fromLocation)
                 .to(toLocation)
                 .avoid(AvoidType.FERRIES)
                 .avoid(AvoidType.HIGHWAYS)
-                .transportMode(TransportMode.TRANSIT)
+                .transportMode(TransportMode.DRIVING)
                 .execute(new DirectionCallback() {
                     @Override
                     public void onDirectionSuccess(Direction direction, String rawBody) {

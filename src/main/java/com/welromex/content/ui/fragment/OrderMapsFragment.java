@@ -348,9 +348,23 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
     @Override
     public void onResume() {
         super.onResume();
+        ((MapView) getView().findViewById(R.id.map)).onResume();
         // Refreshes the shipper markers each time the screen returns. getShippers ignores a null
         // position.
         getShippers(new GPSTracker(getActivity()).getPosition());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((MapView) getView().findViewById(R.id.map)).onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The map view, paused and resumed with the fragment, is destroyed with its view.
+        ((MapView) getView().findViewById(R.id.map)).onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -378,6 +392,16 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
             updateStatusShipper(User.USER_OFFLINE);
+        }
+        // The location listeners are removed while stopped; onStart registers them again.
+        if (mLocationManager != null) {
+            for (int i = 0; i < mLocationListeners.length; i++) {
+                try {
+                    mLocationManager.removeUpdates(mLocationListeners[i]);
+                } catch (Exception ex) {
+                    Log.i(TAG, "fail to remove location listners, ignore", ex);
+                }
+            }
         }
         System.gc();
         isVisible = false;
@@ -995,8 +1019,12 @@ public class OrderMapsFragment extends Fragment implements OnMapReadyCallback, G
                     showConfirmTurnOnGPS();
                 } else {
                     // GPS is on but has no fix yet, so this retries every 2000 ms until one
-                    // arrives.
-                    new Handler().postDelayed(() -> getCurrentLocation(), 2000);
+                    // arrives or the fragment is detached.
+                    new Handler().postDelayed(() -> {
+                        if (isAdded()) {
+                            getCurrentLocation();
+                        }
+                    }, 2000);
                 }
             }
         }
