@@ -870,7 +870,8 @@ public class PendingActivity extends Activity implements View.OnClickListener {
     }
 
     private void showTimeCountDown(String videoFile) {
-        // the length of a remote video is fetched off the main thread; the count-down starts on the main thread
+        // the length of a remote video is fetched off the main thread; the count-down starts on
+        // the main thread
         new Thread(() -> {
             try {
                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
